@@ -1,0 +1,345 @@
+package mobi.melvivex.app;
+
+import java.util.Date;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.midlet.MIDlet;
+
+import unnamed.AppUtils;
+import unnamed.BaseScreen;
+import unnamed.CommandHandler;
+import unnamed.DatabaseRegistry;
+import unnamed.Displayable2;
+import unnamed.DisplayManager;
+import unnamed.ExpenseMenu;
+import unnamed.Form2;
+import unnamed.Gauge;
+import unnamed.JournalScreen;
+import unnamed.LogStore;
+import unnamed.MenuCommand;
+import unnamed.MoreMenu;
+import unnamed.Navigator2;
+import unnamed.ProductAddScreen;
+import unnamed.ProgressListener;
+import unnamed.ScreenPair;
+import unnamed.SpriteInfo;
+import unnamed.Tab;
+import unnamed.TabChangeListener;
+import unnamed.TabChangeListener2;
+import unnamed.TabbedPane;
+import unnamed.TextLabel;
+import unnamed.ThemeRegistry;
+import unnamed.UiFactory;
+
+/**
+ * MIDlet root. It builds a four-tab pane and keeps a stack of screen pairs so that screens opened
+ * from a tab can find their way back.
+ */
+public class Kaloriyka extends MIDlet implements TabChangeListener, CommandHandler, Navigator2, TabChangeListener2, ProgressListener {
+    public static String version = "unknown";
+    public static String deviceID = "";
+    // Если свободной памяти будет меньше MIN_MEMORY_SIZE, тогда приложение не будет запущено.
+    static final int MIN_MEMORY_SIZE = 85000;
+    // Основные вкладки в панели приложения
+    public static final int JOURNAL_TAB_INDEX = 0;
+    /**
+     * Tabs are added in init in this index order, so these constants must match the addTab
+     * sequence.
+     */
+    public static final int NUTRITIONS_TAB_INDEX = 1;
+    public static final int EXPENSE_TAB_INDEX = 2;
+    public static final int OTHER_TAB_INDEX = 3;
+    private static Kaloriyka instance;
+    Gauge progressBar = null;
+    private static TabbedPane tabbedPane;
+    static DisplayManager display;
+    public static final MenuCommand cmdExit = new MenuCommand("Выход", Command.EXIT, 10);
+    public static final MenuCommand regNotificationBackCommand = new MenuCommand("OK", Command.OK, 0);
+
+    private ProductAddScreen nutritionsForm;
+    private ExpenseMenu expensesForm;
+    private JournalScreen journalForm;
+    private MoreMenu otherForm;
+    private Form2 loadingForm;
+    /**
+     * Holds ScreenPair entries. requestTransition pushes them; requestReturn and
+     * requestReturnStart search them newest first and then truncate.
+     */
+    Vector formFlowStack = new Vector();
+
+    private int caloriesBalans = 0;
+
+    private String deviceGUID() {
+        return "d:";
+    }
+
+    /**
+     * Reports progress steps 1 to 5, which fill the gauge created with maximum 5 in startApp.
+     * Stores are reopened here because pauseApp closes them.
+     */
+    private void init(ProgressListener listener) {
+        instance = this;
+        version = getAppProperty("MIDlet-Version");
+        deviceID = deviceGUID();
+
+        listener.stateChanged(new SpriteInfo("", 0, 1));
+        LogStore logStore = LogStore.getInstance();
+        logStore.openStores();
+
+        listener.stateChanged(new SpriteInfo("", 0, 2));
+
+        tabbedPane = new TabbedPane(null, ThemeRegistry.tabbedPaneStyle);
+        tabbedPane.tabChangeListener = this;
+        tabbedPane.transitionListener = this;
+
+        nutritionsForm = new ProductAddScreen();
+        nutritionsForm.addButton(cmdExit);
+        journalForm = new JournalScreen(new Date(), ThemeRegistry.formStyle);
+        journalForm.addButton(cmdExit);
+        // Journal is added first even though nutritionsForm is created earlier, which keeps
+        // JOURNAL_TAB_INDEX at 0.
+        tabbedPane.addTab(journalForm, null, "Журнал", ThemeRegistry.tabIconStyle);
+
+        tabbedPane.addTab(nutritionsForm, null, "Потребление", ThemeRegistry.tabIconStyle);
+        expensesForm = new ExpenseMenu();
+        expensesForm.addButton(cmdExit);
+
+        tabbedPane.addTab(expensesForm, null, "Расход", ThemeRegistry.tabIconStyle);
+        listener.stateChanged(new SpriteInfo("", 0, 3));
+
+
+        otherForm = new MoreMenu(ThemeRegistry.formStyle);
+        otherForm.addButton(cmdExit);
+
+        tabbedPane.addTab(otherForm, null, "Прочее", ThemeRegistry.tabIconStyle);
+
+        tabbedPane.setSelectedIndex(JOURNAL_TAB_INDEX);
+        listener.stateChanged(new SpriteInfo("", 0, 4));
+        listener.stateChanged(new SpriteInfo("", 0, 5));
+    }
+
+    /**
+     * Every call reruns the memory check and init, which rebuilds all tabs and reopens the stores.
+     */
+    protected void startApp() {
+        display = DisplayManager.getInstance(this);
+
+        System.gc();
+        long freeMemory = 0;
+        try {
+            // Uses the Nokia free-RAM property when present. Missing, unparsable or zero values
+            // fall back to the VM heap figure.
+            freeMemory = Long.parseLong(System.getProperty("com.nokia.memoryramfree"));
+        } catch (Exception e) {
+            freeMemory = 0;
+        }
+        if (freeMemory == 0) {
+            freeMemory = Runtime.getRuntime().freeMemory();
+        }
+        if (freeMemory < MIN_MEMORY_SIZE) {
+            String message = "Для нормальной работы программы не хватает ";
+            message = message + " " + AppUtils.formatSize(MIN_MEMORY_SIZE - Runtime.getRuntime().freeMemory());
+            message += " ";
+            message += ". Пожалуйста, очистите память телефона.";
+            Form2 fullMemoryScreen = new Form2("Предупреждение", ThemeRegistry.notificationAlertStyle);
+            fullMemoryScreen.append2(UiFactory.createDialog("", message));
+            fullMemoryScreen.addButton(cmdExit);
+            // The exit button reaches commandAction, which calls notifyDestroyed. The early return
+            // skips init entirely.
+            fullMemoryScreen.setListener(this);
+            display.setCurrentScreen(fullMemoryScreen);
+            return;
+        }
+
+        // preloader
+        loadingForm = new Form2("", ThemeRegistry.loadingFormStyle);
+        TextLabel loadingLabel = new TextLabel("", "Загрузка..", ThemeRegistry.titleStyle);
+        loadingForm.append2(loadingLabel);
+        progressBar = new Gauge("", false, 5, 0, ThemeRegistry.gaugeHorizontalIconsStyle);
+        loadingForm.append2(progressBar);
+        // splash begin
+        display.setCurrentScreen(loadingForm);
+        // Runs synchronously. Its stateChanged callbacks move the gauge shown just above.
+        init(this);
+
+        display.setCurrentScreen(tabbedPane);
+
+        // dereference
+        progressBar = null;
+        loadingForm = null;
+        // free memory
+        System.gc();
+    }
+
+    protected void pauseApp() {
+        LogStore.getInstance().closeStores();
+        DatabaseRegistry.getInstance().resetUserDictionary();
+    }
+
+    protected void destroyApp(boolean unconditional) {
+        LogStore.getInstance().closeStores();
+
+        DatabaseRegistry.getInstance().resetUserDictionary();
+    }
+
+    /**
+     * Only cmdExit is acted on. Any other command is ignored.
+     */
+    public void commandAction(MenuCommand command, Displayable2 d) {
+        if (command == cmdExit) {
+            notifyDestroyed();
+            return;
+        }
+    }
+
+    public void stateChanged(SpriteInfo info) {
+        if (progressBar != null) {
+            progressBar.setValue(info.getProgress());
+        }
+    }
+
+    private void quit() {
+        notifyDestroyed();
+    }
+
+    /**
+     * Returns null until init has run.
+     */
+    public static TabbedPane getRootForm() {
+        return tabbedPane;
+    }
+
+    public static void show() {
+        display.setCurrentScreen(getRootForm());
+    }
+
+    public static Kaloriyka getInstance() {
+        return instance;
+    }
+
+    public void tabChangeEvent(Tab tab) {
+    }
+
+    /**
+     * Lets the screen in the newly selected tab refresh itself.
+     */
+    public void notifyTabChangeCompleted(int from, int to) {
+        Displayable2 current = tabbedPane.getTab(to);
+        if (current instanceof BaseScreen) {
+            ((BaseScreen) current).onShow();
+        }
+    }
+
+    public boolean notifyTabChangeRequested(int from, int to) {
+        return true;
+    }
+
+    /**
+     * Returns to the rightScreen of the newest pair whose leftScreen is sourceScreen. If there is
+     * no match, index stays -1, the Other tab screen is the target, and the whole stack is
+     * cleared. Example: size 3 with a match at 1 removes entries 2 and 1 and keeps entry 0.
+     */
+    public void requestReturn(BaseScreen sourceScreen) {
+        int index = -1;
+        for (int i = formFlowStack.size() - 1; i >= 0; i--) {
+            ScreenPair pair = (ScreenPair) formFlowStack.elementAt(i);
+            if (pair.leftScreen == sourceScreen) {
+                index = i;
+                break;
+            }
+        }
+        BaseScreen targetScreen;
+        if (index == -1) {
+            targetScreen = otherForm;
+        } else {
+            targetScreen = ((ScreenPair) formFlowStack.elementAt(index)).rightScreen;
+        }
+        for (int i = formFlowStack.size() - 1; i >= index && i >= 0; i--) {
+            formFlowStack.removeElementAt(i);
+        }
+        // Tag -1 means a standalone screen that is shown directly. Any other tag is the tab index
+        // the screen replaces.
+        switch (targetScreen.tag) {
+            case -1:
+                display.setCurrentScreen(targetScreen);
+                targetScreen.onShow();
+                break;
+            default:
+                display.setCurrentScreen(tabbedPane);
+                tabbedPane.replaceTab(targetScreen.tag, targetScreen);
+                // Only this method reselects the tab. requestReturnStart and requestTransition
+                // leave the selection unchanged.
+                tabbedPane.setSelectedIndex(targetScreen.tag);
+                targetScreen.onShow();
+                break;
+        }
+    }
+
+    /**
+     * Like requestReturn, but after the match it keeps stepping back while the pair's
+     * rightScreen.animate() returns true. Example: a match at 2 with animate true at 2 and 1 and
+     * false at 0 gives index 0 and empties the stack. If animate is true all the way down, index
+     * reaches -1 and the Other tab screen is used.
+     */
+    public void requestReturnStart(BaseScreen sourceScreen) {
+        int index = -1;
+        for (int i = formFlowStack.size() - 1; i >= 0; i--) {
+            ScreenPair pair = (ScreenPair) formFlowStack.elementAt(i);
+            if (pair.leftScreen == sourceScreen) {
+                index = i;
+                while (i >= 0) {
+                    pair = (ScreenPair) formFlowStack.elementAt(i);
+                    if (pair.rightScreen.animate()) {
+                        index = --i;
+                    } else {
+                        break;
+                    }
+                }
+                break;
+            }
+        }
+        BaseScreen targetScreen;
+        if (index == -1) {
+            targetScreen = otherForm;
+        } else {
+            targetScreen = ((ScreenPair) formFlowStack.elementAt(index)).rightScreen;
+        }
+        for (int i = formFlowStack.size() - 1; i >= index && i >= 0; i--) {
+            formFlowStack.removeElementAt(i);
+        }
+        switch (targetScreen.tag) {
+            case -1:
+                display.setCurrentScreen(targetScreen);
+                targetScreen.onShow();
+                break;
+            default:
+                display.setCurrentScreen(tabbedPane);
+                tabbedPane.replaceTab(targetScreen.tag, targetScreen);
+                targetScreen.onShow();
+                break;
+        }
+    }
+
+    /**
+     * Pushes the pair before showing the target, so a later return from the target can find it.
+     */
+    public void requestTransition(BaseScreen sourceScreen, BaseScreen targetScreen) {
+        formFlowStack.addElement(new ScreenPair(this, sourceScreen, targetScreen));
+        switch (targetScreen.tag) {
+            case -1:
+                display.setCurrentScreen(targetScreen);
+                targetScreen.onShow();
+                break;
+            default:
+                display.setCurrentScreen(tabbedPane);
+                tabbedPane.replaceTab(targetScreen.tag, targetScreen);
+                targetScreen.onShow();
+                break;
+        }
+    }
+
+    public void requestQuit() {
+        notifyDestroyed();
+    }
+}

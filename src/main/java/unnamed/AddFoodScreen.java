@@ -1,0 +1,217 @@
+package unnamed;
+
+import java.util.Date;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * Form for logging an amount of one food item, with an optional meal and a date. The totals are
+ * recalculated whenever the amount field changes.
+ */
+public final class AddFoodScreen extends BaseScreen implements ChoiceListener, CommandHandler {
+	private FoodEntry item;
+	private InputField amountField;
+	private ChoiceGroup dishChoice;
+	private TextLabel resultLabel;
+	private TextLabel kcalLabel;
+	private TextLabel proteinLabel;
+	private TextLabel fatLabel;
+	private TextLabel carbLabel;
+	private DateField2 dateField;
+
+	private final MenuCommand saveCommand = new MenuCommand("Сохранить", 4, 100);
+	private final MenuCommand backCommand = new MenuCommand("Назад", 3, 1);
+
+	public AddFoodScreen(FoodEntry item, float initialValue) {
+		super("Добавить в журнал");
+		this.tag = 1;
+		this.item = item;
+
+		this.addCommand(this.saveCommand);
+		this.addCommand(this.backCommand);
+		this.setCommandHandler(this);
+
+		TextLabel nameLabel = UiFactory.createDialog(null, item.getName());
+		this.append(nameLabel);
+
+		ItemGroup group = new ItemGroup(false, ThemeRegistry.twoColumnsRowStyle);
+		this.amountField = UiFactory.createTextField(null, null, 6, 5);
+
+		// getUnitIndex() must be a valid index into FoodEntry.UNITS, otherwise construction throws
+		// ArrayIndexOutOfBoundsException.
+		String unit = FoodEntry.UNITS[item.getUnitIndex()];
+		TextLabel unitLabel = new TextLabel("", "Кол-во (" + unit + ")" + ": ", ThemeRegistry.labelRightStyle);
+		group.add(unitLabel);
+		group.add(this.amountField);
+		this.resultLabel = UiFactory.createNotice(null, " ");
+		this.kcalLabel = UiFactory.createMessage(null, " ");
+		group.add(this.resultLabel);
+		group.add(this.kcalLabel);
+		this.append(group);
+
+		group = new ItemGroup(false, ThemeRegistry.threeColumnsRowStyle);
+		// A nutrient column is created only when its value is non-negative. A negative value
+		// leaves that label null and hides the column.
+		if (item.getProtein() >= 0.0F) {
+			this.proteinLabel = UiFactory.createDialog("Белки", " ");
+			group.add(this.proteinLabel);
+		}
+
+		if (item.getFat() >= 0.0F) {
+			this.fatLabel = UiFactory.createDialog("Жиры", " ");
+			group.add(this.fatLabel);
+		}
+
+		if (item.getCarbs() >= 0.0F) {
+			this.carbLabel = UiFactory.createDialog("Углеводы", " ");
+			group.add(this.carbLabel);
+		}
+
+		this.append(group);
+		Record record = LogStore.getInstance().getProfile();
+		String list;
+		// The meal names come from the profile status as newline-separated text. If the status is
+		// null, empty or the literal "null", the meal section is skipped and dishChoice stays
+		// null.
+		if ((list = record.getStatus()) != null && list.length() > 0 && !"null".equals(list)) {
+			TextLabel sectionHeader = new TextLabel("", "Приемы пищи", ThemeRegistry.subheaderStyle);
+			this.append(sectionHeader);
+			this.dishChoice = new ChoiceGroup("", 1);
+			Tokenizer tokenizer = new Tokenizer(list, "\n");
+
+			while (tokenizer.hasMore) {
+				String dishName = tokenizer.nextToken();
+				this.dishChoice.append(dishName, (Image)null);
+			}
+
+			this.append(this.dishChoice);
+		} else {
+			this.dishChoice = null;
+		}
+
+		group = new ItemGroup(false, ThemeRegistry.twoColumnsRowStyle);
+		TextLabel dateLabel = new TextLabel("", "Дата записи", ThemeRegistry.labelRightStyle);
+		this.dateField = new DateField2("", 3);
+		this.dateField.setDate(new Date());
+		group.add(dateLabel);
+		group.add(this.dateField);
+		this.append(group);
+		this.setChoiceListener(this);
+		// -1 means there is no preset amount. Whole values are shown without a fraction, so 150.0
+		// gives "150" and 12.5 gives "12.5".
+		if (initialValue != -1.0F) {
+			int intValue = (int)initialValue;
+			if ((float)intValue == initialValue) {
+				String amount = Integer.toString(intValue);
+				this.amountField.setValue(amount);
+			} else {
+				String amountAsDecimal = Float.toString(initialValue);
+				this.amountField.setValue(amountAsDecimal);
+			}
+
+			this.updateTotals();
+		}
+
+	}
+
+	/**
+	 * Scales the per-base values by amount / unit multiplier. For example, quantity 250 with
+	 * amount 150 and multiplier 100 gives 375 Kcal. A comma is accepted as the decimal separator;
+	 * text that still fails to parse throws NumberFormatException to the caller.
+	 */
+	private void updateTotals() {
+		String text;
+		if ((text = this.amountField.getText()) != null && text.length() > 0) {
+			String normalized;
+			float value = Float.parseFloat(normalized = text.replace(',', '.'));
+			float baseQuantity = this.item.getQuantity();
+			float kcal = baseQuantity * value / this.item.getUnitMultiplier();
+			this.resultLabel.setText("Итого: ");
+			this.resultLabel.invalidate();
+			String formattedKcal = AppUtils.formatNumber(kcal);
+			this.kcalLabel.setText(formattedKcal + " " + "Kcal");
+			this.kcalLabel.invalidate();
+			// These checks use > 0, which is stricter than the >= 0 used when creating the labels,
+			// so each label dereferenced here is non-null.
+			if (this.item.getProtein() > 0.0F) {
+				float protein;
+				float proteinValue = (protein = this.item.getProtein()) * value / this.item.getUnitMultiplier();
+				String formattedProtein = AppUtils.formatNumber(proteinValue);
+				this.proteinLabel.setText(formattedProtein + " " + "г");
+			}
+
+			if (this.item.getFat() > 0.0F) {
+				float fat;
+				float fatValue = (fat = this.item.getFat()) * value / this.item.getUnitMultiplier();
+				String formattedFat = AppUtils.formatNumber(fatValue);
+				this.fatLabel.setText(formattedFat + " " + "г");
+			}
+
+			if (this.item.getCarbs() > 0.0F) {
+				float carbs;
+				float carbsValue = (carbs = this.item.getCarbs()) * value / this.item.getUnitMultiplier();
+				String formattedCarbs = AppUtils.formatNumber(carbsValue);
+				this.carbLabel.setText(formattedCarbs + " " + "г");
+			}
+
+		} else {
+			this.resultLabel.setText("");
+			this.kcalLabel.setText("");
+			if (this.item.getProtein() > 0.0F) {
+				this.proteinLabel.setText("");
+			}
+
+			if (this.item.getFat() > 0.0F) {
+				this.fatLabel.setText("");
+			}
+
+			if (this.item.getCarbs() > 0.0F) {
+				this.carbLabel.setText("");
+			}
+
+		}
+	}
+
+	public final void commandAction(MenuCommand command, Displayable2 display) {
+		if (command == this.backCommand) {
+			this.navigator.requestReturn(this);
+		} else {
+			String text;
+			// Save with an empty amount does nothing and the screen stays open.
+			if (command == this.saveCommand && (text = this.amountField.getText()) != null && text.length() > 0) {
+				String normalized;
+				float value = Float.parseFloat(normalized = text.replace(',', '.'));
+				String dishName = "";
+				// The meal name is "" when there is no meal list or nothing is selected.
+				if (this.dishChoice != null && this.dishChoice.size() > 0 && this.dishChoice.getSelectedIndex() >= 0) {
+					dishName = this.dishChoice.getString(this.dishChoice.getSelectedIndex());
+				}
+
+				if (dishName == null) {
+					dishName = "";
+				}
+
+				DateField2 dateInput;
+				DateField2 dateInput2;
+				// An unset date falls back to the current time.
+				Date date = (dateInput = this.dateField).date == null ? new Date() : (dateInput2 = this.dateField).date;
+				LogStore.getInstance().addEntry(this.item, value, dishName, date, null);
+				this.navigator.requestReturnStart(this);
+			}
+		}
+
+	}
+
+	public final void onHidden() {
+	}
+
+	/**
+	 * Only the amount field affects the totals, so changes to the meal or date are ignored.
+	 */
+	public final void onChoice(Item item) {
+		if (item instanceof InputField) {
+			this.updateTotals();
+		}
+
+	}
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+//application exception
+public final class AppException
+        extends Exception {
+}

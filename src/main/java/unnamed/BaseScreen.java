@@ -1,0 +1,64 @@
+package unnamed;
+
+import mobi.melvivex.app.Kaloriyka;
+
+public class BaseScreen extends Form2 implements CommandHandler {
+
+    public byte tag;
+    protected boolean selectable;
+    private TextLabel titleItem;
+    private TextLabel hintItem;
+    private ItemGroup form;
+    protected Navigator2 navigator;
+
+    public BaseScreen(String s) {
+        this(s, (Attributes)null);
+    }
+
+    public BaseScreen(String s, Attributes ctx) {
+        super(s, ctx);
+
+        this.tag = -1;
+        this.selectable = false;
+
+        // The header row holds the title. The hint is added only when setHint is first called.
+        this.form = new ItemGroup(false, ThemeRegistry.journalTitleStyle);
+
+        this.titleItem = new TextLabel("", s, ThemeRegistry.journalTitleLeftStyle);
+        this.form.add((Item)this.titleItem);
+
+        this.hintItem = new TextLabel("", "", ThemeRegistry.journalTitleRightStyle);
+
+        this.append((Item)this.form);
+
+        // The navigator is the application singleton.
+        this.navigator = Kaloriyka.getInstance();
+    }
+
+    public void onActivate() {
+    }
+
+    public void commandAction(MenuCommand c, Displayable2 d) {
+        // The exit command is handled here, so subclasses that call super get it too.
+        if (c == Kaloriyka.cmdExit) {
+            Kaloriyka.getInstance().requestQuit();
+        }
+    }
+
+    public final boolean animate() {
+        // Screens that set selectable report an animating background.
+        return this.selectable;
+    }
+
+    public final void setTitle(String str) {
+        this.titleItem.setText(str);
+    }
+
+    public final void setHint(String str) {
+        this.hintItem.setText(str);
+        // The hint is added once. Later calls only change its text.
+        if (!this.form.contains((Item)this.hintItem)) {
+            this.form.add((Item)this.hintItem);
+        }
+    }
+}

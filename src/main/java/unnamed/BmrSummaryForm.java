@@ -1,0 +1,99 @@
+package unnamed;
+
+//Форма с расходом калорий за час при текущем весе пользователя
+public final class BmrSummaryForm extends MessageBox
+{
+
+    private UserProfile profile;
+    private Attributes detailsStyle;
+    private Attributes emptyItem;
+    
+    //инициализирует интерфейс формы
+    public BmrSummaryForm(UserProfile profile)
+    {
+        super(null);
+        this.emptyItem = UiFactory.createDialog(null, null).build();
+        this.detailsStyle = UiFactory.createPanel();
+        this.profile = profile;
+        // Initially only the name is shown with the compact style. layoutStyle replaces this with
+        // the detailed card.
+        rebuildItems();
+    }
+
+    //перестраивает список дочерних элементов интерфейса формы.
+    private void rebuildItems()
+    {
+        setStyle(emptyItem);
+        clear();
+        TextLabel label = new TextLabel(null, profile.name);
+        addItem(label);
+    }
+
+    //Строит макет формы с названием и расходом калорий за 1 час
+    protected Attributes layoutStyle(Attributes theme, int flags)
+    {
+        super.layoutStyle(theme, flags);
+        setStyle(detailsStyle);
+        clear();
+
+        MessageBox card = new MessageBox(null);
+        TextLabel profileNameLabel = UiFactory.createWarning(null, profile.name);
+        card.addItem(profileNameLabel);
+
+        ItemGroup detailsGroup = new ItemGroup(false, ThemeRegistry.exerciseItemDetailsStyle);
+        // The weight comes from the profile in LogStore, not from the UserProfile held by this
+        // form.
+        float usrWeight = LogStore.getInstance().getProfile().getWeight();
+        // Kcal per hour = 60 * activity * weight / 10000. For activity 100 and 70 kg:
+        // 60*100*70/10000 = 42.
+        float sportResult = (60f * profile.activity * usrWeight) / 10000f;
+        TextLabel weightLabel = new TextLabel("",
+            (new StringBuffer()).append("При  ")
+            .append(AppUtils.formatNumber(usrWeight))
+            .append(" ")
+            .append("кг")
+            .append(" ")
+            .append("за 1 час")
+            .append(": ").toString(),
+            ThemeRegistry.journalRecordLogNameStyle
+        );
+        detailsGroup.add(weightLabel);
+        
+        String caloriesText = AppUtils.formatNumber(sportResult) + ' ' + "Kcal";
+        TextLabel caloriesLabel = new TextLabel(
+            "",
+            caloriesText,
+            ThemeRegistry.journalRecordCaloriesLabelStyle
+        );
+        detailsGroup.add(caloriesLabel);
+        
+        String macrosText = "";
+        if(macrosText.length() > 0)
+        {
+            TextLabel macroLabel = UiFactory.createDialog(null, macrosText);
+            detailsGroup.add(macroLabel, ThemeRegistry.microLabelStyle);
+        }
+        addItem(card);
+        addItem(detailsGroup);
+
+        if(profile.dictionary != null)
+        {
+            TextLabel refLabel = UiFactory.createDialog(null, profile.dictionary.name);
+            addItem(refLabel, ThemeRegistry.microLabelStyle);
+        }
+        // The compact style is always returned, even though the detailed items were just built.
+        return emptyItem;
+    }
+
+    public void setAttributes(Attributes attrs)
+    {
+        super.setAttributes(attrs);
+        // Every new attribute set resets the form to the name-only view.
+        rebuildItems();
+    }
+
+    public UserProfile getProfile()
+    {
+        return profile;
+    }
+}

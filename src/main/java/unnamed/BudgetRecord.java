@@ -1,0 +1,185 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.util.Date;
+
+/**
+ * Stored log entry. kind records which constructor built it: 0 from a FoodEntry, 1 from a
+ * TextWrapper, and 2 for the daily figure.
+ */
+public final class BudgetRecord {
+    public byte kind;
+    public String label;
+    public String title;
+    public String note;
+    public String categoryName;
+    public Date date;
+    public Date modifiedDate;
+    /**
+     * The default is 1 ms after the epoch, so toBytes never has to write a null creation date.
+     */
+    public Date createdDate = new Date(1L);
+    public float amount;
+    public float cost;
+    public float scaledCost;
+    public float scaledValue;
+    public float total;
+    public int quantity;
+    public int slot;
+    public int flags;
+
+    public BudgetRecord() {
+    }
+
+    public BudgetRecord(FoodEntry foodEntry, String source, float grams, Date timestamp, String entryNote) {
+        this.kind = 0;
+        if (foodEntry.getFoodRef() != null) {
+            this.categoryName = foodEntry.getFoodRef().name;
+        }
+        this.label = source;
+        float unitQuantity = foodEntry.getQuantity();
+        float protein = foodEntry.getProtein();
+        float fat = foodEntry.getFat();
+        float carbs = foodEntry.getCarbs();
+        this.amount = grams;
+        // Every per-gram value is divided by the unit multiplier. For example, 150 g with a
+        // quantity of 52 per multiplier 100 gives a cost of 78. A zero multiplier gives Infinity
+        // or NaN in float arithmetic rather than an exception.
+        this.cost = grams * unitQuantity / foodEntry.getUnitMultiplier();
+        this.scaledCost = grams * protein / foodEntry.getUnitMultiplier();
+        this.scaledValue = grams * fat / foodEntry.getUnitMultiplier();
+        this.total = grams * carbs / foodEntry.getUnitMultiplier();
+        this.title = foodEntry.getName();
+        this.quantity = foodEntry.getEntryId();
+        this.date = timestamp;
+        this.note = entryNote;
+    }
+
+    public BudgetRecord(float calories, Date timestamp, String dailyNote) {
+        this.kind = 2;
+        this.cost = calories;
+        this.title = "Дневная потребность";
+        this.date = timestamp;
+        this.note = dailyNote;
+    }
+
+    public BudgetRecord(TextWrapper expense, float grams, Date timestamp, String entryNote) {
+        this.kind = 1;
+        if (expense.textStyle != null) {
+            this.categoryName = expense.textStyle.name;
+        }
+        this.label = "";
+        // For example, 200 g with lineSpacing 50 and a profile factor of 1.0 gives 200*50*1/10000
+        // = 1.0.
+        this.cost = grams * expense.lineSpacing * LogStore.getInstance().getProfile().getFactor() / 10000.0F;
+        this.title = expense.text;
+        this.quantity = expense.maxWidth;
+        this.amount = grams;
+        this.date = timestamp;
+        this.note = entryNote;
+    }
+
+    /**
+     * Fields are read in exactly the order toBytes writes them. Any read failure is swallowed, so
+     * a truncated payload leaves the remaining fields at their defaults. slot is taken from the
+     * index argument, not from the payload.
+     */
+    public BudgetRecord(byte[] payload, int index) {
+        this.slot = index;
+        ByteArrayInputStream arrayInputStream = new ByteArrayInputStream(payload);
+        DataInputStream dataInputStream = new DataInputStream(arrayInputStream);
+
+        try {
+            this.note = dataInputStream.readUTF();
+            long timestampMillis = dataInputStream.readLong();
+            this.date = new Date(timestampMillis);
+            this.kind = dataInputStream.readByte();
+            this.categoryName = dataInputStream.readUTF();
+            // skips the time at which the record was written
+            dataInputStream.readLong();
+            this.quantity = dataInputStream.readInt();
+            this.title = dataInputStream.readUTF();
+            this.label = dataInputStream.readUTF();
+            this.amount = dataInputStream.readFloat();
+            this.cost = dataInputStream.readFloat();
+            this.scaledCost = dataInputStream.readFloat();
+            this.scaledValue = dataInputStream.readFloat();
+            this.total = dataInputStream.readFloat();
+            this.flags = dataInputStream.readInt();
+            this.modifiedDate = new Date(dataInputStream.readLong());
+            this.createdDate = new Date(dataInputStream.readLong());
+            dataInputStream.close();
+            arrayInputStream.close();
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * Serializes the record into bytes.
+     */
+    public final byte[] toBytes(boolean keepModifiedDate) {
+        byte[] bytes = null;
+
+        try {
+            ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
+            DataOutputStream dataOutputStream = new DataOutputStream(outputStream);
+            // note must be non-null, because writeUTF rejects null. The other strings are written
+            // as "" when null. A string longer than 65535 encoded bytes makes writeUTF throw.
+            dataOutputStream.writeUTF(this.note);
+            dataOutputStream.writeLong(this.date == null ? 0L : this.date.getTime());
+            dataOutputStream.writeByte(this.kind);
+            dataOutputStream.writeUTF(this.categoryName == null ? "" : this.categoryName);
+            // The write time is stamped on every call, and the reading constructor skips it.
+            dataOutputStream.writeLong(System.currentTimeMillis());
+            dataOutputStream.writeInt(this.quantity);
+            dataOutputStream.writeUTF(this.title == null ? "" : this.title);
+            dataOutputStream.writeUTF(this.label == null ? "" : this.label);
+            dataOutputStream.writeFloat(this.amount);
+            dataOutputStream.writeFloat(this.cost);
+            dataOutputStream.writeFloat(this.scaledCost);
+            dataOutputStream.writeFloat(this.scaledValue);
+            dataOutputStream.writeFloat(this.total);
+            dataOutputStream.writeInt(this.flags);
+            // With false, the record is stamped with the current time. With true, the existing
+            // date is kept, or set to 1 ms when unset.
+            if (!keepModifiedDate) {
+                this.modifiedDate = new Date();
+            } else if (this.modifiedDate == null) {
+                this.modifiedDate = new Date(1L);
+            }
+
+            dataOutputStream.writeLong(this.modifiedDate.getTime());
+            this.createdDate = this.createdDate != null ? this.createdDate : new Date(1L);
+            dataOutputStream.writeLong(this.createdDate.getTime());
+            dataOutputStream.close();
+            outputStream.close();
+            // Closing a ByteArrayOutputStream has no effect, so its bytes can still be read
+            // afterwards.
+            bytes = outputStream.toByteArray();
+            return bytes;
+        } catch (Throwable throwable) {
+            // A checked IOException escapes unchanged, without being wrapped or declared.
+            throw rethrow(throwable);
+        }
+    }
+
+    /**
+     * Kind 0 returns its source label, and every other kind returns a fixed string.
+     */
+    public final String describeKind() {
+        if (this.kind != 0) {
+            return "Расход";
+        } else {
+            return this.label;
+        }
+    }
+
+    /** Rethrows any throwable without declaring it. */
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        // The cast to T is erased at runtime, so the original throwable propagates as it is.
+        throw (T) thrown;
+    }
+}

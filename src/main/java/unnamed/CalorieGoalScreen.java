@@ -1,0 +1,59 @@
+package unnamed;
+
+public final class CalorieGoalScreen extends BaseScreen {
+	InputField currentWeightField;
+	InputField targetWeightField;
+	InputField dailyDeficitField;
+	final MenuCommand backCommand = new MenuCommand("Назад", 3, 0);
+	private final MenuCommand calculateCommand = new MenuCommand("Подсчитать", 4, 0);
+	public CalorieGoalScreen() {
+		super("Необходимое время", ThemeRegistry.formStyle);
+		tag=3;
+
+		ItemGroup rowGroup = new ItemGroup(false, ThemeRegistry.twoColumnsRowStyle);
+
+		// Поле: текущий вес
+		TextLabel currentLabel = new TextLabel("", "Текущий вес, кг: ", ThemeRegistry.labelRightStyle);
+		currentWeightField = UiFactory.createTextField(null, null, 6, 5);
+		rowGroup.add(currentLabel);
+		rowGroup.add((Item) currentWeightField);
+
+		// Поле: желаемый вес
+		TextLabel targetLabel = new TextLabel("", "Желаемый вес, кг: ", ThemeRegistry.labelRightStyle);
+		targetWeightField = UiFactory.createTextField(null, null, 6, 5);
+		rowGroup.add(targetLabel);
+		rowGroup.add((Item) targetWeightField);
+
+		// Поле: дефицит в день
+		TextLabel deficitLabel = new TextLabel("", "Ежедневный дефицит калорий, Kcal: ", ThemeRegistry.labelRightStyle);
+		dailyDeficitField = UiFactory.createTextField(null, null, 6, 5);
+		rowGroup.add(deficitLabel);
+		rowGroup.add((Item) dailyDeficitField);
+		addItem(rowGroup);
+		addCommand(calculateCommand);
+		addCommand(backCommand);
+		setCommandListener(this);
+	}
+	/**
+	 * Pre-fills the field only when the profile value is positive. Zero or negative values leave
+	 * the field as it is.
+	 */
+	public final void fillCurrentWeight() {
+		Record profile = LogStore.getInstance().getProfile();
+		if (profile.getMinimum() > 0) {
+			currentWeightField.setText(Float.toString(profile.getMinimum()));
+		}
+	}
+	public final void commandAction(MenuCommand c, Displayable2 d) {
+		// The base handler runs first for every command.
+		super.commandAction(c, d);
+		if (c == backCommand) {
+			navigator.requestReturn(this);
+		} else if (c == calculateCommand) {
+			// The result screen gets this screen, whose three fields hold the typed weights and
+			// deficit.
+			ResultScreen2 resultScreen = new ResultScreen2(this);
+			navigator.requestTransition(this, resultScreen);
+		}
+	}
+}

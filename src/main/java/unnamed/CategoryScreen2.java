@@ -1,0 +1,50 @@
+package unnamed;
+
+public final class CategoryScreen2 extends BaseScreen implements CommandHandler {
+
+    private final MenuCommand saveCommand;
+    private final MenuCommand backCommand;
+    private InputField nameField;
+    /**
+     * The caller must set this before Save is chosen. It receives the entered name.
+     */
+    CommandHandler2 categoryList;
+
+    public CategoryScreen2(String s) {
+        super("Категория");
+
+        this.saveCommand = new MenuCommand("Сохранить", 4, 0);
+        this.backCommand = new MenuCommand("Назад", 3, 0);
+
+        this.tag = -1;
+        this.addCommand(saveCommand);
+        this.addCommand(backCommand);
+        this.setCommandHandler(this);
+
+        final TextLabel nameLabel = new TextLabel("", "Название:", ThemeRegistry.labelStyle);
+
+        this.append2(nameLabel);
+
+        // The field is prefilled with s and holds at most 100 characters.
+        this.nameField = UiFactory.createTextField(null, s, 100, 0);
+
+        this.append2(nameField);
+    }
+
+    public final void commandAction(MenuCommand c, Displayable2 d) {
+        if (c == backCommand) {
+            navigator.requestReturn(this);
+            return;
+        }
+
+        if (c == saveCommand) {
+            // The text is passed on as typed, even when empty.
+            categoryList.addCategory(nameField.getString());
+
+            navigator.requestReturn(this);
+        }
+    }
+
+    public final void onActivate() {
+    }
+}

@@ -1,0 +1,84 @@
+package unnamed;
+
+/**
+ * Screen with information of connecting to server.
+ */
+public final class ConnectionScreen extends BaseScreen {
+
+	private final MenuCommand backCommand = new MenuCommand("Назад", 4, 0);
+	private final MenuCommand cancelCommand = new MenuCommand("Отмена", 3, 0);
+	private final MenuCommand retryCommand = new MenuCommand("Повторить", 3, 0);
+
+	private TextLabel messageField = null;
+	private TextLabel errorField = null;
+	private TextLabel progressField = null;
+	public Lifecycle navigator2;
+
+	private int lastState = -1;
+
+	public ConnectionScreen() {
+		super("Соединение с сервером", ThemeRegistry.screenStyle);
+		selectable = true;
+		selectedIndex = (byte) -1;
+		this.messageField = new TextLabel("", "");
+		this.errorField = new TextLabel("", "");
+		addItem(messageField, ThemeRegistry.messageStyle);
+
+		this.progressField = new TextLabel("", "");
+		addItem(progressField, ThemeRegistry.progressStyle);
+		addItem(errorField, ThemeRegistry.errorStyle);
+
+		addCommand(cancelCommand);
+		setCommandListener(this);
+	}
+
+	public final void onActivate() {
+	}
+
+	public final void handleResult(SpriteInfo trackerInfo) {
+
+		setSubtitle(trackerInfo.getName());
+		messageField.setText(trackerInfo.getCaption());
+		progressField.setText("Получено "+AppUtils.formatSize(trackerInfo.getWeight()));
+		if (trackerInfo.getCode() != lastState) {
+
+			if (trackerInfo.getCode() == 1) {
+				// Failed: user may select to retry or go back.
+				removeCommand(cancelCommand);
+				addCommand(retryCommand);
+				addCommand(backCommand);
+				errorField.setText("Произошел сбой при соединении с сайтом. Чтобы попробовать еще раз, нажмите 'Повторить' или 'Назад' для отмены операции");
+			} else if (trackerInfo.getCode() == 2) {
+				// Completed: can go back.
+				removeCommand(retryCommand);
+				removeCommand(cancelCommand);
+				addCommand(backCommand);
+				errorField.setText("Операция выполнена успешно");
+			} else {
+				// In progress: can only cancel.
+				removeCommand(backCommand);
+				removeCommand(retryCommand);
+				addCommand(cancelCommand);
+				errorField.setText("Идет обмен данными, чтобы отменить нажмите 'Отмена'");
+			}
+
+		}
+	}
+
+	public final void commandAction(final MenuCommand command, final Displayable2 dpb) {
+
+		super.commandAction(command, dpb);
+
+		if (command == cancelCommand) {
+			// Operation cancelled, go back.
+			navigator2.onShow();
+		} else if (command == backCommand) {
+			// Go back.
+			navigator2.onShow();
+		} else {
+			// Retry
+			navigator2.onHide();
+		}
+
+	}
+}

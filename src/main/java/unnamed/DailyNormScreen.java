@@ -1,0 +1,84 @@
+package unnamed;
+
+import java.util.Date;
+
+//daily norm screen
+public final class DailyNormScreen extends BaseScreen implements CommandHandler {
+
+    //menu commands
+    private final MenuCommand saveCommand = new MenuCommand("Сохранить", 4, 0);
+    private final MenuCommand backCommand = new MenuCommand("Назад", 3, 0);
+
+    private BudgetRecord profile;
+
+    private InputField kcalField;
+
+    CommandHandler2 saveListener;
+
+    public DailyNormScreen(BudgetRecord profile) {
+        super(AppUtils.formatDate(profile.date));
+
+        screenMode = (byte) 0;
+        this.profile = profile;
+
+        // Whole elapsed days since the entry date, by integer division of milliseconds. An entry
+        // dated 23 hours ago gives 0 and stays read-only, whatever its calendar day.
+        long currTime = new Date().getTime();
+        // only entries of previous days can be edited here
+        boolean editEnabled = ((int) (((currTime - profile.date.getTime()) / 1000L / 3600L / 24L)) > 0);
+
+        if (editEnabled) {
+            addCommand(saveCommand);
+        }
+        addCommand(backCommand);
+        setCommandHandler(this);
+
+        if (editEnabled) {
+            addItem(UiFactory.createDialog(null, profile.title));
+            ItemGroup group = new ItemGroup(false, ThemeRegistry.twoColumnsRowStyle);
+            group.addItem(new TextLabel("", "Кол-во Kcal:", ThemeRegistry.labelRightStyle));
+            // The norm is stored as a negative cost, so it is shown negated: a cost of -2000 shows
+            // as "2000". The save path negates it back.
+            kcalField = UiFactory.createTextField(null, AppUtils.formatNumber(-profile.cost), 5, 2);
+            group.addItem(kcalField);
+
+            addItem(group);
+        } else {
+            addItem(new TextLabel("", "Изменять дневную потребность можно только в журнале предыдущих дней. Для изменения дневной потребности в журнале за текущую дату нужно открыть форму 'Мой профиль'.   ", ThemeRegistry.markedTextStyle));
+        }
+    }
+
+    public final void commandAction(MenuCommand command, Displayable2 displayable2) {
+        if (command == backCommand) {
+            navigator.requestReturn(this);
+            return;
+        }
+
+        if (command == saveCommand) {
+            // kcalField exists only when editing is enabled; saveCommand is added only in that
+            // case too.
+            String cost_str = kcalField.getText();
+            if (cost_str != null && cost_str.length() > 0) {
+
+                if (cost_str == null || cost_str.length() <= 0) {
+                    cost_str = "0";
+                } else {
+                    // A comma is accepted as the decimal separator.
+                    cost_str = cost_str.replace(',', '.');
+                }
+                float kcalsPerDay = -Float.parseFloat(cost_str);
+                profile.cost = kcalsPerDay;
+                LogStore.getInstance().updateEntry(profile, false);
+
+                // saveListener must be assigned by the caller before saving; it is used without a
+                // null check.
+                saveListener.save(profile);
+
+                navigator.requestReturnStart(this);
+            }
+        }
+    }
+
+    public final void onShow() {
+    }
+}

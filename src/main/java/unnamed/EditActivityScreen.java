@@ -1,0 +1,218 @@
+package unnamed;
+
+import java.util.Date;
+
+//edit activity screen
+public final class EditActivityScreen extends BaseScreen implements ChoiceListener, CommandHandler {
+
+    //menu commands
+    private final MenuCommand saveCommand = new MenuCommand("Сохранить", 4, 0);
+    private final MenuCommand deleteCommand = new MenuCommand("Удалить", 3, 1);
+    private final MenuCommand backCommand = new MenuCommand("Назад", 3, 0);
+
+    CommandHandler2 saveListener;
+
+    private BudgetRecord profile;
+
+    private DateField2 dateField;
+
+    private TextLabel totalTitle;
+    private TextLabel totalValue;
+    private InputField hoursField;
+    private InputField minutesField;
+    private TextWrapper activityType;
+    private TextLabel messageItem;
+
+    public EditActivityScreen(BudgetRecord profile) {
+        super("Изменить занятие");
+
+        screenMode = (byte) 0;
+        this.profile = profile;
+        int activity_slot_m = profile.quantity;
+        // Null when the activity no longer exists in the catalog. Hours and minutes are then shown
+        // as plain labels, and both input fields stay null.
+        this.activityType = PageRegistry.getInstance().findPage(activity_slot_m);
+
+        addCommand(saveCommand);
+        addCommand(deleteCommand);
+        addCommand(backCommand);
+        setCommandHandler(this);
+
+        addItem(UiFactory.createDialog(null, profile.title));
+
+        ItemGroup group = new ItemGroup(false, ThemeRegistry.twoColumnsRowStyle);
+        group.addItem(new TextLabel("", "Затрачено:", ThemeRegistry.labelRightStyle));
+
+        group.addItem(new TextLabel("", ""));
+        group.addItem(new TextLabel("", "часов", ThemeRegistry.labelRightStyle));
+        if (activityType != null) {
+            // amount holds total minutes, split here into hours and remainder: 135 -> 2 h and 15
+            // min.
+            hoursField = UiFactory.createTextField(null, Integer.toString((int) (profile.amount / 60f)), 2, 5);
+            group.addItem(hoursField);
+        } else {
+            group.addItem(new TextLabel("", Integer.toString((int) (profile.amount / 60f))));
+
+        }
+        group.addItem(new TextLabel("", "минут", ThemeRegistry.labelRightStyle));
+        if (activityType != null) {
+            minutesField = UiFactory.createTextField(null, Integer.toString(((int) profile.amount) - ((int) (profile.amount / 60f)) * 60), 3, 5);
+            group.addItem(minutesField);
+        } else {
+            group.addItem(new TextLabel("", Integer.toString(((int) profile.amount) - ((int) (profile.amount / 60f)) * 60)));
+
+        }
+
+        totalTitle = UiFactory.createNotice(null, " ");
+        totalValue = UiFactory.createMessage(null, " ");
+        group.addItem(totalTitle);
+        group.addItem(totalValue);
+
+        addItem(group);
+
+
+        ItemGroup dateGroup = new ItemGroup(false, ThemeRegistry.twoColumnsRowStyle);
+        TextLabel dateTitle = new TextLabel("", "Дата записи", ThemeRegistry.labelRightStyle);
+        dateField = new DateField2("", 3);
+        // The date starts at today, not at the entry's date. Saving writes this date into the
+        // entry.
+        dateField.setDate(new Date());
+
+        dateGroup.addItem(dateTitle);
+        dateGroup.addItem(dateField);
+
+        addItem(dateGroup);
+
+        messageItem = new TextLabel("", "", ThemeRegistry.markedTextStyle);
+        addItem(messageItem);
+
+        setChoiceListener(this);
+
+        updateTotals();
+    }
+
+    private void updateTotals() {
+        float mb_factor = 0;
+        float mb_bill = 0f;
+
+        if (this.activityType == null) {
+            messageItem.setText("Занятие было удалено из справочника, по-этому кол-во калорий изменить нельзя.");
+
+            totalTitle.setText("Итого:");
+            totalValue.setText(AppUtils.formatNumber(this.profile.cost) + " " + "Kcal");
+        } else {
+
+            // Both fields exist here because activityType is non-null.
+            String minutes = minutesField.getString();
+            String hours = hoursField.getString();
+
+            // If both fields are empty the totals are cleared. If only one is filled, the other
+            // counts as 0. A comma works as the decimal separator.
+            if ((hours != null && hours.length() > 0) || (minutes != null && minutes.length() > 0)) {
+
+                if (hours == null || hours.length() <= 0) {
+                    hours = "0";
+                } else {
+                    hours = hours.replace(',', '.');
+                }
+                float mb_hours = Float.parseFloat(hours);
+
+                if (minutes == null || minutes.length() <= 0) {
+                    minutes = "0";
+                } else {
+                    minutes = minutes.replace(',', '.');
+                }
+                float mb_minutes = Float.parseFloat(minutes);
+
+                float mins = mb_minutes + mb_hours * 60;
+
+
+                LogStore ds = LogStore.getInstance();
+                mb_factor = ds.getProfile().getFactor();
+
+                // lineSpacing * minutes * factor / 10000. With 500, 30 min and factor 70 this
+                // gives 105 Kcal.
+                mb_bill = activityType.lineSpacing * mins * mb_factor / 10000f;
+
+                totalTitle.setText("Итого:");
+                totalTitle.invalidate();
+                totalValue.setText(AppUtils.formatNumber(mb_bill) + " " + "Kcal");
+                totalValue.invalidate();
+            } else {
+                totalTitle.setText("");
+                totalValue.setText("");
+            }
+        }
+    }
+
+    public final void commandAction(MenuCommand menuCommand, Displayable2 displayable2) {
+        if (menuCommand == backCommand) {
+            navigator.requestReturn(this);
+            return;
+        }
+
+        // Repeats the computation in updateTotals; both must stay in step. Nothing is saved when
+        // both fields are empty.
+        if (menuCommand == saveCommand) {
+
+            String minutes = minutesField.getString();
+            String hours = hoursField.getString();
+
+            if ((hours != null && hours.length() > 0) || (minutes != null && minutes.length() > 0)) {
+
+                if (hours == null || hours.length() <= 0) {
+                    hours = "0";
+                } else {
+                    hours = hours.replace(',', '.');
+                }
+                float mb_hours = Float.parseFloat(hours);
+
+                if (minutes == null || minutes.length() <= 0) {
+                    minutes = "0";
+                } else {
+                    minutes = minutes.replace(',', '.');
+                }
+                float mb_minutes = Float.parseFloat(minutes);
+
+                float mins = mb_minutes + mb_hours * 60;
+
+
+                LogStore ds = LogStore.getInstance();
+                float mb_factor = ds.getProfile().getFactor();
+
+                float mb_bill = activityType.lineSpacing * mins * mb_factor / 10000f;
+
+
+                profile.cost = mb_bill;
+                profile.amount = mins;
+
+                profile.date = this.dateField.date;
+
+                // The store is updated before the listener is told. The screen then returns to the
+                // start.
+                LogStore.getInstance().updateEntry(profile, false);
+
+                saveListener.save(profile);
+
+                navigator.requestReturnStart(this);
+            }
+        }
+
+        if (menuCommand == deleteCommand) {
+                // Removes by slot and returns without notifying saveListener.
+                LogStore.getInstance().removeEntry(profile.slot);
+
+                navigator.requestReturn(this);
+        }
+    }
+
+    public final void onShow() {
+    }
+
+    public final void onChoice(Item item) {
+        // Totals are recomputed on every edit of either input field.
+        if (item instanceof InputField) {
+            updateTotals();
+        }
+    }
+}

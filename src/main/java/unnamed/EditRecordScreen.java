@@ -1,0 +1,248 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * Edits one record's quantity, meal and date. Nutrient totals rescale with the entered quantity.
+ */
+public final class EditRecordScreen extends BaseScreen implements ChoiceListener,
+		CommandHandler {
+	
+	private BudgetRecord record;
+	private final MenuCommand saveCommand = new MenuCommand("Сохранить", 4, 0);
+	private final MenuCommand deleteCommand = new MenuCommand("Удалить", 3, 1);
+	private final MenuCommand backCommand = new MenuCommand("Назад", 2, 2);
+	private DateField2 dateField;
+	private InputField amountField;
+	private TextLabel totalLabel;
+	private TextLabel totalKcalLabel;
+	private TextLabel whiteLabel;
+	private TextLabel fatLabel;
+	private TextLabel carbLabel;
+	private float totalKcal;
+	private float totalWhite;
+	private float totalFat;
+	private float totalCarb;
+	private ChoiceGroup recipeList;
+	CommandHandler2 listener;
+
+	public EditRecordScreen(BudgetRecord record) {
+		super("Изменить запись");
+		this.tag = 0;
+		this.record = record;
+		addCommand(this.saveCommand);
+		addCommand(this.deleteCommand);
+		addCommand(this.backCommand);
+		setCommandHandler(this);
+		
+		// Header
+		append(UiFactory.createDialog(null, record.title));
+		
+		ItemGroup group = new ItemGroup(false, ThemeRegistry.twoColumnsRowStyle);
+		this.amountField = UiFactory.createTextField(null, Float.toString(record.amount),
+				8, 5);
+		// record.flags indexes FoodEntry.UNITS; a value outside its range throws.
+		String unit = FoodEntry.UNITS[record.flags];
+				
+		group.add(new TextLabel("", 
+				new StringBuffer()
+				.append("Кол-во (").append(unit).append(")").append(": ").toString(),
+				ThemeRegistry.labelRightStyle));
+		group.add((Item) this.amountField);
+		
+		this.totalLabel = UiFactory.createNotice(null, " ");
+		this.totalKcalLabel = UiFactory.createMessage(null, " ");
+		group.add(totalLabel);
+		group.add(totalKcalLabel);
+		
+		append(group);
+		
+		// Show only the non-zero nutrients
+		group = new ItemGroup(false, ThemeRegistry.threeColumnsRowStyle);
+		// A nutrient label is created only for a non-zero value. updateTotals touches a label only
+		// when its value is above zero, so labels that were never created are never used.
+		if (record.scaledCost != 0.0F) {
+			this.whiteLabel = UiFactory.createDialog("Белки", " ");
+			group.add(this.whiteLabel);
+		}
+		
+		if (record.scaledValue != 0.0F) {
+			this.fatLabel = UiFactory.createDialog("Жиры", " ");
+			group.add(this.fatLabel);
+		}
+		
+		if (record.total != 0.0F) {
+			this.carbLabel = UiFactory.createDialog("Углеводы", " ");
+			group.add(this.carbLabel);
+		}
+		
+		append(group);
+		
+		// Meal selection
+		String status = LogStore.getInstance().getProfile().getStatus();
+		
+		// Meals come from the profile status, one per line. Null, empty or the text "null" hides
+		// the list.
+		if (status == null || status.length() <= 0 || "null".equals(status)) {
+			this.recipeList = null;
+		
+		} else {
+			// Header
+			this.append(new TextLabel("", "Приемы пищи", ThemeRegistry.subheaderStyle));
+			
+			this.recipeList = new ChoiceGroup("", 1);
+			Tokenizer recipeTokenizer = new Tokenizer(status, "\n");
+			
+			int itemIndex = 0;
+			// Preselects the meal matching the record's kind and falls back to the first entry.
+			int selectedIndex = 0;
+			while (recipeTokenizer.hasMore) {
+				String recipeName = recipeTokenizer.nextToken();
+				this.recipeList.append(recipeName, (Image) null);
+				
+				if (recipeName.equals(record.describeKind())) {
+					selectedIndex = itemIndex;
+				}
+				
+				itemIndex++;
+			}
+			
+			// Select the item
+			this.recipeList.setSelectedIndex(selectedIndex, true);
+			this.append(this.recipeList);
+		}
+		
+		// Time
+		group = new ItemGroup(false, ThemeRegistry.twoColumnsRowStyle);
+		group.add(new TextLabel("", "Дата записи: ", ThemeRegistry.labelRightStyle));
+		
+		this.dateField = new DateField2("", 3);
+		this.dateField.setDate(record.date);
+		group.add(this.dateField);
+		this.append(group);
+		
+		this.setChoiceListener(this);
+		this.updateTotals();
+	}
+
+	/**
+	 * Totals scale linearly from the stored amount: value * quantity / amount. Example: 200 kcal
+	 * at amount 100 and quantity 150 gives 300. A comma is accepted as the decimal point.
+	 * Non-numeric text throws NumberFormatException.
+	 */
+	private void updateTotals() {
+		if (this.amountField == null || this.record == null) {
+			return;
+		}
+
+		String text = this.amountField.getText();
+		if (text != null && text.length() > 0) {
+			float quantity = Float.parseFloat(text.replace(',', '.'));
+			this.totalKcal = this.record.cost * quantity / this.record.amount;
+			this.totalLabel.setText("Итого: ");
+			this.totalLabel.repaint();
+			this.totalKcalLabel.setText(new StringBuffer().append(
+					AppUtils.formatNumber(this.totalKcal)).append(" ")
+					.append("Kcal").toString());
+			this.totalKcalLabel.repaint();
+			if (this.record.scaledCost > 0.0F) {
+				this.totalWhite = this.record.scaledCost * quantity / this.record.amount;
+				this.whiteLabel.setText(new StringBuffer()
+						.append(AppUtils.formatNumber(this.totalWhite))
+						.append(" ").append("г").toString());
+			}
+
+			if (this.record.scaledValue > 0.0F) {
+				this.totalFat = this.record.scaledValue * quantity / this.record.amount;
+				this.fatLabel
+						.setText(new StringBuffer()
+								.append(AppUtils.formatNumber(this.totalFat))
+								.append(" ").append("г").toString());
+			}
+
+			if (this.record.total > 0.0F) {
+				this.totalCarb = this.record.total * quantity / this.record.amount;
+				this.carbLabel
+						.setText(new StringBuffer()
+								.append(AppUtils.formatNumber(this.totalCarb))
+								.append(" ").append("г").toString());
+			}
+		} else {
+			// An empty field blanks every total label.
+			this.totalLabel.setText("");
+			this.totalKcalLabel.setText("");
+			if (this.record.scaledCost > 0.0F) {
+				this.whiteLabel.setText("");
+			}
+
+			if (this.record.scaledValue > 0.0F) {
+				this.fatLabel.setText("");
+			}
+
+			if (this.record.total > 0.0F) {
+				this.carbLabel.setText("");
+			}
+		}
+
+	}
+
+	
+	public final void commandAction(MenuCommand command, Displayable2 displayable) {
+		if (command == this.backCommand) {
+			this.navigator.requestReturn(this);
+		
+		} else {
+			// Saves only with a non-empty quantity. The stored totals are the ones updateTotals
+			// last computed.
+			if (command == this.saveCommand) {
+				String text;
+				if ((text = this.amountField.getText()) != null && text.length() > 0) {
+					float quantity = Float.parseFloat(text.replace(',', '.'));
+					String qty = "";
+					
+					if (this.recipeList != null && this.recipeList.size() > 0
+							&& this.recipeList.getSelectedIndex() >= 0) {
+						qty = this.recipeList.getString(this.recipeList
+								.getSelectedIndex());
+					}
+
+					this.record.label = qty == null ? "" : qty;
+					this.record.date = this.dateField.value;
+					// After saving, the new quantity becomes the base for later rescaling, because
+					// totals were computed against the old amount first.
+					this.record.amount = quantity;
+					this.record.cost = this.totalKcal;
+					this.record.scaledCost = this.totalWhite;
+					this.record.scaledValue = this.totalFat;
+					this.record.total = this.totalCarb;
+					LogStore.getInstance().updateEntry(this.record, false);
+					// listener must be set before saving.
+					listener.onResult(this.record);
+
+					this.navigator.requestReturnStart(this);
+				}
+			}
+
+			if (command == this.deleteCommand) {
+				// Deletion removes the entry by slot and returns without calling listener.
+				LogStore.getInstance().removeEntry(this.record.slot);
+				this.navigator.requestReturn(this);
+			}
+		}
+
+	}
+
+	public final void onShow() {
+	}
+
+	/**
+	 * Only changes to the input field recompute the totals.
+	 */
+	public final void onChoice(Item item) {
+		if (item instanceof InputField) {
+			this.updateTotals();
+		}
+
+	}
+
+}

@@ -1,0 +1,113 @@
+package unnamed;
+
+import java.util.Date;
+
+public final class ExpenseForm extends BaseScreen implements ChoiceListener, CommandHandler {
+    private UserProfile profile;
+    private final MenuCommand saveCommand = new MenuCommand("Сохранить", 4, 1);
+    private final MenuCommand backCommand = new MenuCommand("Назад", 3, 1);
+
+    private InputField hoursField;
+    private InputField minutesField;
+    private TextLabel totalItem;
+    private TextLabel caloriesItem;
+    private DateField2 dateField;
+
+    public ExpenseForm(UserProfile profile) {
+        super("Расход");
+        tag = (byte) 2;
+        this.profile = profile;
+        addCommand(saveCommand);
+        addCommand(backCommand);
+        setCommandListener((CommandHandler) this);
+        addItem(UiFactory.createDialog(null, profile.title));
+        ItemGroup time = new ItemGroup(false, ThemeRegistry.twoColumnsRowStyle);
+        time.add(new TextLabel("", "Затрачено:", ThemeRegistry.labelRightStyle));
+        time.add(new TextLabel("", ""));
+        hoursField = UiFactory.createTextField(null, null, 2, 5);
+        time.add(new TextLabel("", "часов", ThemeRegistry.labelRightStyle));
+        time.add((Item) hoursField);
+        minutesField = UiFactory.createTextField(null, null, 3, 5);
+        time.add(new TextLabel("", "минут", ThemeRegistry.labelRightStyle));
+        time.add((Item) minutesField);
+        totalItem = UiFactory.createNotice(null, " ");
+        caloriesItem = UiFactory.createMessage(null, " ");
+        time.add(totalItem);
+        time.add(caloriesItem);
+        addItem(time);
+
+        // Дата записи
+        ItemGroup date = new ItemGroup(false, ThemeRegistry.twoColumnsRowStyle);
+        TextLabel dateLabel = new TextLabel("", "Дата записи", ThemeRegistry.labelRightStyle);
+        dateField = new DateField2("", 3);
+        dateField.setDate(new java.util.Date());
+        date.add(dateLabel);
+        date.add(dateField);
+        addItem(date);
+
+        setChoiceListener((ChoiceListener) this);
+        // Both fields start empty, so this clears the total and calorie labels.
+        recalculate();
+    }
+
+    private void recalculate() {
+        String minutesText = this.minutesField.getText();
+        String hoursText = this.hoursField.getText();
+
+        if ((minutesText != null && minutesText.length() > 0) || (hoursText != null && hoursText.length() > 0)) {
+            // A decimal comma is turned into a dot before parsing, so "1,5" reads as 1.5; an empty
+            // field counts as 0; text that still won't parse throws NumberFormatException.
+            float minutes = Float.parseFloat((minutesText != null && minutesText.length() > 0) ? minutesText.replace(',', '.') : "0");
+            float hours = Float.parseFloat((hoursText != null && hoursText.length() > 0) ? hoursText.replace(',', '.') : "0");
+            float totalMinutes = hours * 60.0F + minutes;
+            float weight = LogStore.getInstance().getUser().getWeight();
+            // calories burned over the entered time
+            float calories = this.profile.met * totalMinutes * weight / 10000.0F;
+            this.totalItem.setText("Итого:");
+            this.totalItem.refresh();
+            this.caloriesItem.setText(AppUtils.formatNumber(calories) + " " + "Kcal");
+            this.caloriesItem.refresh();
+        } else {
+            this.totalItem.setText("");
+            this.caloriesItem.setText("");
+        }
+    }
+
+    public final void commandAction(MenuCommand command, Displayable2 displayable) {
+        if (command == this.backCommand) {
+            this.navigator.requestReturn(this);
+        } else if (command == this.saveCommand) {
+            String minutesText = this.minutesField.getText();
+            String hoursText = this.hoursField.getText();
+
+            // With both fields empty, saving stores nothing and the form stays open.
+            if ((minutesText != null && minutesText.length() > 0) || (hoursText != null && hoursText.length() > 0)) {
+                float minutes = Float.parseFloat((minutesText != null && minutesText.length() > 0) ? minutesText.replace(',', '.') : "0");
+                float hours = Float.parseFloat((hoursText != null && hoursText.length() > 0) ? hoursText.replace(',', '.') : "0");
+                // Hours are folded into minutes, so 1.5 hours and 10 minutes give 100 minutes.
+                float totalMinutes = hours * 60.0F + minutes;
+
+                LogStore.getInstance().getUser();
+                LogStore logStore = LogStore.getInstance();
+                UserProfile entryProfile = this.profile;
+                // With no date picked, the entry is stamped with the current time.
+                java.util.Date selectedDate = this.dateField.date == null ? new java.util.Date() : this.dateField.date;
+                logStore.addEntry(entryProfile, totalMinutes, selectedDate, null);
+                this.navigator.requestReturnStart(this);
+            }
+        }
+    }
+
+    public final void onShow() {
+    }
+
+    /**
+     * Only edits to the hour and minute fields change the result; date changes skip the
+     * recalculation.
+     */
+    public final void onChoice(Item item) {
+        if (item instanceof InputField) {
+            this.recalculate();
+        }
+    }
+}

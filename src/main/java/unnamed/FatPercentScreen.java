@@ -1,0 +1,128 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+
+public final class FatPercentScreen extends BaseScreen implements ChoiceListener {
+
+    final MenuCommand backCommand;
+    private final MenuCommand countCommand;
+    private InputField weightField;
+    private InputField heightField;
+    private InputField chestField;
+    private InputField waistField;
+    private InputField wristField;
+    private ChoiceGroup genderChoice;
+
+    public FatPercentScreen() {
+        super("Процент жира", ThemeRegistry.formStyle);
+
+        this.backCommand = new MenuCommand("Назад", 3, 0);
+        this.countCommand = new MenuCommand("Подсчитать", 4, 0);
+
+        this.tag = 3;
+
+        // Each measurement field holds at most 6 characters.
+        this.weightField = UiFactory.createTextField(null, null, 6, 5);
+        this.heightField = UiFactory.createTextField(null, null, 6, 5);
+
+        this.genderChoice = new ChoiceGroup("Пол:", 1);
+        this.genderChoice.append("Женский", (Image) null);
+        this.genderChoice.append("Мужской", (Image) null);
+        this.genderChoice.setSelectedIndex(0, true);
+        this.genderChoice.setListener(this);
+        this.chestField = UiFactory.createTextField(null, null, 6, 5);
+        this.waistField = UiFactory.createTextField(null, null, 6, 5);
+        this.wristField = UiFactory.createTextField(null, null, 6, 5);
+
+        this.addCommand(countCommand);
+        this.addCommand(backCommand);
+        this.setCommandHandler((CommandHandler)this);
+    }
+
+    public final void onActivate() {
+        final Record profile;
+        // The weight is prefilled only when the profile's getMinimum is positive. isCompleted
+        // selects choice index 0, otherwise index 1.
+        if ((profile = LogStore.getInstance().getProfile()).getMinimum() > 0.0f) {
+            this.weightField.setText(Float.toString(profile.getMinimum()));
+        }
+        if (profile.isCompleted()) {
+            genderChoice.setSelectedIndex(0, true);
+        }
+        else {
+            genderChoice.setSelectedIndex(1, true);
+        }
+        // Rebuilds the form so the rows that depend on the chosen gender match the selection.
+        this.rebuildForm();
+    }
+
+    public final void commandAction(MenuCommand c, Displayable2 d) {
+        super.commandAction(c, d);
+
+        if (c == backCommand) {
+            navigator.requestReturn((BaseScreen)this);
+            return;
+        }
+        if (c == countCommand) {
+            final ResultScreen resultScreen = new ResultScreen(this);
+            navigator.requestTransition((BaseScreen)this, (BaseScreen)resultScreen);
+            return;
+        }
+    }
+
+    /**
+     * Never throws. A comma is accepted as the decimal point, so "72,5" reads as 72.5. Empty or
+     * malformed input, or any exception from calcBodyFat, returns the error text instead.
+     */
+    final String calculate() {
+        try {
+            final float weight = Float.parseFloat(this.weightField.getText().replace(',', '.'));
+            final float height = Float.parseFloat(this.heightField.getText().replace(',', '.'));
+            float chest = 0.0f;
+            float waist = 0.0f;
+            float wrist = 0.0f;
+            // The three extra measurements are read only when index 0 is selected. Otherwise they
+            // are passed as 0.
+            if (this.genderChoice.isSelected(0)) {
+                chest = Float.parseFloat(this.chestField.getText().replace(',', '.'));
+                waist = Float.parseFloat(this.waistField.getText().replace(',', '.'));
+                wrist = Float.parseFloat(this.wristField.getText().replace(',', '.'));
+            }
+            final float bodyFat = AppUtils.calcBodyFat(weight, height, this.genderChoice.isSelected(0), chest, waist, wrist);
+            return new StringBuffer().append(AppUtils.formatNumber(bodyFat)).append(" %").toString();
+        }
+        catch (Exception ex) {
+            return "Ошибка в данных";
+        }
+    }
+
+    private void rebuildForm() {
+        // The form is cleared and refilled, but the field objects are kept, so typed text survives
+        // switching gender.
+        this.clear();
+        final ItemGroup itemGroup = new ItemGroup(false, ThemeRegistry.twoColumnsRowStyle);
+        itemGroup.add(new TextLabel("", "Вес, кг: ", ThemeRegistry.labelRightStyle));
+        itemGroup.add((Item)this.weightField);
+        itemGroup.add(new TextLabel("", "Бедра, см: ", ThemeRegistry.labelRightStyle));
+        itemGroup.add((Item)this.heightField);
+        itemGroup.add((Item)new TextLabel("", "", ThemeRegistry.labelRightStyle));
+        itemGroup.add((Item)this.genderChoice, ThemeRegistry.labelStyle);
+        // These rows appear only while index 0 is selected.
+        if (this.genderChoice.isSelected(0)) {
+            itemGroup.add((Item)new TextLabel("", "Бедра, см: ", ThemeRegistry.labelRightStyle));
+            itemGroup.add((Item)this.chestField);
+            itemGroup.add((Item)new TextLabel("", "Предплечье, см: ", ThemeRegistry.labelRightStyle));
+            itemGroup.add((Item)this.waistField);
+            itemGroup.add((Item)new TextLabel("", "Запястье, см: ", ThemeRegistry.labelRightStyle));
+            itemGroup.add((Item)this.wristField);
+        }
+        this.append2(itemGroup);
+    }
+
+    /**
+     * Every change of choice rebuilds the form.
+     */
+    public final void onChoice(final Item item) {
+        this.rebuildForm();
+    }
+}

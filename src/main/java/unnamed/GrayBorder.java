@@ -1,0 +1,48 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Border built from one-pixel lines on each side, always in the fixed colour set in the
+ * constructor.
+ */
+public final class GrayBorder extends Drawable {
+    private int color;
+
+    public GrayBorder(int top, int bottom, int left, int right, int color) {
+        super(0, 0, 1, 0);
+        this.color = 11184810;
+    }
+
+    public final void paint(int left, int top, int width, int height, Graphics graphics) {
+        graphics.setColor(this.color);
+        // width and height become the right and bottom coordinates, and the bottom is pulled up
+        // one pixel to stay inside the area.
+        width += left;
+        height += top;
+        --height;
+
+        int line;
+        // Each loop draws as many lines as its counter field holds, stepping inward from the top,
+        // bottom, left and right edges in turn.
+        for(line = this.style - 1; line >= 0; --line) {
+            graphics.drawLine(left, top + line, width, top + line);
+        }
+
+        for(line = this.thickness - 1; line >= 0; --line) {
+            graphics.drawLine(left, height - line, width, height - line);
+        }
+
+        for(line = this.x - 1; line >= 0; --line) {
+            graphics.drawLine(left + line, top, left + line, height);
+        }
+
+        for(line = this.y - 1; line >= 0; --line) {
+            graphics.drawLine(width - line, top, width - line, height);
+        }
+
+    }
+
+    public GrayBorder() {
+    }
+}

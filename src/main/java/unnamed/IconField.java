@@ -1,0 +1,286 @@
+package unnamed;
+
+import java.io.IOException;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Text label with an optional icon beside, above or below the text. Align 3 is set only through
+ * style value 4 and is laid out like above/below.
+ */
+public class IconField extends TextLabel {
+	private Image icon;
+	// 4: icon left, 8: icon right, 16: icon above, 32: icon below
+	private int align;
+	private int iconWidth;
+	private int iconHeight;
+	private int iconX;
+	private int iconY;
+	private int verticalShift;
+	private boolean layoutEnabled;
+	
+	public IconField(String text, Image img) {
+		this(null, text, img, null);
+	}
+	
+	public IconField(String text, Image img, Attributes att) {
+		this(null, text, img, att);
+	}
+	
+	public IconField(String controller, String text, Image img, Attributes att) {
+		super(controller, text, 3, att);
+		
+		this.align = 4;
+		this.layoutEnabled = true;
+		
+		if (img != null) {
+			this.setIcon(img);
+		}
+	}
+
+	protected String getTagName() {
+		return "icon";
+	}
+	
+	/**
+	 * Side icons (4, 8) take their width plus horizontalPadding from the text. Above/below icons
+	 * add their height plus verticalPadding and widen to the icon if needed.
+	 */
+	protected void measure(int containerWidth, int leftMargin, int topMargin) {
+		if (this.icon == null) {
+			if (this.layoutEnabled) {
+				super.measure(containerWidth, leftMargin, topMargin);
+				this.verticalShift = 0;
+				
+			} else {
+				this.measuredHeight = this.measuredWidth = 0;
+			}
+			
+		} else {
+			int imageWidth = this.icon.getWidth();
+			int imageHeight = this.icon.getHeight();
+			this.iconHeight = imageHeight; this.iconWidth = imageWidth; // Cached for paint
+			
+			int availableHeight = 0;
+			if (this.align == 4 || this.align == 8) {
+				this.iconWidth = imageWidth = imageWidth + this.horizontalPadding;
+				containerWidth -= imageWidth;
+				leftMargin -= imageWidth;
+				
+				if (this.layoutEnabled) {
+					// If taking the icon width leaves no left margin, the text is measured with
+					// the original margin.
+					if (leftMargin <= 0) {
+						leftMargin += imageWidth;
+					}
+					
+					super.measure(containerWidth, leftMargin, topMargin);
+					
+				} else {
+					this.measuredWidth = 0;
+					this.measuredHeight = imageHeight;
+				}
+				
+				if (imageHeight > this.measuredHeight) {
+					// Bits 0x30 of layoutFlags pick vertical placement: both or none centre, 0x20
+					// bottom-aligns, anything else is top. Example: icon 30 high, text 20 high,
+					// centred gives a text shift of 5.
+					int verticalAlign = this.layoutFlags & 0x30;
+					if (verticalAlign == 0x30 || verticalAlign == 0) {
+						this.verticalShift = (imageHeight - this.measuredHeight) / 2;
+						
+					} else if (verticalAlign == 0x20) {
+						this.verticalShift = imageHeight - this.measuredHeight;
+						
+					} else {
+						this.verticalShift = 0;
+					}
+					
+					this.measuredHeight = imageHeight;
+					
+				} else if (this.measuredHeight > imageHeight) {
+					this.verticalShift = 0;
+					int verticalAlign = this.layoutFlags & 0x30;
+					if (verticalAlign == 0x30 || verticalAlign == 0) {
+						availableHeight = (this.measuredHeight - imageHeight) / 2;
+						
+					} else if (verticalAlign == 0x20) {
+						availableHeight = this.measuredHeight - imageHeight;
+					}
+					
+				} else {
+					this.verticalShift = availableHeight = 0;
+				}
+				
+				// Mirrored right icon: the width spans the whole remaining container, so the icon
+				// lands at its edge.
+				if (this.mirrored && this.align == 8) {
+					this.measuredWidth = containerWidth;
+				}
+				
+				this.measuredWidth += imageWidth;
+				
+			} else {
+				imageHeight = imageHeight + this.verticalPadding;
+				this.iconHeight = imageHeight;
+				
+				if (this.layoutEnabled) {
+					super.measure(containerWidth, leftMargin, topMargin);
+					
+				} else {
+					this.measuredWidth = this.measuredHeight = 0;
+				}
+				
+				this.measuredHeight = this.measuredHeight + imageHeight;
+				if (imageWidth > this.measuredWidth) {
+					this.measuredWidth = imageWidth;
+				}
+			}
+			
+			// Calculate cached icon position
+			int iconLeft = 0;
+			// Icon x is 0 on the left, containerWidth (already reduced by the icon) on the right,
+			// and centred otherwise.
+			if (this.align != 4) {
+				if (this.align == 8) {
+					iconLeft = containerWidth;
+					
+				} else {
+					if (this.mirrored) {
+						iconLeft = (leftMargin - imageWidth) >> 1;
+						
+					} else {
+						iconLeft = (this.measuredWidth - imageWidth) >> 1;
+					}
+					
+					// An icon below the text is pushed to the bottom of the measured height.
+					if (this.align == 32) {
+						availableHeight += this.measuredHeight - imageHeight;
+					}
+				}
+			}
+			
+			this.iconX = iconLeft;
+			this.iconY = availableHeight;
+		}
+	}
+	
+	/**
+	 * Draws the icon at the cached offset with TOP|LEFT anchoring (20), then moves the text area
+	 * past the icon.
+	 */
+	public void paint(int left, int top, int width, int height, Graphics g) {
+		if (this.icon != null) {
+			g.drawImage(this.icon, left + this.iconX, top + this.iconY, 20);
+			
+			if (this.align == 4) {
+				left += this.iconWidth;
+				width += this.iconWidth;
+				top += this.verticalShift;
+				
+			} else if (this.align == 8) {
+				height -= this.iconWidth;
+				top += this.verticalShift;
+				
+			} else if (this.align == 16) {
+				top += this.iconHeight;
+			}
+		}
+		
+		if (this.layoutEnabled) {
+			super.paint(left, top, width, height, g);
+		}
+	}
+	
+	public void onStyle(Attributes att) {
+		Integer val = att.getInteger(7);
+		
+		if (val != null) {
+			switch (val.intValue()) {
+			case 0:
+				this.align = 4;
+				break;
+				
+			case 1:
+				this.align = 8;
+				break;
+				
+			case 2:
+				this.align = 16;
+				break;
+				
+			case 3:
+				this.align = 32;
+				break;
+				
+			case 4:
+				this.align = 3;
+				break;
+				
+			default:
+				break;
+			}
+		}
+		
+		String imageId = att.getString(6);
+		
+		if (imageId != null) {
+			// Find the enclosing group that resolves the image reference
+			Item source = this;
+			Item group;
+			// Walks up to the nearest ItemGroup, stopping at the root. source is the ancestor
+			// directly under that group.
+			for (group = this.parent; group != null && !(group instanceof ItemGroup) && group.parent != null; group = group.parent) {
+				source = group;
+			}
+			
+			if (group instanceof ItemGroup) {
+				imageId = ((ItemGroup) group).resolveText(imageId, source);
+			}
+		
+			// A failed or null load keeps the current icon.
+			try {
+				Image img = ThemeRegistry.loadImage(imageId, true);
+				
+				if (img != null) {
+					this.icon = img;
+				}
+				
+			} catch (IOException e) {}
+		}
+		
+		super.onStyle(att);
+	}
+	
+	public void onStyleUpdate(Attributes att, boolean initial) {
+		super.onStyleUpdate(att, initial);
+	}
+	
+	/**
+	 * Relayout happens only when the item is shown and the new image size differs from the cached
+	 * size. Otherwise the item just repaints if dirty.
+	 */
+	public final void setIcon(Image img) {
+		if (img != this.icon) {
+			this.icon = img;
+			
+			if (this.isShown() && img != null) {
+				if (this.iconWidth != img.getWidth() || this.iconHeight != img.getHeight()) {
+					this.relayout();
+					return;
+				}
+			}
+			
+			if (this.dirty) {
+				this.invalidate();
+			}
+		}
+	}
+	
+	public final void resetAlign(int which) {
+		this.align = 4;
+		this.updateLayout(false);
+	}
+
+}

@@ -1,0 +1,259 @@
+package unnamed;
+
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Vector;
+
+public final class JournalScreen 
+extends BaseScreen 
+implements ActionListener, CommandHandler2 {
+
+	private Date selectedDate;
+
+private final MenuCommand todayCommand = new MenuCommand("Сегодня", 5, 0);
+private final MenuCommand yesterdayCommand = new MenuCommand("Вчера", 5, 1);
+private final MenuCommand pickDateCommand = new MenuCommand("Выбрать день", 5, 2);
+private final MenuCommand editCommand = new MenuCommand("Изменить", 4, 0);
+
+	private float lastTotalKcal = 0;
+	private int lastEntryCount = 0;
+	private int lastProfileValue = LogStore.getInstance().getProfile().getPriority();
+	private Date lastLoadedDate = null;
+	
+	void refreshView() {
+    	String currentDateStr = AppUtils.formatDate(selectedDate);
+    	// Both values are whole days since the epoch counted in UTC, not seconds. For example,
+    	// 86,400,000 ms is day 1. Day changes therefore happen at UTC midnight, not local
+    	// midnight.
+    	int dateSecs = (int) (selectedDate.getTime() / 1000 / 60 / 60/24);
+    	int todaySecs=(int) (new Date().getTime() / 1000 / 60 / 60/24);
+    	String dateHint = null;
+    	if (todaySecs == dateSecs) {
+			dateHint = "Сегодня";	
+    	} else if (todaySecs - 1 == dateSecs) {
+			dateHint = "Вчера";	
+    	} else if (todaySecs + 1 == dateSecs) {
+    		dateHint = "Завтра";
+    	}
+		setTitle(dateHint==null?currentDateStr:dateHint);
+		
+		Vector log = LogStore.getInstance().entriesForDay(selectedDate);
+		EntryList expandingGroups = new EntryList();
+		float totalKcal = 0;
+		float totalDemands = 0;
+		float caloriesBurned = 0;
+		float cumulativeKcal = 0;
+		// foxtrotCarrot stays true only if no record has total == -1. Otherwise the burned figure
+		// is shown with a trailing "?".
+		boolean foxtrotCarrot = true;
+
+		for (int ii = 0; ii < log.size(); ii++) {
+			BudgetRecord rec = (BudgetRecord) log.elementAt(ii);
+			if (rec.describeKind() != null && rec.describeKind().length() > 0) {
+				String gr = rec.describeKind();
+				expandingGroups.put(gr, gr);
+			}
+			// The -1 value marks a missing field and is skipped for the three partial sums, but
+			// cost is always added.
+			cumulativeKcal += rec.cost;
+
+			if (rec.scaledCost != -1) {
+				totalKcal += rec.scaledCost;
+			}
+
+			if (rec.scaledValue != -1) {
+				totalDemands += rec.scaledValue;
+			}
+
+			if (rec.total != -1) {
+				caloriesBurned += rec.total;
+			} else {
+				foxtrotCarrot = false;
+			}
+		}
+		
+		// The view is kept only when the day has no records and the cached total, profile priority
+		// and Date reference all match. lastLoadedDate is compared by reference, so a new Date for
+		// the same day forces a rebuild.
+		boolean freshData = log.size() == 0 && lastTotalKcal == cumulativeKcal&&lastLoadedDate==selectedDate&&lastProfileValue==LogStore.getInstance().getProfile().getPriority();
+		boolean remeasureNeeded = !freshData;
+		if (remeasureNeeded) {
+			this.clearItems();
+			refreshLayout();
+		}
+		setHint(AppUtils.formatNumber(cumulativeKcal) + " Kcal");
+
+		// The summary line appears only for an active profile, only on a rebuild, and only if it
+		// has something to show.
+		if (LogStore.getInstance().getProfile().getPriority() == Record.STATE_ACTIVE && remeasureNeeded && (caloriesBurned > 0 || totalDemands > 0 || totalKcal > 0 || !foxtrotCarrot)) {
+			String text = "";
+			if (totalKcal > 0) {
+				text += "Б" + ": " + AppUtils.formatNumber(totalKcal) + "";
+			}
+			if (totalDemands > 0) {
+				text += (text.length() > 0 ? ", " : "") + "Ж" + ": " + AppUtils.formatNumber(totalDemands) + "";
+			}
+			if (caloriesBurned > 0 || !foxtrotCarrot) {
+				text += (text.length() > 0 ? ", " : "") + "У" + ": " + AppUtils.formatNumber(caloriesBurned) + (foxtrotCarrot ? "" : "?");
+			}
+
+			TextLabel item = new TextLabel("", text, ThemeRegistry.journalSubtitleStyle);
+			addItem(item);
+		}
+
+		if (remeasureNeeded) {
+
+			if (log.size() == 0) {
+				TextLabel item2 = new TextLabel("", "За этот день записей не обнаружено ", ThemeRegistry.labelStyle);
+				addItem(item2);
+			} else {
+				
+				// Group nodes are used unless there are no groups or the only group is "Расход";
+				// otherwise records are listed flat.
+				if (expandingGroups.size>0&&(expandingGroups.size>1||expandingGroups.get("Расход")==null)) {
+					EntryList defs = new EntryList();
+
+					Object[] keys = expandingGroups.keys();
+					for (int ii = 0; ii < keys.length; ii++) {
+						TreeScreen node = new TreeScreen((String) keys[ii]);
+						defs.put(keys[ii], node);
+						addItem(node);
+					}
+
+					for (int counter = 0; counter < log.size(); counter++) {
+						BudgetRecord record = (BudgetRecord) log.elementAt(counter);
+						TreeScreen popdown = (TreeScreen) defs.get(record.describeKind());
+						// A record without a matching node gets one created on first use. Kinds 1
+						// and 2 go under "Расход" and all others go under the "" key. A later
+						// record reuses that node only if describeKind() returns the same key.
+						if (popdown == null) {
+							if (record.kind == 1 || record.kind == 2) {
+								popdown = new TreeScreen("Расход");
+								defs.put("Расход", popdown);
+							} else {
+								popdown = new TreeScreen("<не задано>");
+								defs.put("", popdown);
+							}
+							addItem(popdown);
+						}
+
+						EntryItem entryItem2 = new EntryItem(record);
+						entryItem2.addCommand(editCommand);
+						entryItem2.setDefaultCommand(editCommand);
+						entryItem2.setItemCommandListener(this);
+						
+						// children always gets the entry; it becomes a visible item now only if
+						// the node is already expanded.
+						popdown.children.addElement(entryItem2);
+						if (popdown.expanded) {//якщо попередньо було розгорнуто
+							popdown.addChild(entryItem2);
+						}
+					}
+				} else {
+					for (int counter = 0; counter < log.size(); counter++) {
+						BudgetRecord record = (BudgetRecord) log.elementAt(counter);
+
+						EntryItem entryItem = new EntryItem(record);
+						this.addItem(entryItem);
+						entryItem.addCommand(editCommand);
+						entryItem.setDefaultCommand(editCommand);
+						entryItem.setItemCommandListener(this);
+					}
+				}
+				// The cache is updated only for non-empty days.
+				lastTotalKcal = cumulativeKcal;
+				lastProfileValue = LogStore.getInstance().getProfile().getPriority();
+				lastLoadedDate = selectedDate;
+			}
+
+		}
+		refreshLayout();
+
+    }
+
+	public final void loadInBackground() {
+		ReloadTask task = new ReloadTask(this);
+		Thread thread = new Thread(task);
+		thread.start();
+	}
+
+	public JournalScreen(Date selectedDate, Attributes themes) {
+		super("Журнал", themes);
+		tag=(byte)0;
+
+		if (selectedDate != null) {
+			this.selectedDate = selectedDate;
+		} else {
+			this.selectedDate = new Date();
+		}
+		
+		addCommand(pickDateCommand);
+		addCommand(todayCommand);
+		addCommand(yesterdayCommand);
+		
+		setCommandListener(this);
+	}
+
+	public final void commandAction(MenuCommand c, Displayable2 d) {
+		super.commandAction(c, d);
+		if (c == pickDateCommand) {
+			LogScreen ls =new LogScreen();
+			ls.selector = this;
+			navigator.requestTransition(this, ls);
+		}
+		if (c==todayCommand) {
+			selectedDate=new Date();
+			loadInBackground();
+		}
+		if (c==yesterdayCommand) {
+			Calendar cal = Calendar.getInstance();
+			cal.setTime(new Date());
+			// Calendar rolls a day of 0 back into the previous month, so 1 March becomes the last
+			// day of February.
+			cal.set(Calendar.DAY_OF_MONTH, cal.get(Calendar.DAY_OF_MONTH) -1);
+			selectedDate=cal.getTime();
+			loadInBackground();
+		}
+	}
+
+	public final void onResult(Object param) {
+		if (param instanceof Date) {
+			selectedDate = (Date) param;
+		} else if (param instanceof BudgetRecord) {
+			lastTotalKcal -= 1; // invalidates the cached total so the list is rebuilt
+		}
+		refreshView();
+	}
+
+	public final void onAction(MenuCommand command, Item i) {
+		if (command == editCommand) {
+			EntryItem entry;
+			// The command can arrive from the entry itself or from an item nested inside it.
+			if(i instanceof EntryItem) {
+				entry=(EntryItem) i;
+			}
+			else {
+				entry=(EntryItem) i.getParentItem();
+			}
+			BaseScreen s = null;
+			switch (entry.record.kind) {
+				case 0:
+					EditRecordScreen editRecord = new EditRecordScreen(entry.record);
+					editRecord.listener = this;
+					s = editRecord;
+					break;
+				case 1:
+					EditActivityScreen editActivity = new EditActivityScreen(entry.record);
+					editActivity.saveListener = this;
+					s = editActivity;
+					break;
+				case 2:
+					DailyNormScreen dailyNorm = new DailyNormScreen(entry.record);
+					dailyNorm.saveListener = this;
+					s = dailyNorm;
+					break;
+			}
+			navigator.requestTransition(this, s);
+		}
+	}
+}

@@ -1,0 +1,138 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * A list screen backed by a single {@link ChoiceGroup}.
+ */
+public final class ListScreen extends ListView {
+	public static final MenuCommand selectCommand = new MenuCommand(
+			"Выбрать", 8, 3);
+
+	private MenuCommand defaultCommand = selectCommand;
+	private int choiceType;
+	private ChoiceGroup choiceModel;
+
+	/**
+	 * Create an empty ListScreen.
+	 *
+	 * @param title
+	 *            the label
+	 * @param choiceType
+	 *            the type (not used; type 3 is always used)
+	 * @param style
+	 *            the style
+	 */
+	public ListScreen(String title, int choiceType, Attributes style) {
+		// choiceType is ignored; the list is always type 3 with no initial choices.
+		this(title, 3, new String[0], new Image[0], style);
+	}
+
+	/** Constructor for labels, choice type and images. */
+	private ListScreen(String title, int choiceType, String[] labels,
+			Image[] images, Attributes style) {
+		this(title, choiceType, ChoiceGroup.createItems(labels, images, choiceType, style), style);
+	}
+
+	/**
+	 * Constructs a ListScreen with the specified choices.
+	 *
+	 * @param title
+	 *            the label
+	 * @param choiceType
+	 *            type of choice
+	 * @param choices
+	 *            the choices
+	 * @param style
+	 *            the Attributes
+	 */
+	private ListScreen(String title, int choiceType,
+			CheckableItem[] choices, Attributes style) {
+		super(title, style, false);
+
+		// Only types 1, 2 and 3 are accepted; anything else throws.
+		if (choiceType != 1 && choiceType != 2 && choiceType != 3) {
+			throw new IllegalArgumentException();
+		}
+
+		this.choiceType = choiceType;
+
+		// Use ChoiceGroup to manage the selections.
+		choiceModel = new ChoiceGroup(null, this.choiceType, choices, style, true);
+
+		choiceModel.embedded = true;
+		ChoiceGroup cg = choiceModel;
+		cg.owner = this;
+		cg.listMode = true;
+
+		// The choice group becomes this screen's container.
+		this.container = choiceModel;
+	}
+
+	/**
+	 * Appends a new choice to this ListScreen. The image is not used.
+	 *
+	 *
+	 * @param text
+	 *            the text for the new choice
+	 * @param image
+	 *            an image
+	 * @param style
+	 *            the Attributes
+	 * @return index of the element added
+	 */
+	public final int append(String text, Image image, Attributes style) {
+		// The image is not passed on; the item has none.
+		CheckableItem item = new CheckableItem(text, null, this.choiceType, style);
+
+		ListScreen cs = this;
+		int index = choiceModel.append(item);
+
+		// Add the selection command when the first choice is appended.
+		if (index == 0) {
+			if (cs.choiceType == 3 && cs.defaultCommand != null) {
+				cs.addCommand(cs.defaultCommand);
+			} else {
+				cs.addItemCommand(cs.choiceModel.itemCommand, cs.choiceModel);
+			}
+		}
+
+		return index;
+	}
+
+	public final int size() {
+		// Returns the selected index, not a count.
+		return choiceModel.getSelectedIndex();
+	}
+
+	/**
+	 * Removes the specified Command from the Screen. Removing the default
+	 * command also clears it.
+	 *
+	 * @param command
+	 *            the Command to be removed
+	 */
+	public final void removeCommand(MenuCommand command) {
+		if (command == defaultCommand) {
+			// Forgets the default so later appends and selectCommandFor stop using it.
+			defaultCommand = null;
+		}
+		super.removeCommand(command);
+	}
+
+	protected final String getTypeName() {
+		return "list";
+	}
+
+	protected final MenuCommand selectCommandFor(Item item) {
+		// Type 2 always falls back to the superclass choice.
+		if (choiceModel.choiceType != 2) {
+			// Except for choice type 2, the default command is used when set.
+			if (defaultCommand != null) {
+				return defaultCommand;
+			}
+		}
+		return super.selectCommandFor(item);
+	}
+
+}

@@ -1,0 +1,48 @@
+package unnamed;
+
+/**
+ * A form for choosing the date whose log is shown.
+ * Handles its own cancel and select commands.
+ */
+public final class LogScreen extends BaseScreen {
+	private final MenuCommand cancelCommand;
+	private final MenuCommand selectCommand;
+	CommandHandler2 selector;
+	private DateField2 selection;
+public LogScreen
+() {
+    super("Показать журнал за..", ThemeRegistry.fullScreenFormStyle);
+    cancelCommand = new MenuCommand("Отмена", 3, 0);
+    selectCommand = new MenuCommand("Выбрать", 4, 1);
+    this.tag = 0;
+
+    // Date field in mode 1.
+    selection = new DateField2("", 1, ThemeRegistry.calendarStyle);
+    this.append2(selection);
+
+    this.addCommand(selectCommand);
+    this.addCommand(cancelCommand);
+    // The screen handles its own commands.
+    this.setListener(this);
+}
+
+public final void commandAction(MenuCommand cmd, Displayable2 prev) {
+	// The base handler runs first for every command.
+	super.commandAction(cmd, prev);
+
+	// Cancelled — return without notifying the listener.
+	if (cmd == cancelCommand) {
+		navigator.requestReturn(this);
+		return;
+	}
+
+	// Date selected — forward the chosen date to the handler.
+	if (cmd == selectCommand) {
+		// selector must be set before the select command arrives; it receives the date field's
+		// current value.
+		selector.select(selection.value);
+		navigator.requestReturn(this);
+	}
+}
+
+}

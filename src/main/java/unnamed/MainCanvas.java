@@ -1,0 +1,272 @@
+package unnamed;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.midlet.MIDlet;
+
+/**
+ * Singleton canvas that hosts AbstractScreen views and forwards paint, key and pointer events to
+ * the active one. Other screens are handed to the ItemFactory navigator.
+ */
+public final class MainCanvas extends Canvas implements CommandListener {
+    static MainCanvas instance;
+    private CommandEvent currentScreen;
+    private AbstractScreen activeView;
+    PageSource navigator;
+    private int width;
+    private int height;
+    private boolean starting;
+    private CommandEvent pendingScreen;
+    private ItemStateListener commandHandler;
+    private int fullHeight;
+
+    private MainCanvas(MIDlet midlet, PageSource ctrl) {
+        this.navigator = ctrl;
+        fullHeight = super.getHeight();
+        super.setFullScreenMode(true);
+    }
+
+    /**
+     * Created only once. It is also published as Layout.screenState. The starting flag makes
+     * screen switches wait until the first paint.
+     */
+    public static MainCanvas getInstance(MIDlet midlet) {
+        if (instance == null) {
+            ItemFactory factory = ItemFactory.create(midlet);
+            Layout.screenState = instance = new MainCanvas(midlet, factory);
+            instance.starting = true;
+            System.currentTimeMillis();
+            instance.navigator.attachListener(instance);
+        }
+        return instance;
+    }
+
+    public final CommandEvent getCurrentScreen() {
+        return currentScreen;
+    }
+
+    public final void setCurrentScreen(CommandEvent displayable) {
+        // Until the first paint, only remember the requested screen
+        if (starting) {
+            this.pendingScreen = displayable;
+            return;
+        }
+        if (displayable == currentScreen) {
+            repaint();
+            return;
+        }
+        // Null and non-AbstractScreen screens go to the navigator. The cast holds because
+        // getInstance always builds the navigator with ItemFactory.create.
+        if (displayable == null || !(displayable instanceof AbstractScreen)) {
+            if (this.activeView != null) {
+                this.activeView.hide();
+                this.activeView = null;
+            }
+            currentScreen = displayable;
+            ItemFactory controller = (ItemFactory) this.navigator;
+            controller.setDisplayable(displayable);
+            return;
+        }
+        if (currentScreen == displayable) {
+            repaint();
+            return;
+        }
+        Alert alert1;
+        // An Alert with no return screen records the current one, so it can go back to it later.
+        if (displayable instanceof Alert &&
+                currentScreen != displayable &&
+                (alert1 = (Alert)displayable).pendingScreen == null)
+            alert1.pendingScreen = instance.currentScreen;
+        AbstractScreen abstractView = (AbstractScreen) displayable;
+        // Shown views only: clears any command handler, restores full-screen mode, then shows and
+        // sizes the new view. A width of 0 means no size has been reported yet.
+        if (isShown()) {
+            if (this.commandHandler != null) {
+                this.commandHandler = null;
+                super.setFullScreenMode(true);
+            }
+            if (abstractView != null)
+                abstractView.show();
+            if (this.width != 0) {
+                displayable.sizeChanged(this.width, this.height);
+            }
+        }
+        // The previous view is hidden only after the new one has become active.
+        AbstractScreen abstractScreen1;
+        abstractScreen1 = this.activeView;
+        this.activeView = abstractView;
+        currentScreen = displayable;
+        if (abstractScreen1 != null)
+            abstractScreen1.hide();
+        // The shared current widget survives only if it is this screen or the new screen is a Tab.
+        if (Layout.currentWidget != displayable &&
+                !(displayable instanceof Tab))
+            Layout.currentWidget = null;
+        // A hidden canvas is re-attached to the navigator instead of repainted.
+        if (!this.isShown()) {
+            this.navigator.attachListener(this);
+            return;
+        } else {
+            this.repaint();
+        }
+    }
+
+    /**
+     * True only for key code -3 when it has no UP, DOWN, LEFT or RIGHT game action.
+     */
+    public static boolean isLeftSoftKey(int keyCode, int gameAction) {
+        if (gameAction != 2 && gameAction != 5 && gameAction != 1 && gameAction != 6) {
+            boolean b;
+            return b = keyCode == -3;
+        }
+        return false;
+    }
+
+    /**
+     * Same rule as isLeftSoftKey, for key code -4.
+     */
+    public static boolean isRightSoftKey(int keyCode, int gameAction) {
+        if (gameAction != 2 && gameAction != 5 && gameAction != 1 && gameAction != 6) {
+            boolean b;
+            return b = keyCode == -4;
+        }
+        return false;
+    }
+
+    /**
+     * The first paint draws nothing. It ends startup, applies the pending screen and asks for a
+     * real repaint.
+     */
+    protected final void paint(Graphics g) {
+        if (this.starting) {
+            starting = false;
+            starting = false;
+            if (this.pendingScreen != null) {
+                this.setCurrentScreen(this.pendingScreen);
+                this.pendingScreen = null;
+            }
+            this.repaint();
+            return;
+        }
+        if (this.activeView != null)
+            this.activeView.paint(g);
+    }
+
+    public final void setCommandHandler(ItemStateListener handler) {
+        this.commandHandler = handler;
+        super.setCommandListener(this);
+    }
+
+    protected final void hideNotify() {
+        if (this.activeView != null)
+            this.activeView.hide();
+    }
+
+    /**
+     * Creates the ticker thread only once. It is started after the view is shown and sized, so its
+     * first tick sees a ready view.
+     */
+    protected final void showNotify() {
+        if (this.fullHeight == 0)
+            this.fullHeight = this.getHeight();
+        setFullScreenMode(true);
+        boolean flag;
+        flag = false;
+        if (Layout.eventHandler == null) {
+            Layout.eventHandler = new TickerThread();
+            flag = true;
+        }
+        getScreenWidth();
+        getScreenHeight();
+        if (this.activeView != null) {
+            this.activeView.show();
+            if (this.width != 0)
+                this.activeView.sizeChanged(this.width, this.height);
+        }
+        if (flag) {
+            Layout.eventHandler.start();
+        }
+    }
+
+    protected final void keyPressed(int keyCode) {
+        if (this.activeView != null)
+            this.activeView.onKey(keyCode);
+    }
+
+    protected final void keyRepeated(int keyCode) {
+        if (this.activeView != null)
+            this.activeView.onKeyRepeated(keyCode);
+    }
+
+    protected final void keyReleased(int keyCode) {
+        if (this.activeView != null)
+            this.activeView.onKeyReleased(keyCode);
+    }
+
+    protected final void pointerPressed(int x, int y) {
+        if (this.activeView != null)
+            this.activeView.onPointerPressed(x, y);
+    }
+
+    protected final void pointerReleased(int x, int y) {
+        if (this.activeView != null)
+            this.activeView.onPointerReleased(x, y);
+    }
+
+    protected final void pointerDragged(int x, int y) {
+        if (this.activeView != null)
+            this.activeView.onPointerDragged(x, y);
+    }
+
+    public final void sizeChanged(int newWidth, int newHeight) {
+        this.width = newWidth;
+        this.height = newHeight;
+        if (this.activeView != null)
+            this.activeView.sizeChanged(newWidth, newHeight);
+        this.repaint();
+    }
+
+    /**
+     * The cached height is read from the canvas when it is 0. Before the singleton exists, a
+     * throwaway HeightProbe is measured instead.
+     */
+    public static int getScreenHeight() {
+        int i;
+        if (instance != null) {
+            if ((i = instance.height) == 0)
+                instance.height = i = instance.getHeight();
+        } else {
+            HeightProbe canvas = new HeightProbe();
+            i = canvas.getHeight();
+        }
+        return i;
+    }
+
+    public static int getScreenWidth() {
+        int i;
+        if (instance != null) {
+            if ((i = instance.width) == 0)
+                instance.width = i = instance.getWidth();
+        } else {
+            i = new BlankCanvas().getWidth();
+        }
+        return i;
+    }
+
+    /**
+     * Only Command2 is handled. A registered command handler takes precedence over the Tab view.
+     */
+    public final void commandAction(Command command, Displayable displayable) {
+        if (command instanceof Command2)
+            if (this.commandHandler != null) {
+                this.commandHandler.commandAction((Command2)command, this.currentScreen);
+            } else {
+                if (this.activeView instanceof Tab) {
+                    ((Tab)this.activeView).onCommand((Command2)command);
+                }
+            }
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+/**
+ * An {@link ItemGroup} with a title to which {@link Item items} can be added.
+ */
+public class MessageBox extends ItemGroup {
+
+	public MessageBox(String title) {
+		// Both title and style are dropped, so the label is set to null.
+		this(null, null);
+	}
+
+	private MessageBox(String title, Attributes style) {
+		super(false, null);
+		setLabel(title);
+	}
+
+	public final void addItem(Item item) {
+		super.append(item);
+	}
+
+	public final void addItem(Item item, Attributes attributes) {
+		super.append(item, attributes);
+	}
+}

@@ -1,0 +1,120 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * Form that collects weight, height, birth date and gender for an energy-rate calculation.
+ */
+public final class MetabolismForm extends BaseScreen {
+	final MenuCommand backCommand = new MenuCommand("Назад", 3, 0);
+
+	private final MenuCommand calcCommand;
+
+	private InputField weightField;
+	private InputField heightField;
+	private DateField2 birthDateField;
+	private ChoiceGroup genderGroup;
+
+	public MetabolismForm() {
+		super("Скорость метаболизма", ThemeRegistry.formStyle);
+		
+		this.calcCommand = new MenuCommand("Подсчитать", 4, 0);
+
+		this.tag = 3;
+
+		ItemGroup row = new ItemGroup(false, ThemeRegistry.twoColumnsRowStyle);
+
+		// --- Weight Field ---
+		TextLabel weightLabel = new TextLabel("", "Вес, кг: ", ThemeRegistry.labelRightStyle);
+		this.weightField = UiFactory.createTextField(null, null, 6, 5);
+		row.append(weightLabel);
+		row.append((Item) weightField);
+
+		// --- Height Field ---
+		TextLabel heightLabel = new TextLabel("", "Рост, см: ", ThemeRegistry.labelRightStyle);
+		this.heightField = UiFactory.createTextField(null, null, 6, 5);
+		row.append(heightLabel);
+		row.append((Item) heightField);
+
+		// --- Birth Date Field ---
+		TextLabel birthDateLabel = new TextLabel("", "Дата рождения: ", ThemeRegistry.labelRightStyle);
+		this.birthDateField = new DateField2("", 1);
+		row.append(birthDateLabel);
+		row.append(birthDateField);
+
+		// --- Gender Selector ---
+		TextLabel genderLabel = new TextLabel("", "", ThemeRegistry.labelRightStyle);
+		this.genderGroup = new ChoiceGroup("Пол:", 1);
+		this.genderGroup.append("Женский", (Image) null);
+		this.genderGroup.append("Мужской", (Image) null);
+		// The first option is selected by default, so computeResult always sees a selection.
+		this.genderGroup.setSelectedIndex(0, true);
+		row.append(genderLabel);
+		row.append(genderGroup, ThemeRegistry.labelStyle);
+
+		setBody(row);
+		addCommand(calcCommand);
+		addCommand(backCommand);
+		setActionListener(this);
+	}
+
+	public final void refreshFields() {
+		PersistentItem record = LogStore.getInstance().getProfile();
+
+		// Stored values of zero or less leave the field as it is.
+		if (record.getMinimum() > 0.0F) {
+			this.weightField.setText(Float.toString(record.getMinimum()));
+		}
+		if (record.getMaximum() > 0.0F) {
+			this.heightField.setText(Float.toString(record.getMaximum()));
+		}
+		if (record.getDueDate() != null) {
+			this.birthDateField.setDate(record.getDueDate());
+		}
+		// A completed record selects the first option, otherwise the second. This must stay in
+		// step with the isSelected(0) reading in computeResult.
+		if (record.isCompleted()) {
+			this.genderGroup.setSelectedIndex(0, true);
+		} else {
+			this.genderGroup.setSelectedIndex(1, true);
+		}
+	}
+
+	public final void commandAction(MenuCommand cmd, Displayable2 src) {
+		super.commandAction(cmd, src);
+		
+		if (cmd == backCommand) {
+			navigator.requestReturn(this);
+		} else if (cmd == calcCommand) {
+			ResultScreen result = new ResultScreen(this);
+			navigator.requestTransition(this, result);
+		}
+	}
+
+	final String computeResult() {
+		try {
+			// A decimal comma is accepted by turning it into a dot before parsing.
+			String weightText = weightField.getText().replace(',', '.');
+			float weight = Float.parseFloat(weightText);
+
+			String heightText = heightField.getText().replace(',', '.');
+			float height = Float.parseFloat(heightText);
+
+			DateField2 dob = birthDateField;
+			// A missing birth date is passed on as time 0.
+			long birthTime = (dob.date == null) ? 0L : dob.date.getTime();
+
+			boolean isFemale = genderGroup.isSelected(0);
+
+			float energyRate = AppUtils.calcBmr(birthTime, isFemale, height, weight);
+
+			return new StringBuffer()
+					.append(AppUtils.formatNumber(energyRate))
+					.append(" ").append("Kcal").toString();
+		} catch (Exception e) {
+			// Any failure, including an empty or non-numeric field, becomes this text instead of
+			// propagating.
+			return "Ошибка в данных";
+		}
+	}
+}

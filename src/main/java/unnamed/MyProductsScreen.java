@@ -1,0 +1,284 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Edits the user's own products and categories in a ProductStore, browsing by "/"-joined category
+ * path.
+ */
+public final class MyProductsScreen extends BaseScreen implements ActionListener, CommandHandler2 {
+    private ProductStore store;
+    private Vector items = null;
+    private String currentPath = "";
+    private String[] categoryPaths = null;
+    private final MenuCommand backCommand = new MenuCommand("Назад", 3, 1);
+    private final MenuCommand selectCommand = new MenuCommand("Выбрать", 8, 0);
+    private final MenuCommand renameCommand = new MenuCommand("Изменить", 8, 9);
+    private final MenuCommand deleteCommand = new MenuCommand("Удалить", 8, 10);
+    private final MenuCommand addProductCommand = new MenuCommand("Добав. продукт", 4, 3);
+    private final MenuCommand addCategoryCommand = new MenuCommand("Добав. категорию", 4, 3);
+    /**
+     * null means the next input creates a new category or product. Otherwise it holds the category
+     * name or the FoodEntry being edited.
+     */
+    private Object editTarget;
+    /**
+     * The item awaiting delete confirmation, read in onInput once the confirm screen answers.
+     */
+    private Item selected;
+
+    public MyProductsScreen() {
+        super("Мои продукты");
+        this.focusIndex = (byte)-1;
+        this.selectable = false;
+        // The last ProductStore among the databases is used. If there is none, store stays null
+        // and refresh throws NullPointerException.
+        Vector vector = DatabaseRegistry.getInstance().getDatabases();
+        for (int i = 0; i < vector.size(); ++i) {
+            if (!(vector.elementAt(i) instanceof ProductStore)) continue;
+            this.store = (ProductStore)vector.elementAt(i);
+        }
+        this.setCommandListener(this);
+        this.initCommands();
+    }
+
+    private void initCommands() {
+        // Clears first because refresh calls this again. Without the clear, commands would pile
+        // up.
+        this.clearCommands();
+        this.addCommand(this.backCommand);
+        this.addCommand(this.addProductCommand);
+        this.addCommand(this.addCategoryCommand);
+    }
+
+    public final void refresh() {
+        String[] stringArray;
+        int n;
+        Vector vector;
+        Item item;
+        // Names are re-read on every refresh, so categories added, renamed or deleted here appear
+        // at once.
+        this.categoryPaths = this.store.getNames();
+        // A null name list means no subcategories, but products are still listed.
+        if (this.categoryPaths == null) {
+            stringArray = new String[0];
+        } else {
+            // The extraction matches CatalogScreen: the remainder starts at currentPath.length(),
+            // and empty or repeated first segments are skipped.
+            vector = new Vector();
+            for (n = 0; n < this.categoryPaths.length; ++n) {
+                String string;
+                // part of the path below the current category, first segment is the subcategory name
+                if (this.categoryPaths[n].indexOf(this.currentPath) != 0 || (string = this.categoryPaths[n].substring(new String(new StringBuffer().append(this.currentPath).append("/").toString()).length() - 1, this.categoryPaths[n].length())) == null || string.length() <= 0) continue;
+                Tokenizer tokenizer = new Tokenizer(string, "/");
+                string = (String)tokenizer.nextElement();
+                if (vector.contains(string)) continue;
+                vector.addElement(string);
+            }
+            stringArray = new String[vector.size()];
+            for (n = 0; n < vector.size(); ++n) {
+                stringArray[n] = (String)vector.elementAt(n);
+            }
+            // Bubble sort ascending by String.compareTo.
+            for (n = 0; n < stringArray.length; ++n) {
+                for (int i = 1; i < stringArray.length; ++i) {
+                    String string;
+                    if (stringArray[i - 1].compareTo(stringArray[i]) <= 0) continue;
+                    string = stringArray[i];
+                    stringArray[i] = stringArray[i - 1];
+                    stringArray[i - 1] = string;
+                }
+            }
+        }
+        if (this.currentPath.length() == 0) {
+            this.setTitle("Мои продукты");
+        } else {
+            this.setTitle(this.currentPath);
+        }
+        // Items and screen commands are rebuilt from scratch on each refresh.
+        this.clearItems();
+        this.initCommands();
+        n = 0;
+        while (n < stringArray.length) {
+            item = new TitledPage(stringArray[n]);
+            item.addCommand(this.renameCommand);
+            item.addCommand(this.deleteCommand);
+            item.setDefaultCommand(this.selectCommand);
+            item.setActionListener(this);
+            this.append(item);
+            ++n;
+        }
+        this.items = this.store.searchAll(this.currentPath);
+        // In-place bubble sort of the store's result by product name.
+        for (n = 0; n < this.items.size(); ++n) {
+            for (int i = 1; i < this.items.size(); ++i) {
+                FoodEntry foodEntry;
+                FoodEntry foodEntry2;
+                foodEntry = (FoodEntry)this.items.elementAt(i - 1);
+                foodEntry2 = (FoodEntry)this.items.elementAt(i);
+                if (foodEntry.getName().compareTo(foodEntry2.getName()) <= 0) continue;
+                this.items.setElementAt(foodEntry2, i - 1);
+                this.items.setElementAt(foodEntry, i);
+            }
+        }
+        n = 0;
+        while (n < this.items.size()) {
+            item = new FoodDetailForm((FoodEntry)this.items.elementAt(n));
+            item.setActionListener(this);
+            item.addCommand(this.deleteCommand);
+            item.addCommand(this.renameCommand);
+            item.setDefaultCommand(this.selectCommand);
+            this.append(item);
+            ++n;
+        }
+    }
+
+    public final void commandAction(MenuCommand menuCommand, Displayable2 displayable2) {
+        super.commandAction(menuCommand, displayable2);
+        if (menuCommand == this.backCommand) {
+            if (this.currentPath == null || this.currentPath.length() == 0) {
+                this.navigator.requestReturn(this);
+                return;
+            }
+            // drop the last path segment
+            Tokenizer tokenizer = new Tokenizer(this.currentPath, "/");
+            this.currentPath = "";
+            if (tokenizer.hasMoreElements()) {
+                String string;
+                do {
+                    string = (String)tokenizer.nextElement();
+                    if (!tokenizer.hasMoreElements()) break;
+                    if (this.currentPath.length() == 0) {
+                        this.currentPath = string;
+                        continue;
+                    }
+                    this.currentPath = new StringBuffer().append(this.currentPath).append("/").append(string).toString();
+                } while (true);
+            }
+            this.refresh();
+        }
+        if (menuCommand == this.addCategoryCommand) {
+            // Cleared so onInput treats the returned name as a new category.
+            this.editTarget = null;
+            CategoryScreen2 categoryScreen2 = new CategoryScreen2("");
+            categoryScreen2.categoryList = this;
+            this.navigator.requestTransition(this, categoryScreen2);
+        }
+        if (menuCommand == this.addProductCommand) {
+            this.editTarget = null;
+            // A new entry with id -1 and a fresh unique id. Because editTarget is null, onInput
+            // adds it rather than updating.
+            FoodEntry foodEntry = new FoodEntry(-1, "", 0.0f, -1.0f, -1.0f, -1.0f, 0, AppUtils.makeUniqueId());
+            ProductEditScreen productEditScreen = new ProductEditScreen(foodEntry);
+            productEditScreen.saveListener = this;
+            this.navigator.requestTransition(this, productEditScreen);
+        }
+    }
+
+    public final void onAction(MenuCommand menuCommand, Item item) {
+        TitledPage titledPage;
+        FoodEntry foodEntry;
+        if (menuCommand == this.selectCommand) {
+            if (item instanceof TitledPage) {
+                titledPage = (TitledPage)item;
+                String string = titledPage.title;
+                if (this.currentPath.length() == 0) {
+                    this.currentPath = string;
+                } else {
+                    this.currentPath = new StringBuffer().append(this.currentPath).append("/").append(string).toString();
+                }
+                this.refresh();
+            }
+            if (item instanceof FoodDetailForm) {
+                foodEntry = ((FoodDetailForm)item).getFood();
+                // Set so the saved entry is passed to updateProduct instead of being added.
+                this.editTarget = foodEntry;
+                ProductEditScreen productEditScreen = new ProductEditScreen(foodEntry);
+                productEditScreen.saveListener = this;
+                this.navigator.requestTransition(this, productEditScreen);
+            }
+        }
+        if (menuCommand == this.renameCommand) {
+            if (item instanceof TitledPage) {
+                titledPage = (TitledPage)item;
+                String string = titledPage.title;
+                // editTarget ends as the last "/" segment of the title. With a single-segment
+                // title, that is the title itself.
+                Tokenizer tokenizer = new Tokenizer(string, "/");
+                while (tokenizer.hasMore) {
+                    this.editTarget = tokenizer.nextToken();
+                }
+                CategoryScreen2 categoryScreen2 = new CategoryScreen2((String)this.editTarget);
+                categoryScreen2.categoryList = this;
+                this.navigator.requestTransition(this, categoryScreen2);
+            }
+            if (item instanceof FoodDetailForm) {
+                this.editTarget = ((FoodDetailForm)item).getFood();
+                ProductEditScreen productEditScreen = new ProductEditScreen(((FoodDetailForm)item).getFood());
+                productEditScreen.saveListener = this;
+                this.navigator.requestTransition(this, productEditScreen);
+            }
+        }
+        if (menuCommand == this.deleteCommand) {
+            this.selected = item;
+            // The flag tells the confirm screen whether a category or a product is being deleted.
+            ConfirmDeleteScreen confirmDeleteScreen = new ConfirmDeleteScreen(item instanceof TitledPage);
+            confirmDeleteScreen.listener = this;
+            this.navigator.requestTransition(this, confirmDeleteScreen);
+        }
+    }
+
+    /**
+     * Callback from the edit and confirm screens. The argument type picks the action: String for a
+     * category name, Settings for a delete answer, FoodEntry for a product. Exceptions from the
+     * store are swallowed.
+     */
+    public final void onInput(Object object) {
+        if (object instanceof String) {
+            try {
+                if (this.editTarget == null) {
+                    // New categories are stored under the current path, e.g. "Fruit" at the root
+                    // or "A/Fruit" inside "A".
+                    this.store.getOrCreateCategory(new StringBuffer().append(this.currentPath.length() == 0 ? "" : new StringBuffer().append(this.currentPath).append("/").toString()).append((String)object).toString());
+                } else {
+                    System.out.println(new StringBuffer().append("Modifing category '").append(this.currentPath.length() == 0 ? "" : new StringBuffer().append(this.currentPath).append("/").toString()).append((String)object).append("'").toString());
+                    this.store.renameCategory((String)this.editTarget, new StringBuffer().append(this.currentPath.length() == 0 ? "" : new StringBuffer().append(this.currentPath).append("/").toString()).append((String)object).toString());
+                }
+            }
+            catch (Exception exception) {
+                // empty catch block
+            }
+        }
+        // Only an enabled answer deletes anything.
+        if (object instanceof Settings && ((Settings)object).enabled) {
+            try {
+                if (this.selected instanceof FoodDetailForm) {
+                    // Products are removed by entry id.
+                    this.store.removeRecord(((FoodDetailForm)this.selected).getFood().getEntryId(), true);
+                } else {
+                    TitledPage titledPage = (TitledPage)this.selected;
+                    // Categories are deleted by their full path, built the same way as for
+                    // creation.
+                    this.store.deleteByPrefix(new StringBuffer().append(this.currentPath.length() == 0 ? "" : new StringBuffer().append(this.currentPath).append("/").toString()).append(titledPage.title).toString());
+                }
+            }
+            catch (Exception exception) {
+                // empty catch block
+            }
+        }
+        if (object instanceof FoodEntry) {
+            try {
+                if (this.editTarget == null) {
+                    FoodEntry foodEntry = (FoodEntry)object;
+                    // New products go into the currently open category.
+                    this.store.addProduct(this.currentPath, foodEntry.getName(), foodEntry.getQuantity(), foodEntry.getProtein(), foodEntry.getFat(), foodEntry.getCarbs(), foodEntry.getUnitIndex(), foodEntry.getNote());
+                } else {
+                    this.store.updateProduct((FoodEntry)object);
+                }
+            }
+            catch (Exception exception) {
+                // empty catch block
+            }
+        }
+    }
+}

@@ -1,0 +1,82 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * Form for getting parameters for search online
+ */
+public final class OnlineSearchScreen extends BaseScreen implements CommandHandler, ActionListener {	
+    private final MenuCommand backCommand = new MenuCommand("Назад", 3, 3);
+    private final MenuCommand searchCommand = new MenuCommand("Поиск", 4, 1);
+    private InputField queryField;
+    private InputField pagesField;
+    private ChoiceGroup paramsGroup;
+
+    public OnlineSearchScreen()
+    {
+        super("Online запрос ", ThemeRegistry.fullScreenFormStyle);
+        byte menuId = 1;
+        OnlineSearchScreen menu = this;
+        super.tag = menuId;
+        addCommand(backCommand);
+        addCommand(searchCommand);
+        setListener(this);
+        ItemGroup group = new ItemGroup(false, ThemeRegistry.searchItemStyle);
+        queryField = UiFactory.createTextField("Найти", "", 64, 0);
+        // Holds at most two characters and starts at "10".
+        pagesField = UiFactory.createTextField("Кол-во строк на странице:", "10", 2, 2);
+        queryField.setListener(this);
+        // Search can start from this field's action (onAction) or from the form command
+        // (commandAction); both paths call runSearch.
+        queryField.setCommand(searchCommand);
+        group.append(queryField);
+        addEntry(group);
+        addEntry(pagesField);
+        paramsGroup = new ChoiceGroup("Параметры поиска:", 2);
+        paramsGroup.append("Искать в справочниках других пользователей ", (Image)null);
+        // The option starts checked, so searches include other users' dictionaries by default.
+        paramsGroup.setSelectedIndex(0, true);
+        addItem(paramsGroup, ThemeRegistry.labelStyle);
+        addText("Для выполнения запроса требуется подключение к Интернет.", ThemeRegistry.microLabelStyle);
+        selectable = true;
+    }
+
+    private void runSearch()
+    {
+        // Falls back to 10 when the text does not parse. Any integer that does parse, including 0,
+        // is used as is.
+        int pageSize = 10;
+        try {
+            pageSize = Integer.parseInt(pagesField.getText());
+        }
+        catch(Exception ignored) { }
+        String query = queryField.getText();
+        boolean paramsSelected = paramsGroup.isSelected(0);
+        // A checked option 0 selects scope "all"; otherwise the scope is "my".
+        SearchResultsScreen searchResultsScreen = new SearchResultsScreen(query, pageSize, paramsSelected ? "all" : "my");
+        navigator.requestTransition(this, searchResultsScreen);
+    }
+
+    public final void onRefresh()
+    {
+    }
+
+    public final void commandAction(MenuCommand menuCommand, Displayable2 displayable)
+    {
+        super.commandAction(menuCommand, displayable);
+        // Back returns at once, so it never reaches the search check.
+        if(menuCommand == backCommand)
+        {
+            super.navigator.requestReturn(this);
+            return;
+        }
+        if(menuCommand == searchCommand)
+            runSearch();
+    }
+
+    public final void onAction(MenuCommand menuCommand, Item item)
+    {
+        if(menuCommand == searchCommand)
+            runSearch();
+    }
+}

@@ -1,0 +1,104 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+
+public final class ProductEditScreen extends BaseScreen implements ItemStateListener {
+    private Record product;
+    private final Command2 saveCommand = new Command2("Сохранить", 4, 0);
+    private final Command2 backCommand = new Command2("Назад", 3, 0);
+    private TextField nameField;
+    private TextField kcalField;
+    private TextField proteinField;
+    private TextField fatField;
+    private TextField carbField;
+    private ChoiceGroup unitsChooser;
+    public CommandHandler2 saveListener;
+
+    public ProductEditScreen(Record product) {
+        // Entry id -1 marks a product that has not been created yet.
+        super(product.getEntryId() == -1 ? "Создать продукт" : "Изменить продукт");
+        this.product = product;
+        tag = -1;
+        addCommand(this.saveCommand);
+        addCommand(this.backCommand);
+        setListener(this);
+        if (product.getFoodRef() != null) {
+            Dictionary dict = product.getFoodRef();
+            append(new StringItem("", dict.name, Layout.microLabelStyle));
+        }
+        append(new StringItem("", "Название:", Layout.labelStyle));
+        nameField = ItemFactory.createTextField(null, product.getName(), 100, 0);
+        append(nameField);
+        append(new StringItem("", "Кол-во Kcal:", Layout.labelStyle));
+        kcalField = ItemFactory.createTextField(null, Float.toString(product.getQuantity()), 5, 5);
+        append(kcalField);
+        unitsChooser = new ChoiceGroup("Единицы измерения", 1);
+        unitsChooser.append("100 г", (Image) null);
+        unitsChooser.append("100 мл", (Image) null);
+        unitsChooser.append("1 шт.", (Image) null);
+        unitsChooser.append("1 порция", (Image) null);
+        // The unit index must be 0 to 3, matching the four choices appended above.
+        unitsChooser.setSelectedIndex(product.getUnitIndex(), true);
+        append(unitsChooser);
+        append(new StringItem("", "Кол-во белков, г:", Layout.labelStyle));
+        // A value of -1 means no value and is shown as an empty field.
+        proteinField = ItemFactory.createTextField(null, product.getProtein() == -1.0F ? "" : Float.toString(product.getProtein()), 5, 5);
+        append(proteinField);
+        append(new StringItem("", "Кол-во жиров, г:", Layout.labelStyle));
+        fatField = ItemFactory.createTextField(null, product.getFat() == -1.0F ? "" : Float.toString(product.getFat()), 5, 5);
+        append(fatField);
+        append(new StringItem("", "Кол-во углеводов, г:", Layout.labelStyle));
+        carbField = ItemFactory.createTextField(null, product.getCarbs() == -1.0F ? "" : Float.toString(product.getCarbs()), 5, 5);
+        append(carbField);
+    }
+
+    public final void commandAction(Command2 command, CommandEvent screen) {
+        super.commandAction(command, screen);
+        if (command == this.backCommand) {
+            this.navigator.requestReturn(this);
+            return;
+        }
+        if (command == this.saveCommand) {
+            this.product.setName(this.nameField.getValue());
+            this.product.setUnitIndex(this.unitsChooser.getSelectedIndex());
+            // An unparsable kcal value leaves the previous quantity unchanged.
+            try {
+                this.product.setQuantity(Float.parseFloat(this.kcalField.getValue().replace(',', '.')));
+            } catch (Exception e) {
+            }
+            // Missing or negative values are stored as -1
+            float protein = -1.0F;
+            float fat = -1.0F;
+            float carbs = -1.0F;
+            try {
+                float value = Float.parseFloat(this.proteinField.getText().replace(',', '.'));
+                if (value >= 0.0F)
+                    protein = value;
+            } catch (Exception e) {
+            }
+            try {
+                float value = Float.parseFloat(this.fatField.getText().replace(',', '.'));
+                if (value >= 0.0F)
+                    fat = value;
+            } catch (Exception e) {
+            }
+            try {
+                float value = Float.parseFloat(this.carbField.getText().replace(',', '.'));
+                if (value >= 0.0F)
+                    carbs = value;
+            } catch (Exception e) {
+            }
+            this.product.setProtein(protein);
+            this.product.setFat(fat);
+            this.product.setCarbs(carbs);
+            // saveListener must be assigned before Save is chosen. It receives the same product
+            // object that was edited in place.
+            this.saveListener.onSave(this.product);
+            this.navigator.requestReturn(this);
+            return;
+        }
+    }
+
+    public final void refresh() {
+    }
+}

@@ -1,0 +1,374 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * Profile form for measurements, birth date, sex, activity, daily norm, meal list, journal mode
+ * and sync login. Save writes everything back to the LogStore profile.
+ */
+public final class ProfileScreen extends BaseScreen implements ChoiceListener, ActionListener, CommandHandler2 {
+	private InputField weightField;
+	private InputField heightField;
+	private InputField thighField;
+	private InputField waistField;
+	private InputField chestField;
+	private InputField normField;
+	private InputField loginField;
+	private InputField passwordField;
+	private DateField2 birthDateField;
+	private ChoiceGroup sexChoice;
+	private ChoiceGroup activityChoice;
+	private ChoiceGroup manualNormCheck;
+	private ChoiceGroup journalChoice;
+	private ChoiceGroup debugCheck;
+	private ItemGroup normGroup;
+	private TextLabel normText;
+	private ItemGroup journalList;
+	private final MenuCommand backCommand = new MenuCommand("Назад", 3, 0);
+	private final MenuCommand chooseCommand = new MenuCommand("Выбрать", 4, 0);
+	private final MenuCommand saveCommand = new MenuCommand("Сохранить", 4, 100);
+
+	public ProfileScreen() {
+		super("Мой профиль", ThemeRegistry.formStyle);
+		this.tag = -1;
+		ItemGroup group = new ItemGroup(false, ThemeRegistry.twoColumnsRowStyle);
+		TextLabel label = new TextLabel("", "Вес, кг: ", ThemeRegistry.labelRightStyle);
+		this.weightField = UiFactory.createTextField(null, null, 6, 5);
+		group.add(label);
+		group.add(this.weightField);
+		label = new TextLabel("", "Грудь, см: ", ThemeRegistry.labelRightStyle);
+		this.chestField = UiFactory.createTextField(null, null, 6, 5);
+		group.add(label);
+		group.add(this.chestField);
+		label = new TextLabel("", "Талия, см: ", ThemeRegistry.labelRightStyle);
+		this.waistField = UiFactory.createTextField(null, null, 6, 5);
+		group.add(label);
+		group.add(this.waistField);
+		label = new TextLabel("", "Бедра, см: ", ThemeRegistry.labelRightStyle);
+		this.thighField = UiFactory.createTextField(null, null, 6, 5);
+		group.add(label);
+		group.add(this.thighField);
+		label = new TextLabel("", "Рост, см: ", ThemeRegistry.labelRightStyle);
+		this.heightField = UiFactory.createTextField(null, null, 6, 5);
+		group.add(label);
+		group.add(this.heightField);
+		label = new TextLabel("", "Дата рождения: ", ThemeRegistry.labelRightStyle);
+		this.birthDateField = new DateField2("", 1);
+		group.add(label);
+		group.add(this.birthDateField);
+		label = new TextLabel("", "", ThemeRegistry.labelRightStyle);
+		this.sexChoice = new ChoiceGroup("Пол:", 1);
+		this.sexChoice.append("Женский", (Image)null);
+		this.sexChoice.append("Мужской", (Image)null);
+		this.sexChoice.setSelectedIndex(0, true);
+		group.add(label);
+		group.add(this.sexChoice, ThemeRegistry.labelStyle);
+		this.append(group);
+		this.addHeading("Дневная норма", ThemeRegistry.subheaderStyle);
+		group = new ItemGroup(false, ThemeRegistry.twoColumnsRowStyle);
+		label = new TextLabel("", "", ThemeRegistry.labelRightStyle);
+		this.activityChoice = new ChoiceGroup("Уровень активности", 1);
+		this.activityChoice.append("Сидячий, малоподвижный", (Image)null);
+		this.activityChoice.append("Низкая активность", (Image)null);
+		this.activityChoice.append("Средняя активность", (Image)null);
+		this.activityChoice.append("Высокая активность", (Image)null);
+		this.activityChoice.append("Очень высокая активность", (Image)null);
+		group.add(this.activityChoice, ThemeRegistry.labelStyle);
+		this.append(group);
+		this.manualNormCheck = new ChoiceGroup("", 2);
+		this.manualNormCheck.append("установить вручную", (Image)null);
+		this.add(this.manualNormCheck, ThemeRegistry.labelStyle);
+		this.normGroup = new ItemGroup(false, ThemeRegistry.twoColumnsRowStyle);
+		label = new TextLabel("", "Норма, Kcal: ", ThemeRegistry.labelRightStyle);
+		this.normField = UiFactory.createTextField(null, null, 6, 2);
+		this.normGroup.add(label);
+		this.normText = new TextLabel("", "", ThemeRegistry.markedTextStyle);
+		this.append(this.normGroup);
+		this.addHeading("Журнал", ThemeRegistry.subheaderStyle);
+		this.journalList = new ItemGroup(false);
+		this.append(this.journalList);
+		LinkItem linkEntry;
+		(linkEntry = UiFactory.createLabel("Изменить приемы пищи")).setSelectCommand(this.chooseCommand);
+		linkEntry.setActionListener(this);
+		this.append(linkEntry);
+		label = new TextLabel("", "", ThemeRegistry.labelStyle);
+		this.journalChoice = new ChoiceGroup("Показывать журнал", 1);
+		this.journalChoice.append("Сокращенный", (Image)null);
+		this.journalChoice.append("Полный", (Image)null);
+		this.journalChoice.setSelectedIndex(0, true);
+		this.append(this.journalChoice);
+		this.addHeading("Синхронизация", ThemeRegistry.subheaderStyle);
+		this.append(new TextLabel("", "Данные для синхронизации со своей учетной записью на сайте www.food-journal.example", ThemeRegistry.microLabelStyle));
+		group = new ItemGroup(false, ThemeRegistry.twoColumnsRowStyle);
+		label = new TextLabel("", "Логин: ", ThemeRegistry.labelRightStyle);
+		this.loginField = UiFactory.createTextField(null, null, 32, 0);
+		group.add(label);
+		group.add(this.loginField);
+		label = new TextLabel("", "Пароль: ", ThemeRegistry.labelRightStyle);
+		this.passwordField = UiFactory.createTextField(null, null, 32, 65536);
+		group.add(label);
+		group.add(this.passwordField);
+		this.debugCheck = new ChoiceGroup("", 2);
+		this.debugCheck.append("Включить отладку", (Image)null);
+		this.add(this.debugCheck, ThemeRegistry.labelStyle);
+		this.append(group);
+		this.addCommand(this.saveCommand);
+		this.addCommand(this.backCommand);
+		this.setCommandHandler(this);
+		this.setChoiceListener(this);
+		Record profileRecord;
+		// Profile fields are reused: minimum holds weight, maximum height, spread thigh, average
+		// waist and scale chest. Values of zero or less leave the field empty.
+		if ((profileRecord = LogStore.getInstance().getProfile()).getMinimum() > 0.0F) {
+			this.weightField.setText(Float.toString(profileRecord.getMinimum()));
+		}
+
+		if (profileRecord.getMaximum() > 0.0F) {
+			this.heightField.setText(Float.toString(profileRecord.getMaximum()));
+		}
+
+		if (profileRecord.getSpread() > 0.0F) {
+			this.thighField.setText(Float.toString(profileRecord.getSpread()));
+		}
+
+		if (profileRecord.getAverage() > 0.0F) {
+			this.waistField.setText(Float.toString(profileRecord.getAverage()));
+		}
+
+		if (profileRecord.getScale() > 0.0F) {
+			this.chestField.setText(Float.toString(profileRecord.getScale()));
+		}
+
+		// isCompleted() true maps to index 0 (female). Save writes isSelected(0) back the same
+		// way.
+		if (profileRecord.isCompleted()) {
+			this.sexChoice.setSelectedIndex(0, true);
+		} else {
+			this.sexChoice.setSelectedIndex(1, true);
+		}
+
+		if (profileRecord.getDueDate() != null) {
+			this.birthDateField.setDate(profileRecord.getDueDate());
+		}
+
+		// getTotal() must be 0..4, because it indexes both the activity list and the multipliers
+		// in computeNorm.
+		this.activityChoice.setSelectedIndex(profileRecord.getTotal(), true);
+		// the daily norm is stored negated
+		int computedNorm = -this.computeNorm();
+		int storedNorm = profileRecord.getCount();
+		// A stored norm that differs from the computed one is treated as manual. For example,
+		// computed 2000 and stored -2000 match, so the automatic mode is used.
+		if (computedNorm != storedNorm) {
+			this.manualNormCheck.setSelectedIndex(0, true);
+			this.normField.setText(Integer.toString(-storedNorm));
+		} else {
+			this.manualNormCheck.setSelectedIndex(0, false);
+			this.normField.setText(Integer.toString(-computedNorm));
+		}
+
+		// Priority 0 means the short journal; any other value means the full one.
+		if (profileRecord.getPriority() == 0) {
+			this.journalChoice.setSelectedIndex(0, true);
+		} else {
+			this.journalChoice.setSelectedIndex(1, true);
+		}
+
+		this.loginField.setText(profileRecord.getName() == null ? "" : profileRecord.getName());
+		this.passwordField.setText(profileRecord.getDescription() == null ? "" : profileRecord.getDescription());
+		this.debugCheck.setSelectedIndex(0, profileRecord.isFlagged());
+		Object status = profileRecord.getStatus();
+		this.setJournal(status);
+		// Runs last so normGroup holds either the field or the text, matching the restored
+		// checkbox.
+		this.onChoice(this.manualNormCheck);
+	}
+
+	/**
+	 * Returns 0 when the birth date, height or weight is missing, or when the calculation throws.
+	 * Height and weight are parsed without comma replacement, so "72,5" yields 0 here.
+	 */
+	private int computeNorm() {
+		if (this.birthDateField.date != null && this.heightField.getText().length() > 0 && this.weightField.getText().length() > 0) {
+			// The multipliers follow the order of the five activity options.
+			float[] activityLevels = new float[]{1.2F, 1.375F, 1.55F, 1.725F, 1.9F};
+
+			try {
+				return AppUtils.calcDailyCalories(this.birthDateField.date.getTime(), this.sexChoice.isSelected(0), Float.parseFloat(this.heightField.getText()), Float.parseFloat(this.weightField.getText()), activityLevels[this.activityChoice.getSelectedIndex()]);
+			} catch (Exception ignored) {
+				return 0;
+			}
+		} else {
+			return 0;
+		}
+	}
+
+	public final void commandAction(MenuCommand command, Displayable2 display) {
+		super.commandAction(command, display);
+		if (command == this.backCommand) {
+			this.navigator.requestReturn(this);
+		} else if (command == this.saveCommand) {
+			Record profileRecord = LogStore.getInstance().getProfile();
+			// -1 marks "not entered": empty or unparseable text throws, and the stored value is
+			// kept unchanged.
+			float value = -1.0F;
+
+			String text;
+			try {
+				text = this.weightField.getText();
+				value = Float.parseFloat(text.replace(',', '.'));
+			} catch (Exception ignored) {
+			}
+
+			if (value > -1.0F) {
+				profileRecord.setMinimum(value);
+			}
+
+			value = -1.0F;
+
+			try {
+				text = this.heightField.getText();
+				value = Float.parseFloat(text.replace(',', '.'));
+			} catch (Exception ignored) {
+			}
+
+			if (value > -1.0F) {
+				profileRecord.setMaximum(value);
+			}
+
+			value = -1.0F;
+
+			try {
+				text = this.chestField.getText();
+				value = Float.parseFloat(text.replace(',', '.'));
+			} catch (Exception ignored) {
+			}
+
+			if (value > -1.0F) {
+				profileRecord.setScale(value);
+			}
+
+			value = -1.0F;
+
+			try {
+				text = this.waistField.getText();
+				value = Float.parseFloat(text.replace(',', '.'));
+			} catch (Exception ignored) {
+			}
+
+			if (value > -1.0F) {
+				profileRecord.setAverage(value);
+			}
+
+			value = -1.0F;
+
+			try {
+				text = this.thighField.getText();
+				value = Float.parseFloat(text.replace(',', '.'));
+			} catch (Exception ignored) {
+			}
+
+			if (value > -1.0F) {
+				profileRecord.setSpread(value);
+			}
+
+			profileRecord.setCompleted(this.sexChoice.isSelected(0));
+			profileRecord.setDueDate(this.birthDateField.date);
+			// The manual norm is parsed without a catch and stored negated, the same as the
+			// computed one.
+			if (this.manualNormCheck.isSelected(0)) {
+				profileRecord.setCount(-Integer.parseInt(this.normField.getText()));
+			} else {
+				profileRecord.setCount(-this.computeNorm());
+			}
+
+			profileRecord.setTotal(this.activityChoice.getSelectedIndex());
+			String journalText = "";
+
+			for(int i = 0; i < this.journalList.size(); ++i) {
+				journalText = new StringBuffer().append(journalText).append(((TextLabel)this.journalList.get(i)).getText()).append("\n").toString();
+			}
+
+			// An empty meal list is stored as Record.NULL_STRING, which setJournal reads back as
+			// no meals.
+			if (journalText.length() == 0) {
+				journalText = Record.NULL_STRING;
+			}
+
+			profileRecord.setStatus(journalText);
+			profileRecord.setPriority(this.journalChoice.getSelectedIndex());
+			profileRecord.setName(this.loginField.getText());
+			profileRecord.setDescription(this.passwordField.getText());
+			profileRecord.setFlagged(this.debugCheck.isSelected(0));
+			LogStore.getInstance().setProfile(profileRecord);
+			this.navigator.requestReturn(this);
+		}
+
+	}
+
+	public final void onChoice(Item item) {
+		// Swaps the input field and the read-only text so that exactly one of them sits in
+		// normGroup.
+		if (item == this.manualNormCheck) {
+			if (!this.manualNormCheck.isSelected(0)) {
+				this.normGroup.remove(this.normField);
+				this.normGroup.add(this.normText);
+			} else {
+				this.normGroup.remove(this.normText);
+				this.normGroup.add(this.normField);
+			}
+		}
+
+		// Any choice change refreshes the automatic norm text, since sex and activity feed the
+		// calculation.
+		if (!this.manualNormCheck.isSelected(0)) {
+			this.normText.setText(new StringBuffer().append(Integer.toString(this.computeNorm())).append(" Kcal").toString());
+		}
+
+	}
+
+	/**
+	 * Opens the meal editor with the current names joined by newlines. resultSink points back at
+	 * this screen.
+	 */
+	public final void onAction(MenuCommand command, Item source) {
+		if (command == this.chooseCommand) {
+			String dishesManagerList = "";
+
+			for(int i = 0; i < this.journalList.size(); ++i) {
+				dishesManagerList = new StringBuffer().append(dishesManagerList).append(((TextLabel)this.journalList.get(i)).getText()).append("\n").toString();
+			}
+
+			MealListForm form = new MealListForm(dishesManagerList);
+			MealListForm dishForm = form;
+			ProfileScreen self = this;
+			MealListForm formRef = form;
+			form.resultSink = self;
+			this.navigator.requestTransition(this, dishForm);
+		}
+
+	}
+
+	/**
+	 * Clears and rebuilds the meal list from newline-separated text. Null or Record.NULL_STRING
+	 * leaves it empty, and a non-null value must be a String.
+	 */
+	public final void setJournal(Object journal) {
+		while(this.journalList.size() > 0) {
+			this.journalList.remove(0);
+		}
+
+		if (journal != null) {
+			if (!Record.NULL_STRING.equals(journal)) {
+				Tokenizer tokenizer = new Tokenizer((String)journal, "\n");
+
+				while(tokenizer.hasMore) {
+					String text = tokenizer.nextToken();
+					TextLabel label = new TextLabel("", text, ThemeRegistry.labelStyle);
+					this.journalList.add(label);
+				}
+
+			}
+		}
+	}
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Callback that receives a NamedCount result.
+ */
+public interface ResultHandler {
+	void handleResult(NamedCount result);
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+/**
+ * Shows a body-fat percentage computed once, when the screen is created.
+ */
+public final class ResultScreen extends BaseScreen {
+    private final FatPercentScreen fatPercentScreen;
+
+    public ResultScreen(final FatPercentScreen fatPercentScreen) {
+        super("Результат", ThemeRegistry.fullScreenFormStyle);
+        this.fatPercentScreen = fatPercentScreen;
+        // Tag -1 makes the navigator show this as a standalone screen instead of replacing a tab.
+        tag = -1;
+        append2(new TextLabel("", "Процентное содержание жировой ткани в организме:",
+                ThemeRegistry.counterHeaderStyle));
+        // Computed only here, so new inputs need a new ResultScreen.
+        append2(new TextLabel("", fatPercentScreen.calculate(),
+                ThemeRegistry.counterResultStyle));
+        append2(new TextLabel("", ""));
+        append2(new TextLabel("", "Вы расходуете энергию постоянно, вне зависимости от степени вашей активности, даже когда вы спите. Данный калькулятор поможет вам рассчитать ваш индекс БСМ (Базовая скорость метаболизма); количество калорий, которое вы бы потратили, находясь в постели целый день. Если вы замечаете, что чем старше вы становитесь, тем сложнее есть все, что хочется и оставаться в форме, необходимо знать, что с возрастом БСМ сокращается. Также БСМ сокращается, когда вы ограничиваете себя в еде, надеясь на потерю веса, тем самым организм подстраивается под новые условия. В то время как с годами способность вашего организма сжигать калории снижается, регулярные занятия спортом могут повысить ваш БСМ, оказав положительное воздействие на ваше физическое состояние.", ThemeRegistry.textStyle));
+
+        addButton(fatPercentScreen.backCommand);
+        // Routes this screen's buttons to commandAction below.
+        setListener(this);
+    }
+
+    public final void commandAction(MenuCommand command, Displayable2 sourceScreen) {
+        super.commandAction(command, sourceScreen);
+        if (command == fatPercentScreen.backCommand) {
+            // Goes back through the flow stack. If no pair matches this screen, the navigator
+            // falls back to the Other tab screen.
+            navigator.requestReturn(this);
+            return;
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package unnamed;
+
+import java.util.Date;
+
+public final class ResultScreen2
+extends BaseScreen {
+    private final CalorieGoalScreen input;
+
+    public ResultScreen2(CalorieGoalScreen calorieGoalScreen) {
+        super("Результат", ThemeRegistry.fullScreenFormStyle);
+        this.input = calorieGoalScreen;
+        CalorieGoalScreen calorieGoalScreen2 = calorieGoalScreen;
+        ResultScreen2 resultScreen2 = this;
+        resultScreen2.focusIndex = (byte)-1;
+        float f = 0.0f;
+        int daysToReach = 0;
+        String dateText = null;
+        String string = null;
+        String string2 = null;
+        try {
+            // Commas become dots so decimal-comma input parses. Any parse or calculation exception
+            // leaves dateText null, and then only the Back command is shown.
+            f = Float.parseFloat(calorieGoalScreen2.currentWeightField.getText().replace(',', '.'));
+            float f2 = Float.parseFloat(calorieGoalScreen2.targetWeightField.getText().replace(',', '.'));
+            float f3 = Float.parseFloat(calorieGoalScreen2.dailyDeficitField.getText().replace(',', '.'));
+            daysToReach = AppUtils.calcDistanceCalories(f, f2, f3);
+            // f4 is the total to lose. For example, 5 kg over 70 days gives 5 * 7 / 70 = 0.5 kg
+            // per week below.
+            float f4 = f - f2;
+            // The int cast truncates toward zero, so a difference of 3.456 kg shows as 3.45.
+            string = AppUtils.formatNumber((int)(f4 * 100.0f) / 100.0f);
+            // weight loss per week, rounded down to two decimals
+            string2 = Float.toString((int)(f4 * 7.0f / (float)daysToReach * 100.0f) / 100.0f);
+            Date date2 = new Date();
+            // The day count is widened to long before it is multiplied by 86,400,000 ms per day,
+            // so large counts do not overflow int.
+            dateText = AppUtils.formatDate(new Date(date2.getTime() + (long)daysToReach * 3600L * 24L * 1000L));
+        }
+        catch (Exception exception) {
+            // empty catch block
+        }
+        // dateText is assigned last in the try block, so a non-null value means every value above
+        // was set.
+        if (dateText != null) {
+            resultScreen2.append(new TextLabel("", "Необходимое время для снижения веса:", ThemeRegistry.counterHeaderStyle));
+            ItemGroup itemGroup = new ItemGroup(false, ThemeRegistry.twoColumnsRowStyle);
+            itemGroup.add(new TextLabel("", "Вы собираетесь сбросить, кг", ThemeRegistry.labelRightStyle));
+            itemGroup.add(new TextLabel("", string, ThemeRegistry.counterResultStyle));
+            itemGroup.add(new TextLabel("", "В неделю, кг", ThemeRegistry.labelRightStyle));
+            itemGroup.add(new TextLabel("", string2, ThemeRegistry.counterResultStyle));
+            itemGroup.add(new TextLabel("", "Расчетная дата  ", ThemeRegistry.labelRightStyle));
+            itemGroup.add(new TextLabel("", dateText, ThemeRegistry.counterResultStyle));
+            resultScreen2.append(itemGroup);
+            resultScreen2.append(new TextLabel("", "Примечание: существует противоречие, связанное с индикатором «недостаточный вес». Исследования показывают, что низкий Индекс Массы Тела является фактором риска для здоровья. При этом, если не принимать во внимание людей с низким ИМТ , связанным с тяжелыми и хроническими заболеваниями, показатель «недостаточный вес» может и не являтся фактором риска при условии, что вы здоровы и находитесь в хорошей физической форме.", ThemeRegistry.textStyle));
+        }
+        // Reuses the input screen's Back command. commandAction matches against that same object.
+        resultScreen2.addCommand(calorieGoalScreen2.backCommand);
+        resultScreen2.setCommandListener(resultScreen2);
+    }
+
+    public final void commandAction(MenuCommand menuCommand, Displayable2 displayable2) {
+        super.commandAction(menuCommand, displayable2);
+        CalorieGoalScreen calorieGoalScreen = this.input;
+        if (menuCommand != calorieGoalScreen.backCommand) return;
+        this.navigator.requestReturn(this);
+    }
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+public final class SearchTask implements Runnable {
+	
+    private SearchForm transition;
+    private SearchResultsScreen2 screen;
+	final SearchResultsScreen2 owner;
+	
+	public SearchTask(SearchResultsScreen2 owner, SearchResultsScreen2 screen, SearchForm transition) {
+		this.owner = owner;
+		this.transition = transition;
+		this.screen = screen;
+	}
+	
+	/**
+	 * Runs on a background thread. A null or empty result adds a single message item instead of
+	 * detail forms. The task always returns from the progress form at the end.
+	 */
+	public final void run() {
+		DatabaseRegistry registry;
+		(registry = DatabaseRegistry.getInstance()).setListener(this.transition);
+		this.owner.results = registry.searchWithProgress(this.owner.query);
+		if (this.owner.results != null && this.owner.results.size() != 0) {
+			for (int i = 0; i < this.owner.results.size(); ++i) {
+				FoodDetailForm detail;
+				(detail = new FoodDetailForm((FoodEntry) this.owner.results.elementAt(i))).setCommand(this.owner.selectButton);
+				detail.setParent(this.screen);
+				this.screen.addItem(detail);
+			}
+		} else {
+			this.screen.addItem(UiFactory.createDialog((String) null, "\u0422\u0430\u043a\u0438\u0445 \u0437\u0430\u043f\u0438\u0441\u0435\u0439 \u043d\u0435 \u043d\u0430\u0439\u0434\u0435\u043d\u043e"));
+		}
+
+		Navigator2 navigator = SearchResultsScreen2.navigatorOf(this.owner);
+		SearchForm form = this.transition;
+		navigator.requestReturn(form);
+	}
+	
+}

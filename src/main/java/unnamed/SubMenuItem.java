@@ -1,0 +1,196 @@
+package unnamed;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Menu item bound to a command. While expanded, input is forwarded
+ * to its sub-item group.
+ */
+public final class SubMenuItem extends IconField {
+    
+    /** Command this item stands for. */
+    protected final MenuCommand item;
+    
+    private int itemHeight;
+    
+    private int defaultHeight;
+    
+    /** Whether the sub-items are currently expanded inline. */
+    private boolean expanded;
+    
+    /**
+     * Starts with no icons, the command's label, a height of 5 and action mode 3.
+     */
+    public SubMenuItem(final MenuCommand item, final Item parent, final Attributes attributes) {
+        super((DrawableSprite)null, item.getLabel(), (DrawableSprite)null, attributes);
+        this.itemHeight = 5;
+        this.defaultHeight = 5;
+        this.actionMode = 3;
+        this.item = item;
+        this.parentItem = parent;
+    }
+    
+    protected final void measure(final int maxWidth, final int maxHeight, final int orientation) {
+        super.measure(maxWidth, maxHeight, orientation);
+    }
+    
+    public final void paint(final int fillX, final int fillY, final int width, final int height, final Graphics graphics) {
+        super.paint(fillX, fillY, width, height, graphics);
+    }
+    
+    protected final boolean handleKeyPress(final int keyCode, final int keyState) {
+        // Computed up front, but used only on the collapsed path.
+        final boolean b = ListView.isActionKey(keyCode, keyState);
+        if (this.expanded) {
+            // While expanded, keys go to the sub-item group first unless keyState is 2, with key
+            // 52 exempt from that test. Otherwise the item is activated.
+            if (keyState != 2 || keyCode == 52) {
+                ((ItemGroup)null).isSelected = true;
+                if (!((ItemGroup)null).handleKeyPress(keyCode, keyState)) {
+                    // keys '1'..'9' pick a sub-item directly
+                    if (keyCode >= 49 && keyCode <= 57) {
+                        // Key '1' maps to index 0, '2' to 1, and so on.
+                        final int n = keyCode - 49;
+                        if (n <= ((ItemGroup)null).itemCount()) {
+                            final SubMenuItem subMenuItem = (SubMenuItem)((ItemGroup)null).getItem(n);
+                            return subMenuItem.activate();
+                        }
+                    }
+                    this.activate();
+                }
+            }
+            else {
+                this.activate();
+            }
+            // While expanded every key press is consumed, so the base handler never sees it.
+            return true;
+        }
+        if (b && this.actionMode != 0) {
+            return this.activate();
+        }
+        return super.handleKeyPress(keyCode, keyState);
+    }
+    
+    protected final boolean handleKeyRelease(final int keyCode, final int keyState) {
+        // A collapsed item without sub-items uses the default release handling.
+        if (!this.hasSubItems && !this.expanded) {
+            return super.handleKeyRelease(keyCode, keyState);
+        }
+        if (this.expanded) {
+            if (keyState != 2 || keyCode == 52) {
+                if (((ItemGroup)null).handleKeyRelease(keyCode, keyState)) {
+                    return true;
+                }
+                if (keyCode >= 49 && keyCode <= 57) {
+                    final int index = keyCode - 49;
+                    final SubMenuItem subMenuItem;
+                    if (index <= ((ItemGroup)null).itemCount() && (subMenuItem = (SubMenuItem)((ItemGroup)null).getItem(index)).actionMode != 0) {
+                        subMenuItem.cancelSelection();
+                        // The chosen sub-item gets its selection cleared and a synthetic release
+                        // with key 0 and state 8.
+                        subMenuItem.handleKeyRelease(0, 8);
+                        return true;
+                    }
+                    return false;
+                }
+                // Release states 1 and 6 leave the item expanded and report the key as unhandled.
+                if (keyState == 1 || keyState == 6) {
+                    return false;
+                }
+            }
+            // Any other release while expanded collapses the item and clears its selection.
+            this.setExpanded(false);
+            this.cancelSelection();
+            return true;
+        }
+        final boolean actionKey = ListView.isActionKey(keyCode, keyState);
+        // On a collapsed item, an action-key release hands this item's command to the list view.
+        if (actionKey && this.actionMode != 0) {
+            this.cancelSelection();
+            this.getListView().selectItem(this.item);
+            return true;
+        }
+        return super.handleKeyRelease(keyCode, keyState);
+    }
+    
+    protected final boolean handlePointerDragged(final int x, final int y) {
+        boolean dragged = false;
+        if (this.expanded) {
+            // Drag coordinates are shifted into group space by the group origin. A drag leaving
+            // this item collapses it and counts as handled.
+            dragged = ((ItemGroup)null).handlePointerDragged(x - ((ItemGroup)null).groupX, y - ((ItemGroup)null).groupY);
+            if (!this.hitTest(x, y, (HitResult)null)) {
+                this.setExpanded(false);
+                dragged = true;
+            }
+        }
+        if (!dragged && !super.handlePointerDragged(x, y)) {
+            return false;
+        }
+        return true;
+    }
+    
+    protected final boolean handlePointerPressed(final int x, final int y) {
+        boolean b = false;
+        // A press the group does not take collapses the item and is still reported as handled.
+        if (this.expanded && !(b = ((ItemGroup)null).handlePointerPressed(x - ((ItemGroup)null).groupX, y - ((ItemGroup)null).groupY))) {
+            this.setExpanded(false);
+            b = true;
+        }
+        if (!b && !super.handlePointerPressed(x, y)) {
+            return false;
+        }
+        return true;
+    }
+    
+    /**
+     * Expanding resets the group, lays it out at this item's width and focuses its first entry.
+     * Collapsing only clears the flag.
+     */
+    private void setExpanded(final boolean expanded) {
+        this.expanded = expanded;
+        if (expanded) {
+            ((ItemGroup)null).reset();
+            ((ItemGroup)null).layout(this.getLayoutWidth(), 0);
+            ((ItemGroup)null).setFocusIndex(0);
+        }
+    }
+    
+    public final void onStyle(final Attributes attributes) {
+        super.onStyle(attributes);
+        // Guarantees a font, so the height read below has a source.
+        if (this.font == null) {
+            this.font = Font.getDefaultFont();
+        }
+        // A zero height is replaced by the font height, which becomes both the current and the
+        // default height.
+        if (this.itemHeight == 0) {
+            this.defaultHeight = (this.itemHeight = this.font.getHeight());
+        }
+    }
+    
+    public final void onStyleUpdate(final Attributes attributes, final boolean isDefault) {
+        super.onStyleUpdate(attributes, isDefault);
+    }
+    
+    public final void tick(final long time, final DirtyRect dirtyRect) {
+        super.tick(time, dirtyRect);
+        // The sub-group is ticked only while this item is both expanded and active.
+        if (this.expanded && this.active) {
+            ((ItemGroup)null).tick(time, dirtyRect);
+        }
+    }
+    
+    protected final void detachLayout() {
+        super.detachLayout();
+    }
+    
+    public final boolean handlePointerReleased(final int x, final int y) {
+        // Release coordinates remove this item's offset as well as the group origin.
+        if (!this.expanded || !((ItemGroup)null).handlePointerReleased(x - this.offsetX - ((ItemGroup)null).groupX, y - this.offsetY - ((ItemGroup)null).groupY)) {
+            return super.handlePointerReleased(x, y);
+        }
+        return true;
+    }
+}

@@ -1,0 +1,89 @@
+package unnamed;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.Date;
+
+import javax.microedition.io.SocketConnection;
+
+public final class SyncScreen extends BaseScreen implements Lifecycle, CommandHandler {
+
+    SpriteInfo statusLabel;
+    SocketConnection socket;
+    InputStream inputStream;
+    OutputStream outputStream;
+    DataInputStream dataInput;
+    DataOutputStream dataOutput;
+    MessageFactory buffer;
+    boolean connected;
+    boolean cancelled;
+    int retryCount;
+    Date lastSync;
+    Date startTime;
+    boolean finished;
+    String log;
+
+    public SyncScreen() {
+        super("Синхронизация");
+
+        statusLabel = new SpriteInfo("Подключение", 0);
+        socket = null;
+        inputStream = null;
+        outputStream = null;
+        dataInput = null;
+        dataOutput = null;
+        buffer = new MessageFactory();
+        connected = false;
+        cancelled = false;
+        retryCount = 0;
+        lastSync = new Date(0);
+        startTime = new Date();
+        finished = false;
+        log = "";
+
+        this.tag = 3;
+        this.selectable = true;
+
+        this.setTitle(title);
+        this.setCommandHandler(this);
+        this.selectable = true;
+    }
+
+    public final void onActivate() {
+        // cancelled is cleared here and set again in onShow.
+        cancelled = false;
+
+        // Every activation opens a new connection screen and starts a new worker thread, which
+        // gets both screens.
+        ConnectionScreen connectionScreen = new ConnectionScreen();
+        connectionScreen.navigator2 = this;
+        navigator.requestTransition(this, connectionScreen);
+
+        SyncWorker syncWorker = new SyncWorker(this, connectionScreen);
+        Thread syncWorkerThread = new Thread(syncWorker);
+        syncWorkerThread.start();
+    }
+
+    public final void commandAction(MenuCommand c, Displayable2 d) {
+        super.commandAction(c, d);
+    }
+
+    /**
+     * Hiding this screen starts a new sync run, exactly as activation does.
+     */
+    public final void onHide() {
+        onActivate();
+    }
+
+    public final void onShow() {
+        cancelled = true;
+        navigator.requestReturn(this);
+    }
+
+    static String appendLog(SyncScreen screen, Object o) {
+        // Builds a new string on every call and returns the updated log.
+        return screen.log = new StringBuffer().append(screen.log).append(o).toString();
+    }
+}

@@ -1,0 +1,939 @@
+package unnamed;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.util.Date;
+import java.util.Vector;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.SocketConnection;
+
+import mobi.melvivex.app.Kaloriyka;
+
+public final class SyncWorker implements Runnable {
+   private ConnectionScreen statusScreen;
+   private final SyncScreen syncSession;
+
+   public SyncWorker(SyncScreen syncSession, ConnectionScreen statusScreen) {
+      this.syncSession = syncSession;
+      this.statusScreen = statusScreen;
+   }
+
+   private boolean login() {
+      SyncMessage request = new SyncMessage();
+      Record profile = AppContext.getInstance().getProfile();
+      this.syncSession.finished = profile.isFlagged();
+      this.syncSession.log = "";
+      String userName = profile.getName();
+      String password = profile.getDescription();
+      if(userName != null && password != null && userName.length() != 0 && password.length() != 0) {
+         request.senderId = userName;
+         request.receiverId = password;
+         String platform;
+         if((platform = System.getProperty("microedition.platform")) == null) {
+            platform = "unknown";
+         }
+
+         String deviceInfo = platform + "(" + "Nokia" + "__" + "X2-01" + "__" + "ru" + ")";
+
+         try {
+            deviceInfo = deviceInfo + ", DEV:" + AppUtils.deviceKey() + ", SERIAL:" + AppContext.getInstance().getConfig("registration");
+         } catch (Exception e) {
+            ;
+         }
+
+         request.payload = deviceInfo;
+         request.kind = Kaloriyka.version;
+
+         try {
+            request.sentAt = Long.parseLong(AppContext.getInstance().getConfig("lastSync"));
+         } catch (Exception e) {
+            request.sentAt = 1L;
+         }
+
+         try {
+            byte[] data = request.serialize();
+            this.syncSession.dataOutput.write(data);
+            this.syncSession.dataOutput.flush();
+         } catch (Exception e) {
+            this.syncSession.statusLabel.setType(1);
+            this.syncSession.statusLabel.setTitle("Ошибка");
+            this.syncSession.statusLabel.setText("Невозможно подключиться к серверу :" + e.getMessage());
+            this.syncSession.statusLabel.setRetryCount(this.syncSession.retryCount);
+            this.statusScreen.handleResult(this.syncSession.statusLabel);
+            return false;
+         }
+
+         BinaryRecord message;
+         try {
+            byte type = this.syncSession.dataInput.readByte();
+            (message = MessageFactory.create(type)).readFrom(this.syncSession.dataInput);
+            if(!(message instanceof ResponseMessage)) {
+               throw new Exception("Has been waiting for response, but got a " + message);
+            }
+         } catch (Exception e) {
+            this.syncSession.statusLabel.setType(1);
+            this.syncSession.statusLabel.setTitle("Ошибка");
+            this.syncSession.statusLabel.setText("Невозможно подключиться к серверу : " + e.toString());
+            this.syncSession.statusLabel.setRetryCount(this.syncSession.retryCount);
+            this.statusScreen.handleResult(this.syncSession.statusLabel);
+            return false;
+         }
+
+         ResponseMessage response;
+         if((response = (ResponseMessage)message).getCode() == 2) {
+            this.syncSession.statusLabel.setType(1);
+            this.syncSession.statusLabel.setTitle("Ошибка");
+            this.syncSession.statusLabel.setText(response.getText());
+            this.syncSession.statusLabel.setRetryCount(this.syncSession.retryCount);
+            this.statusScreen.handleResult(this.syncSession.statusLabel);
+            return false;
+         } else {
+            if(response instanceof HandshakePacket) {
+               HandshakePacket handshake = (HandshakePacket)response;
+               this.syncSession.lastSync = new Date(handshake.sessionId);
+               this.syncSession.startTime = new Date(handshake.serverTime);
+               this.syncSession.connected = handshake.confirmed;
+            }
+
+            this.syncSession.statusLabel.setType(0);
+            this.syncSession.statusLabel.setTitle("Обмен данными");
+            this.syncSession.statusLabel.setText(response.getText());
+            this.syncSession.statusLabel.setRetryCount(this.syncSession.retryCount);
+            this.statusScreen.handleResult(this.syncSession.statusLabel);
+            return true;
+         }
+      } else {
+         this.syncSession.statusLabel.setType(1);
+         this.syncSession.statusLabel.setTitle("Ошибка");
+         this.syncSession.statusLabel.setText("Необходимо указать имя пользователя и пароль");
+         this.syncSession.statusLabel.setRetryCount(this.syncSession.retryCount);
+         this.statusScreen.handleResult(this.syncSession.statusLabel);
+         return false;
+      }
+   }
+
+   private boolean sendDeletions() {
+      Vector confirmedIds = new Vector();
+      this.syncSession.statusLabel.setType(0);
+      this.syncSession.statusLabel.setTitle("Обмен данными");
+      this.syncSession.statusLabel.setText("Подготовка к отправке");
+      this.syncSession.statusLabel.setRetryCount(this.syncSession.retryCount);
+      this.statusScreen.handleResult(this.syncSession.statusLabel);
+      AppContext store = AppContext.getInstance();
+
+      if(this.syncSession.finished) {
+         SyncScreen.appendLog(this.syncSession, "Try to init deletedSync cursor..\n");
+      }
+
+      store.startSyncEnumeration();
+      int sentCount = 0;
+
+      try {
+         DeletionRecord entry;
+         while((entry = store.nextSyncEntry()) != null) {
+            this.syncSession.statusLabel.setType(0);
+            this.syncSession.statusLabel.setTitle("Обмен данными");
+            this.syncSession.statusLabel.setText("Отправляется продукт (" + sentCount + ")");
+            this.syncSession.statusLabel.setRetryCount(this.syncSession.retryCount);
+            this.statusScreen.handleResult(this.syncSession.statusLabel);
+            ++sentCount;
+            BinaryRecord request;
+            if(entry.kind == 0) {
+               PersistentItem item;
+               (item = new PersistentItem()).type = 1;
+               item.url = entry.text;
+               request = item;
+            } else {
+               ProfileRecord record;
+               (record = new ProfileRecord()).goal = (byte)1;
+               record.name = entry.text;
+               request = record;
+            }
+
+            try {
+               byte[] data = request.serialize();
+               this.syncSession.dataOutput.write(data);
+               this.syncSession.dataOutput.flush();
+            } catch (Exception e) {
+               this.syncSession.statusLabel.setType(1);
+               this.syncSession.statusLabel.setTitle("Ошибка");
+               this.syncSession.statusLabel.setText("Ошибка передачи");
+               this.syncSession.statusLabel.setRetryCount(this.syncSession.retryCount);
+               this.statusScreen.handleResult(this.syncSession.statusLabel);
+               return false;
+            }
+
+            try {
+               byte type = this.syncSession.dataInput.readByte();
+               BinaryRecord response;
+               (response = MessageFactory.create(type)).readFrom(this.syncSession.dataInput);
+               if(!(response instanceof ResponseMessage)) {
+                  throw new Exception("Has been waiting for response, but got a " + request);
+               }
+
+               if(((ResponseMessage)response).getCode() != 0) {
+                  throw new Exception("Bad response from server");
+               }
+
+               confirmedIds.addElement(new Integer(entry.pageIndex));
+            } catch (Exception e) {
+               this.syncSession.statusLabel.setType(1);
+               this.syncSession.statusLabel.setTitle("Ошибка");
+               this.syncSession.statusLabel.setText("Сообщение отвергнуто сервером");
+               this.syncSession.statusLabel.setRetryCount(this.syncSession.retryCount);
+               this.statusScreen.handleResult(this.syncSession.statusLabel);
+               return false;
+            }
+         }
+
+         return true;
+      } finally {
+         if(this.syncSession.finished) {
+            SyncScreen.appendLog(this.syncSession, sentCount + " delete logs sent. Try to destroy cursor..\n");
+         }
+
+         store.endSyncEnumeration();
+
+         for(int index = 0; index < confirmedIds.size(); ++index) {
+            store.deleteSyncEntry(((Integer)confirmedIds.elementAt(index)).intValue());
+         }
+
+         if(this.syncSession.finished) {
+            SyncScreen.appendLog(this.syncSession, sentCount + "SyncLogs storage is clear\n");
+         }
+      }
+   }
+
+   private boolean ping() {
+      PingPacket ping = new PingPacket();
+      ping.setCode((byte)0);
+
+      try {
+         byte[] data = ping.serialize();
+         this.syncSession.dataOutput.write(data);
+         this.syncSession.dataOutput.flush();
+      } catch (Exception e) {
+         this.syncSession.statusLabel.setType(1);
+         this.syncSession.statusLabel.setTitle("Ошибка");
+         this.syncSession.statusLabel.setText("Ошибка передачи");
+         this.syncSession.statusLabel.setRetryCount(this.syncSession.retryCount);
+         this.statusScreen.handleResult(this.syncSession.statusLabel);
+         return false;
+      }
+
+      try {
+         byte type = this.syncSession.dataInput.readByte();
+         BinaryRecord response;
+         (response = MessageFactory.create(type)).readFrom(this.syncSession.dataInput);
+         if(!(response instanceof PingMessage)) {
+            throw new Exception("Has been waiting for pong, but got a " + response);
+         } else {
+            return true;
+         }
+      } catch (Exception e) {
+         this.syncSession.statusLabel.setType(1);
+         this.syncSession.statusLabel.setTitle("Ошибка");
+         this.syncSession.statusLabel.setText("Сообщение отвергнуто сервером");
+         this.syncSession.statusLabel.setRetryCount(this.syncSession.retryCount);
+         this.statusScreen.handleResult(this.syncSession.statusLabel);
+         return false;
+      }
+   }
+
+   private boolean sendProducts() {
+      this.syncSession.statusLabel.setType(0);
+      this.syncSession.statusLabel.setTitle("Обмен данными");
+      this.syncSession.statusLabel.setText("Поиск измененных продуктов");
+      this.syncSession.statusLabel.setRetryCount(this.syncSession.retryCount);
+      this.statusScreen.handleResult(this.syncSession.statusLabel);
+      ProductStore productStore = DatabaseRegistry.getInstance().getUserDictionary();
+      if(this.syncSession.finished) {
+         SyncScreen.appendLog(this.syncSession, "Init products cursor..\n");
+      }
+
+      this.showSearchStep(1);
+      productStore.openEnumeration();
+      this.showSearchStep(2);
+      int sentCount = 0;
+
+      if(this.syncSession.finished) {
+         SyncScreen.appendLog(this.syncSession, "Geting products to send to server, fromdate: " + this.syncSession.lastSync + ", todate: " + this.syncSession.startTime + ", fullsync?: " + this.syncSession.connected + "\n");
+      }
+
+      try {
+         while(true) {
+            try {
+               while(true) {
+                  this.showSearchStep(3);
+                  FoodEntry entry = productStore.findInDateRange(this.syncSession.lastSync, this.syncSession.startTime, this.syncSession.connected, 30000);
+                  this.showSearchStep(4);
+                  if(entry == null) {
+                     return true;
+                  }
+
+                  this.syncSession.statusLabel.setType(0);
+                  this.syncSession.statusLabel.setTitle("Обмен данными");
+                  this.syncSession.statusLabel.setText("Отправляется продукт (" + sentCount + ")");
+                  this.syncSession.statusLabel.setRetryCount(this.syncSession.retryCount);
+                  this.statusScreen.handleResult(this.syncSession.statusLabel);
+                  ++sentCount;
+                  PersistentItem item = new PersistentItem();
+                  item.name = entry.getName();
+                  if(entry.getFoodRef() == null) {
+                     continue;
+                  }
+
+                  item.description = entry.getFoodRef().name;
+                  item.url = entry.getNote();
+                  item.rating = entry.getQuantity();
+                  item.score = entry.getProtein();
+                  item.average = entry.getFat();
+                  item.deviation = entry.getCarbs();
+                  item.count = entry.getUnitIndex();
+
+                  try {
+                     byte[] data = item.serialize();
+                     this.syncSession.dataOutput.write(data);
+                     this.syncSession.dataOutput.flush();
+                  } catch (Exception e) {
+                     this.syncSession.statusLabel.setType(1);
+                     this.syncSession.statusLabel.setTitle("Ошибка");
+                     this.syncSession.statusLabel.setText("Ошибка передачи");
+                     this.syncSession.statusLabel.setRetryCount(this.syncSession.retryCount);
+                     this.statusScreen.handleResult(this.syncSession.statusLabel);
+                     return false;
+                  }
+
+                  try {
+                     byte type = this.syncSession.dataInput.readByte();
+                     BinaryRecord response;
+                     (response = MessageFactory.create(type)).readFrom(this.syncSession.dataInput);
+                     if(!(response instanceof ResponseMessage)) {
+                        throw new Exception("Has been waiting for response, but got a " + item);
+                     }
+
+                     if(((ResponseMessage)response).getCode() != 0) {
+                        throw new Exception("Bad response from server");
+                     }
+
+                     entry.setCreatedAt(new Date());
+                     productStore.updateProduct(entry);
+                  } catch (Exception e) {
+                     this.syncSession.statusLabel.setType(1);
+                     this.syncSession.statusLabel.setTitle("Ошибка");
+                     this.syncSession.statusLabel.setText("Сообщение отвергнуто сервером");
+                     this.syncSession.statusLabel.setRetryCount(this.syncSession.retryCount);
+                     this.statusScreen.handleResult(this.syncSession.statusLabel);
+                     return false;
+                  }
+               }
+            } catch (AppException e) {
+               // ping the server, then resume the search
+               if(!this.ping()) {
+                  return false;
+               }
+            }
+         }
+      } finally {
+         if(this.syncSession.finished) {
+            SyncScreen.appendLog(this.syncSession, sentCount + " products sent. Closing cursor..\n");
+         }
+
+         productStore.closeEnumeration();
+      }
+   }
+
+   private void showSearchStep(int step) {
+      this.syncSession.statusLabel.setType(0);
+      this.syncSession.statusLabel.setTitle("Обмен данными");
+      this.syncSession.statusLabel.setText("Поиск измененных продуктов (" + step + ")");
+      this.syncSession.statusLabel.setRetryCount(this.syncSession.retryCount);
+      this.statusScreen.handleResult(this.syncSession.statusLabel);
+   }
+
+   private boolean receiveProducts() {
+      this.syncSession.statusLabel.setType(0);
+      this.syncSession.statusLabel.setTitle("Обмен данными");
+      this.syncSession.statusLabel.setText("Получение продуктов");
+      this.syncSession.statusLabel.setRetryCount(this.syncSession.retryCount);
+      this.statusScreen.handleResult(this.syncSession.statusLabel);
+      ProductStore productStore = DatabaseRegistry.getInstance().getUserDictionary();
+      int receivedCount = 0;
+      Vector received = new Vector();
+
+      while(true) {
+         QueryPacket query;
+         (query = new QueryPacket()).requestId = 0;
+         query.count = 10;
+
+         try {
+            byte[] data = query.serialize();
+            this.syncSession.dataOutput.write(data);
+            this.syncSession.dataOutput.flush();
+         } catch (Exception e) {
+            this.syncSession.statusLabel.setType(1);
+            this.syncSession.statusLabel.setTitle("Ошибка");
+            this.syncSession.statusLabel.setText("Неудалось отправить запрос на сервер");
+            this.syncSession.statusLabel.setRetryCount(this.syncSession.retryCount);
+            this.statusScreen.handleResult(this.syncSession.statusLabel);
+            return false;
+         }
+
+         try {
+            while(true) {
+               byte type = this.syncSession.dataInput.readByte();
+               BinaryRecord message;
+               (message = MessageFactory.create(type)).readFrom(this.syncSession.dataInput);
+               if(message instanceof ResponseMessage) {
+                  if(((ResponseMessage)message).getCode() != 0) {
+                     throw new Exception("Bad server response was recieved " + ((ResponseMessage)message).getText());
+                  }
+
+                  int batchSize = received.size();
+
+                  try {
+                     int countBefore = productStore.count();
+                     productStore.importEntries(received);
+                     if(this.syncSession.finished) {
+                        SyncScreen.appendLog(this.syncSession, "Products stored. Products count in storage: " + productStore.count() + "(" + countBefore + ")");
+                     }
+                  } catch (Exception e) {
+                     this.syncSession.statusLabel.setType(1);
+                     this.syncSession.statusLabel.setTitle("Ошибка");
+                     this.syncSession.statusLabel.setText("Неудалось сохранить полученные продукты");
+                     this.syncSession.statusLabel.setRetryCount(this.syncSession.retryCount);
+                     this.statusScreen.handleResult(this.syncSession.statusLabel);
+                     return false;
+                  }
+
+                  boolean lastBatch;
+                  try {
+                     if(batchSize < 10) {
+                        if(this.syncSession.finished) {
+                           SyncScreen.appendLog(this.syncSession, "Received only " + received.size() + ", finishing product receiving\n");
+                        }
+                        lastBatch = true;
+                     } else {
+                        if(this.syncSession.finished) {
+                           SyncScreen.appendLog(this.syncSession, "Received " + received.size() + " products. Requesting next..\n");
+                        }
+
+                        received = new Vector();
+                        lastBatch = false;
+                     }
+                  } finally {
+                     // every batch is acknowledged exactly once
+                     ResponseMessage ack;
+                     (ack = new ResponseMessage()).setCode((byte)0);
+                     ack.setText("ok");
+
+                     try {
+                        byte[] data = ack.serialize();
+                        this.syncSession.dataOutput.write(data);
+                        this.syncSession.dataOutput.flush();
+                     } catch (Exception e) {
+                        this.syncSession.statusLabel.setType(1);
+                        this.syncSession.statusLabel.setTitle("Ошибка");
+                        this.syncSession.statusLabel.setText("Ошибка передачи");
+                        this.syncSession.statusLabel.setRetryCount(this.syncSession.retryCount);
+                        this.statusScreen.handleResult(this.syncSession.statusLabel);
+                        return false;
+                     }
+                  }
+
+                  if(lastBatch) {
+                     return true;
+                  }
+                  break;
+               }
+
+               if(message instanceof PersistentItem) {
+                  received.addElement(message);
+                  ++receivedCount;
+                  this.syncSession.statusLabel.setType(0);
+                  this.syncSession.statusLabel.setTitle("Обмен данными");
+                  this.syncSession.statusLabel.setText("Получение продуктов (" + receivedCount + ")");
+                  this.syncSession.statusLabel.setRetryCount(this.syncSession.retryCount);
+                  this.statusScreen.handleResult(this.syncSession.statusLabel);
+                  continue;
+               }
+
+               this.syncSession.statusLabel.setType(0);
+               this.syncSession.statusLabel.setTitle("Обмен данными");
+               this.syncSession.statusLabel.setText("Проигнорировано: " + message);
+               this.syncSession.statusLabel.setRetryCount(this.syncSession.retryCount);
+               this.statusScreen.handleResult(this.syncSession.statusLabel);
+            }
+         } catch (Exception e) {
+            this.syncSession.statusLabel.setType(1);
+            this.syncSession.statusLabel.setTitle("Ошибка");
+            this.syncSession.statusLabel.setText("Ответ сервера неполный или поврежден (" + e.getMessage() + ")");
+            this.syncSession.statusLabel.setRetryCount(this.syncSession.retryCount);
+            this.statusScreen.handleResult(this.syncSession.statusLabel);
+            return false;
+         }
+      }
+   }
+
+   private boolean sendLogs() {
+      this.syncSession.statusLabel.setType(0);
+      this.syncSession.statusLabel.setTitle("Обмен данными");
+      this.syncSession.statusLabel.setText("Поиск изменений в журнале");
+      this.syncSession.statusLabel.setRetryCount(this.syncSession.retryCount);
+      this.statusScreen.handleResult(this.syncSession.statusLabel);
+      AppContext store;
+      (store = AppContext.getInstance()).startLogEnumeration();
+      long lastPingTime = System.currentTimeMillis();
+      if(this.syncSession.finished) {
+         SyncScreen.appendLog(this.syncSession, "Geting logs to send to server, fromdate: " + this.syncSession.lastSync + ", todate: " + this.syncSession.startTime + ", fullsync?: " + this.syncSession.connected + "\n");
+      }
+
+      int sentCount = 0;
+
+      try {
+         while(true) {
+            try {
+               BudgetRecord entry;
+               while((entry = store.nextMatchingEntry(this.syncSession.lastSync, this.syncSession.startTime, this.syncSession.connected, 30000)) != null) {
+                  if(this.syncSession.finished) {
+                     SyncScreen.appendLog(this.syncSession, "Send \'" + entry.note + "\', modified: " + entry.modifiedDate + ", synced: " + entry.createdDate);
+                  }
+
+                  // keep the connection alive during long searches
+                  if(System.currentTimeMillis() - lastPingTime > 30000L) {
+                     if(!this.ping()) {
+                        return false;
+                     }
+
+                     lastPingTime = System.currentTimeMillis();
+                  }
+
+                  if(entry.kind != 2) {
+                     this.syncSession.statusLabel.setType(0);
+                     this.syncSession.statusLabel.setTitle("Обмен данными");
+                     this.syncSession.statusLabel.setText("Отправка журнала (" + sentCount + ")");
+                     this.syncSession.statusLabel.setRetryCount(this.syncSession.retryCount);
+                     this.statusScreen.handleResult(this.syncSession.statusLabel);
+                     ++sentCount;
+                     ProfileRecord record;
+                     (record = new ProfileRecord()).date = entry.date;
+                     record.title = entry.title;
+                     record.subtitle = entry.categoryName;
+                     record.name = entry.note;
+                     String label = entry.label() == null ? "" : entry.label();
+                     record.description = label;
+                     record.weight = entry.cost;
+                     record.height = entry.scaledCost;
+                     record.waist = entry.scaledValue;
+                     record.bodyFat = entry.total;
+                     record.coefficient = entry.amount;
+                     record.sex = entry.flags;
+                     record.activityIndex = entry.kind;
+                     record.goal = (byte)0;
+
+                     try {
+                        byte[] data = record.serialize();
+                        this.syncSession.dataOutput.write(data);
+                        this.syncSession.dataOutput.flush();
+                     } catch (Exception e) {
+                        this.syncSession.statusLabel.setType(1);
+                        this.syncSession.statusLabel.setTitle("Ошибка");
+                        this.syncSession.statusLabel.setText("Ошибка передачи");
+                        this.syncSession.statusLabel.setRetryCount(this.syncSession.retryCount);
+                        this.statusScreen.handleResult(this.syncSession.statusLabel);
+                        return false;
+                     }
+
+                     try {
+                        byte type = this.syncSession.dataInput.readByte();
+                        BinaryRecord response;
+                        (response = MessageFactory.create(type)).readFrom(this.syncSession.dataInput);
+                        if(!(response instanceof ResponseMessage)) {
+                           throw new Exception("Has been waiting for response, but got a " + record);
+                        }
+
+                        if(((ResponseMessage)response).getCode() != 0) {
+                           throw new Exception("Bad response from server");
+                        }
+
+                        entry.createdDate = new Date();
+                        store.updateEntry(entry, false);
+                     } catch (Exception e) {
+                        this.syncSession.statusLabel.setType(1);
+                        this.syncSession.statusLabel.setTitle("Ошибка");
+                        this.syncSession.statusLabel.setText("Сообщение отвергнуто сервером");
+                        this.syncSession.statusLabel.setRetryCount(this.syncSession.retryCount);
+                        this.statusScreen.handleResult(this.syncSession.statusLabel);
+                        return false;
+                     }
+                  }
+               }
+
+               return true;
+            } catch (AppException e) {
+               // ping the server, then resume the search
+               if(!this.ping()) {
+                  return false;
+               }
+            }
+         }
+      } finally {
+         store.endLogEnumeration();
+      }
+   }
+
+   private boolean receiveLogs() {
+      this.syncSession.statusLabel.setType(0);
+      this.syncSession.statusLabel.setTitle("Обмен данными");
+      this.syncSession.statusLabel.setText("Получение журнала");
+      this.syncSession.statusLabel.setRetryCount(this.syncSession.retryCount);
+      this.statusScreen.handleResult(this.syncSession.statusLabel);
+      AppContext store = AppContext.getInstance();
+      int receivedCount = 0;
+      Vector received = new Vector();
+
+      while(true) {
+         QueryPacket query;
+         (query = new QueryPacket()).requestId = 1;
+         query.count = 10;
+
+         try {
+            byte[] data = query.serialize();
+            this.syncSession.dataOutput.write(data);
+            this.syncSession.dataOutput.flush();
+         } catch (Exception e) {
+            this.syncSession.statusLabel.setType(1);
+            this.syncSession.statusLabel.setTitle("Ошибка");
+            this.syncSession.statusLabel.setText("Ответ сервера неполный или поврежден");
+            this.syncSession.statusLabel.setRetryCount(this.syncSession.retryCount);
+            this.statusScreen.handleResult(this.syncSession.statusLabel);
+            return false;
+         }
+
+         try {
+            while(true) {
+               byte type = this.syncSession.dataInput.readByte();
+               BinaryRecord message;
+               (message = MessageFactory.create(type)).readFrom(this.syncSession.dataInput);
+               if(message instanceof ResponseMessage) {
+                  if(((ResponseMessage)message).getCode() != 0) {
+                     throw new Exception("Bad server response was recieved " + ((ResponseMessage)message).getText());
+                  }
+
+                  int batchSize = received.size();
+
+                  try {
+                     int countBefore = AppContext.getInstance().getEntryCount();
+                     store.mergeEntries(received);
+                     if(this.syncSession.finished) {
+                        SyncScreen.appendLog(this.syncSession, "Logs stored. Logs count in storage: " + AppContext.getInstance().getEntryCount() + "(" + countBefore + ")");
+                     }
+                  } catch (Exception e) {
+                     this.syncSession.statusLabel.setType(1);
+                     this.syncSession.statusLabel.setTitle("Ошибка");
+                     this.syncSession.statusLabel.setText("Неудалось сохранить полученный журнал");
+                     this.syncSession.statusLabel.setRetryCount(this.syncSession.retryCount);
+                     this.statusScreen.handleResult(this.syncSession.statusLabel);
+                     return false;
+                  }
+
+                  boolean lastBatch;
+                  try {
+                     if(batchSize < 10) {
+                        if(this.syncSession.finished) {
+                           SyncScreen.appendLog(this.syncSession, "Received only " + received.size() + ", finishing log receiving\n");
+                        }
+                        lastBatch = true;
+                     } else {
+                        if(this.syncSession.finished) {
+                           SyncScreen.appendLog(this.syncSession, "Received " + received.size() + " logs. Requesting next..\n");
+                        }
+
+                        received = new Vector();
+                        lastBatch = false;
+                     }
+                  } finally {
+                     // every batch is acknowledged exactly once
+                     ResponseMessage ack;
+                     (ack = new ResponseMessage()).setCode((byte)0);
+                     ack.setText("ok");
+
+                     try {
+                        byte[] data = ack.serialize();
+                        this.syncSession.dataOutput.write(data);
+                        this.syncSession.dataOutput.flush();
+                     } catch (Exception e) {
+                        this.syncSession.statusLabel.setType(1);
+                        this.syncSession.statusLabel.setTitle("Ошибка");
+                        this.syncSession.statusLabel.setText("Ошибка передачи");
+                        this.syncSession.statusLabel.setRetryCount(this.syncSession.retryCount);
+                        this.statusScreen.handleResult(this.syncSession.statusLabel);
+                        return false;
+                     }
+                  }
+
+                  if(lastBatch) {
+                     return true;
+                  }
+                  break;
+               }
+
+               if(!(message instanceof ProfileRecord)) {
+                  throw new Exception("Has been waiting for response, but got a " + message);
+               }
+
+               received.addElement(message);
+               ++receivedCount;
+               this.syncSession.statusLabel.setType(0);
+               this.syncSession.statusLabel.setTitle("Обмен данными");
+               this.syncSession.statusLabel.setText("Получение журнала (" + receivedCount + ")");
+               this.syncSession.statusLabel.setRetryCount(this.syncSession.retryCount);
+               this.statusScreen.handleResult(this.syncSession.statusLabel);
+            }
+         } catch (Exception e) {
+            this.syncSession.statusLabel.setType(1);
+            this.syncSession.statusLabel.setTitle("Ошибка");
+            this.syncSession.statusLabel.setText("Ответ сервера неполный или поврежден");
+            this.syncSession.statusLabel.setRetryCount(this.syncSession.retryCount);
+            this.statusScreen.handleResult(this.syncSession.statusLabel);
+            return false;
+         }
+      }
+   }
+
+   private boolean sendProfile() {
+      StatsRecord stats = new StatsRecord();
+      Record profile = AppContext.getInstance().getProfile();
+      this.syncSession.statusLabel.setType(0);
+      this.syncSession.statusLabel.setTitle("Обмен данными");
+      this.syncSession.statusLabel.setText("Обновление профиля");
+      this.syncSession.statusLabel.setRetryCount(this.syncSession.retryCount);
+      this.statusScreen.handleResult(this.syncSession.statusLabel);
+      AppContext.getInstance();
+      stats.rate = profile.getMinimum();
+      stats.peak = profile.getMaximum();
+      stats.total = profile.getSpread();
+      stats.average = profile.getAverage();
+      stats.factor = profile.getScale();
+      stats.enabled = profile.isCompleted();
+      stats.label = profile.getStatus();
+      stats.count = -profile.getCount();
+      stats.depth = profile.getTotal();
+      stats.startDate = profile.getDueDate();
+      stats.endDate = profile.getTimestamp();
+
+      try {
+         byte[] data = stats.serialize();
+         this.syncSession.dataOutput.write(data);
+         this.syncSession.dataOutput.flush();
+      } catch (Exception e) {
+         this.syncSession.statusLabel.setType(1);
+         this.syncSession.statusLabel.setTitle("Ошибка");
+         this.syncSession.statusLabel.setText("Ошибка передачи");
+         this.syncSession.statusLabel.setRetryCount(this.syncSession.retryCount);
+         this.statusScreen.handleResult(this.syncSession.statusLabel);
+         return false;
+      }
+
+      BinaryRecord message;
+      try {
+         byte type = this.syncSession.dataInput.readByte();
+         (message = MessageFactory.create(type)).readFrom(this.syncSession.dataInput);
+         if(!(message instanceof ResponseMessage)) {
+            throw new Exception("Has been waiting for response, but got a " + message);
+         }
+      } catch (Exception e) {
+         this.syncSession.statusLabel.setType(1);
+         this.syncSession.statusLabel.setTitle("Ошибка");
+         this.syncSession.statusLabel.setText("Ответ сервера неполный или поврежден");
+         this.syncSession.statusLabel.setRetryCount(this.syncSession.retryCount);
+         this.statusScreen.handleResult(this.syncSession.statusLabel);
+         return false;
+      }
+
+      ResponseMessage response;
+      if((response = (ResponseMessage)message).getCode() == 2) {
+         this.syncSession.statusLabel.setType(1);
+         this.syncSession.statusLabel.setTitle("Сообщение отвергнуто сервером");
+         this.syncSession.statusLabel.setText(response.getText());
+         this.syncSession.statusLabel.setRetryCount(this.syncSession.retryCount);
+         this.statusScreen.handleResult(this.syncSession.statusLabel);
+         return false;
+      } else {
+         return true;
+      }
+   }
+
+   private boolean receiveProfile() {
+      this.syncSession.statusLabel.setType(0);
+      this.syncSession.statusLabel.setTitle("Обмен данными");
+      this.syncSession.statusLabel.setText("Обновление профиля");
+      this.syncSession.statusLabel.setRetryCount(this.syncSession.retryCount);
+      this.statusScreen.handleResult(this.syncSession.statusLabel);
+      QueryPacket query;
+      (query = new QueryPacket()).requestId = 12;
+
+      BinaryRecord message;
+      try {
+         byte[] data = query.serialize();
+         this.syncSession.dataOutput.write(data);
+         this.syncSession.dataOutput.flush();
+         byte type = this.syncSession.dataInput.readByte();
+         (message = MessageFactory.create(type)).readFrom(this.syncSession.dataInput);
+      } catch (Exception e) {
+         this.syncSession.statusLabel.setType(1);
+         this.syncSession.statusLabel.setTitle("Ошибка");
+         this.syncSession.statusLabel.setText("Ответ сервера неполный или поврежден");
+         this.syncSession.statusLabel.setRetryCount(this.syncSession.retryCount);
+         this.statusScreen.handleResult(this.syncSession.statusLabel);
+         return false;
+      }
+
+      if(message instanceof StatsRecord) {
+         StatsRecord stats = (StatsRecord)message;
+         Record profile;
+         (profile = AppContext.getInstance().getProfile()).setMinimum(stats.rate);
+         profile.setMaximum(stats.peak);
+         profile.setSpread(stats.total);
+         profile.setScale(stats.factor);
+         profile.setAverage(stats.average);
+         profile.setCompleted(stats.enabled);
+         profile.setStatus(stats.label);
+         profile.setCount(-stats.count);
+         profile.setTotal(stats.depth);
+         profile.setDueDate(stats.startDate);
+         profile.setTimestamp(new Date());
+         AppContext.getInstance().setProfile(profile);
+         ResponseMessage ack;
+         (ack = new ResponseMessage()).setCode((byte)0);
+         ack.setText("ok");
+
+         try {
+            byte[] data = ack.serialize();
+            this.syncSession.dataOutput.write(data);
+            this.syncSession.dataOutput.flush();
+            return true;
+         } catch (Exception e) {
+            this.syncSession.statusLabel.setType(1);
+            this.syncSession.statusLabel.setTitle("Ошибка");
+            this.syncSession.statusLabel.setText("Ошибка передачи");
+            this.syncSession.statusLabel.setRetryCount(this.syncSession.retryCount);
+            this.statusScreen.handleResult(this.syncSession.statusLabel);
+            return false;
+         }
+      } else {
+         this.syncSession.statusLabel.setType(1);
+         this.syncSession.statusLabel.setTitle("Ошибка");
+         this.syncSession.statusLabel.setText("Ответ сервера неполный или поврежден");
+         this.syncSession.statusLabel.setRetryCount(this.syncSession.retryCount);
+         this.statusScreen.handleResult(this.syncSession.statusLabel);
+         return false;
+      }
+   }
+
+   private boolean connect() {
+      try {
+         String host = "sync-server.example";
+         this.syncSession.statusLabel.setText("соединяюсь с " + host);
+         this.statusScreen.handleResult(this.syncSession.statusLabel);
+         String url = "socket://" + host + ":" + 1976;
+         this.syncSession.socket = (SocketConnection)Connector.open(url, 3, true);
+
+         try {
+            this.syncSession.socket.setSocketOption((byte)0, 1);
+            this.syncSession.socket.setSocketOption((byte)2, 0);
+            this.syncSession.socket.setSocketOption((byte)1, 1);
+            this.syncSession.socket.setSocketOption((byte)3, 256);
+            this.syncSession.socket.setSocketOption((byte)4, 256);
+         } catch (Exception e) {
+            ;
+         }
+
+         this.syncSession.inputStream = new CancellableInputStream(this.syncSession, this.syncSession.socket.openInputStream());
+         this.syncSession.outputStream = new CancelableCountingStream(this.syncSession, this.syncSession.socket.openOutputStream());
+         this.syncSession.dataInput = new DataInputStream(this.syncSession.inputStream);
+         this.syncSession.dataOutput = new DataOutputStream(this.syncSession.outputStream);
+         return true;
+      } catch (Exception e) {
+         this.syncSession.statusLabel.setType(1);
+         this.syncSession.statusLabel.setTitle("Ошибка");
+         this.syncSession.statusLabel.setText("Невозможно подключиться к серверу : " + e.toString());
+         this.statusScreen.handleResult(this.syncSession.statusLabel);
+         return false;
+      }
+   }
+
+   public final void run() {
+      try {
+         if(this.connect() && this.login() && this.sendDeletions() && this.sendProducts() && this.receiveProducts() && this.sendLogs() && this.receiveLogs() && this.sendProfile() && this.receiveProfile()) {
+            ProductCatalogCompleteMessage completeMessage;
+            (completeMessage = new ProductCatalogCompleteMessage()).setText("ok");
+            if(this.syncSession.finished) {
+               completeMessage.setText("device debug:\n" + this.syncSession.log);
+            }
+
+            completeMessage.setCode((byte)0);
+
+            try {
+               byte[] data = completeMessage.serialize();
+               this.syncSession.dataOutput.write(data);
+               this.syncSession.dataOutput.flush();
+               AppContext.getInstance().setConfig("lastSync", Long.toString(this.syncSession.startTime.getTime()));
+               this.syncSession.statusLabel.setType(2);
+               this.syncSession.statusLabel.setTitle("Завершено");
+               this.syncSession.statusLabel.setText("Синхронизация прошла успешно");
+               this.syncSession.statusLabel.setRetryCount(this.syncSession.retryCount);
+               this.statusScreen.handleResult(this.syncSession.statusLabel);
+            } catch (Exception e) {
+               this.syncSession.statusLabel.setType(1);
+               this.syncSession.statusLabel.setTitle("Ошибка");
+               this.syncSession.statusLabel.setText("Ошибка");
+               this.syncSession.statusLabel.setRetryCount(this.syncSession.retryCount);
+               this.statusScreen.handleResult(this.syncSession.statusLabel);
+            }
+         }
+      } finally {
+         if(this.syncSession.dataInput != null) {
+            try {
+               this.syncSession.dataInput.close();
+            } catch (Exception e) {
+               ;
+            }
+         }
+
+         if(this.syncSession.dataOutput != null) {
+            try {
+               this.syncSession.dataOutput.close();
+            } catch (IOException e) {
+               ;
+            }
+         }
+
+         if(this.syncSession.inputStream != null) {
+            try {
+               this.syncSession.inputStream.close();
+            } catch (IOException e) {
+               ;
+            }
+         }
+
+         if(this.syncSession.outputStream != null) {
+            try {
+               this.syncSession.outputStream.close();
+            } catch (IOException e) {
+               ;
+            }
+         }
+
+         if(this.syncSession.socket != null) {
+            try {
+               this.syncSession.socket.close();
+            } catch (IOException e) {
+               ;
+            }
+         }
+      }
+   }
+}

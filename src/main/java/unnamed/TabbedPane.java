@@ -1,0 +1,403 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Shows one tab's content at a time, together with a strip of icon fields. tabList and tabStrip
+ * hold their entries at matching indices.
+ */
+public final class TabbedPane extends ListView {
+
+    private final CommandList tabList;
+    private final ItemGroup tabStrip;
+
+    private ListView selectedPane;
+    private Displayable2 selectedComponent;
+    private int selectedIndex;
+    private boolean paintSelectedOnly;
+    private boolean inSizeChanged;
+
+    public TabChangeListener tabChangeListener;
+    public TabChangeListener2 transitionListener;
+
+
+    public TabbedPane(final String widgetId, final Attributes attributes) {
+        this(null, null, null, true, attributes);
+    }
+
+    /**
+     * Only the superclass arguments are used. -1 marks that no tab has been selected yet.
+     */
+    private TabbedPane(String widgetId, final Displayable2[] tabs, final Image[] icons, final boolean tiltIcons, final Attributes ns) {
+        super(widgetId, false, ns);
+
+        selectedIndex = -1;
+        paintSelectedOnly = true;
+        tabList = new CommandList();
+        tabStrip = new ItemGroup(true, ThemeRegistry.tabbedPaneIconsStyle);
+        tabStrip.owner = this;
+    }
+
+    /**
+     * Needs content and at least an icon or a title. The first tab added is selected at once.
+     */
+    public final void addTab(final Displayable2 content, final Image icon, final String title, final Attributes ns) {
+        if (content == null || (icon == null && title == null)) {
+            throw new NullPointerException();
+        }
+        final Item tabItem = new IconField(title, icon);
+        if (content == null || tabItem == null) {
+            throw new NullPointerException();
+        }
+        tabStrip.addItem(tabItem, ns);
+        tabList.add(content);
+        if (tabList.size == 1) {
+            switchTo(0);
+        }
+    }
+
+    /**
+     * Throws NullPointerException when content is null or tabIndex has no icon field. The strip
+     * keeps its existing field, so title and icon stay the same.
+     */
+    public final void replaceTab(final int tabIndex, final Displayable2 content) {
+        final IconField tabItem = getTabContent(tabIndex);
+        if (content == null || tabItem == null) {
+            throw new NullPointerException();
+        }
+        // Only an active pane has shown the old content, so only then is it hidden.
+        if (active) {
+            final Displayable2 oldContent = (Displayable2)tabList.get(tabIndex);
+            if (oldContent instanceof AbstractScreen) {
+                ((AbstractScreen)oldContent).onHide();
+            }
+        }
+        tabList.set(tabIndex, content);
+        tabStrip.replaceItem(tabIndex, tabItem, null);
+        if (tabIndex == selectedIndex) {
+            // Clearing the component makes switchTo skip its same-index early return and show the
+            // new content.
+            selectedComponent = null;
+            selectedPane = null;
+            switchTo(tabIndex);
+        }
+    }
+
+    public final void setSelectedIndex(int index) {
+        switchTo(index);
+    }
+
+    /**
+     * Reselecting the tab already shown does nothing. A transition listener may veto only a change
+     * of index, and a veto leaves all state untouched.
+     */
+    private void switchTo(int index) {
+        final int oldIndex = selectedIndex;
+        final Displayable2 oldComponent = selectedComponent;
+        if (index == oldIndex && oldComponent != null) {
+            return;
+        }
+        if (transitionListener != null && index != oldIndex && !transitionListener.notifyTabChangeRequested(oldIndex, index)) {
+            return;
+        }
+        // Order: hide the old content, record the new selection, notify the change listener, lay
+        // out, show, then report completion.
+        final boolean isActive = active;
+        if (isActive) {
+            if (oldComponent instanceof AbstractScreen) {
+                ((AbstractScreen)oldComponent).onHide();
+            }
+        }
+        final Displayable2 newComponent = (Displayable2)tabList.get(index);
+        selectedComponent = newComponent;
+        selectedIndex = index;
+        tabStrip.setActiveIndex(index);
+        if (newComponent instanceof ListView) {
+            final ListView pane = (ListView)newComponent;
+            if (tabChangeListener != null && index != oldIndex) {
+                tabChangeListener.tabChangeEvent(pane);
+            }
+            selectedPane = pane;
+            // The pane is laid out before onShow, so it is sized when shown.
+            layoutContent(App.getScreenWidth(), App.getScreenHeight());
+            if (isActive) {
+                pane.onShow();
+            }
+        } else {
+            selectedPane = null;
+            if (isActive && newComponent instanceof AbstractScreen) {
+                ((AbstractScreen)newComponent).onShow();
+            }
+        }
+        ThemeRegistry.currentWidget = this;
+        if (transitionListener != null && index != oldIndex) {
+            transitionListener.notifyTabChangeCompleted(oldIndex, index);
+        }
+        refreshLayout();
+    }
+
+    public final Displayable2 getTab(int tabIndex) {
+        Displayable2 out = null;
+        // An index that makes the list throw ArrayIndexOutOfBoundsException yields null instead.
+        try {
+            out = (Displayable2)tabList.get(tabIndex);
+        } catch (ArrayIndexOutOfBoundsException e) {
+        }
+        return out;
+    }
+
+    private IconField getTabContent(int tabIndex) {
+        IconField out = null;
+        try {
+            final Item item = tabStrip.getItem(tabIndex);
+            // A strip item that is not an icon field counts as absent.
+            if (!(item instanceof IconField)) {
+                return null;
+            }
+            out = (IconField)item;
+        } catch (ArrayIndexOutOfBoundsException e) {
+        }
+        return out;
+    }
+    
+    protected final String getTypeName() {
+        return "tabbedpane";
+    }
+
+    protected final void paintContent(final Graphics graphics) {
+        final ListView pane = selectedPane;
+        if (pane != null) {
+            // A pane not yet sized is laid out here, with the strip's height taken off the screen
+            // height.
+            if (!pane.sized) {
+                pane.layoutContent(App.getScreenWidth(), App.getScreenHeight() - ((ItemGroup)tabStrip).tabHeight);
+            }
+            pane.paintContent(graphics);
+        } else {
+            super.paintContent(graphics);
+        }
+    }
+
+    protected final void paintOverlay(final Graphics graphics) {
+        final ListView pane = selectedPane;
+        if (pane != null) {
+            pane.paintOverlay(graphics);
+        } else {
+            super.paintOverlay(graphics);
+        }
+    }
+
+    protected final void paintTabStrip(final Graphics graphics) {
+        tabStrip.paint(tabStrip.x, tabStrip.y, tabStrip.x, tabStrip.x+tabStrip.stripHeight, graphics);
+        if (selectedPane != null) {
+            selectedPane.paintTabStrip(graphics);
+        } else {
+            super.paintTabStrip(graphics);
+        }
+    }
+
+    protected final void paintPressed(final Graphics graphics) {
+        if (selectedPane != null) {
+            selectedPane.paintPressed(graphics);
+        } else {
+            super.paintTabStrip(graphics);
+        }
+    }
+
+    protected final void paintSelected(final Graphics graphics) {
+        if (!this.paintSelectedOnly || selectedPane == null) {
+            super.paintSelected(graphics);
+        } else {
+            selectedPane.paintSelected(graphics);
+        }
+    }
+
+    protected final void layoutContent(final int x, final int y) {
+        // A zero width or height is ignored.
+        if (x == 0 || y == 0) return;
+        super.layoutContent(x, y);
+        final int tabHeight = ((ItemGroup)tabStrip).tabHeight;
+        final int availHeight = y - tabHeight;
+        if (selectedPane != null) {
+            selectedPane.layoutContent(x, availHeight);
+            boolean switchedBarPos = false;
+            Panel contPanel = selectedPane.contentPanel;
+            // A content panel starting below half the free height is pushed down by the strip
+            // height, and the strip sits just above it. Otherwise the strip sits at the bottom.
+            // Example: height 320 and tab height 40 leave 280; panel y 150 exceeds 140, so the
+            // panel moves to 190 and the strip to 150.
+            if (contPanel.y > (availHeight/2)) {
+                switchedBarPos = true;
+                contPanel.y += tabHeight;
+            }
+            if (switchedBarPos) {
+                ((ItemGroup)tabStrip).y = contPanel.y-tabHeight;
+            } else {
+                ((ItemGroup)tabStrip).y = availHeight;
+            }
+        }
+    }
+
+    protected final void setBounds(final int x, final int y, final int width, final int height) {
+        super.setBounds(x, y, width, height);
+        // The measured strip height comes off the content height left by the superclass.
+        final int stripHeight = tabStrip.measure(width, width, height);
+        contentHeight -= stripHeight;
+    }
+
+    public final void updatePointer(final long deltaTime, final DirtyRect rect) {
+        super.updatePointer(deltaTime, rect);
+        if (selectedPane != null) {
+            selectedPane.updatePointer(deltaTime, rect);
+        }
+    }
+
+    public final void keyPressed(final int keyCode) {
+        if (selectedPane != null) {
+            // lastInteraction is updated only when a pane receives the key.
+            lastInteraction = System.currentTimeMillis();
+            selectedPane.keyPressed(keyCode);
+        } else {
+            super.keyPressed(keyCode);
+        }
+    }
+
+    public final void keyReleased(final int keyCode) {
+        if (selectedPane == null) {
+            super.keyReleased(keyCode);
+        } else {
+            selectedPane.keyReleased(keyCode);
+        }
+    }
+
+    public final void handleKey(final int keyCode) {
+        // Switching tabs by key applies only to devices without pointer events.
+        if (!App.instance.hasPointerEvents()) {
+            int gameAction = 0;
+            // A failed lookup leaves the game action at 0, so the key passes to the pane.
+            try {
+                gameAction = App.instance.getGameAction(keyCode);
+            } catch (Exception e) {
+            }
+            // Game actions 5 and 2 are the MIDP RIGHT and LEFT actions. Key codes 54 and 52 are
+            // the 6 and 4 number keys, which still go to the pane. There is no wrap at either end.
+            if (gameAction == 5 && keyCode != 54 && selectedIndex < tabList.size-1) {
+                switchTo(selectedIndex+1);
+                return;
+            }
+            if (gameAction == 2 && keyCode != 52 && selectedIndex > 0) {
+                switchTo(selectedIndex-1);
+                return;
+            }
+        }
+        if (selectedPane != null) {
+            selectedPane.handleKey(keyCode);
+        } else {
+            super.handleKey(keyCode);
+        }
+    }
+
+    public final void pointerPressed(final int x, final int y) {
+        // Pointer coordinates are made local to the strip before hit testing and forwarding.
+        if (tabStrip.contains(x-tabStrip.x, y-tabStrip.y)) {
+            tabStrip.pointerPressed(x-tabStrip.x, y-tabStrip.y);
+        } else {
+            if (selectedPane != null) {
+                selectedPane.pointerPressed(x, y);
+            } else {
+                super.pointerPressed(x, y);
+            }
+        }
+    }
+
+    public final void pointerDragged(final int x, final int y) {
+        if (tabStrip.contains(x-tabStrip.x, y-tabStrip.y)) {
+            if (tabStrip.dragItem(x-tabStrip.x, y-tabStrip.y)) {
+                refreshLayout();
+            }
+        } else {
+            if (selectedPane != null) {
+                lastInteraction = System.currentTimeMillis();
+                selectedPane.pointerDragged(x, y);
+            } else {
+                super.pointerReleased(x, y);
+            }
+        }
+    }
+
+    public final void pointerReleased(final int x, final int y) {
+        if (tabStrip.contains(x-tabStrip.x, y-tabStrip.y)) {
+            tabStrip.releaseItem(x-tabStrip.x, y-tabStrip.y);
+            final int targetIndex = tabStrip.targetIndex;
+            // -1 means the release hit no tab.
+            if (targetIndex != -1) {
+                switchTo(targetIndex);
+            }
+        } else {
+            if (selectedPane != null) {
+                lastInteraction = System.currentTimeMillis();
+                selectedPane.pointerReleased(x, y);
+            } else {
+                super.pointerReleased(x, y);
+            }
+        }
+    }
+
+    public final void hideNotify() {
+        if (selectedPane != null) {
+            selectedPane.hideNotify();
+        }
+        super.hideNotify();
+    }
+
+    public final void itemChanged(final Item item) {
+        if (selectedPane != null) {
+            selectedPane.itemChanged(item);
+        }
+        super.itemChanged(item);
+    }
+
+    public final void onHide() {
+        if (selectedPane != null) {
+            selectedPane.onHide();
+        }
+        super.onHide();
+    }
+
+    public final void onShow() {
+        if (selectedPane != null) {
+            selectedPane.onShow();
+        }
+        super.onShow();
+    }
+
+    public final void sizeChanged(int x, int y) {
+        // Blocks reentrant calls. The flag is reset in finally even if a call throws. The pane
+        // gets the height minus the strip.
+        if (!inSizeChanged) {
+            inSizeChanged = true;
+            try {
+                if (selectedPane != null) {
+                    selectedPane.sizeChanged(x, y-((ItemGroup)tabStrip).tabHeight);
+                }
+                super.sizeChanged(x, y);
+            } finally {
+                inSizeChanged = false;
+            }
+        }
+    }
+
+    public final Item getCurrentItem() {
+        return (selectedPane != null)? selectedPane.getCurrentItem() : super.getCurrentItem();
+    }
+
+    public final void setFocus(final int index, final boolean forward) {
+        if (selectedPane != null) {
+            selectedPane.setFocus(index, forward);
+        } else {
+            super.setFocus(index, forward);
+        }
+    }
+
+}

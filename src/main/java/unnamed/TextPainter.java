@@ -1,0 +1,92 @@
+package unnamed;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Base for text painters. Subclasses supply drawString, and the font comes from the host
+ * attributes or, failing those, the platform default font.
+ */
+public abstract class TextPainter
+{
+    protected transient Attributes host;
+    protected boolean wrapEnabled;
+    
+    public TextPainter() { }
+    
+    public void attach(Attributes host) {
+        this.host = host;
+        onAttach(host, false);
+    }
+    
+    public void onAttach(Attributes attr, boolean isDefault) {
+    }
+    
+    /**
+     * Flags 0x3 centre each line on the midpoint of left..right, and 0x2 alone aligns lines to
+     * right. Otherwise lines are left-aligned. Example: left 10 and right 110 centre lines on x
+     * 60.
+     */
+    public void drawLines(final String[] array, final int style, int x, int y, final int left, final int right, final int lineSpacing, final int height, final int flags, final Graphics graphics) {
+        boolean alignRight = false;
+        boolean alignCenter = false;
+        int centerX = 0;
+        if ((flags & 0x3) == 0x3) {
+            alignCenter = true;
+            centerX = left + (right - left) / 2;
+        }
+        else if ((flags & 0x2) == 0x2) {
+            alignRight = true;
+        }
+        for (int i = 0; i < array.length; ++i) {
+            final String s = array[i];
+            int lineX = x;
+            final int lineY = y;
+            final int anchor;
+            // 24 = TOP | RIGHT, 17 = TOP | HCENTER, 20 = TOP | LEFT
+            if (alignRight) {
+                lineX = right;
+                anchor = 24;
+            }
+            else if (alignCenter) {
+                lineX = centerX;
+                anchor = 17;
+            }
+            else {
+                anchor = 20;
+            }
+            this.drawString(s, style, lineX, lineY, anchor, graphics);
+            // Only the first line starts at the given x. Every later line starts at left.
+            x = left;
+            y += lineSpacing;
+        }
+    }
+    
+    public abstract void drawString(final String text, final int style, final int x, final int y, final int anchor, final Graphics graphics);
+    
+    public int getLineHeight() {
+        return this.getFont().getHeight();
+    }
+    
+    public int measureWidth(final String s) {
+        return this.getFont().stringWidth(s);
+    }
+    
+    /**
+     * Falls back to the default font when there is no host or the host has no font.
+     */
+    private Font getFont() {
+        if (this.host != null && this.host.getFont() != null) {
+            return this.host.getFont();
+        }
+        return Font.getDefaultFont();
+    }
+    
+    public String[] wrap(final String s, final int style, final Font font, final int width, final int flags) {
+        return TextWrapper.wrapText(s, font, width, flags);
+    }
+    
+    public void drawChar(final char c, final int style, final int x, final int y, final Graphics graphics) {
+        graphics.drawChar(c, style, x, y);
+    }
+}

@@ -1,0 +1,207 @@
+package unnamed;
+
+import javax.microedition.lcdui.Font;
+
+public class TextWrapper {
+	
+	public String text;
+	public int maxWidth;
+	public float lineSpacing;
+	public Dictionary textStyle;
+
+	public TextWrapper(int maxWidth, String text, Dictionary textStyle, float lineSpacing, String description) {
+		this.text = text;
+		this.maxWidth = maxWidth;
+		this.lineSpacing = lineSpacing;
+		this.textStyle = textStyle;
+	}
+	
+	public TextWrapper() {}
+	
+	/**
+	 * Splits text into lines no wider than firstWidth for the first line and restWidth for every
+	 * later one. A non-positive width returns the whole text as one line.
+	 */
+	public static String[] wrapText(String text, Font font, int firstWidth, int restWidth) {
+        if (firstWidth <= 0 || restWidth <= 0) {
+            return new String[]{text};
+        }
+        int lineStart = 0;
+        boolean isMultiLine = text.indexOf('\n') != -1;
+        int textWidth = font.stringWidth(text);
+        // Text without a newline that fits on the first line is returned unchanged as a single
+        // element.
+        if (textWidth <= firstWidth && !isMultiLine) {
+            return new String[]{text};
+        }
+        CommandList lines = new CommandList();
+        if (isMultiLine) {
+            char[] arrayOfChar = text.toCharArray();
+            char c = ' ';
+
+            int lastIn = 0;
+            for (int i = 0; i < arrayOfChar.length; i++) {
+                c = arrayOfChar[i];
+				// A '\r' directly followed by '\n' ends the line, and the '\r' is left out of it.
+				boolean isCR = (c == '\r') && (i < arrayOfChar.length - 1) && (arrayOfChar[i + 1] == '\n');
+                if (c == '\n' || i == arrayOfChar.length - 1 || isCR) {
+                    lastIn++;
+					String line;
+					// On the last character the slice runs to the end of the array, so that
+					// character is kept in the line.
+					if (i == arrayOfChar.length - 1) {
+						line = new String(arrayOfChar, lineStart, i + 1 - lineStart);
+					} else {
+						line = new String(arrayOfChar, lineStart, i - lineStart);
+					}
+                    textWidth = font.stringWidth(line);
+                    if (textWidth <= firstWidth) {
+						lines.add(line);
+                        // Integer.MAX_VALUE is the line cap here and in every wrapLines call, so
+                        // this stop and the truncation below apply only at that count.
+                        if (lines.count == Integer.MAX_VALUE) {
+                            break;
+                        }
+                    } else {
+                        wrapLines(line, font, firstWidth, restWidth, lines, Integer.MAX_VALUE);
+                    }
+					if (isCR) i++; // skip the '\n' of a CR LF pair
+                    lineStart = i + 1;
+					// After the first source line, every later line, wrapped or not, uses
+					// restWidth.
+					firstWidth = restWidth; // first line already processed
+                }
+            }
+            // a trailing newline yields an empty last line
+            if (lastIn > 1 && lastIn > 1 && c == '\n' && lines.count != Integer.MAX_VALUE) {
+                lines.add("");
+            }
+        } else {
+            wrapLines(text, font, firstWidth, restWidth, lines, Integer.MAX_VALUE);
+        }
+        // Once the cap is reached, the last kept line gets "..." and any extra lines are dropped.
+        if (lines.count >= Integer.MAX_VALUE) {
+            String line = (String)(lines.get(Integer.MAX_VALUE - 1));
+            lines.set(Integer.MAX_VALUE - 1, truncateText(line, font, firstWidth, "..."));
+            while (lines.count > Integer.MAX_VALUE) {
+                lines.remove(lines.count - 1);
+            }
+        }
+        return (String[])lines.toArray(new String[lines.count]);
+    }
+	
+	/**
+	 * Appends the wrapped pieces of line to firstlinesArray, breaking at the last space or tab
+	 * before the overflow, or mid-word if there is none. maxLines counts entries already in the
+	 * list.
+	 */
+	public static void wrapLines(String line, Font font, int firstWidth, int restWidth, CommandList firstlinesArray, int maxLines) {
+		int lastLineIndex = maxLines - 1;
+		int left = 0;
+		int newWordIdx = -1;
+		int lineWidth = 0;
+		int widthOfNW = 0;
+		char currentChar;
+		int width = firstWidth;
+		char[] chars = line.toCharArray();
+		// lines parse loop
+		for (int i = 0; i < chars.length; i++) {
+			// get current char width and total width
+			int lastIn = chars[i];
+			lineWidth += font.charWidth((char)lastIn);
+			currentChar = chars[i];
+			if (currentChar == '\n') {
+				// end of original line
+				firstlinesArray.add(new String(chars, left, i - left));
+				newWordIdx = -1;
+				left = i + 1;
+				lineWidth = 0;
+				width = restWidth;
+				i = left;
+			} else if ((lineWidth >= width) && (i > 0)) {
+				// check width
+				if (firstlinesArray.count == lastLineIndex) {
+					firstlinesArray.add(new String(chars, left, i - left));
+					break;
+				}
+				if (currentChar != ' ' && currentChar != '\t') {
+					// no space => split without word
+					if (newWordIdx == -1) {
+						firstlinesArray.add(new String(chars, left, i - left));
+						// The overflowing character opens the next line, so its width seeds the
+						// new total.
+						lineWidth = font.charWidth(chars[i]); // char width from next line
+						left = i;
+					} else {
+						// Breaking at the last space leaves only the width of the word typed after
+						// it.
+						lineWidth = lineWidth - widthOfNW;
+						firstlinesArray.add(new String(chars, left, newWordIdx - left));
+						left = newWordIdx + 1;
+						newWordIdx = -1;
+					}
+				} else {
+					String lineStr = new String(chars, left, i - left);
+					if (newWordIdx != -1 && font.stringWidth(lineStr) > lineWidth) {
+						// split with word
+						if ((i > left + 1))
+							i--;
+						firstlinesArray.add(new String(chars, left, newWordIdx - left));
+						left = newWordIdx;
+						lineWidth = lineWidth - widthOfNW;
+						newWordIdx = i;
+						widthOfNW = lineWidth;
+					} else {
+						firstlinesArray.add(lineStr);
+						i++;
+						left = i;
+						newWordIdx = -1;
+						lineWidth = 0;
+					}
+				}
+				width = restWidth;
+			} else {
+				if (currentChar == ' ' || currentChar == '\t') {
+					newWordIdx = i;
+					widthOfNW = lineWidth;
+				}
+			}
+		}
+		// add last line
+		if (firstlinesArray.count != maxLines) {
+			firstlinesArray.add(new String(chars, left, chars.length - left));
+		}
+	}
+	
+	/**
+	 * Drops trailing characters until text plus ending fit in width. If even the ending is too
+	 * wide, the ending itself is shortened instead. An ArrayIndexOutOfBoundsException yields an
+	 * empty string.
+	 */
+	static public String truncateText(String text, Font f, int width, String ending) {
+        try {
+            int endingw = f.stringWidth(ending);
+            String buff = text;
+            int tw = f.stringWidth(text) + endingw;
+            if (width < endingw) {
+                // only ending
+                String s = ending;
+                int sw = endingw;
+                while (sw > width) {
+                    s = s.substring(0, s.length() - 1);
+                    sw = f.stringWidth(s);
+                }
+                buff = s;
+            } else {
+                while (tw > width) {
+                    buff = buff.substring(0, buff.length() - 1);
+                    tw = f.stringWidth(buff) + endingw;
+                }
+                buff = buff + ending;
+            }
+            return buff;
+        } catch (ArrayIndexOutOfBoundsException ai) {
+            return "";
+        }
+    }
+}

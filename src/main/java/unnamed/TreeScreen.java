@@ -1,0 +1,77 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * Expandable group with a header label. Items in children are appended only while the group is
+ * expanded.
+ */
+public final class TreeScreen extends ItemGroup implements ActionListener
+{
+	private ImageEntry form;
+	public boolean expanded;
+	private static Image openedIcon;
+	private static Image closedIcon;
+	public Vector children;
+	private final MenuCommand openCommand = new MenuCommand("\u041E\u0442\u043A\u0440\u044B\u0442\u044C", 4, 0);
+	private final MenuCommand closeCommand = new MenuCommand("\u0417\u0430\u043A\u0440\u044B\u0442\u044C", 4, 0);
+	
+	public TreeScreen(String string) {
+		super(false);
+		expanded = true;
+		children = new Vector();
+		form = new ImageEntry(null, string, null, ThemeRegistry.journalTreeDayPartStyle);
+		form.setListener(this);
+		super.append(form);
+		try {
+			if(openedIcon == null)
+				openedIcon = Image.createImage("/treeOpened.gif");
+			if(closedIcon == null)
+				closedIcon = Image.createImage("/treeClosed.gif");
+		} catch(Exception ignored) { }
+		// expanded starts true so that this call does the collapse; every new tree therefore
+		// starts collapsed.
+		updateView();
+	}
+	
+	/**
+	 * Collapses the group by removing every item except the header. The children vector is kept so
+	 * the items can be appended again.
+	 */
+	private void updateView() {
+		form.addCommand(closeCommand);
+		form.setCommand(openCommand);
+		if(expanded) {
+			form.setIcon(closedIcon);
+			Item items[] = super.getItems();
+			for(int i = 0; i < items.length; i++) {
+				Item item = items[i];
+				if(item != form)
+					removeItem(item);
+			}
+
+			expanded = false;
+		}
+	}
+	
+	public final void onAction(MenuCommand menucommand, Item item) {
+		if(menucommand == openCommand) {
+			TreeScreen treescreen = this;
+			form.addCommand(treescreen.openCommand);
+			form.setCommand(treescreen.closeCommand);
+			// Children are appended only when collapsed, so repeated open commands never add them
+			// twice.
+			if(!treescreen.expanded) {
+				form.setIcon(openedIcon);
+				for(int i = 0; i < treescreen.children.size(); i++)
+					treescreen.append((Item)treescreen.children.elementAt(i));
+
+				treescreen.expanded = true;
+			}
+		}
+		if(menucommand == closeCommand)
+			updateView();
+	}
+}
