@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Graphics;
 public abstract class AbstractScreen implements Displayable2 {
 
 	private String title;
-	private CommandList commands;
+	CommandList commands;
 	private CommandHandler listener;
 	boolean active;
 
@@ -72,9 +72,9 @@ public abstract class AbstractScreen implements Displayable2 {
 	// ──────────────────────────────────────────────────────────────
 
 	public static void repaintAll() {
-		AppCanvas instance;
+		MainCanvas instance;
 		// Does nothing until the canvas exists.
-		if ((instance = AppCanvas.instance) != null) {
+		if ((instance = MainCanvas.instance) != null) {
 			instance.repaint();
 			return;
 		}
@@ -90,7 +90,7 @@ public abstract class AbstractScreen implements Displayable2 {
 			// Leave full-screen mode and register this screen's commands.
 			CommandList list = this.commands;
 			Object[] entries = list.items;
-			AppCanvas j2meScreen = AppCanvas.instance;
+			MainCanvas j2meScreen = MainCanvas.instance;
 
 			j2meScreen.setFullScreenMode(false);
 
@@ -109,11 +109,12 @@ public abstract class AbstractScreen implements Displayable2 {
 
 		// A null title leaves the canvas title unchanged.
 		if (this.title != null) {
-			AppCanvas.instance.setTitle(this.title);
+			MainCanvas.instance.setTitle(this.title);
 		}
 
 		// Set before onShow so overrides already see the screen as shown.
 		this.active = true;
+		showNotify();
 		onShow();
 	}
 
@@ -121,7 +122,7 @@ public abstract class AbstractScreen implements Displayable2 {
 		if (this.commands != null) {
 			CommandList list = this.commands;
 			Object[] entries = list.items;
-			AppCanvas j2meScreen = AppCanvas.instance;
+			MainCanvas j2meScreen = MainCanvas.instance;
 
 			// Unregister this screen's commands.
 			for (int i = 0; i < entries.length; i++) {
@@ -136,7 +137,15 @@ public abstract class AbstractScreen implements Displayable2 {
 
 		// Handler and title stay on the canvas after hide.
 		this.active = false;
+		hideNotify();
 		onHide();
+	}
+
+	/** Called by show and hide before onShow and onHide: the screen's own work. */
+	void showNotify() {
+	}
+
+	void hideNotify() {
 	}
 
 	/** Called when this screen is shown. Override in sub-classes. */
@@ -175,7 +184,7 @@ public abstract class AbstractScreen implements Displayable2 {
 
 		// Register with the canvas only if the screen is shown and the command is new.
 		if (isNewEntry != 0 && this.active) {
-			AppCanvas j2meScreen = AppCanvas.instance;
+			MainCanvas j2meScreen = MainCanvas.instance;
 			j2meScreen.addCommand(command);
 		}
 	}
@@ -193,7 +202,7 @@ public abstract class AbstractScreen implements Displayable2 {
 		if (this.active) {
 			// Checked after removal, so a command still listed stays registered on the canvas.
 			if (!this.commands.contains(command)) {
-				AppCanvas.instance.removeCommand(command);
+				MainCanvas.instance.removeCommand(command);
 			}
 		}
 	}
@@ -202,7 +211,7 @@ public abstract class AbstractScreen implements Displayable2 {
 		this.title = text;
 		// While hidden the title is only stored; show() pushes it later.
 		if (this.active) {
-			AppCanvas.instance.setTitle(text);
+			MainCanvas.instance.setTitle(text);
 		}
 	}
 

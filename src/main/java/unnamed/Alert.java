@@ -68,7 +68,7 @@ public final class Alert extends ListView implements CommandHandler {
     public final void update(long now, DirtyRect dirtyRect) {
         super.update(now, dirtyRect);
         if (messageItem != null) {
-            messageItem.update(now, dirtyRect);
+            messageItem.tick(now, dirtyRect);
         }
         // Dismisses once more than timeout ms have passed since the last show. Example: with
         // timeout 3000 the first update after 3 s closes it; -2 keeps it open.
@@ -86,7 +86,7 @@ public final class Alert extends ListView implements CommandHandler {
         // Cleared before switching, so a repeated command or a later timeout does not switch
         // again.
         this.pendingScreen = null;
-        ThemeRegistry.screenState.setCurrent(pending);
+        ThemeRegistry.screenState.setCurrentScreen(pending);
     }
 
     public final void onShow() {
@@ -108,7 +108,7 @@ public final class Alert extends ListView implements CommandHandler {
                 } else {
                     self2.messageItem = new IconField(s2, null, itemStyle);
                 }
-                self2.messageItem.w = 0;
+                self2.messageItem.appearanceMode = 0;
                 alert.container.append(alert.messageItem);
             }
             alert.messageItem.setText(s);
@@ -119,7 +119,7 @@ public final class Alert extends ListView implements CommandHandler {
         // Remembers the covered screen only once, and never this alert itself, so dismissal
         // returns there.
         if (this.pendingScreen == null) {
-            Displayable2 current = ThemeRegistry.screenState.getCurrent();
+            Displayable2 current = ThemeRegistry.screenState.getCurrentScreen();
             if (current != this && current != null) {
                 this.pendingScreen = current;
             }

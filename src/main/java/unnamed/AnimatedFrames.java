@@ -49,7 +49,7 @@ public final class AnimatedFrames extends Widget {
 		this.top = frameWidth;
 	}
 
-	protected final void onStyle(Attributes attributes) {
+	public final void onStyle(Attributes attributes) {
 		super.onStyle(attributes);
 		String s;
 		Integer i;
@@ -78,7 +78,7 @@ public final class AnimatedFrames extends Widget {
 		}
 	}
 
-	protected final void onStyleUpdate(Attributes atributes, boolean vtb) {
+	public final void onStyleUpdate(Attributes atributes, boolean vtb) {
 		super.onStyleUpdate(atributes, vtb);
 		Integer i;
 

@@ -10,6 +10,8 @@ public class BaseScreen extends Form2 implements CommandHandler {
     private TextLabel hintItem;
     private ItemGroup form;
     protected Navigator2 navigator;
+    /** The screen whose onActivate ran last. */
+    private static BaseScreen activated;
 
     public BaseScreen(String s) {
         this(s, (Attributes)null);
@@ -38,6 +40,18 @@ public class BaseScreen extends Form2 implements CommandHandler {
     public void onActivate() {
     }
 
+    /**
+     * Runs onActivate when the screen is shown anew. The navigator calls onShow again after the
+     * screen is shown, and on a screen it has already left; a screen shown again after a native
+     * editor closes keeps its state.
+     */
+    public void onShow() {
+        if (this.active && activated != this) {
+            activated = this;
+            onActivate();
+        }
+    }
+
     public void commandAction(MenuCommand c, Displayable2 d) {
         // The exit command is handled here, so subclasses that call super get it too.
         if (c == Kaloriyka.cmdExit) {
@@ -52,6 +66,28 @@ public class BaseScreen extends Form2 implements CommandHandler {
 
     public final void setTitle(String str) {
         this.titleItem.setText(str);
+    }
+
+    /** Removes the items below the header row. */
+    public final void clearItems() {
+        clear();
+        append2(this.form);
+    }
+
+    public final void removeAllItems() {
+        clearItems();
+    }
+
+    public final void resetItems() {
+        clearItems();
+    }
+
+    public final void setSubtitle(String str) {
+        setHint(str);
+    }
+
+    public final void showMessage(String str) {
+        setTitle(str);
     }
 
     public final void setHint(String str) {

@@ -4,12 +4,12 @@ package unnamed;
 public final class BmrSummaryForm extends MessageBox
 {
 
-    private UserProfile profile;
+    private TextWrapper profile;
     private Attributes detailsStyle;
     private Attributes emptyItem;
     
     //инициализирует интерфейс формы
-    public BmrSummaryForm(UserProfile profile)
+    public BmrSummaryForm(TextWrapper profile)
     {
         super(null);
         this.emptyItem = UiFactory.createDialog(null, null).build();
@@ -25,7 +25,7 @@ public final class BmrSummaryForm extends MessageBox
     {
         setStyle(emptyItem);
         clear();
-        TextLabel label = new TextLabel(null, profile.name);
+        TextLabel label = new TextLabel(null, profile.text);
         addItem(label);
     }
 
@@ -37,16 +37,16 @@ public final class BmrSummaryForm extends MessageBox
         clear();
 
         MessageBox card = new MessageBox(null);
-        TextLabel profileNameLabel = UiFactory.createWarning(null, profile.name);
+        TextLabel profileNameLabel = UiFactory.createWarning(null, profile.text);
         card.addItem(profileNameLabel);
 
         ItemGroup detailsGroup = new ItemGroup(false, ThemeRegistry.exerciseItemDetailsStyle);
-        // The weight comes from the profile in LogStore, not from the UserProfile held by this
+        // The weight comes from the profile in LogStore, not from the TextWrapper held by this
         // form.
-        float usrWeight = LogStore.getInstance().getProfile().getWeight();
+        float usrWeight = LogStore.getInstance().getProfile().getMinimum();
         // Kcal per hour = 60 * activity * weight / 10000. For activity 100 and 70 kg:
         // 60*100*70/10000 = 42.
-        float sportResult = (60f * profile.activity * usrWeight) / 10000f;
+        float sportResult = (60f * profile.lineSpacing * usrWeight) / 10000f;
         TextLabel weightLabel = new TextLabel("",
             (new StringBuffer()).append("При  ")
             .append(AppUtils.formatNumber(usrWeight))
@@ -76,9 +76,9 @@ public final class BmrSummaryForm extends MessageBox
         addItem(card);
         addItem(detailsGroup);
 
-        if(profile.dictionary != null)
+        if(profile.textStyle != null)
         {
-            TextLabel refLabel = UiFactory.createDialog(null, profile.dictionary.name);
+            TextLabel refLabel = UiFactory.createDialog(null, profile.textStyle.name);
             addItem(refLabel, ThemeRegistry.microLabelStyle);
         }
         // The compact style is always returned, even though the detailed items were just built.
@@ -92,7 +92,7 @@ public final class BmrSummaryForm extends MessageBox
         rebuildItems();
     }
 
-    public UserProfile getProfile()
+    public TextWrapper getProfile()
     {
         return profile;
     }

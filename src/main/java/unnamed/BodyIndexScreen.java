@@ -1,21 +1,21 @@
 package unnamed;
 
 public final class BodyIndexScreen extends BaseScreen {
-    final Command2 backCommand = new Command2("Назад", 3, 0);
-    private final Command2 calcCommand = new Command2("Подсчитать", 4, 0);
-    private TextField weightField;
-    private TextField heightField;
+    final MenuCommand backCommand = new MenuCommand("Назад", 3, 0);
+    private final MenuCommand calcCommand = new MenuCommand("Подсчитать", 4, 0);
+    private InputField weightField;
+    private InputField heightField;
 
     public BodyIndexScreen() {
-        super("Индекс массы тела", Layout.formStyle);
+        super("Индекс массы тела", ThemeRegistry.formStyle);
         tag = 3;
-        ItemGroup rowGroup = new ItemGroup(false, Layout.twoColumnsRowStyle);
-        StringItem weightLabel = new StringItem("", "Вес, кг: ", Layout.labelRightStyle);
-        weightField = ItemFactory.createTextField(null, null, 6, 5);
+        ItemGroup rowGroup = new ItemGroup(false, ThemeRegistry.twoColumnsRowStyle);
+        TextLabel weightLabel = new TextLabel("", "Вес, кг: ", ThemeRegistry.labelRightStyle);
+        weightField = UiFactory.createTextField(null, null, 6, 5);
         rowGroup.add(weightLabel);
         rowGroup.add((Item) weightField);
-        StringItem heightLabel = new StringItem("", "Рост, см: ", Layout.labelRightStyle);
-        heightField = ItemFactory.createTextField(null, null, 6, 5);
+        TextLabel heightLabel = new TextLabel("", "Рост, см: ", ThemeRegistry.labelRightStyle);
+        heightField = UiFactory.createTextField(null, null, 6, 5);
         rowGroup.add(heightLabel);
         rowGroup.add((Item) heightField);
         append(rowGroup);
@@ -28,15 +28,15 @@ public final class BodyIndexScreen extends BaseScreen {
      * Prefills weight and height from the profile only when they are positive. Otherwise the
      * fields keep their current text.
      */
-    public final void refresh() {
-        BodyProfile profileRecord = AppContext.getInstance().getProfile();
+    public final void onActivate() {
+        Record profileRecord = LogStore.getInstance().getProfile();
         if (profileRecord.getMinimum() > 0.0F)
             weightField.setText(Float.toString(profileRecord.getMinimum()));
         if (profileRecord.getMaximum() > 0.0F)
             heightField.setText(Float.toString(profileRecord.getMaximum()));
     }
 
-    public final void commandAction(Command2 command, CommandEvent screen) {
+    public final void commandAction(MenuCommand command, Displayable2 screen) {
         super.commandAction(command, screen);
         if (command == this.backCommand) {
             this.navigator.requestReturn(this);
@@ -58,7 +58,7 @@ public final class BodyIndexScreen extends BaseScreen {
         try {
             float weight = Float.parseFloat(this.weightField.getText().replace(',', '.'));
             float height = Float.parseFloat(this.heightField.getText().replace(',', '.'));
-            return NumberFormatter.formatNumber(NumberFormatter.calcBmi(weight, height));
+            return AppUtils.formatNumber(AppUtils.calcBmi(weight, height));
         } catch (Exception e) {
             return "Ошибка в данных";
         }

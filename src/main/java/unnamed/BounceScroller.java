@@ -64,7 +64,7 @@ public final class BounceScroller extends ScrollableItem {
 			}
 
 			// Update scrolled area
-			bar.paintTo(dpb, -2, next - 2, (bar.getWidth() + 4), (bar.getHeight() - next + 4));
+			layoutBounds.markDirty(dpb, -2, next - 2, (layoutBounds.getWidth() + 4), (layoutBounds.getHeight() - next + 4));
 			this.offset = next;
 
 			// Test if reached end

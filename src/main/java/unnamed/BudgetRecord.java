@@ -54,6 +54,7 @@ public final class BudgetRecord {
         this.total = grams * carbs / foodEntry.getUnitMultiplier();
         this.title = foodEntry.getName();
         this.quantity = foodEntry.getEntryId();
+        this.flags = foodEntry.getUnitIndex();
         this.date = timestamp;
         this.note = entryNote;
     }
@@ -72,9 +73,9 @@ public final class BudgetRecord {
             this.categoryName = expense.textStyle.name;
         }
         this.label = "";
-        // For example, 200 g with lineSpacing 50 and a profile factor of 1.0 gives 200*50*1/10000
-        // = 1.0.
-        this.cost = grams * expense.lineSpacing * LogStore.getInstance().getProfile().getFactor() / 10000.0F;
+        // The profile minimum is the weight in kg. For example, 30 minutes with lineSpacing -1000
+        // and a weight of 70 give 30*-1000*70/10000 = -210.
+        this.cost = grams * expense.lineSpacing * LogStore.getInstance().getProfile().getMinimum() / 10000.0F;
         this.title = expense.text;
         this.quantity = expense.maxWidth;
         this.amount = grams;

@@ -38,7 +38,7 @@ public final class CalorieGoalScreen extends BaseScreen {
 	 * Pre-fills the field only when the profile value is positive. Zero or negative values leave
 	 * the field as it is.
 	 */
-	public final void fillCurrentWeight() {
+	public final void onActivate() {
 		Record profile = LogStore.getInstance().getProfile();
 		if (profile.getMinimum() > 0) {
 			currentWeightField.setText(Float.toString(profile.getMinimum()));

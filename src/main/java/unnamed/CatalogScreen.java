@@ -54,6 +54,10 @@ public final class CatalogScreen extends BaseScreen implements ActionListener {
         return stringArray;
     }
 
+    public final void onActivate() {
+        refresh();
+    }
+
     public final void refresh() {
         Vector vector;
         int n;

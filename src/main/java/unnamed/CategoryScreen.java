@@ -59,7 +59,7 @@ public final class CategoryScreen extends BaseScreen implements ActionListener {
       return result;
    }
 
-   public final void loadCategories() {
+   public final void onActivate() {
       // Paths are collected only once. Catalog changes after the first call are not picked up.
       if(this.paths == null) {
          PageRegistry registry = PageRegistry.getInstance();

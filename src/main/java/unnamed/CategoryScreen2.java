@@ -39,7 +39,7 @@ public final class CategoryScreen2 extends BaseScreen implements CommandHandler 
 
         if (c == saveCommand) {
             // The text is passed on as typed, even when empty.
-            categoryList.addCategory(nameField.getString());
+            categoryList.onResult(nameField.getString());
 
             navigator.requestReturn(this);
         }

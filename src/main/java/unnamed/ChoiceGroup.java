@@ -160,8 +160,8 @@ public final class ChoiceGroup extends ItemGroup implements ActionListener {
                 this.selectedIndex = index;
                 CheckableItem item = (CheckableItem) this.items.get(index);
                 item.setSelected(true);
-                if (this.attached) {
-                    if (this.isShowing()) {
+                if (this.dirty) {
+                    if (this.isShown()) {
                         this.refreshItem(index, item, 0);
                     } else {
                         this.relayoutPending = true;
@@ -171,9 +171,9 @@ public final class ChoiceGroup extends ItemGroup implements ActionListener {
             }
         }
 
-        if (this.isShowing()) {
+        if (this.isShown()) {
             this.setDirty(false);
-            this.updateLayout();
+            this.updateLayout(false);
         }
 
     }
@@ -209,7 +209,7 @@ public final class ChoiceGroup extends ItemGroup implements ActionListener {
                         int itemIndex = index;
                         ChoiceGroup group = this;
                         CheckableItem item = (CheckableItem) this.items.get(itemIndex);
-                        if (((Item) item).weight != 0) {
+                        if (((Item) item).appearanceMode != 0) {
                             this.setSelectedIndex(index, true);
                             if (this.fitContent) {
                                 ListView listView;
@@ -359,7 +359,7 @@ public final class ChoiceGroup extends ItemGroup implements ActionListener {
         this.addCommand(selectCommand);
         this.selectCommand = selectCommand;
         this.defaultCommand = this.selectCommand;
-        this.commandOwner = this;
+        this.itemListener = this;
     }
 
     public final void onStyleUpdate(Attributes style, boolean refresh) {
@@ -369,7 +369,7 @@ public final class ChoiceGroup extends ItemGroup implements ActionListener {
             this.setSelectCommand(ListScreen.selectCommand);
         }
 
-        this.commandOwner = this;
+        this.itemListener = this;
         this.applyStyle(style, true);
     }
 

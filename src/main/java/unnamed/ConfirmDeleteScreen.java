@@ -38,14 +38,14 @@ public final class ConfirmDeleteScreen extends BaseScreen
         if(command == cancelButton)
         {
             (activity = new Settings(this)).enabled = false;
-            listener.handle(activity);
+            listener.onResult(activity);
             navigator.requestReturn(this);
             return;
         }    
         if(command == deleteButton)
         {
             (activity = new Settings(this)).enabled = true;
-            listener.handle(activity);
+            listener.onResult(activity);
             navigator.requestReturn(this);
         }
     }

@@ -19,7 +19,7 @@ public final class ConnectionScreen extends BaseScreen {
 	public ConnectionScreen() {
 		super("Соединение с сервером", ThemeRegistry.screenStyle);
 		selectable = true;
-		selectedIndex = (byte) -1;
+		tag = (byte) -1;
 		this.messageField = new TextLabel("", "");
 		this.errorField = new TextLabel("", "");
 		addItem(messageField, ThemeRegistry.messageStyle);
@@ -71,13 +71,13 @@ public final class ConnectionScreen extends BaseScreen {
 
 		if (command == cancelCommand) {
 			// Operation cancelled, go back.
-			navigator2.onShow();
+			navigator2.onClose();
 		} else if (command == backCommand) {
 			// Go back.
-			navigator2.onShow();
+			navigator2.onClose();
 		} else {
 			// Retry
-			navigator2.onHide();
+			navigator2.onRetry();
 		}
 
 	}

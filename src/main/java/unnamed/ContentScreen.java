@@ -36,7 +36,7 @@ public final class ContentScreen extends Panel {
 		super.layoutChildren(x, availW, availH);
 
 		Item contentItem = this.content;
-		int contentH = contentItem.measure(availW, availW, availH);
+		int contentH = contentItem.getItemHeight(availW, availW, availH);
 		
 		// The row height only grows: a taller contentHeight from an earlier layout is kept even
 		// when the new content measures shorter.
@@ -98,7 +98,7 @@ public final class ContentScreen extends Panel {
 
 		if (actions.isCentered())
 			actions.offsetX = (availW - actions.width) / 2;
-		else if (actions.rightAligned)
+		else if (actions.isRightAligned())
 			actions.offsetX = availW - actions.width;
 		else
 			actions.offsetX = 0;
@@ -134,7 +134,7 @@ public final class ContentScreen extends Panel {
 		boolean consumed = false;
 		Item contentItem = this.content;
 
-		if (!locked && contentItem.interactive != 0) {
+		if (!locked && contentItem.appearanceMode != 0) {
 			consumed = contentItem.pressAt(x, y);
 		}
 
@@ -147,7 +147,7 @@ public final class ContentScreen extends Panel {
 		boolean consumed = false;
 		Item contentItem = this.content;
 
-		if (!locked && contentItem.interactive != 0) {
+		if (!locked && contentItem.appearanceMode != 0) {
 			consumed = contentItem.releaseAt(x, y);
 		}
 
@@ -160,7 +160,7 @@ public final class ContentScreen extends Panel {
 		boolean consumed = false;
 		Item contentItem = this.content;
 
-		if (!locked && contentItem.interactive != 0) {
+		if (!locked && contentItem.appearanceMode != 0) {
 			consumed = contentItem.dragAt(x, y);
 		}
 
@@ -173,7 +173,7 @@ public final class ContentScreen extends Panel {
 		boolean consumed = false;
 		Item contentItem = this.content;
 
-		if (!locked && contentItem.interactive != 0) {
+		if (!locked && contentItem.appearanceMode != 0) {
 			// The point is shifted by the content offsets, so the content receives coordinates
 			// relative to its own origin.
 			consumed = contentItem.hoverAt(x - contentItem.offsetX, y - contentItem.offsetY);
@@ -188,7 +188,7 @@ public final class ContentScreen extends Panel {
 		boolean consumed = false;
 		Item contentItem = this.content;
 
-		if (!locked && contentItem.interactive != 0) {
+		if (!locked && contentItem.appearanceMode != 0) {
 			consumed = contentItem.tapAt(x - contentItem.offsetX, y - contentItem.offsetY);
 		}
 
@@ -201,7 +201,7 @@ public final class ContentScreen extends Panel {
 		boolean consumed = false;
 		Item contentItem = this.content;
 
-		if (!locked && contentItem.interactive != 0) {
+		if (!locked && contentItem.appearanceMode != 0) {
 			consumed = contentItem.longPressAt(x - contentItem.offsetX, y - contentItem.offsetY);
 		}
 

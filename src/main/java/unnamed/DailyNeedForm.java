@@ -63,7 +63,7 @@ public final class DailyNeedForm extends BaseScreen {
      * weight, maximum is height, due date is birth date, completed means female, and total is the
      * activity index. Weight or height of zero or less leaves the field as it was.
      */
-    public final void refreshData() {
+    public final void onActivate() {
         LogStore store = LogStore.getInstance();
         Record record = store.getProfile();
         String value;

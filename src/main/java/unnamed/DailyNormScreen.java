@@ -18,7 +18,7 @@ public final class DailyNormScreen extends BaseScreen implements CommandHandler 
     public DailyNormScreen(BudgetRecord profile) {
         super(AppUtils.formatDate(profile.date));
 
-        screenMode = (byte) 0;
+        tag = (byte) 0;
         this.profile = profile;
 
         // Whole elapsed days since the entry date, by integer division of milliseconds. An entry
@@ -72,7 +72,7 @@ public final class DailyNormScreen extends BaseScreen implements CommandHandler 
 
                 // saveListener must be assigned by the caller before saving; it is used without a
                 // null check.
-                saveListener.save(profile);
+                saveListener.onResult(profile);
 
                 navigator.requestReturnStart(this);
             }

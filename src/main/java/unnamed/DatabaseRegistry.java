@@ -237,7 +237,8 @@ public final class DatabaseRegistry
     }
 
     /**
-     * Closes the user store but leaves it in the list.
+     * Closes the user store and drops this registry, so the next getInstance builds a new one
+     * whose user store is open again (pauseApp calls this, and startApp needs the stores open).
      */
     public final void resetUserDictionary()
     {
@@ -252,5 +253,6 @@ public final class DatabaseRegistry
 
         if(s != null)
             s.close();
+        instance = null;
     }
 }

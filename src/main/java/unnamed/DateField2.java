@@ -22,6 +22,7 @@ public final class DateField2 extends TextLabel implements CommandHandler {
     private long lastToggleTime;
     private DateField dateField;
     private FormScreen pickerForm;
+    private ListView previousScreen;
 
     public DateField2(String text, int mode) {
         this(text, mode, null, null);
@@ -138,7 +139,7 @@ public final class DateField2 extends TextLabel implements CommandHandler {
             }
             // The cursor sits 2 px past the natural text width recorded in measure, not past the
             // width widened by rules.
-            if (centered) {
+            if (isCentered()) {
                 int x = left + (right - left) / 2;
                 x += baseWidth / 2 + 2;
                 int y = y0;
@@ -155,7 +156,7 @@ public final class DateField2 extends TextLabel implements CommandHandler {
                     y += baseHeight - lineHeight();
                 }
                 if (textLayout != null) {
-                    textLayout.paintChar('|', x, y, Graphics.TOP | Graphics.LEFT, g);
+                    textLayout.drawChar('|', Graphics.TOP | Graphics.LEFT, x, y, g);
                 } else {
                     g.drawChar('|', x, y, Graphics.TOP | Graphics.LEFT);
                 }
@@ -171,21 +172,21 @@ public final class DateField2 extends TextLabel implements CommandHandler {
         super.measure(baseWidth, baseHeight, hints);
         // Natural text size, taken before width and height rules enlarge it. paint uses it to
         // place the cursor.
-        this.baseWidth = width;
-        this.baseHeight = height;
+        this.baseWidth = contentWidth;
+        this.baseHeight = contentHeight;
         if (widthRule != null) {
-            if (width < widthRule.resolve(baseWidth)) {
-                width = widthRule.resolve(baseWidth);
+            if (contentWidth < widthRule.scaleValue(baseWidth)) {
+                contentWidth = widthRule.scaleValue(baseWidth);
             }
         }
-        if (heightRule != null && height < heightRule.resolve(baseHeight)) {
-            height = heightRule.resolve(baseHeight);
+        if (heightRule != null && contentHeight < heightRule.scaleValue(baseHeight)) {
+            contentHeight = heightRule.scaleValue(baseHeight);
             // When the height rule applies, the minimum line height below is skipped.
             return;
         }
-        if (height < lineHeight()) {
-            height = lineHeight();
-            this.baseHeight = height;
+        if (contentHeight < lineHeight()) {
+            contentHeight = lineHeight();
+            this.baseHeight = contentHeight;
         }
     }
 
@@ -218,7 +219,7 @@ public final class DateField2 extends TextLabel implements CommandHandler {
     protected final synchronized boolean handleKey(int keyCode, int gameAction) {
         // digit keys '0'..'9' or an edit key open the picker
         if ((keyCode >= 48 && keyCode <= 57)
-                || Tab.isEditKey(keyCode, gameAction)) {
+                || ListView.isEditKey(keyCode, gameAction)) {
             openPicker();
             return true;
         }
@@ -247,7 +248,7 @@ public final class DateField2 extends TextLabel implements CommandHandler {
         }
         // Saved on every open so that either button returns to the screen that opened the picker.
         previousScreen = ThemeRegistry.currentWidget;
-        DisplayManager.instance.setCurrentScreen(pickerForm);
+        MainCanvas.instance.setCurrentScreen(pickerForm);
     }
 
     public final void commandAction(MenuCommand command, Displayable2 sourceScreen) {
@@ -260,7 +261,7 @@ public final class DateField2 extends TextLabel implements CommandHandler {
             setDate(dateField.getDate());
             finishEditing();
         }
-        DisplayManager.instance.setCurrentScreen(previousScreen);
+        MainCanvas.instance.setCurrentScreen(previousScreen);
     }
 
     protected final boolean pointerPressed(int x, int y) {

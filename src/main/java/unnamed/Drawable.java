@@ -44,7 +44,7 @@ public abstract class Drawable {
             focusedItem.markDirty(d, 0, 0, focusedItem.innerWidth, focusedItem.innerHeight);
         } else {
             /* Mark the whole area. */
-            d.include(0, 0, ScreenManager.getScreenWidth(), screen.getHeight());
+            d.include(0, 0, MainCanvas.getScreenWidth(), screen.getHeight());
         }
     }
 

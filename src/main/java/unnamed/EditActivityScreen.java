@@ -26,7 +26,7 @@ public final class EditActivityScreen extends BaseScreen implements ChoiceListen
     public EditActivityScreen(BudgetRecord profile) {
         super("Изменить занятие");
 
-        screenMode = (byte) 0;
+        tag = (byte) 0;
         this.profile = profile;
         int activity_slot_m = profile.quantity;
         // Null when the activity no longer exists in the catalog. Hours and minutes are then shown
@@ -128,7 +128,7 @@ public final class EditActivityScreen extends BaseScreen implements ChoiceListen
 
 
                 LogStore ds = LogStore.getInstance();
-                mb_factor = ds.getProfile().getFactor();
+                mb_factor = ds.getProfile().getMinimum();
 
                 // lineSpacing * minutes * factor / 10000. With 500, 30 min and factor 70 this
                 // gives 105 Kcal.
@@ -178,7 +178,7 @@ public final class EditActivityScreen extends BaseScreen implements ChoiceListen
 
 
                 LogStore ds = LogStore.getInstance();
-                float mb_factor = ds.getProfile().getFactor();
+                float mb_factor = ds.getProfile().getMinimum();
 
                 float mb_bill = activityType.lineSpacing * mins * mb_factor / 10000f;
 
@@ -192,7 +192,7 @@ public final class EditActivityScreen extends BaseScreen implements ChoiceListen
                 // start.
                 LogStore.getInstance().updateEntry(profile, false);
 
-                saveListener.save(profile);
+                saveListener.onResult(profile);
 
                 navigator.requestReturnStart(this);
             }

@@ -207,7 +207,7 @@ public final class EditRecordScreen extends BaseScreen implements ChoiceListener
 					}
 
 					this.record.label = qty == null ? "" : qty;
-					this.record.date = this.dateField.value;
+					this.record.date = this.dateField.date;
 					// After saving, the new quantity becomes the base for later rescaling, because
 					// totals were computed against the old amount first.
 					this.record.amount = quantity;

@@ -21,7 +21,7 @@ public final class EventBus {
 	 */
 	public static void dispatch(String name, Object data, Object extra) {
 		EventBus bus = instance;
-		Object[] elements = bus.listeners.elements;
+		Object[] elements = bus.listeners.items;
 		EventListener listener;
 		// failures of single listeners are ignored
 		for (int i = 0; i < elements.length && (listener = (EventListener) elements[i]) != null; i++) {

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Date;
 
 public final class ExpenseForm extends BaseScreen implements ChoiceListener, CommandHandler {
-    private UserProfile profile;
+    private TextWrapper profile;
     private final MenuCommand saveCommand = new MenuCommand("Сохранить", 4, 1);
     private final MenuCommand backCommand = new MenuCommand("Назад", 3, 1);
 
@@ -13,14 +13,14 @@ public final class ExpenseForm extends BaseScreen implements ChoiceListener, Com
     private TextLabel caloriesItem;
     private DateField2 dateField;
 
-    public ExpenseForm(UserProfile profile) {
+    public ExpenseForm(TextWrapper profile) {
         super("Расход");
         tag = (byte) 2;
         this.profile = profile;
         addCommand(saveCommand);
         addCommand(backCommand);
         setCommandListener((CommandHandler) this);
-        addItem(UiFactory.createDialog(null, profile.title));
+        addItem(UiFactory.createDialog(null, profile.text));
         ItemGroup time = new ItemGroup(false, ThemeRegistry.twoColumnsRowStyle);
         time.add(new TextLabel("", "Затрачено:", ThemeRegistry.labelRightStyle));
         time.add(new TextLabel("", ""));
@@ -60,9 +60,9 @@ public final class ExpenseForm extends BaseScreen implements ChoiceListener, Com
             float minutes = Float.parseFloat((minutesText != null && minutesText.length() > 0) ? minutesText.replace(',', '.') : "0");
             float hours = Float.parseFloat((hoursText != null && hoursText.length() > 0) ? hoursText.replace(',', '.') : "0");
             float totalMinutes = hours * 60.0F + minutes;
-            float weight = LogStore.getInstance().getUser().getWeight();
+            float weight = LogStore.getInstance().getProfile().getMinimum();
             // calories burned over the entered time
-            float calories = this.profile.met * totalMinutes * weight / 10000.0F;
+            float calories = this.profile.lineSpacing * totalMinutes * weight / 10000.0F;
             this.totalItem.setText("Итого:");
             this.totalItem.refresh();
             this.caloriesItem.setText(AppUtils.formatNumber(calories) + " " + "Kcal");
@@ -87,9 +87,9 @@ public final class ExpenseForm extends BaseScreen implements ChoiceListener, Com
                 // Hours are folded into minutes, so 1.5 hours and 10 minutes give 100 minutes.
                 float totalMinutes = hours * 60.0F + minutes;
 
-                LogStore.getInstance().getUser();
+                LogStore.getInstance().getProfile();
                 LogStore logStore = LogStore.getInstance();
-                UserProfile entryProfile = this.profile;
+                TextWrapper entryProfile = this.profile;
                 // With no date picked, the entry is stamped with the current time.
                 java.util.Date selectedDate = this.dateField.date == null ? new java.util.Date() : this.dateField.date;
                 logStore.addEntry(entryProfile, totalMinutes, selectedDate, null);

@@ -38,7 +38,7 @@ public final class ExpenseMenu extends BaseScreen implements ActionListener
         // Each button opens a new screen on every press. Nothing is reused between presses.
         if(command == recentButton)
         {
-            RecordsScreen expenseList = new RecordsScreen();
+            Last20Screen expenseList = new Last20Screen();
             navigator.requestTransition(this, expenseList);
         }
         if(command == referenceButton)

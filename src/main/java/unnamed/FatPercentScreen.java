@@ -29,7 +29,7 @@ public final class FatPercentScreen extends BaseScreen implements ChoiceListener
         this.genderChoice.append("Женский", (Image) null);
         this.genderChoice.append("Мужской", (Image) null);
         this.genderChoice.setSelectedIndex(0, true);
-        this.genderChoice.setListener(this);
+        this.setChoiceListener(this);
         this.chestField = UiFactory.createTextField(null, null, 6, 5);
         this.waistField = UiFactory.createTextField(null, null, 6, 5);
         this.wristField = UiFactory.createTextField(null, null, 6, 5);
@@ -99,7 +99,7 @@ public final class FatPercentScreen extends BaseScreen implements ChoiceListener
     private void rebuildForm() {
         // The form is cleared and refilled, but the field objects are kept, so typed text survives
         // switching gender.
-        this.clear();
+        this.clearItems();
         final ItemGroup itemGroup = new ItemGroup(false, ThemeRegistry.twoColumnsRowStyle);
         itemGroup.add(new TextLabel("", "Вес, кг: ", ThemeRegistry.labelRightStyle));
         itemGroup.add((Item)this.weightField);

@@ -19,6 +19,30 @@ public class Form2 extends ListView {
 		return addItem(item, null);
 	}
 
+	public final void append(Item item) {
+		addItem(item, null);
+	}
+
+	public final void addItem(Item item) {
+		addItem(item, null);
+	}
+
+	public final void addEntry(Item item) {
+		addItem(item, null);
+	}
+
+	public final void setBody(Item item) {
+		addItem(item, null);
+	}
+
+	public final void add(Item item, Attributes style) {
+		addItem(item, style);
+	}
+
+	public final void addHeading(String text, Attributes style) {
+		addText(text, style);
+	}
+
 	public final int addItem(Item item, Attributes style) {
 		// Make this form the item's owner, append it and repaint if shown.
 		item.owner = this;

@@ -66,7 +66,7 @@ public final class FreeSpaceForm extends BaseScreen implements ActionListener {
      * Reads the current memory and storage figures and updates each value label. Percentages are
      * colour-coded: red below 10, yellow below 30, green otherwise.
      */
-    public final void updateMemory() {
+    public final void onActivate() {
         // Repeated collection requests run before free memory is read, so the figure includes as
         // much reclaimable memory as the VM will release.
         System.gc();
@@ -112,7 +112,7 @@ public final class FreeSpaceForm extends BaseScreen implements ActionListener {
         this.dataFreeItem.setText(AppUtils.formatSize(freeRms));
         this.dataLeftItem.setText("" + AppUtils.formatNumber(rmsUsedPercent) + " %");
         this.journalCountItem.setText(Integer.toString(store.getEntryCount()));
-        this.personalProductsItem.setText(Integer.toString(registry.getUserDictionary().count()));
+        this.personalProductsItem.setText(Integer.toString(registry.getUserDictionary().getRecordCount()));
         // Thresholds are exclusive: exactly 10 is yellow and exactly 30 is green.
         if (rmsRamPercent < 10.0F) {
             this.programLeftItem.onStyle(ThemeRegistry.memoryInfoLabelRedStyle);

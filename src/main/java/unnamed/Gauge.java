@@ -270,7 +270,7 @@ public final class Gauge extends Item {
             }
 
             labelHeight = labelFont.getHeight();
-            labelWidth = labelFont.stringWidth(maxValue + "") + labelPadding;
+            labelWidth = labelFont.stringWidth(maxValue + "") + horizontalSpacing;
         }
 
         // The minimum height is 10, raised to the label font height when that is taller.
@@ -279,7 +279,7 @@ public final class Gauge extends Item {
             height = labelHeight;
         }
 
-        if (fitToWidth) {
+        if (isStretchable()) {
             width = availableWidth;
         } else if ((this.layoutFlags & 0x400) == 0x400) {
             // With layout flag 0x400 set, 240 px available gives 80, and the result is never below

@@ -56,14 +56,14 @@ public final class HorizontalScrollPane extends ScrollableItem
     protected void layoutItems(Item container, int startX, int maxW, int maxH)
     {
         ItemGroup group = (ItemGroup)container;
-       int focused = group.focusIndex;
+       int focused = group.focusedIndex;
        int fx = 0;
        int xPos = 0;
        Item children[] = group.getChildren();
        for(int i = 0; i < children.length; i++)
         {
             Item item = children[i];
-            int itemH = item.measure(maxW, maxW, maxH);
+            int itemH = item.getItemHeight(maxW, maxW, maxH);
             int width = item.width;
             if(itemH > fx)
                 fx = itemH;
@@ -88,7 +88,7 @@ public final class HorizontalScrollPane extends ScrollableItem
                     scrollOffset = maxW - xPos;
                 focusedItem = item;
             }
-            if(item.flags != 0)
+            if(item.layoutFlags != 0)
                 layoutState = 3;
         }
 
@@ -176,7 +176,7 @@ public final class HorizontalScrollPane extends ScrollableItem
     public boolean pointerPressed(int x, int y)
     {
         // Dragging starts only for a press inside the bounds while the content overflows.
-        if(overflowing && bounds.contains(x, y))
+        if(overflowing && layoutBounds.contains(x, y))
         {
             dragging = true;
             dragStartX = x;

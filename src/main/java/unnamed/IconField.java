@@ -44,8 +44,8 @@ public class IconField extends TextLabel {
 	}
 	
 	/**
-	 * Side icons (4, 8) take their width plus horizontalPadding from the text. Above/below icons
-	 * add their height plus verticalPadding and widen to the icon if needed.
+	 * Side icons (4, 8) take their width plus horizontalSpacing from the text. Above/below icons
+	 * add their height plus verticalSpacing and widen to the icon if needed.
 	 */
 	protected void measure(int containerWidth, int leftMargin, int topMargin) {
 		if (this.icon == null) {
@@ -54,7 +54,7 @@ public class IconField extends TextLabel {
 				this.verticalShift = 0;
 				
 			} else {
-				this.measuredHeight = this.measuredWidth = 0;
+				this.contentHeight = this.contentWidth = 0;
 			}
 			
 		} else {
@@ -64,7 +64,7 @@ public class IconField extends TextLabel {
 			
 			int availableHeight = 0;
 			if (this.align == 4 || this.align == 8) {
-				this.iconWidth = imageWidth = imageWidth + this.horizontalPadding;
+				this.iconWidth = imageWidth = imageWidth + this.horizontalSpacing;
 				containerWidth -= imageWidth;
 				leftMargin -= imageWidth;
 				
@@ -78,35 +78,35 @@ public class IconField extends TextLabel {
 					super.measure(containerWidth, leftMargin, topMargin);
 					
 				} else {
-					this.measuredWidth = 0;
-					this.measuredHeight = imageHeight;
+					this.contentWidth = 0;
+					this.contentHeight = imageHeight;
 				}
 				
-				if (imageHeight > this.measuredHeight) {
+				if (imageHeight > this.contentHeight) {
 					// Bits 0x30 of layoutFlags pick vertical placement: both or none centre, 0x20
 					// bottom-aligns, anything else is top. Example: icon 30 high, text 20 high,
 					// centred gives a text shift of 5.
 					int verticalAlign = this.layoutFlags & 0x30;
 					if (verticalAlign == 0x30 || verticalAlign == 0) {
-						this.verticalShift = (imageHeight - this.measuredHeight) / 2;
+						this.verticalShift = (imageHeight - this.contentHeight) / 2;
 						
 					} else if (verticalAlign == 0x20) {
-						this.verticalShift = imageHeight - this.measuredHeight;
+						this.verticalShift = imageHeight - this.contentHeight;
 						
 					} else {
 						this.verticalShift = 0;
 					}
 					
-					this.measuredHeight = imageHeight;
+					this.contentHeight = imageHeight;
 					
-				} else if (this.measuredHeight > imageHeight) {
+				} else if (this.contentHeight > imageHeight) {
 					this.verticalShift = 0;
 					int verticalAlign = this.layoutFlags & 0x30;
 					if (verticalAlign == 0x30 || verticalAlign == 0) {
-						availableHeight = (this.measuredHeight - imageHeight) / 2;
+						availableHeight = (this.contentHeight - imageHeight) / 2;
 						
 					} else if (verticalAlign == 0x20) {
-						availableHeight = this.measuredHeight - imageHeight;
+						availableHeight = this.contentHeight - imageHeight;
 					}
 					
 				} else {
@@ -116,25 +116,25 @@ public class IconField extends TextLabel {
 				// Mirrored right icon: the width spans the whole remaining container, so the icon
 				// lands at its edge.
 				if (this.mirrored && this.align == 8) {
-					this.measuredWidth = containerWidth;
+					this.contentWidth = containerWidth;
 				}
 				
-				this.measuredWidth += imageWidth;
+				this.contentWidth += imageWidth;
 				
 			} else {
-				imageHeight = imageHeight + this.verticalPadding;
+				imageHeight = imageHeight + this.verticalSpacing;
 				this.iconHeight = imageHeight;
 				
 				if (this.layoutEnabled) {
 					super.measure(containerWidth, leftMargin, topMargin);
 					
 				} else {
-					this.measuredWidth = this.measuredHeight = 0;
+					this.contentWidth = this.contentHeight = 0;
 				}
 				
-				this.measuredHeight = this.measuredHeight + imageHeight;
-				if (imageWidth > this.measuredWidth) {
-					this.measuredWidth = imageWidth;
+				this.contentHeight = this.contentHeight + imageHeight;
+				if (imageWidth > this.contentWidth) {
+					this.contentWidth = imageWidth;
 				}
 			}
 			
@@ -151,12 +151,12 @@ public class IconField extends TextLabel {
 						iconLeft = (leftMargin - imageWidth) >> 1;
 						
 					} else {
-						iconLeft = (this.measuredWidth - imageWidth) >> 1;
+						iconLeft = (this.contentWidth - imageWidth) >> 1;
 					}
 					
 					// An icon below the text is pushed to the bottom of the measured height.
 					if (this.align == 32) {
-						availableHeight += this.measuredHeight - imageHeight;
+						availableHeight += this.contentHeight - imageHeight;
 					}
 				}
 			}

@@ -171,6 +171,10 @@ private final MenuCommand editCommand = new MenuCommand("Изменить", 4, 0
 
     }
 
+	public final void onActivate() {
+		loadInBackground();
+	}
+
 	public final void loadInBackground() {
 		ReloadTask task = new ReloadTask(this);
 		Thread thread = new Thread(task);

@@ -23,7 +23,7 @@ public final class Last20Screen extends BaseScreen implements ActionListener {
      * Rebuilds the list from type-1 entries on each call. Entries whose page is not found are
      * dropped.
      */
-    public final void loadRecords() {
+    public final void onActivate() {
         clearItems();
         Vector entries = LogStore.getInstance().listEntriesOfType((byte)1);
         records = new Vector();

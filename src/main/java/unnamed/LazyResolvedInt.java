@@ -33,13 +33,13 @@ public final class LazyResolvedInt {
 		if (value == -1) {
 			return -1;
 		}
-		ScreenManager manager;
+		MainCanvas manager;
 		if ((manager = ThemeRegistry.screenState)
 				== null) {
 			// A lookup needs the shared screen state, and toString catches this exception.
 			throw new IllegalStateException();
 		}
-		return manager.navigator.lookup(value);
+		return manager.navigator.pageSizeFor(value);
 	}
 
 	/**

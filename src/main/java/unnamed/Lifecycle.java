@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Paired notifications that the implementer is being shown and being hidden.
+ * Callbacks of the connection screen: it was closed (cancelled or left), or a retry was asked.
  */
 public interface Lifecycle {
-   void onShow();
+   void onClose();
 
-   void onHide();
+   void onRetry();
 }

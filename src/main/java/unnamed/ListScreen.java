@@ -93,7 +93,7 @@ public final class ListScreen extends ListView {
 			if (cs.choiceType == 3 && cs.defaultCommand != null) {
 				cs.addCommand(cs.defaultCommand);
 			} else {
-				cs.addItemCommand(cs.choiceModel.itemCommand, cs.choiceModel);
+				cs.addItemCommand(cs.choiceModel.defaultCommand, cs.choiceModel);
 			}
 		}
 

@@ -40,7 +40,7 @@ public final void commandAction(MenuCommand cmd, Displayable2 prev) {
 	if (cmd == selectCommand) {
 		// selector must be set before the select command arrives; it receives the date field's
 		// current value.
-		selector.select(selection.value);
+		selector.onResult(selection.date);
 		navigator.requestReturn(this);
 	}
 }

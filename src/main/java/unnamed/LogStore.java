@@ -630,7 +630,7 @@ public final class LogStore {
      * and startTime 5000 include a modifiedDate of 1000 and exclude one of 5000. Call
      * startLogEnumeration first.
      */
-    public final BudgetRecord nextMatchingEntry(final Date syncTime, final Date startTime, final boolean syncAll, final int category) {
+    public final BudgetRecord nextMatchingEntry(final Date syncTime, final Date startTime, final boolean syncAll, final int category) throws AppException {
         try {
             long startMillis = System.currentTimeMillis();
             while (this.logEnumeration.hasNextElement()) {
@@ -680,7 +680,7 @@ public final class LogStore {
      * group is matched against that day's entries by name equal to note. Each update is consumed
      * by at most one entry.
      */
-    public final void mergeEntries(final Vector updatedRecs) {
+    public final void mergeEntries(final Vector updatedRecs) throws RecordStoreException {
         final EntryList merged = new EntryList();
         for (int n = 0; n < updatedRecs.size(); ++n) {
             final ProfileRecord updatedRec = (ProfileRecord) updatedRecs.elementAt(n);

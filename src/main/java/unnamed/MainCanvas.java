@@ -13,14 +13,14 @@ import javax.microedition.midlet.MIDlet;
  */
 public final class MainCanvas extends Canvas implements CommandListener {
     static MainCanvas instance;
-    private CommandEvent currentScreen;
+    private Displayable2 currentScreen;
     private AbstractScreen activeView;
     PageSource navigator;
     private int width;
     private int height;
     private boolean starting;
-    private CommandEvent pendingScreen;
-    private ItemStateListener commandHandler;
+    private Displayable2 pendingScreen;
+    private CommandHandler commandHandler;
     private int fullHeight;
 
     private MainCanvas(MIDlet midlet, PageSource ctrl) {
@@ -30,13 +30,13 @@ public final class MainCanvas extends Canvas implements CommandListener {
     }
 
     /**
-     * Created only once. It is also published as Layout.screenState. The starting flag makes
+     * Created only once. It is also published as ThemeRegistry.screenState. The starting flag makes
      * screen switches wait until the first paint.
      */
     public static MainCanvas getInstance(MIDlet midlet) {
         if (instance == null) {
-            ItemFactory factory = ItemFactory.create(midlet);
-            Layout.screenState = instance = new MainCanvas(midlet, factory);
+            UiFactory factory = UiFactory.create(midlet);
+            ThemeRegistry.screenState = instance = new MainCanvas(midlet, factory);
             instance.starting = true;
             System.currentTimeMillis();
             instance.navigator.attachListener(instance);
@@ -44,11 +44,11 @@ public final class MainCanvas extends Canvas implements CommandListener {
         return instance;
     }
 
-    public final CommandEvent getCurrentScreen() {
+    public final Displayable2 getCurrentScreen() {
         return currentScreen;
     }
 
-    public final void setCurrentScreen(CommandEvent displayable) {
+    public final void setCurrentScreen(Displayable2 displayable) {
         // Until the first paint, only remember the requested screen
         if (starting) {
             this.pendingScreen = displayable;
@@ -66,7 +66,7 @@ public final class MainCanvas extends Canvas implements CommandListener {
                 this.activeView = null;
             }
             currentScreen = displayable;
-            ItemFactory controller = (ItemFactory) this.navigator;
+            UiFactory controller = (UiFactory) this.navigator;
             controller.setDisplayable(displayable);
             return;
         }
@@ -101,10 +101,8 @@ public final class MainCanvas extends Canvas implements CommandListener {
         currentScreen = displayable;
         if (abstractScreen1 != null)
             abstractScreen1.hide();
-        // The shared current widget survives only if it is this screen or the new screen is a Tab.
-        if (Layout.currentWidget != displayable &&
-                !(displayable instanceof Tab))
-            Layout.currentWidget = null;
+        // The shared current widget is the new screen when it is an in-canvas one.
+        ThemeRegistry.currentWidget = displayable instanceof ListView ? (ListView) displayable : null;
         // A hidden canvas is re-attached to the navigator instead of repainted.
         if (!this.isShown()) {
             this.navigator.attachListener(this);
@@ -155,7 +153,7 @@ public final class MainCanvas extends Canvas implements CommandListener {
             this.activeView.paint(g);
     }
 
-    public final void setCommandHandler(ItemStateListener handler) {
+    public final void setCommandHandler(CommandHandler handler) {
         this.commandHandler = handler;
         super.setCommandListener(this);
     }
@@ -175,8 +173,8 @@ public final class MainCanvas extends Canvas implements CommandListener {
         setFullScreenMode(true);
         boolean flag;
         flag = false;
-        if (Layout.eventHandler == null) {
-            Layout.eventHandler = new TickerThread();
+        if (ThemeRegistry.eventHandler == null) {
+            ThemeRegistry.eventHandler = new TickerThread();
             flag = true;
         }
         getScreenWidth();
@@ -187,7 +185,7 @@ public final class MainCanvas extends Canvas implements CommandListener {
                 this.activeView.sizeChanged(this.width, this.height);
         }
         if (flag) {
-            Layout.eventHandler.start();
+            ThemeRegistry.eventHandler.start();
         }
     }
 
@@ -239,7 +237,7 @@ public final class MainCanvas extends Canvas implements CommandListener {
             if ((i = instance.height) == 0)
                 instance.height = i = instance.getHeight();
         } else {
-            HeightProbe canvas = new HeightProbe();
+            BlankCanvas canvas = new BlankCanvas();
             i = canvas.getHeight();
         }
         return i;
@@ -260,12 +258,12 @@ public final class MainCanvas extends Canvas implements CommandListener {
      * Only Command2 is handled. A registered command handler takes precedence over the Tab view.
      */
     public final void commandAction(Command command, Displayable displayable) {
-        if (command instanceof Command2)
+        if (command instanceof MenuCommand)
             if (this.commandHandler != null) {
-                this.commandHandler.commandAction((Command2)command, this.currentScreen);
+                this.commandHandler.commandAction((MenuCommand)command, this.currentScreen);
             } else {
-                if (this.activeView instanceof Tab) {
-                    ((Tab)this.activeView).onCommand((Command2)command);
+                if (this.activeView instanceof ListView) {
+                    ((ListView)this.activeView).onCommand((MenuCommand)command);
                 }
             }
     }

@@ -58,8 +58,8 @@ public final class MetabolismForm extends BaseScreen {
 		setActionListener(this);
 	}
 
-	public final void refreshFields() {
-		PersistentItem record = LogStore.getInstance().getProfile();
+	public final void onActivate() {
+		Record record = LogStore.getInstance().getProfile();
 
 		// Stored values of zero or less leave the field as it is.
 		if (record.getMinimum() > 0.0F) {

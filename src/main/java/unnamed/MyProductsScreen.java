@@ -23,13 +23,13 @@ public final class MyProductsScreen extends BaseScreen implements ActionListener
      */
     private Object editTarget;
     /**
-     * The item awaiting delete confirmation, read in onInput once the confirm screen answers.
+     * The item awaiting delete confirmation, read in onResult once the confirm screen answers.
      */
     private Item selected;
 
     public MyProductsScreen() {
         super("Мои продукты");
-        this.focusIndex = (byte)-1;
+        this.tag = (byte)-1;
         this.selectable = false;
         // The last ProductStore among the databases is used. If there is none, store stays null
         // and refresh throws NullPointerException.
@@ -49,6 +49,10 @@ public final class MyProductsScreen extends BaseScreen implements ActionListener
         this.addCommand(this.backCommand);
         this.addCommand(this.addProductCommand);
         this.addCommand(this.addCategoryCommand);
+    }
+
+    public final void onActivate() {
+        refresh();
     }
 
     public final void refresh() {
@@ -158,7 +162,7 @@ public final class MyProductsScreen extends BaseScreen implements ActionListener
             this.refresh();
         }
         if (menuCommand == this.addCategoryCommand) {
-            // Cleared so onInput treats the returned name as a new category.
+            // Cleared so onResult treats the returned name as a new category.
             this.editTarget = null;
             CategoryScreen2 categoryScreen2 = new CategoryScreen2("");
             categoryScreen2.categoryList = this;
@@ -166,7 +170,7 @@ public final class MyProductsScreen extends BaseScreen implements ActionListener
         }
         if (menuCommand == this.addProductCommand) {
             this.editTarget = null;
-            // A new entry with id -1 and a fresh unique id. Because editTarget is null, onInput
+            // A new entry with id -1 and a fresh unique id. Because editTarget is null, onResult
             // adds it rather than updating.
             FoodEntry foodEntry = new FoodEntry(-1, "", 0.0f, -1.0f, -1.0f, -1.0f, 0, AppUtils.makeUniqueId());
             ProductEditScreen productEditScreen = new ProductEditScreen(foodEntry);
@@ -233,7 +237,7 @@ public final class MyProductsScreen extends BaseScreen implements ActionListener
      * category name, Settings for a delete answer, FoodEntry for a product. Exceptions from the
      * store are swallowed.
      */
-    public final void onInput(Object object) {
+    public final void onResult(Object object) {
         if (object instanceof String) {
             try {
                 if (this.editTarget == null) {

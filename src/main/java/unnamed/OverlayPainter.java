@@ -16,8 +16,8 @@ public final class OverlayPainter {
 		return visible;
 	}
 
-	public static void setTarget(Tab tab) {
-		painter.target = tab;
+	public static void setTarget(ListView tab) {
+		painter.owner = tab;
 	}
 
 	/**

@@ -31,10 +31,10 @@ public final class PageRegistry {
     }
 
     /**
-     * Finds the {@link UserProfile} for the given page ID by delegating
+     * Finds the {@link TextWrapper} for the given page ID by delegating
      * to the matching catalog's {@link ProductCatalog#getDetail} method.
      */
-    public final UserProfile findPage(int pageId) {
+    public final TextWrapper findPage(int pageId) {
         // Example: page 250017 belongs to catalog 2.
         int catalogId = pageId / 100000;
         for (int i = 0; i < this.providers.size(); i++) {

@@ -7,5 +7,5 @@ public interface PageSource
 {
     int pageSizeFor(final int index);
     
-    void attachListener(final DisplayManager manager);
+    void attachListener(final MainCanvas manager);
 }

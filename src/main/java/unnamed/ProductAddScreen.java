@@ -110,7 +110,7 @@ public final class ProductAddScreen extends BaseScreen implements ActionListener
 			// edited result through listener.
 			FoodEntry product = new FoodEntry(-1, "", 0.0F, -1.0F, -1.0F, -1.0F, 0, AppUtils.makeUniqueId());
 			ProductEditScreen edit = new ProductEditScreen(product);
-			edit.listener = this;
+			edit.saveListener = this;
 			navigator.requestTransition(this, edit);
 		}
 	}

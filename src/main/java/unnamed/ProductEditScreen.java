@@ -2,19 +2,19 @@ package unnamed;
 
 import javax.microedition.lcdui.Image;
 
-public final class ProductEditScreen extends BaseScreen implements ItemStateListener {
-    private Record product;
-    private final Command2 saveCommand = new Command2("Сохранить", 4, 0);
-    private final Command2 backCommand = new Command2("Назад", 3, 0);
-    private TextField nameField;
-    private TextField kcalField;
-    private TextField proteinField;
-    private TextField fatField;
-    private TextField carbField;
+public final class ProductEditScreen extends BaseScreen implements CommandHandler {
+    private FoodEntry product;
+    private final MenuCommand saveCommand = new MenuCommand("Сохранить", 4, 0);
+    private final MenuCommand backCommand = new MenuCommand("Назад", 3, 0);
+    private InputField nameField;
+    private InputField kcalField;
+    private InputField proteinField;
+    private InputField fatField;
+    private InputField carbField;
     private ChoiceGroup unitsChooser;
     public CommandHandler2 saveListener;
 
-    public ProductEditScreen(Record product) {
+    public ProductEditScreen(FoodEntry product) {
         // Entry id -1 marks a product that has not been created yet.
         super(product.getEntryId() == -1 ? "Создать продукт" : "Изменить продукт");
         this.product = product;
@@ -24,13 +24,13 @@ public final class ProductEditScreen extends BaseScreen implements ItemStateList
         setListener(this);
         if (product.getFoodRef() != null) {
             Dictionary dict = product.getFoodRef();
-            append(new StringItem("", dict.name, Layout.microLabelStyle));
+            append(new TextLabel("", dict.name, ThemeRegistry.microLabelStyle));
         }
-        append(new StringItem("", "Название:", Layout.labelStyle));
-        nameField = ItemFactory.createTextField(null, product.getName(), 100, 0);
+        append(new TextLabel("", "Название:", ThemeRegistry.labelStyle));
+        nameField = UiFactory.createTextField(null, product.getName(), 100, 0);
         append(nameField);
-        append(new StringItem("", "Кол-во Kcal:", Layout.labelStyle));
-        kcalField = ItemFactory.createTextField(null, Float.toString(product.getQuantity()), 5, 5);
+        append(new TextLabel("", "Кол-во Kcal:", ThemeRegistry.labelStyle));
+        kcalField = UiFactory.createTextField(null, Float.toString(product.getQuantity()), 5, 5);
         append(kcalField);
         unitsChooser = new ChoiceGroup("Единицы измерения", 1);
         unitsChooser.append("100 г", (Image) null);
@@ -40,19 +40,19 @@ public final class ProductEditScreen extends BaseScreen implements ItemStateList
         // The unit index must be 0 to 3, matching the four choices appended above.
         unitsChooser.setSelectedIndex(product.getUnitIndex(), true);
         append(unitsChooser);
-        append(new StringItem("", "Кол-во белков, г:", Layout.labelStyle));
+        append(new TextLabel("", "Кол-во белков, г:", ThemeRegistry.labelStyle));
         // A value of -1 means no value and is shown as an empty field.
-        proteinField = ItemFactory.createTextField(null, product.getProtein() == -1.0F ? "" : Float.toString(product.getProtein()), 5, 5);
+        proteinField = UiFactory.createTextField(null, product.getProtein() == -1.0F ? "" : Float.toString(product.getProtein()), 5, 5);
         append(proteinField);
-        append(new StringItem("", "Кол-во жиров, г:", Layout.labelStyle));
-        fatField = ItemFactory.createTextField(null, product.getFat() == -1.0F ? "" : Float.toString(product.getFat()), 5, 5);
+        append(new TextLabel("", "Кол-во жиров, г:", ThemeRegistry.labelStyle));
+        fatField = UiFactory.createTextField(null, product.getFat() == -1.0F ? "" : Float.toString(product.getFat()), 5, 5);
         append(fatField);
-        append(new StringItem("", "Кол-во углеводов, г:", Layout.labelStyle));
-        carbField = ItemFactory.createTextField(null, product.getCarbs() == -1.0F ? "" : Float.toString(product.getCarbs()), 5, 5);
+        append(new TextLabel("", "Кол-во углеводов, г:", ThemeRegistry.labelStyle));
+        carbField = UiFactory.createTextField(null, product.getCarbs() == -1.0F ? "" : Float.toString(product.getCarbs()), 5, 5);
         append(carbField);
     }
 
-    public final void commandAction(Command2 command, CommandEvent screen) {
+    public final void commandAction(MenuCommand command, Displayable2 screen) {
         super.commandAction(command, screen);
         if (command == this.backCommand) {
             this.navigator.requestReturn(this);
@@ -93,7 +93,7 @@ public final class ProductEditScreen extends BaseScreen implements ItemStateList
             this.product.setCarbs(carbs);
             // saveListener must be assigned before Save is chosen. It receives the same product
             // object that was edited in place.
-            this.saveListener.onSave(this.product);
+            this.saveListener.onResult(this.product);
             this.navigator.requestReturn(this);
             return;
         }

@@ -100,7 +100,7 @@ public final class ProductStore extends ProductCatalog {
 			return new Vector(0);
 		}
 
-		EntryList entryRecordIds = category.entryRecordIds;
+		EntryList entryRecordIds = category.entries;
 		Vector result = new Vector(entryRecordIds.size);
 
 		// Resolve each record ID to an actual FoodEntry
@@ -272,7 +272,7 @@ public final class ProductStore extends ProductCatalog {
 	 * @param category the category to destroy
 	 */
 	private void deleteCategory(Dictionary category) {
-		EntryList entryIds = category.entryRecordIds;
+		EntryList entryIds = category.entries;
 		Object[] ids = entryIds.keys();
 
 		try {
@@ -332,7 +332,7 @@ public final class ProductStore extends ProductCatalog {
 	private void pruneEmptyParents(Dictionary category) {
 		while (true) {
 			// A category that still has entries ends the pruning at once.
-			if (category.entryRecordIds.size != 0) {
+			if (category.entries.size != 0) {
 				return;
 			}
 
@@ -360,11 +360,11 @@ public final class ProductStore extends ProductCatalog {
 				Tokenizer tokenizer = new Tokenizer(currentPath, "/");
 
 				while (tokenizer.hasMore) {
-					tokenizer.nextToken();
+					String segment = tokenizer.nextToken();
 					if (tokenizer.hasMore) {
 						parentPath = parentPath
 								+ (parentPath.length() == 0 ? "" : "/")
-								+ tokenizer.nextToken();
+								+ segment;
 					}
 				}
 
@@ -420,8 +420,9 @@ public final class ProductStore extends ProductCatalog {
 	}
 
 	/**
-	 * Sets the name of every category whose name starts with oldName to newName
-	 * and re-maps the entries of those categories to them.
+	 * Replaces the leading oldName of every category whose name starts with oldName by newName
+	 * (so "old/sub" becomes "new/sub"), re-keys the index and re-maps the entries of those
+	 * categories to them.
 	 *
 	 * @param oldName old category path
 	 * @param newName new category path
@@ -432,13 +433,14 @@ public final class ProductStore extends ProductCatalog {
 
 			for (int i = 0; i < names.length; i++) {
 				if (((String) names[i]).indexOf(oldName) == 0) {
-					Dictionary category = (Dictionary) this.index.get(names[i]);
+					Dictionary category = (Dictionary) this.index.remove(names[i]);
 
 					// Update the category name
-					category.name = newName;
+					category.name = newName + ((String) names[i]).substring(oldName.length());
+					this.index.put(category.name, category);
 
 					// Update all entries in this category
-					EntryList entryIds = category.entryRecordIds;
+					EntryList entryIds = category.entries;
 					Object[] ids = entryIds.keys();
 
 					for (int j = 0; j < ids.length; j++) {
@@ -462,18 +464,14 @@ public final class ProductStore extends ProductCatalog {
 	}
 
 	/**
-	 * Gets detailed information for a food entry by its entry ID.
+	 * Gets a food entry by its entry ID.
 	 *
-	 * @param entryId the entry ID (recordId + 100000)
+	 * @param entryId the entry ID, which is the record ID (this catalogue's id is 0)
 	 * @return the FoodEntry, or null if not found
 	 */
-	public final FoodEntry getDetail(int entryId) {
-		// Entry IDs carry an offset of 100000 over record IDs, so entry 100007 reads record 7. The
-		// entry is built with the offset ID, while the other readers here pass the raw record ID.
-		int recordId = entryId - 100000;
-
+	public final FoodEntry getEntry(int entryId) {
 		try {
-			byte[] data = this.entryStore.getRecord(recordId);
+			byte[] data = this.entryStore.getRecord(entryId);
 			FoodEntry entry = new FoodEntry(data, entryId);
 			return entry;
 		} catch (RecordStoreNotOpenException e) {
@@ -512,7 +510,7 @@ public final class ProductStore extends ProductCatalog {
 		}
 	}
 
-	public final TextWrapper getInfoText(int id) {
+	public final TextWrapper getDetail(int id) {
 		return null;
 	}
 
@@ -578,7 +576,7 @@ public final class ProductStore extends ProductCatalog {
 
 				// Find a matching item in importedItems by URL/note
 				for (int i = 0; i < importedItems.size(); i++) {
-					ImportedItem item = (ImportedItem) importedItems.elementAt(i);
+					PersistentItem item = (PersistentItem) importedItems.elementAt(i);
 
 					if (!item.url.equals(entry.getNote())) {
 						continue;
@@ -629,7 +627,7 @@ public final class ProductStore extends ProductCatalog {
 
 			// Step 2: Handle new items that don't match any existing record
 			for (int i = 0; i < importedItems.size(); i++) {
-				ImportedItem item = (ImportedItem) importedItems.elementAt(i);
+				PersistentItem item = (PersistentItem) importedItems.elementAt(i);
 
 				// Unmatched items of kind 1 are dropped. Every other kind becomes a new entry.
 				if (item.kind != 1) {
@@ -657,7 +655,7 @@ public final class ProductStore extends ProductCatalog {
 			// when other names start with theirs.
 			for (int i = 0; i < allCategories.size(); i++) {
 				Dictionary category = (Dictionary) allCategories.elementAt(i);
-				if (category.entryRecordIds.size == 0) {
+				if (category.entries.size == 0) {
 					toDelete.addElement(category);
 				}
 			}
@@ -682,7 +680,7 @@ public final class ProductStore extends ProductCatalog {
 	 * @param unused      not used
 	 * @return matching FoodEntry, or null if none found
 	 */
-	public final FoodEntry findInDateRange(Date startDate, Date endDate, boolean byUpdated, int unused) {
+	public final FoodEntry findInDateRange(Date startDate, Date endDate, boolean byUpdated, int unused) throws AppException {
 		// The search continues from where the previous call stopped on the shared enumerator.
 		long startTime = System.currentTimeMillis();
 
@@ -690,7 +688,7 @@ public final class ProductStore extends ProductCatalog {
 		while (this.enumerator.hasNextElement()) {
 			// Timeout after 30 seconds
 			if (System.currentTimeMillis() - startTime > 30000L) {
-				throw rethrow(new AppException());
+				throw new AppException();
 			}
 
 			try {

@@ -87,7 +87,7 @@ public final class ProfileScreen extends BaseScreen implements ChoiceListener, A
 		this.addHeading("Журнал", ThemeRegistry.subheaderStyle);
 		this.journalList = new ItemGroup(false);
 		this.append(this.journalList);
-		LinkItem linkEntry;
+		ImageEntry linkEntry;
 		(linkEntry = UiFactory.createLabel("Изменить приемы пищи")).setSelectCommand(this.chooseCommand);
 		linkEntry.setActionListener(this);
 		this.append(linkEntry);
@@ -178,7 +178,7 @@ public final class ProfileScreen extends BaseScreen implements ChoiceListener, A
 		this.passwordField.setText(profileRecord.getDescription() == null ? "" : profileRecord.getDescription());
 		this.debugCheck.setSelectedIndex(0, profileRecord.isFlagged());
 		Object status = profileRecord.getStatus();
-		this.setJournal(status);
+		this.onResult(status);
 		// Runs last so normGroup holds either the field or the text, matching the restored
 		// checkbox.
 		this.onChoice(this.manualNormCheck);
@@ -289,7 +289,7 @@ public final class ProfileScreen extends BaseScreen implements ChoiceListener, A
 				journalText = new StringBuffer().append(journalText).append(((TextLabel)this.journalList.get(i)).getText()).append("\n").toString();
 			}
 
-			// An empty meal list is stored as Record.NULL_STRING, which setJournal reads back as
+			// An empty meal list is stored as Record.NULL_STRING, which onResult reads back as
 			// no meals.
 			if (journalText.length() == 0) {
 				journalText = Record.NULL_STRING;
@@ -353,7 +353,7 @@ public final class ProfileScreen extends BaseScreen implements ChoiceListener, A
 	 * Clears and rebuilds the meal list from newline-separated text. Null or Record.NULL_STRING
 	 * leaves it empty, and a non-null value must be a String.
 	 */
-	public final void setJournal(Object journal) {
+	public final void onResult(Object journal) {
 		while(this.journalList.size() > 0) {
 			this.journalList.remove(0);
 		}

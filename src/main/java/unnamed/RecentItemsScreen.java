@@ -5,11 +5,11 @@ import java.util.Vector;
 /**
  * Lists the logged entries of type 0 with their values recalculated from the current product data.
  */
-public final class RecentItemsScreen extends BaseScreen implements CommandListener3 {
+public final class RecentItemsScreen extends BaseScreen implements CommandHandler, ActionListener {
     private Vector recentItems;
 
-    private final Command2 backCommand = new Command2("Назад", 3, 3);
-    private final Command2 selectCommand = new Command2("Выбрать", 4, 0);
+    private final MenuCommand backCommand = new MenuCommand("Назад", 3, 3);
+    private final MenuCommand selectCommand = new MenuCommand("Выбрать", 4, 0);
 
     public RecentItemsScreen() {
         super("Последние 20");
@@ -23,19 +23,19 @@ public final class RecentItemsScreen extends BaseScreen implements CommandListen
      * Rebuilds all items on each call. Entries whose product no longer exists are deleted from the
      * recent list.
      */
-    public final void refresh() {
+    public final void onActivate() {
         clearItems();
-        Vector logEntries = AppContext.getInstance().listEntriesOfType((byte) 0);
+        Vector logEntries = LogStore.getInstance().listEntriesOfType((byte) 0);
         this.recentItems = new Vector();
         for (int i1 = 0; i1 < logEntries.size(); i1++) {
             BudgetRecord entry = (BudgetRecord) logEntries.elementAt(i1);
-            Record item = DatabaseRegistry.getInstance().getRecord(entry.quantity);
+            FoodEntry item = DatabaseRegistry.getInstance().getRecord(entry.quantity);
             // Entries with quantity 100000 or above are not recalculated and keep their stored
             // values.
             if (entry.quantity < 100000 && item != null) {
                 // Scale the product's values to the logged amount
                 float amount = entry.amount;
-                int calories = NumberFormatter.parseTenths(item.getQuantityText());
+                int calories = AppUtils.parseTenths(item.getQuantityText());
                 float protein = item.getProtein();
                 float fat = item.getFat();
                 float carbs = item.getCarbs();
@@ -54,11 +54,11 @@ public final class RecentItemsScreen extends BaseScreen implements CommandListen
             if (item != null)
                 this.recentItems.addElement(entry);
             else
-                AppContext.getInstance().deleteRecent(entry);
+                LogStore.getInstance().deleteRecent(entry);
         }
         // An empty result shows a single message item instead of entries.
         if (this.recentItems == null || this.recentItems.size() == 0) {
-            this.append(ItemFactory.createDialog(null, "Таких записей не найдено"));
+            this.append(UiFactory.createDialog(null, "Таких записей не найдено"));
             return;
         } else {
             for (int i = 0; i < this.recentItems.size(); i++) {
@@ -72,7 +72,7 @@ public final class RecentItemsScreen extends BaseScreen implements CommandListen
         }
     }
 
-    public final void commandAction(Command2 command, CommandEvent screen) {
+    public final void commandAction(MenuCommand command, Displayable2 screen) {
         super.commandAction(command, screen);
         if (command == this.backCommand)
             this.navigator.requestReturn(this);
@@ -82,14 +82,14 @@ public final class RecentItemsScreen extends BaseScreen implements CommandListen
      * The selection may come from a child of an EntryItem, so the record is taken from its parent.
      * The add screen opens prefilled with the logged amount.
      */
-    public final void onAction(Command2 command, Item source) {
+    public final void onAction(MenuCommand command, Item source) {
         EntryItem entryItem;
         if (source instanceof EntryItem)
             entryItem = (EntryItem) source;
         else
             entryItem = (EntryItem) source.getParent();
         BudgetRecord entry = entryItem.record;
-        Record item = DatabaseRegistry.getInstance().getRecord(entry.quantity);
+        FoodEntry item = DatabaseRegistry.getInstance().getRecord(entry.quantity);
         AddFoodScreen addScreen = new AddFoodScreen(item, entry.amount);
         this.navigator.requestTransition(this, addScreen);
     }

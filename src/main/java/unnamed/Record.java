@@ -131,6 +131,9 @@ public final class Record {
             Tokenizer tokens = new Tokenizer(data, "|");
             this.name = tokens.nextToken();
             this.description = tokens.nextToken();
+            // serialize writes an empty or unset login and password as NULL_STRING.
+            if(NULL_STRING.equals(this.name)) this.name = null;
+            if(NULL_STRING.equals(this.description)) this.description = null;
             // serialize writes the boolean as "true" or "false", so a case-insensitive match reads
             // it back.
             this.completed = "true".equalsIgnoreCase(tokens.nextToken());
@@ -158,9 +161,10 @@ public final class Record {
 
    public final String serialize() {
       StringBuffer buffer;
-      (buffer = new StringBuffer()).append(this.name);
+      // Empty text would vanish between two "|" on parsing, so it is written as NULL_STRING.
+      (buffer = new StringBuffer()).append("".equals(this.name) ? NULL_STRING : this.name);
       buffer.append("|");
-      buffer.append(this.description);
+      buffer.append("".equals(this.description) ? NULL_STRING : this.description);
       buffer.append("|");
       buffer.append(this.completed);
       buffer.append("|");

@@ -10,8 +10,8 @@ public final class ResultForm extends BaseScreen {
 	public ResultForm(DailyNeedForm form) {
 		super("Результат", ThemeRegistry.fullScreenFormStyle);
 		this.form = form;
-		// An index of -1 leaves no item focused when the screen opens.
-		focusIndex = (byte) -1;
+		// Tag -1 shows the screen on its own.
+		tag = (byte) -1;
 
 		append2(new TextLabel("", "Дневная потребность в калориях:", ThemeRegistry.counterHeaderStyle));
 		// The result is computed once here, so changes made to the form afterwards need a new
@@ -28,7 +28,7 @@ public final class ResultForm extends BaseScreen {
 		// The base screen handles the command first; only then is control handed back.
 		super.commandAction(c, d);
 		if (c == form.backCommand) {
-			controller.requestReturn(this);
+			navigator.requestReturn(this);
 		}
 	}
 }

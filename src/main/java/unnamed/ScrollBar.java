@@ -17,6 +17,9 @@ public final class ScrollBar extends Item {
 	private int thumbHeight; //height of the marker bar
 	private boolean pointerInside;
 	private boolean dragging;
+	private int lastRange; //track height at the last layout
+	private int[] pixels; //cached bar pixels for fading
+	private int currentAlpha; //alpha of the fading bar
 
 	public ScrollBar() {
 	}
@@ -45,8 +48,8 @@ public final class ScrollBar extends Item {
 			this.offsetY = - focusLength * visibleHeight / maxLength;
 			this.thumbHeight = visibleHeight * visibleHeight / maxLength;
 			// Layout is redone only the first time or when the track height changes.
-			if(!laidOut || range != lastRange) {
-				recalcSize(normal, normal, visibleHeight);
+			if(!dirty || range != lastRange) {
+				getItemHeight(normal, normal, visibleHeight);
 			}
 			lastRange = range;
 			

@@ -20,7 +20,7 @@ public final class SearchForm extends BaseScreen implements ResultHandler {
 		super("Поиск", ThemeRegistry.notificationAlertStyle);
 		new MenuCommand("Отмена", 3, 0);
 		selectable = true;
-		focusIndex = (byte) -1;
+		tag = (byte) -1;
 
 		helpText = new TextLabel("", "В справочнике");
 		addItem(helpText, ThemeRegistry.microLabelCenteredStyle);
@@ -44,7 +44,7 @@ public final class SearchForm extends BaseScreen implements ResultHandler {
 		nameField.setText(result.name);
 		countField.setText("Найдено " + result.count);
 		// Labels do not redraw themselves, so the whole screen is repainted to show the new text.
-		ScreenManager.forMidlet((MIDlet) Kaloriyka.getInstance()).repaint();
+		MainCanvas.getInstance((MIDlet) Kaloriyka.getInstance()).repaint();
 	}
 
 }

@@ -161,7 +161,7 @@ public final class SearchResultsScreen extends BaseScreen implements Lifecycle, 
         // A total of zero shows a notice and adds no paging commands.
         if (total == 0) {
             this.showMessage("Пусто");
-            this.addItem(new TextLabel((DrawableSprite)null, "На сервере нет записей, удовлетворяющих вашему запросу "), (Attributes)null);
+            this.addItem(new TextLabel((String)null, "На сервере нет записей, удовлетворяющих вашему запросу "), (Attributes)null);
             return;
         }
         this.setTitle("Результаты");
@@ -186,9 +186,16 @@ public final class SearchResultsScreen extends BaseScreen implements Lifecycle, 
      */
     private void startLoading() {
         this.loader = new ConnectionScreen();
-        this.loader.owner = this;
+        this.loader.navigator2 = this;
         this.navigator.requestTransition(this, this.loader);
         new Thread(new ServerFetchTask(this, this.loader)).start();
+    }
+    
+    /**
+     * Gives ServerFetchTask access to the navigator inherited by the screen.
+     */
+    static Navigator2 getController(final SearchResultsScreen screen) {
+        return screen.navigator;
     }
     
     public final void onAction(final MenuCommand menuCommand, final Item item) {
@@ -221,11 +228,11 @@ public final class SearchResultsScreen extends BaseScreen implements Lifecycle, 
         }
     }
     
-    public final void onHide() {
+    public final void onRetry() {
         this.startLoading();
     }
     
-    public final void onShow() {
+    public final void onClose() {
         this.navigator.requestReturn(this);
     }
 }

@@ -67,6 +67,24 @@ public class SpriteInfo {
         this.weight = weight;
     }
     
+    // The sync status setters: type is the code (0 progress, 1 error, 2 done), title the name,
+    // text the caption and retryCount the byte counter shown as weight.
+    public void setType(int type) {
+        this.code = type;
+    }
+    
+    public void setTitle(String title) {
+        this.name = title;
+    }
+    
+    public void setText(String text) {
+        this.caption = text;
+    }
+    
+    public void setRetryCount(int retryCount) {
+        this.weight = retryCount;
+    }
+    
 	/**
 	 * Fills the image with a marker colour and reads back how the device stored it, which may
 	 * differ from the requested value. It then paints the item and zeroes every pixel still equal

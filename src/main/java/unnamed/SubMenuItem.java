@@ -2,6 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 /**
  * Menu item bound to a command. While expanded, input is forwarded
@@ -18,17 +19,20 @@ public final class SubMenuItem extends IconField {
     
     /** Whether the sub-items are currently expanded inline. */
     private boolean expanded;
+
+    /** Whether the item has sub-items to expand. */
+    private boolean hasSubItems;
     
     /**
      * Starts with no icons, the command's label, a height of 5 and action mode 3.
      */
     public SubMenuItem(final MenuCommand item, final Item parent, final Attributes attributes) {
-        super((DrawableSprite)null, item.getLabel(), (DrawableSprite)null, attributes);
+        super((String)null, item.getLabel(), (Image)null, attributes);
         this.itemHeight = 5;
         this.defaultHeight = 5;
-        this.actionMode = 3;
+        this.appearanceMode = 3;
         this.item = item;
-        this.parentItem = parent;
+        this.parent = parent;
     }
     
     protected final void measure(final int maxWidth, final int maxHeight, final int orientation) {
@@ -66,7 +70,7 @@ public final class SubMenuItem extends IconField {
             // While expanded every key press is consumed, so the base handler never sees it.
             return true;
         }
-        if (b && this.actionMode != 0) {
+        if (b && this.appearanceMode != 0) {
             return this.activate();
         }
         return super.handleKeyPress(keyCode, keyState);
@@ -85,7 +89,7 @@ public final class SubMenuItem extends IconField {
                 if (keyCode >= 49 && keyCode <= 57) {
                     final int index = keyCode - 49;
                     final SubMenuItem subMenuItem;
-                    if (index <= ((ItemGroup)null).itemCount() && (subMenuItem = (SubMenuItem)((ItemGroup)null).getItem(index)).actionMode != 0) {
+                    if (index <= ((ItemGroup)null).itemCount() && (subMenuItem = (SubMenuItem)((ItemGroup)null).getItem(index)).appearanceMode != 0) {
                         subMenuItem.cancelSelection();
                         // The chosen sub-item gets its selection cleared and a synthetic release
                         // with key 0 and state 8.
@@ -106,7 +110,7 @@ public final class SubMenuItem extends IconField {
         }
         final boolean actionKey = ListView.isActionKey(keyCode, keyState);
         // On a collapsed item, an action-key release hands this item's command to the list view.
-        if (actionKey && this.actionMode != 0) {
+        if (actionKey && this.appearanceMode != 0) {
             this.cancelSelection();
             this.getListView().selectItem(this.item);
             return true;
@@ -120,7 +124,7 @@ public final class SubMenuItem extends IconField {
             // Drag coordinates are shifted into group space by the group origin. A drag leaving
             // this item collapses it and counts as handled.
             dragged = ((ItemGroup)null).handlePointerDragged(x - ((ItemGroup)null).groupX, y - ((ItemGroup)null).groupY);
-            if (!this.hitTest(x, y, (HitResult)null)) {
+            if (!this.hitTest(x, y, (Item)null)) {
                 this.setExpanded(false);
                 dragged = true;
             }

@@ -106,7 +106,7 @@ final class Subscription implements Tickable {
      */
     protected final void scheduleNext(final boolean skip, final long deltaTime) {
         if (skip || remainingSkips == 0 || remainingSkips == -2) {
-            TickerThread.handlers.unregister(this);
+            TickerThread.handlers.remove(this);
             return;
         }
         if (remainingSkips != -1) {

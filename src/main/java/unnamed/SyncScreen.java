@@ -46,7 +46,7 @@ public final class SyncScreen extends BaseScreen implements Lifecycle, CommandHa
         this.tag = 3;
         this.selectable = true;
 
-        this.setTitle(title);
+        this.setTitle("Синхронизация");
         this.setCommandHandler(this);
         this.selectable = true;
     }
@@ -73,11 +73,11 @@ public final class SyncScreen extends BaseScreen implements Lifecycle, CommandHa
     /**
      * Hiding this screen starts a new sync run, exactly as activation does.
      */
-    public final void onHide() {
+    public final void onRetry() {
         onActivate();
     }
 
-    public final void onShow() {
+    public final void onClose() {
         cancelled = true;
         navigator.requestReturn(this);
     }

@@ -22,7 +22,7 @@ public final class SyncWorker implements Runnable {
 
    private boolean login() {
       SyncMessage request = new SyncMessage();
-      Record profile = AppContext.getInstance().getProfile();
+      Record profile = LogStore.getInstance().getProfile();
       this.syncSession.finished = profile.isFlagged();
       this.syncSession.log = "";
       String userName = profile.getName();
@@ -38,7 +38,7 @@ public final class SyncWorker implements Runnable {
          String deviceInfo = platform + "(" + "Nokia" + "__" + "X2-01" + "__" + "ru" + ")";
 
          try {
-            deviceInfo = deviceInfo + ", DEV:" + AppUtils.deviceKey() + ", SERIAL:" + AppContext.getInstance().getConfig("registration");
+            deviceInfo = deviceInfo + ", DEV:" + AppUtils.deviceKey() + ", SERIAL:" + LogStore.getInstance().getConfig("registration");
          } catch (Exception e) {
             ;
          }
@@ -47,7 +47,7 @@ public final class SyncWorker implements Runnable {
          request.kind = Kaloriyka.version;
 
          try {
-            request.sentAt = Long.parseLong(AppContext.getInstance().getConfig("lastSync"));
+            request.sentAt = Long.parseLong(LogStore.getInstance().getConfig("lastSync"));
          } catch (Exception e) {
             request.sentAt = 1L;
          }
@@ -121,7 +121,7 @@ public final class SyncWorker implements Runnable {
       this.syncSession.statusLabel.setText("Подготовка к отправке");
       this.syncSession.statusLabel.setRetryCount(this.syncSession.retryCount);
       this.statusScreen.handleResult(this.syncSession.statusLabel);
-      AppContext store = AppContext.getInstance();
+      LogStore store = LogStore.getInstance();
 
       if(this.syncSession.finished) {
          SyncScreen.appendLog(this.syncSession, "Try to init deletedSync cursor..\n");
@@ -131,7 +131,7 @@ public final class SyncWorker implements Runnable {
       int sentCount = 0;
 
       try {
-         DeletionRecord entry;
+         CacheRecord entry;
          while((entry = store.nextSyncEntry()) != null) {
             this.syncSession.statusLabel.setType(0);
             this.syncSession.statusLabel.setTitle("Обмен данными");
@@ -142,7 +142,7 @@ public final class SyncWorker implements Runnable {
             BinaryRecord request;
             if(entry.kind == 0) {
                PersistentItem item;
-               (item = new PersistentItem()).type = 1;
+               (item = new PersistentItem()).kind = 1;
                item.url = entry.text;
                request = item;
             } else {
@@ -394,10 +394,10 @@ public final class SyncWorker implements Runnable {
                   int batchSize = received.size();
 
                   try {
-                     int countBefore = productStore.count();
+                     int countBefore = productStore.getRecordCount();
                      productStore.importEntries(received);
                      if(this.syncSession.finished) {
-                        SyncScreen.appendLog(this.syncSession, "Products stored. Products count in storage: " + productStore.count() + "(" + countBefore + ")");
+                        SyncScreen.appendLog(this.syncSession, "Products stored. Products count in storage: " + productStore.getRecordCount() + "(" + countBefore + ")");
                      }
                   } catch (Exception e) {
                      this.syncSession.statusLabel.setType(1);
@@ -483,8 +483,8 @@ public final class SyncWorker implements Runnable {
       this.syncSession.statusLabel.setText("Поиск изменений в журнале");
       this.syncSession.statusLabel.setRetryCount(this.syncSession.retryCount);
       this.statusScreen.handleResult(this.syncSession.statusLabel);
-      AppContext store;
-      (store = AppContext.getInstance()).startLogEnumeration();
+      LogStore store;
+      (store = LogStore.getInstance()).startLogEnumeration();
       long lastPingTime = System.currentTimeMillis();
       if(this.syncSession.finished) {
          SyncScreen.appendLog(this.syncSession, "Geting logs to send to server, fromdate: " + this.syncSession.lastSync + ", todate: " + this.syncSession.startTime + ", fullsync?: " + this.syncSession.connected + "\n");
@@ -522,7 +522,7 @@ public final class SyncWorker implements Runnable {
                      record.title = entry.title;
                      record.subtitle = entry.categoryName;
                      record.name = entry.note;
-                     String label = entry.label() == null ? "" : entry.label();
+                     String label = entry.label == null ? "" : entry.label;
                      record.description = label;
                      record.weight = entry.cost;
                      record.height = entry.scaledCost;
@@ -590,7 +590,7 @@ public final class SyncWorker implements Runnable {
       this.syncSession.statusLabel.setText("Получение журнала");
       this.syncSession.statusLabel.setRetryCount(this.syncSession.retryCount);
       this.statusScreen.handleResult(this.syncSession.statusLabel);
-      AppContext store = AppContext.getInstance();
+      LogStore store = LogStore.getInstance();
       int receivedCount = 0;
       Vector received = new Vector();
 
@@ -625,10 +625,10 @@ public final class SyncWorker implements Runnable {
                   int batchSize = received.size();
 
                   try {
-                     int countBefore = AppContext.getInstance().getEntryCount();
+                     int countBefore = LogStore.getInstance().getEntryCount();
                      store.mergeEntries(received);
                      if(this.syncSession.finished) {
-                        SyncScreen.appendLog(this.syncSession, "Logs stored. Logs count in storage: " + AppContext.getInstance().getEntryCount() + "(" + countBefore + ")");
+                        SyncScreen.appendLog(this.syncSession, "Logs stored. Logs count in storage: " + LogStore.getInstance().getEntryCount() + "(" + countBefore + ")");
                      }
                   } catch (Exception e) {
                      this.syncSession.statusLabel.setType(1);
@@ -705,13 +705,13 @@ public final class SyncWorker implements Runnable {
 
    private boolean sendProfile() {
       StatsRecord stats = new StatsRecord();
-      Record profile = AppContext.getInstance().getProfile();
+      Record profile = LogStore.getInstance().getProfile();
       this.syncSession.statusLabel.setType(0);
       this.syncSession.statusLabel.setTitle("Обмен данными");
       this.syncSession.statusLabel.setText("Обновление профиля");
       this.syncSession.statusLabel.setRetryCount(this.syncSession.retryCount);
       this.statusScreen.handleResult(this.syncSession.statusLabel);
-      AppContext.getInstance();
+      LogStore.getInstance();
       stats.rate = profile.getMinimum();
       stats.peak = profile.getMaximum();
       stats.total = profile.getSpread();
@@ -794,7 +794,7 @@ public final class SyncWorker implements Runnable {
       if(message instanceof StatsRecord) {
          StatsRecord stats = (StatsRecord)message;
          Record profile;
-         (profile = AppContext.getInstance().getProfile()).setMinimum(stats.rate);
+         (profile = LogStore.getInstance().getProfile()).setMinimum(stats.rate);
          profile.setMaximum(stats.peak);
          profile.setSpread(stats.total);
          profile.setScale(stats.factor);
@@ -805,7 +805,7 @@ public final class SyncWorker implements Runnable {
          profile.setTotal(stats.depth);
          profile.setDueDate(stats.startDate);
          profile.setTimestamp(new Date());
-         AppContext.getInstance().setProfile(profile);
+         LogStore.getInstance().setProfile(profile);
          ResponseMessage ack;
          (ack = new ResponseMessage()).setCode((byte)0);
          ack.setText("ok");
@@ -868,8 +868,8 @@ public final class SyncWorker implements Runnable {
    public final void run() {
       try {
          if(this.connect() && this.login() && this.sendDeletions() && this.sendProducts() && this.receiveProducts() && this.sendLogs() && this.receiveLogs() && this.sendProfile() && this.receiveProfile()) {
-            ProductCatalogCompleteMessage completeMessage;
-            (completeMessage = new ProductCatalogCompleteMessage()).setText("ok");
+            PacketSerializer completeMessage;
+            (completeMessage = new PacketSerializer()).setText("ok");
             if(this.syncSession.finished) {
                completeMessage.setText("device debug:\n" + this.syncSession.log);
             }
@@ -880,7 +880,7 @@ public final class SyncWorker implements Runnable {
                byte[] data = completeMessage.serialize();
                this.syncSession.dataOutput.write(data);
                this.syncSession.dataOutput.flush();
-               AppContext.getInstance().setConfig("lastSync", Long.toString(this.syncSession.startTime.getTime()));
+               LogStore.getInstance().setConfig("lastSync", Long.toString(this.syncSession.startTime.getTime()));
                this.syncSession.statusLabel.setType(2);
                this.syncSession.statusLabel.setTitle("Завершено");
                this.syncSession.statusLabel.setText("Синхронизация прошла успешно");

@@ -70,7 +70,7 @@ public final class TabbedPane extends ListView {
         if (active) {
             final Displayable2 oldContent = (Displayable2)tabList.get(tabIndex);
             if (oldContent instanceof AbstractScreen) {
-                ((AbstractScreen)oldContent).onHide();
+                ((AbstractScreen)oldContent).hide();
             }
         }
         tabList.set(tabIndex, content);
@@ -106,7 +106,7 @@ public final class TabbedPane extends ListView {
         final boolean isActive = active;
         if (isActive) {
             if (oldComponent instanceof AbstractScreen) {
-                ((AbstractScreen)oldComponent).onHide();
+                ((AbstractScreen)oldComponent).hide();
             }
         }
         final Displayable2 newComponent = (Displayable2)tabList.get(index);
@@ -120,14 +120,14 @@ public final class TabbedPane extends ListView {
             }
             selectedPane = pane;
             // The pane is laid out before onShow, so it is sized when shown.
-            layoutContent(App.getScreenWidth(), App.getScreenHeight());
+            layoutContent(MainCanvas.getScreenWidth(), MainCanvas.getScreenHeight());
             if (isActive) {
-                pane.onShow();
+                pane.show();
             }
         } else {
             selectedPane = null;
             if (isActive && newComponent instanceof AbstractScreen) {
-                ((AbstractScreen)newComponent).onShow();
+                ((AbstractScreen)newComponent).show();
             }
         }
         ThemeRegistry.currentWidget = this;
@@ -171,7 +171,7 @@ public final class TabbedPane extends ListView {
             // A pane not yet sized is laid out here, with the strip's height taken off the screen
             // height.
             if (!pane.sized) {
-                pane.layoutContent(App.getScreenWidth(), App.getScreenHeight() - ((ItemGroup)tabStrip).tabHeight);
+                pane.layoutContent(MainCanvas.getScreenWidth(), MainCanvas.getScreenHeight() - ((ItemGroup)tabStrip).height);
             }
             pane.paintContent(graphics);
         } else {
@@ -189,7 +189,7 @@ public final class TabbedPane extends ListView {
     }
 
     protected final void paintTabStrip(final Graphics graphics) {
-        tabStrip.paint(tabStrip.x, tabStrip.y, tabStrip.x, tabStrip.x+tabStrip.stripHeight, graphics);
+        tabStrip.paintItem(tabStrip.x, tabStrip.y, tabStrip.x, tabStrip.x+tabStrip.width, graphics);
         if (selectedPane != null) {
             selectedPane.paintTabStrip(graphics);
         } else {
@@ -217,7 +217,7 @@ public final class TabbedPane extends ListView {
         // A zero width or height is ignored.
         if (x == 0 || y == 0) return;
         super.layoutContent(x, y);
-        final int tabHeight = ((ItemGroup)tabStrip).tabHeight;
+        final int tabHeight = ((ItemGroup)tabStrip).height;
         final int availHeight = y - tabHeight;
         if (selectedPane != null) {
             selectedPane.layoutContent(x, availHeight);
@@ -242,7 +242,7 @@ public final class TabbedPane extends ListView {
     protected final void setBounds(final int x, final int y, final int width, final int height) {
         super.setBounds(x, y, width, height);
         // The measured strip height comes off the content height left by the superclass.
-        final int stripHeight = tabStrip.measure(width, width, height);
+        final int stripHeight = tabStrip.getItemHeight(width, width, height);
         contentHeight -= stripHeight;
     }
 
@@ -273,11 +273,11 @@ public final class TabbedPane extends ListView {
 
     public final void handleKey(final int keyCode) {
         // Switching tabs by key applies only to devices without pointer events.
-        if (!App.instance.hasPointerEvents()) {
+        if (!MainCanvas.instance.hasPointerEvents()) {
             int gameAction = 0;
             // A failed lookup leaves the game action at 0, so the key passes to the pane.
             try {
-                gameAction = App.instance.getGameAction(keyCode);
+                gameAction = MainCanvas.instance.getGameAction(keyCode);
             } catch (Exception e) {
             }
             // Game actions 5 and 2 are the MIDP RIGHT and LEFT actions. Key codes 54 and 52 are
@@ -360,14 +360,14 @@ public final class TabbedPane extends ListView {
 
     public final void onHide() {
         if (selectedPane != null) {
-            selectedPane.onHide();
+            selectedPane.hide();
         }
         super.onHide();
     }
 
     public final void onShow() {
         if (selectedPane != null) {
-            selectedPane.onShow();
+            selectedPane.show();
         }
         super.onShow();
     }
@@ -379,7 +379,7 @@ public final class TabbedPane extends ListView {
             inSizeChanged = true;
             try {
                 if (selectedPane != null) {
-                    selectedPane.sizeChanged(x, y-((ItemGroup)tabStrip).tabHeight);
+                    selectedPane.sizeChanged(x, y-((ItemGroup)tabStrip).height);
                 }
                 super.sizeChanged(x, y);
             } finally {

@@ -271,7 +271,7 @@ public class TextLabel extends Item {
      */
     public final int stringWidth(String text) {
         if (this.textLayout != null) {
-            return this.textLayout.stringWidth(text);
+            return this.textLayout.measureWidth(text);
         } else {
             return this.resolveFont().stringWidth(text);
         }
@@ -349,7 +349,7 @@ public class TextLabel extends Item {
 
                     for (int index = 0; index < measured.length; ++index) {
                         int lineWidth;
-                        if ((lineWidth = painter.stringWidth(measured[index])) > widest) {
+                        if ((lineWidth = painter.measureWidth(measured[index])) > widest) {
                             widest = lineWidth;
                         }
                     }

@@ -59,7 +59,7 @@ public class TextWrapper {
 						lines.add(line);
                         // Integer.MAX_VALUE is the line cap here and in every wrapLines call, so
                         // this stop and the truncation below apply only at that count.
-                        if (lines.count == Integer.MAX_VALUE) {
+                        if (lines.size == Integer.MAX_VALUE) {
                             break;
                         }
                     } else {
@@ -73,21 +73,21 @@ public class TextWrapper {
                 }
             }
             // a trailing newline yields an empty last line
-            if (lastIn > 1 && lastIn > 1 && c == '\n' && lines.count != Integer.MAX_VALUE) {
+            if (lastIn > 1 && lastIn > 1 && c == '\n' && lines.size != Integer.MAX_VALUE) {
                 lines.add("");
             }
         } else {
             wrapLines(text, font, firstWidth, restWidth, lines, Integer.MAX_VALUE);
         }
         // Once the cap is reached, the last kept line gets "..." and any extra lines are dropped.
-        if (lines.count >= Integer.MAX_VALUE) {
+        if (lines.size >= Integer.MAX_VALUE) {
             String line = (String)(lines.get(Integer.MAX_VALUE - 1));
             lines.set(Integer.MAX_VALUE - 1, truncateText(line, font, firstWidth, "..."));
-            while (lines.count > Integer.MAX_VALUE) {
-                lines.remove(lines.count - 1);
+            while (lines.size > Integer.MAX_VALUE) {
+                lines.remove(lines.size - 1);
             }
         }
-        return (String[])lines.toArray(new String[lines.count]);
+        return (String[])lines.toArray(new String[lines.size]);
     }
 	
 	/**
@@ -120,7 +120,7 @@ public class TextWrapper {
 				i = left;
 			} else if ((lineWidth >= width) && (i > 0)) {
 				// check width
-				if (firstlinesArray.count == lastLineIndex) {
+				if (firstlinesArray.size == lastLineIndex) {
 					firstlinesArray.add(new String(chars, left, i - left));
 					break;
 				}
@@ -168,7 +168,7 @@ public class TextWrapper {
 			}
 		}
 		// add last line
-		if (firstlinesArray.count != maxLines) {
+		if (firstlinesArray.size != maxLines) {
 			firstlinesArray.add(new String(chars, left, chars.length - left));
 		}
 	}

@@ -184,7 +184,8 @@ public final class ThemeRegistry {
             leftCommandStyle, buttonStyle, textStyle, menuItemStyle,
             middleCommandStyle, tabIconStyle, textFieldSymbolItemStyle,
             calendarStyle, boldTextRightStyle, textFieldStyle,
-            rightCommandStyle, searchItemStyle, journalRecordLogNameStyle;
+            rightCommandStyle, searchItemStyle, journalRecordLogNameStyle,
+            screenStyle, warningStyle, messageStyle, progressStyle, errorStyle;
 
     /**
      * Not visible outside this class. Code elsewhere reaches them only through stylesByName or as
@@ -197,7 +198,7 @@ public final class ThemeRegistry {
             browserChoiceGroupMultipleStyle, browserTextBoldItalicStyle,
             browserTextBoldStyle, browserOptionStyle, browserStyle,
             rssDescriptionAlertStyle, browserCheckboxStyle,
-            menuTextBgFontStyle, screenStyle, choiceStyle,
+            menuTextBgFontStyle, choiceStyle,
             microLabelRightStyle, focusedListStyle, searchItemFocusedStyle,
             textFieldFocusedStyle, buttonFocusedPressedStyle,
             leftCommandPressedStyle, rightCommandPressedStyle,
@@ -219,7 +220,7 @@ public final class ThemeRegistry {
      */
     public static ListView currentWidget;
 
-    public static AppMidlet screenState;
+    public static MainCanvas screenState;
 
     public static TickerThread eventHandler;
 
@@ -319,7 +320,7 @@ public final class ThemeRegistry {
         ThemeRegistry.exerciseItemDetailsStyle = new Attributes(
                 "exerciseitemdetails", 0x0, null, null, new short[] { 4 },
                 new Object[] { new Integer(0x2) });
-        ThemeRegistry.infoStyle = new Attributes("info", 0x2, new TranslucentFill(
+        ThemeRegistry.infoStyle = new Attributes("info", 0x2, new FilledQuad(
                 0xaaffffff), null, new short[] { -3 }, new Object[] { new ScaleCalculator(
                 0xa, false) });
         // journalrecordbottomcentered, bottomright and bottomleft carry identical keys and values.
@@ -601,7 +602,7 @@ public final class ThemeRegistry {
                         new Integer(0x8), new ScaleCalculator(0x0, false) });
         ThemeRegistry.searchItemFocusedStyle = new Attributes(
                 "searchitemfocused", 0x0,
-                new BlendedEdge(0xeef1e5,
+                new TwoToneBar(0xeef1e5,
                         0xdaf1d1, -0x32, 0x8, 0x8),
                 new RoundBorder2(0x9e8e81, 0x1, 0xa, 0xa), new short[] { 190 }, new Object[] { "/search.png" });
         ThemeRegistry.textFieldFocusedStyle = new Attributes(
@@ -665,7 +666,7 @@ public final class ThemeRegistry {
         ThemeRegistry.journalRecordFocusedStyle = new Attributes(
                 "journalrecordfocused",
                 0x0,
-                new BlendedEdge(0xeef1e5,
+                new TwoToneBar(0xeef1e5,
                         0xdaf1d1, -0x32, 0x8, 0x8),
                 new RoundBorder2(0x9e8e81, 0x1, 0xa, 0xa), new short[] { -6 }, new Object[] { new ScaleCalculator(0x0, false) });
         ThemeRegistry.journalRecordLognameFocusedStyle = new Attributes(
@@ -976,6 +977,11 @@ public final class ThemeRegistry {
      */
     private final static void registerAliases() {
         // Same pairs as boldtext; only the flags differ, 0x2 against 0x0.
+        // The styles of warnings, connection messages, progress and errors.
+        ThemeRegistry.warningStyle = ThemeRegistry.boldTextStyle;
+        ThemeRegistry.messageStyle = ThemeRegistry.screenMessageStyle;
+        ThemeRegistry.progressStyle = ThemeRegistry.microLabelCenteredStyle;
+        ThemeRegistry.errorStyle = ThemeRegistry.markedTextStyle;
         ThemeRegistry.boldTextRightStyle = new Attributes("boldtextright", 0x2, null,
                 null, new short[] { 1, -14 }, new Object[] {
                         ThemeRegistry.focusedStyle, new Integer(0x1) });
@@ -991,7 +997,7 @@ public final class ThemeRegistry {
                 new Object[] { new Integer(0x2),
                         new LazyResolvedInt(0x666666, false),
                         ThemeRegistry.calendarDayInactiveFocusedStyle, new ScaleCalculator(0x2, false) });
-        ThemeRegistry.listStyle = new Attributes("list", 0x0813, new RectBorder2(
+        ThemeRegistry.listStyle = new Attributes("list", 0x0813, new RoundedBox(
                 0xf6f6f6, 0x8, 0x8, 0xf6f6f6, 0x2), null, new short[] { 4, 1 }, new Object[] {
                 new Integer(0x1), ThemeRegistry.focusedStyle });
         ThemeRegistry.browserLinkStyle = new Attributes("browserlink", 0x0, null, null,
@@ -1030,7 +1036,7 @@ public final class ThemeRegistry {
                         new ScaleCalculator(0x3c, true),
                         new ScaleCalculator(0x5a, true), new Integer(0x8) });
         ThemeRegistry.searchItemStyle = new Attributes("searchitem", 0x0,
-                new BlendedEdge(0xffffff, 0xffffff, -0x32, 0x4, 0x4),
+                new TwoToneBar(0xffffff, 0xffffff, -0x32, 0x4, 0x4),
                 new RoundBorder2(0x9e8e81, 0x1, 0xa, 0xa),
                 new short[] { 1, 190 },
                 new Object[] { ThemeRegistry.searchItemFocusedStyle, "/search.png" });
@@ -1330,7 +1336,7 @@ public final class ThemeRegistry {
      */
     public static Attributes resolveStyle(final Item item) {
         // Items outside any tab always get default, with no lookup and no caching.
-        if (item.tab == null) {
+        if (item.owner == null) {
             return ThemeRegistry.defaultStyle;
         }
 
@@ -1342,7 +1348,7 @@ public final class ThemeRegistry {
         // and caches it under "main>null".
         String styleName = item.styleName;
 
-        String tabName = item.tab.name;
+        String tabName = item.owner.name;
         StringBuffer buf = new StringBuffer();
         buf.append(tabName);
 

@@ -43,7 +43,7 @@ public final class TickerThread extends Thread implements EventListener {
 				// Timestamp this cycle; skip updates if the screen's last
 				// recorded time is 3 minutes old or more.
 				long tickTime = System.currentTimeMillis();
-				long lastTick = screen.lastInteractionTime;
+				long lastTick = screen.lastInteraction;
 				// Only the timestamp is compared, so ticking resumes once lastInteractionTime is
 				// newer than 3 minutes.
 				if (tickTime - lastTick < 180000L) {
@@ -85,7 +85,7 @@ public final class TickerThread extends Thread implements EventListener {
 						dirtyRect.bottom = Integer.MIN_VALUE;
 						dirtyRect.dirty = false;
 
-						AppCanvas.instance.serviceRepaints();
+						MainCanvas.instance.serviceRepaints();
 					}
 				}
 

@@ -11,7 +11,7 @@ public final class TitledPage extends MessageBox {
 	private Attributes content = UiFactory.createDialog(null, null).getAttributes();
 
 	public TitledPage(String title) {
-		super((Drawable2) null);
+		super((String) null);
 		this.header = UiFactory.createPanel();
 		this.title = title;
 		this.initLayout();
@@ -27,7 +27,7 @@ public final class TitledPage extends MessageBox {
 		super.createContent(attributes, width);
 		this.setContent(this.header);
 		this.clearItems();
-		MessageBox box = new MessageBox((Drawable2) null);
+		MessageBox box = new MessageBox((String) null);
 		box.addItem(UiFactory.createWarning((String) null, this.title));
 		this.addItem(box);
 		return this.content;

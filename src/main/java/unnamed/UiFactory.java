@@ -2,6 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
 public class UiFactory implements PageSource {
@@ -22,7 +23,7 @@ public class UiFactory implements PageSource {
 	}
 	
 	public static ImageEntry createLabel(String title) {
-		return new ImageEntry((ImageEntry.Icon) null, title, (String) null, ThemeRegistry.buttonStyle);
+		return new ImageEntry((String) null, title, (Image) null, ThemeRegistry.buttonStyle);
 	}
 	
 	/**
@@ -66,7 +67,7 @@ public class UiFactory implements PageSource {
 	/**
 	 * Makes the canvas the current displayable.
 	 */
-	public void attachListener(ScreenCanvas canvas) {
+	public void attachListener(MainCanvas canvas) {
 		this.display.setCurrent((Displayable) canvas);
 	}
 	

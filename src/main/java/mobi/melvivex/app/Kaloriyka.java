@@ -11,20 +11,20 @@ import unnamed.BaseScreen;
 import unnamed.CommandHandler;
 import unnamed.DatabaseRegistry;
 import unnamed.Displayable2;
-import unnamed.DisplayManager;
+import unnamed.MainCanvas;
 import unnamed.ExpenseMenu;
 import unnamed.Form2;
 import unnamed.Gauge;
 import unnamed.JournalScreen;
+import unnamed.ListView;
 import unnamed.LogStore;
 import unnamed.MenuCommand;
 import unnamed.MoreMenu;
 import unnamed.Navigator2;
 import unnamed.ProductAddScreen;
-import unnamed.ProgressListener;
+import unnamed.StateListener;
 import unnamed.ScreenPair;
 import unnamed.SpriteInfo;
-import unnamed.Tab;
 import unnamed.TabChangeListener;
 import unnamed.TabChangeListener2;
 import unnamed.TabbedPane;
@@ -36,7 +36,7 @@ import unnamed.UiFactory;
  * MIDlet root. It builds a four-tab pane and keeps a stack of screen pairs so that screens opened
  * from a tab can find their way back.
  */
-public class Kaloriyka extends MIDlet implements TabChangeListener, CommandHandler, Navigator2, TabChangeListener2, ProgressListener {
+public class Kaloriyka extends MIDlet implements TabChangeListener, CommandHandler, Navigator2, TabChangeListener2, StateListener {
     public static String version = "unknown";
     public static String deviceID = "";
     // Если свободной памяти будет меньше MIN_MEMORY_SIZE, тогда приложение не будет запущено.
@@ -53,7 +53,7 @@ public class Kaloriyka extends MIDlet implements TabChangeListener, CommandHandl
     private static Kaloriyka instance;
     Gauge progressBar = null;
     private static TabbedPane tabbedPane;
-    static DisplayManager display;
+    static MainCanvas display;
     public static final MenuCommand cmdExit = new MenuCommand("Выход", Command.EXIT, 10);
     public static final MenuCommand regNotificationBackCommand = new MenuCommand("OK", Command.OK, 0);
 
@@ -78,7 +78,7 @@ public class Kaloriyka extends MIDlet implements TabChangeListener, CommandHandl
      * Reports progress steps 1 to 5, which fill the gauge created with maximum 5 in startApp.
      * Stores are reopened here because pauseApp closes them.
      */
-    private void init(ProgressListener listener) {
+    private void init(StateListener listener) {
         instance = this;
         version = getAppProperty("MIDlet-Version");
         deviceID = deviceGUID();
@@ -123,7 +123,7 @@ public class Kaloriyka extends MIDlet implements TabChangeListener, CommandHandl
      * Every call reruns the memory check and init, which rebuilds all tabs and reopens the stores.
      */
     protected void startApp() {
-        display = DisplayManager.getInstance(this);
+        display = MainCanvas.getInstance(this);
 
         System.gc();
         long freeMemory = 0;
@@ -218,7 +218,7 @@ public class Kaloriyka extends MIDlet implements TabChangeListener, CommandHandl
         return instance;
     }
 
-    public void tabChangeEvent(Tab tab) {
+    public void tabChangeEvent(ListView tab) {
     }
 
     /**

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Receives the result a screen hands back to the screen that opened it.
+ */
+public interface CommandHandler2 {
+	void onResult(Object result);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The view of the "table" style: lays out and paints like the group itself.
+ */
+public final class DateFieldHelper extends ScrollableItem {
+}
