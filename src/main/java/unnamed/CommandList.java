@@ -8,7 +8,7 @@ public final class CommandList {
 	public Object[] items = new Object[4];
 	public int size;
 
-	public void add(Object o) {
+	public synchronized void add(Object o) {
 		if (size == items.length) {
 			Object[] grown = new Object[size * 2];
 			System.arraycopy(items, 0, grown, 0, size);
@@ -17,27 +17,27 @@ public final class CommandList {
 		items[size++] = o;
 	}
 
-	public Object get(int index) {
+	public synchronized Object get(int index) {
 		if (index < 0 || index >= size) {
 			throw new ArrayIndexOutOfBoundsException(index);
 		}
 		return items[index];
 	}
 
-	public Object set(int index, Object o) {
+	public synchronized Object set(int index, Object o) {
 		Object old = get(index);
 		items[index] = o;
 		return old;
 	}
 
-	public Object remove(int index) {
+	public synchronized Object remove(int index) {
 		Object old = get(index);
 		System.arraycopy(items, index + 1, items, index, size - index - 1);
 		items[--size] = null;
 		return old;
 	}
 
-	public boolean remove(Object o) {
+	public synchronized boolean remove(Object o) {
 		int index = indexOf(o);
 		if (index < 0) {
 			return false;
@@ -46,7 +46,7 @@ public final class CommandList {
 		return true;
 	}
 
-	public int indexOf(Object o) {
+	public synchronized int indexOf(Object o) {
 		for (int i = 0; i < size; i++) {
 			if (items[i].equals(o)) {
 				return i;
@@ -59,8 +59,8 @@ public final class CommandList {
 		return indexOf(o) >= 0;
 	}
 
-	public Object[] toArray(Object[] array) {
-		System.arraycopy(items, 0, array, 0, size);
+	public synchronized Object[] toArray(Object[] array) {
+		System.arraycopy(items, 0, array, 0, Math.min(size, array.length));
 		return array;
 	}
 }

@@ -226,7 +226,8 @@ public class ItemGroup extends Item {
 	 */
 	public final void layout(int availWidth, int availHeight) {
 		Integer columnCount = style().getInteger(4);
-		int columns = columnCount == null ? 1 : columnCount.intValue();
+		// A row of fewer items than columns shares the width among them.
+		int columns = columnCount == null ? 1 : Math.max(1, Math.min(columnCount.intValue(), items.size));
 		// Children are aligned in their columns only when the columns have a fixed width.
 		boolean aligned = columns > 1 || isStretchable();
 		int space = availWidth - (columns - 1) * horizontalSpacing;

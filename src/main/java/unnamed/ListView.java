@@ -131,9 +131,9 @@ public abstract class ListView extends AbstractScreen {
 	}
 
 	/** Registers the commands of the focused item and its parents with the canvas. */
-	final void itemCommandsChanged() {
+	final synchronized void itemCommandsChanged() {
 		scrollToFocus();
-		if (!active) {
+		if (!active || container == null) {
 			return;
 		}
 		MainCanvas canvas = MainCanvas.instance;
@@ -154,7 +154,7 @@ public abstract class ListView extends AbstractScreen {
 		repaintAll();
 	}
 
-	private void removeItemCommands(MainCanvas canvas) {
+	private synchronized void removeItemCommands(MainCanvas canvas) {
 		for (int i = 0; itemCommands != null && i < itemCommands.size; i++) {
 			canvas.removeCommand((MenuCommand) itemCommands.get(i));
 		}

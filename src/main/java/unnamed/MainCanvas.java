@@ -48,7 +48,7 @@ public final class MainCanvas extends Canvas implements CommandListener {
         return currentScreen;
     }
 
-    public final void setCurrentScreen(Displayable2 displayable) {
+    public final synchronized void setCurrentScreen(Displayable2 displayable) {
         // Until the first paint, only remember the requested screen
         if (starting) {
             this.pendingScreen = displayable;
@@ -138,7 +138,7 @@ public final class MainCanvas extends Canvas implements CommandListener {
      * The first paint draws nothing. It ends startup, applies the pending screen and asks for a
      * real repaint.
      */
-    protected final void paint(Graphics g) {
+    protected final synchronized void paint(Graphics g) {
         if (this.starting) {
             starting = false;
             starting = false;

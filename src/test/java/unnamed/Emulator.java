@@ -2,13 +2,27 @@ package unnamed;
 
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.util.Date;
+import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.DateField;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.TextField;
+
+import mobi.melvivex.app.Kaloriyka;
+
+import org.microemu.DisplayAccess;
 import org.microemu.DisplayComponent;
 import org.microemu.EmulatorContext;
+import org.microemu.MIDletAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Common;
 import org.microemu.app.ui.noui.NoUiDisplayComponent;
 import org.microemu.device.DeviceDisplay;
+import org.microemu.device.DeviceFactory;
 import org.microemu.device.FontManager;
 import org.microemu.device.InputMethod;
 import org.microemu.device.impl.DeviceImpl;
@@ -16,16 +30,21 @@ import org.microemu.device.j2se.J2SEDevice;
 import org.microemu.device.j2se.J2SEDeviceDisplay;
 import org.microemu.device.j2se.J2SEFontManager;
 import org.microemu.device.j2se.J2SEInputMethod;
+import org.microemu.device.ui.CommandUI;
 import org.microemu.util.MemoryRecordStoreManager;
 
 /**
  * Test helper: MicroEmulator's headless device in this JVM, with the build's JAD properties and
- * memory record stores.
+ * memory record stores, and the app driven on it as a user would: keys, taps, soft-key commands
+ * and the native editors.
  */
 public final class Emulator {
 
 	static Common common;
 	static NoUiDisplayComponent displayComponent;
+	static MIDletAccess midlet;
+	/** Set when the app ends itself (notifyDestroyed). */
+	static boolean destroyed;
 
 	public static synchronized Common init() throws Exception {
 		if (common != null) {
@@ -68,6 +87,10 @@ public final class Emulator {
 				jad.read(in);
 				in.close();
 			}
+
+			public void notifyDestroyed(org.microemu.MIDletContext context) {
+				destroyed = true;
+			}
 		};
 		c.setDevice(DeviceImpl.create(ctx, Emulator.class.getClassLoader(), DeviceImpl.DEFAULT_LOCATION, J2SEDevice.class));
 		common = c;
@@ -79,5 +102,138 @@ public final class Emulator {
 	public static void resetRms() throws Exception {
 		init().setRecordStoreManager(new MemoryRecordStoreManager());
 		MIDletBridge.getRecordStoreManager().init(common);
+	}
+
+	/**
+	 * Starts the app on empty record stores, as a new phone, and waits for its tabs. The MIDlet
+	 * is made once per JVM (its canvas is a singleton); later starts pause it and start it again.
+	 */
+	public static void start() throws Exception {
+		init();
+		if (midlet == null) {
+			midlet = MIDletBridge.getMIDletAccess(new Kaloriyka());
+		} else {
+			midlet.pauseApp();
+		}
+		resetRms();
+		Field profile = LogStore.class.getDeclaredField("userProfile");
+		profile.setAccessible(true);
+		profile.set(LogStore.getInstance(), null);
+		restart();
+	}
+
+	/** Starts the paused app again, keeping its record stores. */
+	static void restart() throws Exception {
+		midlet.startApp();
+		waitFor("Kcal");
+	}
+
+	static DisplayAccess display() {
+		return midlet.getDisplayAccess();
+	}
+
+	/** The shown in-canvas screen: the selected tab's or the one shown alone. */
+	static ListView screen() {
+		Object current = MainCanvas.instance.getCurrentScreen();
+		return current instanceof TabbedPane ? (ListView) ((TabbedPane) current).getCurrentItem().owner() : (ListView) current;
+	}
+
+	/** The texts of the shown screen's items, one per line. */
+	static String text() {
+		StringBuffer out = new StringBuffer();
+		ListView view = screen();
+		if (view != null && view.container != null) {
+			collect(view.container, out);
+		}
+		return out.toString();
+	}
+
+	private static void collect(Item item, StringBuffer out) {
+		if (item instanceof TextLabel && ((TextLabel) item).getText() != null) {
+			out.append(((TextLabel) item).getText()).append('\n');
+		}
+		if (item instanceof ItemGroup) {
+			for (int i = 0; i < ((ItemGroup) item).size(); i++) {
+				collect(((ItemGroup) item).getItem(i), out);
+			}
+		}
+	}
+
+	/** Waits until the shown screen's texts contain the given text. */
+	static void waitFor(String expected) throws Exception {
+		for (int i = 0; i < 100 && text().indexOf(expected) < 0; i++) {
+			Thread.sleep(50);
+		}
+		if (text().indexOf(expected) < 0) {
+			throw new AssertionError("\"" + expected + "\" not shown in:\n" + text());
+		}
+	}
+
+	/** Presses and releases each key, e.g. Canvas key codes or the digits '0'..'9'. */
+	static void key(int... keyCodes) throws Exception {
+		for (int i = 0; i < keyCodes.length; i++) {
+			display().keyPressed(keyCodes[i]);
+			display().keyReleased(keyCodes[i]);
+			settle();
+		}
+	}
+
+	static final int UP = -1;
+	static final int DOWN = -2;
+	static final int LEFT = -3;
+	static final int RIGHT = -4;
+	static final int FIRE = -5;
+
+	static void tap(int x, int y) throws Exception {
+		display().pointerPressed(x, y);
+		display().pointerReleased(x, y);
+		settle();
+	}
+
+	/** Chooses the soft-key command with the label on the shown screen. */
+	static void command(String label) throws Exception {
+		Displayable shown = display().getCurrent();
+		Vector commands = display().getCurrentUI().getCommandsUI();
+		for (int i = 0; i < commands.size(); i++) {
+			javax.microedition.lcdui.Command command = ((CommandUI) commands.elementAt(i)).getCommand();
+			if (command.getLabel().equals(label)) {
+				display().commandAction(command, shown);
+				settle();
+				return;
+			}
+		}
+		throw new AssertionError("no command " + label + " on " + shown);
+	}
+
+	/** Types into the native text editor shown by a text field, and confirms. */
+	static void type(String text) throws Exception {
+		((TextField) editor().get(0)).setString(text);
+		command("OK");
+	}
+
+	/** Picks a date in the native date editor shown by a date field, and confirms. */
+	static void pick(Date date) throws Exception {
+		((DateField) editor().get(0)).setDate(date);
+		command("OK");
+	}
+
+	private static Form editor() throws Exception {
+		for (int i = 0; i < 40 && !(display().getCurrent() instanceof Form); i++) {
+			Thread.sleep(50);
+		}
+		return (Form) display().getCurrent();
+	}
+
+	/** Lets the event thread handle what was queued. */
+	static void settle() throws Exception {
+		Thread.sleep(150);
+		display().serviceRepaints();
+	}
+
+	/** Makes the device a keypad phone (no touch screen) or a touch phone. */
+	static void keypad(boolean keypad) throws Exception {
+		Field touch = DeviceFactory.getDevice().getClass().getSuperclass().getDeclaredField("hasPointerEvents");
+		touch.setAccessible(true);
+		touch.setBoolean(DeviceFactory.getDevice(), !keypad);
 	}
 }

@@ -1,0 +1,73 @@
+package unnamed;
+
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * Start, tabs, navigation, exit, pause and resume, and the low-memory warning, on the running app.
+ */
+public class AppTest {
+
+	@Before
+	public void startApp() throws Exception {
+		Emulator.start();
+	}
+
+	@Test
+	public void startsOnTheJournalAndSwitchesTabsByPointerAndByKeys() throws Exception {
+		Emulator.waitFor("Сегодня");
+		// The tab strip lies below the journal; the fourth tab is Прочее.
+		Emulator.tap(150, 150);
+		Emulator.waitFor("Мой Профиль");
+		Emulator.keypad(true);
+		try {
+			Emulator.key(Emulator.LEFT);
+			Emulator.waitFor("Расход");
+			Emulator.key(Emulator.LEFT, Emulator.LEFT, Emulator.LEFT);
+			Emulator.waitFor("Сегодня");
+			Emulator.key(Emulator.RIGHT);
+			Emulator.waitFor("Добавить продукт");
+		} finally {
+			Emulator.keypad(false);
+		}
+	}
+
+	@Test
+	public void opensAScreenFromATabAndComesBack() throws Exception {
+		Emulator.tap(150, 150);
+		Emulator.waitFor("Мой Профиль");
+		Emulator.key(Emulator.FIRE);
+		Emulator.waitFor("Мой профиль");
+		Emulator.command("Назад");
+		Emulator.waitFor("Мой Профиль");
+	}
+
+	@Test
+	public void exitEndsTheApp() throws Exception {
+		Emulator.destroyed = false;
+		Emulator.command("Выход");
+		assertTrue(Emulator.destroyed);
+	}
+
+	@Test
+	public void storesWorkAgainAfterPauseAndResume() throws Exception {
+		Emulator.midlet.pauseApp();
+		Emulator.restart();
+		Emulator.waitFor("Дневная потребность");
+		assertTrue(DatabaseRegistry.getInstance().getUserDictionary().addProduct("", "Сырник", 220, 12, 9, 20, 0, "id") != null);
+	}
+
+	@Test
+	public void warnsAndStopsWhenMemoryIsLow() throws Exception {
+		Emulator.midlet.pauseApp();
+		System.setProperty("com.nokia.memoryramfree", "1000");
+		try {
+			Emulator.midlet.startApp();
+			Emulator.waitFor("Для нормальной работы программы не хватает");
+		} finally {
+			System.getProperties().remove("com.nokia.memoryramfree");
+		}
+	}
+}
