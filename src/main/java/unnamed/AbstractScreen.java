@@ -101,6 +101,7 @@ public abstract class AbstractScreen implements Displayable2 {
 					break;
 				}
 				j2meScreen.addCommand(cmd);
+				cmd.shownBy = this;
 			}
 
 			// Route commands to the registered listener.
@@ -130,7 +131,10 @@ public abstract class AbstractScreen implements Displayable2 {
 				if (cmd == null) {
 					break;
 				}
-				j2meScreen.removeCommand(cmd);
+				// A command shared with a screen shown since stays registered for that screen.
+				if (cmd.shownBy == this) {
+					j2meScreen.removeCommand(cmd);
+				}
 			}
 		}
 
@@ -186,6 +190,7 @@ public abstract class AbstractScreen implements Displayable2 {
 		if (isNewEntry != 0 && this.active) {
 			MainCanvas j2meScreen = MainCanvas.instance;
 			j2meScreen.addCommand(command);
+			command.shownBy = this;
 		}
 	}
 

@@ -10,8 +10,9 @@ public class BaseScreen extends Form2 implements CommandHandler {
     private TextLabel hintItem;
     private ItemGroup form;
     protected Navigator2 navigator;
-    /** The screen whose onActivate ran last. */
-    private static BaseScreen activated;
+    /** The BaseScreen shown last, and whether this one is to run onActivate. */
+    private static BaseScreen lastShown;
+    private boolean activationPending;
 
     public BaseScreen(String s) {
         this(s, (Attributes)null);
@@ -40,14 +41,20 @@ public class BaseScreen extends Form2 implements CommandHandler {
     public void onActivate() {
     }
 
+    /** A screen shown again after a native editor closes keeps its state. */
+    void showNotify() {
+        super.showNotify();
+        this.activationPending = lastShown != this;
+        lastShown = this;
+    }
+
     /**
-     * Runs onActivate when the screen is shown anew. The navigator calls onShow again after the
-     * screen is shown, and on a screen it has already left; a screen shown again after a native
-     * editor closes keeps its state.
+     * Runs onActivate once each time the screen is shown anew; the navigator calls onShow again
+     * after the screen is shown, and on a screen it has already left.
      */
     public void onShow() {
-        if (this.active && activated != this) {
-            activated = this;
+        if (this.active && this.activationPending) {
+            this.activationPending = false;
             onActivate();
         }
     }

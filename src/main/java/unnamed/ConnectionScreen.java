@@ -28,7 +28,7 @@ public final class ConnectionScreen extends BaseScreen {
 		addItem(progressField, ThemeRegistry.progressStyle);
 		addItem(errorField, ThemeRegistry.errorStyle);
 
-		addCommand(cancelCommand);
+		// "Отмена" comes with the first state shown (handleResult).
 		setCommandListener(this);
 	}
 
@@ -41,6 +41,7 @@ public final class ConnectionScreen extends BaseScreen {
 		messageField.setText(trackerInfo.getCaption());
 		progressField.setText("Получено "+AppUtils.formatSize(trackerInfo.getWeight()));
 		if (trackerInfo.getCode() != lastState) {
+			lastState = trackerInfo.getCode();
 
 			if (trackerInfo.getCode() == 1) {
 				// Failed: user may select to retry or go back.

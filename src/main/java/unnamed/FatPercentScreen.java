@@ -120,9 +120,11 @@ public final class FatPercentScreen extends BaseScreen implements ChoiceListener
     }
 
     /**
-     * Every change of choice rebuilds the form.
+     * Every change of the gender choice rebuilds the form.
      */
     public final void onChoice(final Item item) {
-        this.rebuildForm();
+        if (item == this.genderChoice) {
+            this.rebuildForm();
+        }
     }
 }

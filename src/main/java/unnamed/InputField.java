@@ -75,10 +75,10 @@ public final class InputField extends TextLabel implements CommandHandler {
 			editor.setListener(this);
 		}
 		try {
-			textField.setString(text);
+			textField.setString(text == null ? "" : text);
 		} catch (IllegalArgumentException e) {
 			// A text the constraints do not allow is not offered for editing.
-			textField.setString(null);
+			textField.setString("");
 		}
 		previousScreen = ThemeRegistry.currentWidget;
 		MainCanvas.instance.setCurrentScreen(editor);

@@ -106,7 +106,10 @@ public class ItemGroup extends Item {
 	}
 
 	public final Item[] getChildren() {
-		return (Item[]) items.toArray(new Item[items.size]);
+		// Screens fill their groups from background threads too.
+		synchronized (items) {
+			return (Item[]) items.toArray(new Item[items.size]);
+		}
 	}
 
 	public final Item[] getItems() {
@@ -197,13 +200,14 @@ public class ItemGroup extends Item {
 	}
 
 	protected void measure(int firstLineWidth, int availWidth, int availHeight) {
+		Item[] children = getChildren();
 		if (view != null) {
 			view.layoutBounds = this;
 			view.layoutItems(this, firstLineWidth, availWidth, availHeight);
 			int right = 0;
 			int bottom = 0;
-			for (int i = 0; i < items.size; i++) {
-				Item item = getItem(i);
+			for (int i = 0; i < children.length; i++) {
+				Item item = children[i];
 				right = Math.max(right, item.x + item.width);
 				bottom = Math.max(bottom, item.y + item.height);
 			}
@@ -212,7 +216,7 @@ public class ItemGroup extends Item {
 		} else {
 			layout(availWidth, availHeight);
 		}
-		if (relayoutPending && deferredIndex < items.size) {
+		if (relayoutPending && deferredIndex < children.length) {
 			relayoutPending = false;
 			focusChild(deferredIndex, 0);
 		} else if (focusFirst && focusedIndex < 0) {
@@ -225,17 +229,18 @@ public class ItemGroup extends Item {
 	 * columns-width "normal" (key 5) as wide as their widest child, sharing the space left over.
 	 */
 	public final void layout(int availWidth, int availHeight) {
+		Item[] children = getChildren();
 		Integer columnCount = style().getInteger(4);
 		// A row of fewer items than columns shares the width among them.
-		int columns = columnCount == null ? 1 : Math.max(1, Math.min(columnCount.intValue(), items.size));
+		int columns = columnCount == null ? 1 : Math.max(1, Math.min(columnCount.intValue(), children.length));
 		// Children are aligned in their columns only when the columns have a fixed width.
 		boolean aligned = columns > 1 || isStretchable();
 		int space = availWidth - (columns - 1) * horizontalSpacing;
 		int[] widths = new int[columns];
 		int used = 0;
 		if (columns > 1 && "normal".equals(style().getString(5))) {
-			for (int i = 0; i < items.size; i++) {
-				Item item = getItem(i);
+			for (int i = 0; i < children.length; i++) {
+				Item item = children[i];
 				item.getItemHeight(space, space, availHeight);
 				int natural = item.contentWidth + item.marginLeft + item.marginRight + item.paddingLeft + item.paddingRight;
 				widths[i % columns] = Math.max(widths[i % columns], natural);
@@ -251,8 +256,8 @@ public class ItemGroup extends Item {
 		int rowHeight = 0;
 		int x = 0;
 		int widest = 0;
-		for (int i = 0; i < items.size; i++) {
-			Item item = getItem(i);
+		for (int i = 0; i < children.length; i++) {
+			Item item = children[i];
 			item.parent = this;
 			int column = i % columns;
 			int h = item.getItemHeight(widths[column], widths[column], availHeight);
@@ -266,10 +271,10 @@ public class ItemGroup extends Item {
 			rowHeight = Math.max(rowHeight, h);
 			widest = Math.max(widest, item.x + item.width);
 			x += widths[column] + horizontalSpacing;
-			if (column == columns - 1 || i == items.size - 1) {
+			if (column == columns - 1 || i == children.length - 1) {
 				// Items lower than their row are placed by their vertical alignment.
 				for (int j = i - column; j <= i; j++) {
-					Item rowItem = getItem(j);
+					Item rowItem = children[j];
 					if (rowItem.isVerticallyCentered()) {
 						rowItem.y += (rowHeight - rowItem.height) / 2;
 					} else if (rowItem.isBottomAligned()) {
@@ -282,7 +287,7 @@ public class ItemGroup extends Item {
 			}
 		}
 		contentWidth = aligned ? availWidth : widest;
-		contentHeight = items.size == 0 ? 0 : rowY - verticalSpacing;
+		contentHeight = children.length == 0 ? 0 : rowY - verticalSpacing;
 	}
 
 	protected void paintBackground(Drawable2 background, int x, int y, int w, int h, Graphics g) {
@@ -323,9 +328,10 @@ public class ItemGroup extends Item {
 	}
 
 	protected void showNotify() {
+		Item[] children = getChildren();
 		super.showNotify();
-		for (int i = 0; i < items.size; i++) {
-			getItem(i).showNotify();
+		for (int i = 0; i < children.length; i++) {
+			children[i].showNotify();
 		}
 		if (view != null) {
 			view.onReset();
@@ -333,19 +339,21 @@ public class ItemGroup extends Item {
 	}
 
 	protected void hideNotify() {
+		Item[] children = getChildren();
 		super.hideNotify();
-		for (int i = 0; i < items.size; i++) {
-			getItem(i).hideNotify();
+		for (int i = 0; i < children.length; i++) {
+			children[i].hideNotify();
 		}
 	}
 
 	public void tick(long time, DirtyRect dirtyRect) {
+		Item[] children = getChildren();
 		super.tick(time, dirtyRect);
 		if (view != null) {
 			view.animate(time, dirtyRect);
 		}
-		for (int i = 0; i < items.size; i++) {
-			getItem(i).tick(time, dirtyRect);
+		for (int i = 0; i < children.length; i++) {
+			children[i].tick(time, dirtyRect);
 		}
 	}
 

@@ -142,7 +142,8 @@ public abstract class ListView extends AbstractScreen {
 		for (Item item = getCurrentItem(); item != null; item = item.parent) {
 			for (int i = 0; item.commands != null && i < item.commands.size; i++) {
 				MenuCommand command = (MenuCommand) item.commands.get(i);
-				if (!itemCommands.contains(command)) {
+				// A command the screen has too stays registered when the focus moves on.
+				if (!itemCommands.contains(command) && (commands == null || !commands.contains(command))) {
 					itemCommands.add(command);
 					canvas.addCommand(command);
 				}

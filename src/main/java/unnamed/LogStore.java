@@ -242,6 +242,7 @@ public final class LogStore {
             log = new BudgetRecord(totalOutputValue, date, s);
             final byte[] bytes = log.toBytes(false);
             final int addRecord = this.logStore.addRecord(bytes, 0, bytes.length);
+            log.slot = addRecord;
             final DailyRecord daily = this.getOrCreateDay(date);
             daily.addValue(addRecord);
             this.saveDay(daily);

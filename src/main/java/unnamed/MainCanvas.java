@@ -81,6 +81,12 @@ public final class MainCanvas extends Canvas implements CommandListener {
                 (alert1 = (Alert)displayable).pendingScreen == null)
             alert1.pendingScreen = instance.currentScreen;
         AbstractScreen abstractView = (AbstractScreen) displayable;
+        // The new view is current before it is shown, so a switch it starts while being shown
+        // stands.
+        AbstractScreen abstractScreen1;
+        abstractScreen1 = this.activeView;
+        this.activeView = abstractView;
+        currentScreen = displayable;
         // Shown views only: clears any command handler, restores full-screen mode, then shows and
         // sizes the new view. A width of 0 means no size has been reported yet.
         if (isShown()) {
@@ -95,14 +101,11 @@ public final class MainCanvas extends Canvas implements CommandListener {
             }
         }
         // The previous view is hidden only after the new one has become active.
-        AbstractScreen abstractScreen1;
-        abstractScreen1 = this.activeView;
-        this.activeView = abstractView;
-        currentScreen = displayable;
         if (abstractScreen1 != null)
             abstractScreen1.hide();
         // The shared current widget is the new screen when it is an in-canvas one.
-        ThemeRegistry.currentWidget = displayable instanceof ListView ? (ListView) displayable : null;
+        if (currentScreen == displayable)
+            ThemeRegistry.currentWidget = displayable instanceof ListView ? (ListView) displayable : null;
         // A hidden canvas is re-attached to the navigator instead of repainted.
         if (!this.isShown()) {
             this.navigator.attachListener(this);

@@ -9,6 +9,9 @@ import javax.microedition.lcdui.Command;
  */
 public final class MenuCommand extends Command {
 
+    /** The screen that registered this command with the canvas last; only it unregisters it. */
+    AbstractScreen shownBy;
+
     public MenuCommand(String label, int command, int priority) {
         this(label, label, command, priority, (Attributes) null);
     }

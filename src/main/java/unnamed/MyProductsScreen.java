@@ -19,7 +19,7 @@ public final class MyProductsScreen extends BaseScreen implements ActionListener
     private final MenuCommand addCategoryCommand = new MenuCommand("Добав. категорию", 4, 3);
     /**
      * null means the next input creates a new category or product. Otherwise it holds the category
-     * name or the FoodEntry being edited.
+     * path or the FoodEntry being edited.
      */
     private Object editTarget;
     /**
@@ -206,13 +206,14 @@ public final class MyProductsScreen extends BaseScreen implements ActionListener
             if (item instanceof TitledPage) {
                 titledPage = (TitledPage)item;
                 String string = titledPage.title;
-                // editTarget ends as the last "/" segment of the title. With a single-segment
-                // title, that is the title itself.
+                // The field shows the last "/" segment of the title; editTarget is the full path
+                // the store renames.
                 Tokenizer tokenizer = new Tokenizer(string, "/");
                 while (tokenizer.hasMore) {
                     this.editTarget = tokenizer.nextToken();
                 }
                 CategoryScreen2 categoryScreen2 = new CategoryScreen2((String)this.editTarget);
+                this.editTarget = new StringBuffer().append(this.currentPath.length() == 0 ? "" : new StringBuffer().append(this.currentPath).append("/").toString()).append(string).toString();
                 categoryScreen2.categoryList = this;
                 this.navigator.requestTransition(this, categoryScreen2);
             }

@@ -142,10 +142,9 @@ public final class ProductAddScreen extends BaseScreen implements ActionListener
 				String barcode = src.getNote();
 
 				// Any failure here, including no ProductStore being registered, returns before
-				// pendingProduct is set, so nothing opens.
-				cat.addProduct(categoryName, name, mass, protein, fat, carbs, unitIndex, barcode);
-				
-				this.pendingProduct = (FoodEntry) result;
+				// pendingProduct is set, so nothing opens. The stored product, with its record id,
+				// is the one logged, so the last 20 find it again.
+				this.pendingProduct = cat.addProduct(categoryName, name, mass, protein, fat, carbs, unitIndex, barcode);
 				
 			} catch (Exception e) {
 				return;

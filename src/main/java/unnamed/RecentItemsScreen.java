@@ -35,7 +35,7 @@ public final class RecentItemsScreen extends BaseScreen implements CommandHandle
             if (entry.quantity < 100000 && item != null) {
                 // Scale the product's values to the logged amount
                 float amount = entry.amount;
-                int calories = AppUtils.parseTenths(item.getQuantityText());
+                float calories = item.getQuantity();
                 float protein = item.getProtein();
                 float fat = item.getFat();
                 float carbs = item.getCarbs();

@@ -171,7 +171,7 @@ public final class SearchResultsScreen extends BaseScreen implements Lifecycle, 
         this.pageIndex = offset / limit;
         // Commands are rebuilt: back always, previous only past the first page, and next while
         // more remain. Example: offset 40, count 20 and total 75 give 60 < 75, so next is shown.
-        this.clearItems();
+        this.clearCommands();
         this.addCommand(this.backCommand);
         if (this.pageIndex > 0) {
             this.addCommand(this.prevCommand);

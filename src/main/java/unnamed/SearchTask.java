@@ -24,7 +24,7 @@ public final class SearchTask implements Runnable {
 			for (int i = 0; i < this.owner.results.size(); ++i) {
 				FoodDetailForm detail;
 				(detail = new FoodDetailForm((FoodEntry) this.owner.results.elementAt(i))).setCommand(this.owner.selectButton);
-				detail.setParent(this.screen);
+				detail.setActionListener(this.screen);
 				this.screen.addItem(detail);
 			}
 		} else {

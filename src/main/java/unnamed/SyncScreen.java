@@ -52,7 +52,7 @@ public final class SyncScreen extends BaseScreen implements Lifecycle, CommandHa
     }
 
     public final void onActivate() {
-        // cancelled is cleared here and set again in onShow.
+        // cancelled is cleared here and set again in onClose.
         cancelled = false;
 
         // Every activation opens a new connection screen and starts a new worker thread, which
@@ -71,7 +71,7 @@ public final class SyncScreen extends BaseScreen implements Lifecycle, CommandHa
     }
 
     /**
-     * Hiding this screen starts a new sync run, exactly as activation does.
+     * "Повторить" starts a new sync run, exactly as activation does.
      */
     public final void onRetry() {
         onActivate();

@@ -559,7 +559,8 @@ public final class SyncWorker implements Runnable {
                         }
 
                         entry.createdDate = new Date();
-                        store.updateEntry(entry, false);
+                        // keeps the modification time, so the record counts as synced
+                        store.updateEntry(entry, true);
                      } catch (Exception e) {
                         this.syncSession.statusLabel.setType(1);
                         this.syncSession.statusLabel.setTitle("Ошибка");

@@ -113,6 +113,7 @@ public final class Emulator {
 		if (midlet == null) {
 			midlet = MIDletBridge.getMIDletAccess(new Kaloriyka());
 		} else {
+			revive();
 			midlet.pauseApp();
 		}
 		resetRms();
@@ -161,11 +162,20 @@ public final class Emulator {
 
 	/** Waits until the shown screen's texts contain the given text. */
 	static void waitFor(String expected) throws Exception {
-		for (int i = 0; i < 100 && text().indexOf(expected) < 0; i++) {
+		for (int i = 0; i < 100 && shown().indexOf(expected) < 0; i++) {
 			Thread.sleep(50);
 		}
-		if (text().indexOf(expected) < 0) {
+		if (shown().indexOf(expected) < 0) {
 			throw new AssertionError("\"" + expected + "\" not shown in:\n" + text());
+		}
+	}
+
+	/** The shown texts, or nothing while a background thread is refilling the screen. */
+	private static String shown() {
+		try {
+			return text();
+		} catch (RuntimeException e) {
+			return "";
 		}
 	}
 
@@ -235,5 +245,41 @@ public final class Emulator {
 		Field touch = DeviceFactory.getDevice().getClass().getSuperclass().getDeclaredField("hasPointerEvents");
 		touch.setAccessible(true);
 		touch.setBoolean(DeviceFactory.getDevice(), !keypad);
+	}
+
+	/** The texts of the given screen's items, one per line, shown or not. */
+	static String text(ListView view) {
+		StringBuffer out = new StringBuffer();
+		collect(view.container, out);
+		return out.toString();
+	}
+
+	/**
+	 * Registers the app with the emulator again when it has ended itself: notifyDestroyed drops
+	 * it, and the display then paints nothing more in this JVM.
+	 */
+	static void revive() {
+		if (MIDletBridge.getMIDletContext(midlet.midlet) == null) {
+			MIDletBridge.registerMIDletContext(new org.microemu.MIDletContext() {
+				{
+					setMIDletAccess(midlet);
+				}
+			});
+		}
+	}
+
+	/** This phone's record stores, to start the app on again with use(stores). */
+	static Object stores() throws Exception {
+		return init().getRecordStoreManager();
+	}
+
+	/** Pauses the app and starts it again on another phone's record stores. */
+	static void use(Object stores) throws Exception {
+		midlet.pauseApp();
+		common.setRecordStoreManager((org.microemu.RecordStoreManager) stores);
+		Field profile = LogStore.class.getDeclaredField("userProfile");
+		profile.setAccessible(true);
+		profile.set(LogStore.getInstance(), null);
+		restart();
 	}
 }

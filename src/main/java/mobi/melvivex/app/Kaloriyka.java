@@ -266,8 +266,14 @@ public class Kaloriyka extends MIDlet implements TabChangeListener, CommandHandl
                 targetScreen.onShow();
                 break;
             default:
-                display.setCurrentScreen(tabbedPane);
+                // The screen takes its tab before the tabbed pane is shown, so the pane shown is
+                // the target, and a transition the target starts when shown stands (also when
+                // the pane was shown already and the target left it at once).
+                Displayable2 shown = display.getCurrentScreen();
                 tabbedPane.replaceTab(targetScreen.tag, targetScreen);
+                if (display.getCurrentScreen() == shown) {
+                    display.setCurrentScreen(tabbedPane);
+                }
                 // Only this method reselects the tab. requestReturnStart and requestTransition
                 // leave the selection unchanged.
                 tabbedPane.setSelectedIndex(targetScreen.tag);
@@ -314,8 +320,14 @@ public class Kaloriyka extends MIDlet implements TabChangeListener, CommandHandl
                 targetScreen.onShow();
                 break;
             default:
-                display.setCurrentScreen(tabbedPane);
+                // The screen takes its tab before the tabbed pane is shown, so the pane shown is
+                // the target, and a transition the target starts when shown stands (also when
+                // the pane was shown already and the target left it at once).
+                Displayable2 shown = display.getCurrentScreen();
                 tabbedPane.replaceTab(targetScreen.tag, targetScreen);
+                if (display.getCurrentScreen() == shown) {
+                    display.setCurrentScreen(tabbedPane);
+                }
                 targetScreen.onShow();
                 break;
         }
@@ -332,8 +344,14 @@ public class Kaloriyka extends MIDlet implements TabChangeListener, CommandHandl
                 targetScreen.onShow();
                 break;
             default:
-                display.setCurrentScreen(tabbedPane);
+                // The screen takes its tab before the tabbed pane is shown, so the pane shown is
+                // the target, and a transition the target starts when shown stands (also when
+                // the pane was shown already and the target left it at once).
+                Displayable2 shown = display.getCurrentScreen();
                 tabbedPane.replaceTab(targetScreen.tag, targetScreen);
+                if (display.getCurrentScreen() == shown) {
+                    display.setCurrentScreen(tabbedPane);
+                }
                 targetScreen.onShow();
                 break;
         }
