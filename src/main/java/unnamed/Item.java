@@ -701,10 +701,6 @@ public abstract class Item implements Tickable {
 		return parent;
 	}
 
-	public final void setParent(ListView screen) {
-		owner = screen;
-	}
-
 	/** The screen that shows the item: its own owner or its topmost parent's. */
 	final ListView owner() {
 		return parent != null ? parent.owner() : owner;

@@ -468,10 +468,6 @@ public class ItemGroup extends Item {
 		return super.handleKey(keyCode, gameAction);
 	}
 
-	protected boolean handleKeyPress(int keyCode, int gameAction) {
-		return super.handleKeyPress(keyCode, gameAction);
-	}
-
 	protected boolean handleKeyRelease(int keyCode, int gameAction) {
 		if (focusedItem != null && focusedItem.handleKeyRelease(keyCode, gameAction)) {
 			return true;

@@ -224,8 +224,10 @@ public abstract class ListView extends AbstractScreen {
 		screenHeight = height;
 		int panelHeight = contentPanel.getItemHeight(width, width, height);
 		contentPanel.y = height - panelHeight;
-		sized = true;
 		setBounds(0, 0, width, height - panelHeight);
+		// Items asking for a layout while being laid out are served by this one.
+		sized = true;
+		scrollToFocus();
 	}
 
 	protected void setBounds(int x, int y, int width, int height) {
@@ -244,7 +246,6 @@ public abstract class ListView extends AbstractScreen {
 		// A vertically centred screen centres content that fits.
 		container.y = (style.flags & 0x30) == 0x30 ? y + Math.max(0, (height - total) / 2) : y;
 		scrollTo(container.scrollOffset, false);
-		scrollToFocus();
 	}
 
 	protected void paint(Graphics g) {
@@ -317,7 +318,7 @@ public abstract class ListView extends AbstractScreen {
 	/** Scrolls the focused item into view. */
 	private void scrollToFocus() {
 		Item item = getCurrentItem();
-		if (!sized || item == null || item == container) {
+		if (!sized || container == null || item == null || item == container) {
 			return;
 		}
 		int top = item.getAbsoluteY();

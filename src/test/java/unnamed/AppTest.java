@@ -45,6 +45,21 @@ public class AppTest {
 	}
 
 	@Test
+	public void aLongScreenScrollsToKeepTheFocusedItemInView() throws Exception {
+		Emulator.tap(150, 150);
+		Emulator.waitFor("Мой Профиль");
+		Emulator.key(Emulator.FIRE);
+		Emulator.waitFor("Мой профиль");
+		ListView profile = Emulator.screen();
+		for (int i = 0; i < 12; i++) {
+			Emulator.key(Emulator.DOWN);
+		}
+		Item focused = profile.getCurrentItem();
+		assertTrue(profile.container.scrollOffset < 0);
+		assertTrue(focused.getAbsoluteY() >= 0 && focused.getAbsoluteY() + focused.height <= profile.contentHeight);
+	}
+
+	@Test
 	public void exitEndsTheApp() throws Exception {
 		Emulator.destroyed = false;
 		Emulator.command("Выход");
