@@ -398,6 +398,11 @@ public class ItemGroup extends Item {
 		focusedItem = index < 0 ? null : getItem(index);
 		if (focusedItem != null) {
 			Attributes focusedStyle = (Attributes) focusedItem.style().getObject(1);
+			// An item whose style names no focused style shows the common one; groups pass the
+			// focus on to their items.
+			if (focusedStyle == null && !(focusedItem instanceof ItemGroup)) {
+				focusedStyle = ThemeRegistry.focusedStyle;
+			}
 			if (view != null) {
 				focusedStyle = view.getChildAttributes(index, focusedItem, direction, focusedStyle);
 			}
