@@ -9,7 +9,7 @@ import javax.microedition.midlet.MIDlet;
 
 /**
  * Singleton canvas that hosts AbstractScreen views and forwards paint, key and pointer events to
- * the active one. Other screens are handed to the ItemFactory navigator.
+ * the active one. Other screens are handed to the UiFactory navigator.
  */
 public final class MainCanvas extends Canvas implements CommandListener {
     static MainCanvas instance;
@@ -59,7 +59,7 @@ public final class MainCanvas extends Canvas implements CommandListener {
             return;
         }
         // Null and non-AbstractScreen screens go to the navigator. The cast holds because
-        // getInstance always builds the navigator with ItemFactory.create.
+        // getInstance always builds the navigator with UiFactory.create.
         if (displayable == null || !(displayable instanceof AbstractScreen)) {
             if (this.activeView != null) {
                 this.activeView.hide();
@@ -232,7 +232,7 @@ public final class MainCanvas extends Canvas implements CommandListener {
 
     /**
      * The cached height is read from the canvas when it is 0. Before the singleton exists, a
-     * throwaway HeightProbe is measured instead.
+     * throwaway BlankCanvas is measured instead.
      */
     public static int getScreenHeight() {
         int i;
@@ -258,7 +258,7 @@ public final class MainCanvas extends Canvas implements CommandListener {
     }
 
     /**
-     * Only Command2 is handled. A registered command handler takes precedence over the Tab view.
+     * Only MenuCommand is handled. A registered command handler takes precedence over the ListView.
      */
     public final void commandAction(Command command, Displayable displayable) {
         if (command instanceof MenuCommand)
