@@ -196,8 +196,8 @@ public abstract class Item implements Tickable {
 	public int getItemHeight(int firstLineWidth, int availWidth, int availHeight) {
 		Attributes style = style();
 		ScaleCalculator maxWidth = (ScaleCalculator) style.getObject(59);
-		if (maxWidth != null && maxWidth.scaleValue(availWidth) < availWidth) {
-			availWidth = maxWidth.scaleValue(availWidth);
+		if (maxWidth != null) {
+			availWidth = Math.min(availWidth, maxWidth.scaleValue(availWidth));
 		}
 		int frameWidth = marginLeft + marginRight + paddingLeft + paddingRight;
 		int imagesWidth = imageWidth(imageBefore) + imageWidth(imageAfter);
@@ -214,8 +214,8 @@ public abstract class Item implements Tickable {
 		if (widthRule != null && width < widthRule.scaleValue(availWidth)) {
 			width = widthRule.scaleValue(availWidth);
 		}
-		height = h + labelHeight() + marginTop + marginBottom + paddingTop + paddingBottom;
 		contentTop = marginTop + labelHeight();
+		height = h + contentTop + marginBottom + paddingTop + paddingBottom;
 		innerWidth = width - marginLeft - marginRight;
 		innerHeight = height - marginTop - marginBottom;
 		boundsWidth = width;
@@ -304,7 +304,8 @@ public abstract class Item implements Tickable {
 	}
 
 	public final int getAbsoluteY() {
-		return (parent != null ? parent.getAbsoluteY() + parent.contentTop + parent.paddingTop + ((ItemGroup) parent).scrollOffset : 0) + y;
+		return (parent != null ? parent.getAbsoluteY() + parent.contentTop + parent.paddingTop
+				+ (parent instanceof ItemGroup ? ((ItemGroup) parent).scrollOffset : 0) : 0) + y;
 	}
 
 	/** Adds an area given relative to this item to the dirty region. */

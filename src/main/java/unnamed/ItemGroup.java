@@ -430,15 +430,21 @@ public class ItemGroup extends Item {
 	public Attributes focus(Attributes focusedStyle, int direction) {
 		Attributes previous = super.focus(focusedStyle, direction);
 		if (focusedItem == null) {
-			int step = direction == Canvas.UP ? -1 : 1;
-			for (int i = step > 0 ? 0 : items.size - 1; i >= 0 && i < items.size; i += step) {
-				if (getItem(i).isInteractive()) {
-					focusChild(i, direction);
-					break;
-				}
-			}
+			focusNext(direction == Canvas.UP ? items.size : -1, direction);
 		}
 		return previous;
+	}
+
+	/** Focuses the first child past the index, upwards or downwards, that takes the focus. */
+	private boolean focusNext(int index, int direction) {
+		int step = direction == Canvas.UP ? -1 : 1;
+		for (int i = index + step; i >= 0 && i < items.size; i += step) {
+			if (getItem(i).isInteractive()) {
+				focusChild(i, direction);
+				return true;
+			}
+		}
+		return false;
 	}
 
 	public void defocus(Attributes originalStyle) {
@@ -461,14 +467,7 @@ public class ItemGroup extends Item {
 			return true;
 		}
 		if (gameAction == Canvas.UP || gameAction == Canvas.DOWN) {
-			int step = gameAction == Canvas.UP ? -1 : 1;
-			for (int i = focusedIndex + step; i >= 0 && i < items.size; i += step) {
-				if (getItem(i).isInteractive()) {
-					focusChild(i, gameAction);
-					return true;
-				}
-			}
-			return false;
+			return focusNext(focusedIndex, gameAction);
 		}
 		return super.handleKey(keyCode, gameAction);
 	}

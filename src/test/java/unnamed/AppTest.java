@@ -34,22 +34,24 @@ public class AppTest {
 		}
 	}
 
-	@Test
-	public void opensAScreenFromATabAndComesBack() throws Exception {
+	/** Прочее, then its first entry, Мой Профиль. */
+	private static void openProfile() throws Exception {
 		Emulator.tap(150, 150);
 		Emulator.waitFor("Мой Профиль");
 		Emulator.key(Emulator.FIRE);
 		Emulator.waitFor("Мой профиль");
+	}
+
+	@Test
+	public void opensAScreenFromATabAndComesBack() throws Exception {
+		openProfile();
 		Emulator.command("Назад");
 		Emulator.waitFor("Мой Профиль");
 	}
 
 	@Test
 	public void aLongScreenScrollsToKeepTheFocusedItemInView() throws Exception {
-		Emulator.tap(150, 150);
-		Emulator.waitFor("Мой Профиль");
-		Emulator.key(Emulator.FIRE);
-		Emulator.waitFor("Мой профиль");
+		openProfile();
 		ListView profile = Emulator.screen();
 		for (int i = 0; i < 12; i++) {
 			Emulator.key(Emulator.DOWN);

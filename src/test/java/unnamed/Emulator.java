@@ -141,12 +141,8 @@ public final class Emulator {
 
 	/** The texts of the shown screen's items, one per line. */
 	static String text() {
-		StringBuffer out = new StringBuffer();
 		ListView view = screen();
-		if (view != null && view.container != null) {
-			collect(view.container, out);
-		}
-		return out.toString();
+		return view == null || view.container == null ? "" : text(view);
 	}
 
 	private static void collect(Item item, StringBuffer out) {
