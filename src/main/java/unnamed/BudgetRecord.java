@@ -47,11 +47,11 @@ public final class BudgetRecord {
         this.amount = grams;
         // Every per-gram value is divided by the unit multiplier. For example, 150 g with a
         // quantity of 52 per multiplier 100 gives a cost of 78. A zero multiplier gives Infinity
-        // or NaN in float arithmetic rather than an exception.
+        // or NaN in float arithmetic rather than an exception. A missing nutrient (-1) stays -1.
         this.cost = grams * unitQuantity / foodEntry.getUnitMultiplier();
-        this.scaledCost = grams * protein / foodEntry.getUnitMultiplier();
-        this.scaledValue = grams * fat / foodEntry.getUnitMultiplier();
-        this.total = grams * carbs / foodEntry.getUnitMultiplier();
+        this.scaledCost = protein == -1 ? -1 : grams * protein / foodEntry.getUnitMultiplier();
+        this.scaledValue = fat == -1 ? -1 : grams * fat / foodEntry.getUnitMultiplier();
+        this.total = carbs == -1 ? -1 : grams * carbs / foodEntry.getUnitMultiplier();
         this.title = foodEntry.getName();
         this.quantity = foodEntry.getEntryId();
         this.flags = foodEntry.getUnitIndex();

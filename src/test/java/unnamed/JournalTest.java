@@ -84,11 +84,11 @@ public class JournalTest {
 	@Test
 	public void todaysRecordsAreListedUnderTheirMealsWithTheBalance() throws Exception {
 		store.addEntry(egg, 2f, "Завтрак", new Date(), null);
-		store.addEntry(new FoodEntry(8, "Чай", 1f, -1f, -1f, -1f, 1, "tea"), 100f, "", new Date(), null);
+		store.addEntry(new FoodEntry(8, "Чай", 1f, -1f, -1f, -1f, 1, "tea"), 200f, "", new Date(), null);
 		store.addEntry(PageRegistry.getInstance().findPage(200000), 30f, new Date(), null);
 		Emulator.command("Сегодня");
-		// 157 eaten, 210 spent on Аэробика and the norm of 2000
-		Emulator.waitFor("-2053 Kcal");
+		// 158 eaten, 210 spent on Аэробика and the norm of 2000; the tea's missing Б/Ж/У stay out of the sums
+		Emulator.waitFor("-2052 Kcal");
 		String text = Emulator.text();
 		assertTrue(text, text.indexOf("Б: 12.6, Ж: 11.4, У: 0.8?") >= 0);
 		assertTrue(text, text.indexOf("Завтрак") >= 0 && text.indexOf("<не задано>") >= 0 && text.indexOf("Расход") >= 0);
