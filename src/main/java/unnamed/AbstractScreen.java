@@ -186,11 +186,14 @@ public abstract class AbstractScreen implements Displayable2 {
 		int isNewEntry = !this.commands.contains(command) ? 1 : 0;
 		this.commands.add(command);
 
-		// Register with the canvas only if the screen is shown and the command is new.
+		// Register with the canvas only if the screen is shown and the command is new, joined as
+		// show() joins the commands it finds.
 		if (isNewEntry != 0 && this.active) {
 			MainCanvas j2meScreen = MainCanvas.instance;
+			j2meScreen.setFullScreenMode(false);
 			j2meScreen.addCommand(command);
 			command.shownBy = this;
+			j2meScreen.setCommandHandler(this.listener);
 		}
 	}
 

@@ -221,6 +221,10 @@ public class ItemGroup extends Item {
 			focusChild(deferredIndex, 0);
 		} else if (focusFirst && focusedIndex < 0) {
 			focus(null, Canvas.DOWN);
+			// The child focused here is measured again, in its focused style.
+			if (focusedIndex >= 0) {
+				measure(firstLineWidth, availWidth, availHeight);
+			}
 		}
 	}
 

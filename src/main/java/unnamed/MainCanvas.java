@@ -22,6 +22,9 @@ public final class MainCanvas extends Canvas implements CommandListener {
     private Displayable2 pendingScreen;
     private CommandHandler commandHandler;
     private int fullHeight;
+    /** Set while the phone's own screen (its Menu) covers the canvas and an in-canvas screen is current. */
+    private boolean covered;
+    private volatile boolean fullScreen;
 
     private MainCanvas(MIDlet midlet, PageSource ctrl) {
         this.navigator = ctrl;
@@ -92,7 +95,7 @@ public final class MainCanvas extends Canvas implements CommandListener {
         if (isShown()) {
             if (this.commandHandler != null) {
                 this.commandHandler = null;
-                super.setFullScreenMode(true);
+                setFullScreenMode(true);
             }
             if (abstractView != null)
                 abstractView.show();
@@ -161,19 +164,51 @@ public final class MainCanvas extends Canvas implements CommandListener {
         super.setCommandListener(this);
     }
 
-    protected final void hideNotify() {
-        if (this.activeView != null)
+    /**
+     * A hide that comes while the canvas is shown again is stale: the screen shown now keeps its
+     * commands.
+     */
+    protected final synchronized void hideNotify() {
+        if (this.activeView != null && !isShown()) {
             this.activeView.hide();
+            covered = true;
+        }
+    }
+
+    /**
+     * The display paints with the mode it reads at the start of a paint, so the mode, and the
+     * size the screens lay out with, change on the event thread between paints.
+     */
+    public final void setFullScreenMode(boolean mode) {
+        // A mode asked for and changed again before it is applied is skipped.
+        fullScreen = mode;
+        ((UiFactory) this.navigator).display.callSerially(new Runnable() {
+            public void run() {
+                MainCanvas.super.setFullScreenMode(fullScreen);
+            }
+        });
     }
 
     /**
      * Creates the ticker thread only once. It is started after the view is shown and sized, so its
      * first tick sees a ready view.
      */
-    protected final void showNotify() {
+    protected final synchronized void showNotify() {
+        // The phone's Menu reads the command chosen in it only after it has shown the canvas
+        // again, and the commands shown here rebuild that Menu, so they wait for the command.
+        if (covered) {
+            try {
+                wait(200);
+            } catch (InterruptedException e) {
+            }
+            covered = false;
+        }
         if (this.fullHeight == 0)
             this.fullHeight = this.getHeight();
-        setFullScreenMode(true);
+        // A canvas shown twice in a row keeps its mode and shows its screen once.
+        boolean again = this.activeView != null && this.activeView.active;
+        if (!again)
+            setFullScreenMode(true);
         boolean flag;
         flag = false;
         if (ThemeRegistry.eventHandler == null) {
@@ -183,7 +218,8 @@ public final class MainCanvas extends Canvas implements CommandListener {
         getScreenWidth();
         getScreenHeight();
         if (this.activeView != null) {
-            this.activeView.show();
+            if (!again)
+                this.activeView.show();
             if (this.width != 0)
                 this.activeView.sizeChanged(this.width, this.height);
         }
@@ -261,6 +297,10 @@ public final class MainCanvas extends Canvas implements CommandListener {
      * Only MenuCommand is handled. A registered command handler takes precedence over the ListView.
      */
     public final void commandAction(Command command, Displayable displayable) {
+        synchronized (this) {
+            covered = false;
+            notifyAll();
+        }
         if (command instanceof MenuCommand)
             if (this.commandHandler != null) {
                 this.commandHandler.commandAction((MenuCommand)command, this.currentScreen);

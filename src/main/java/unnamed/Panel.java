@@ -23,6 +23,10 @@ public class Panel extends Item {
 		setStyle(style);
 	}
 
+	public int getItemHeight(int firstLineWidth, int availWidth, int availHeight) {
+		return group.size() == 0 ? 0 : super.getItemHeight(firstLineWidth, availWidth, availHeight);
+	}
+
 	protected final void measure(int firstLineWidth, int availWidth, int availHeight) {
 		layoutChildren(firstLineWidth, availWidth, availHeight);
 	}

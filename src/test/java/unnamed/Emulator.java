@@ -10,6 +10,7 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.DateField;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.TextField;
 
 import mobi.melvivex.app.Kaloriyka;
@@ -26,6 +27,8 @@ import org.microemu.device.DeviceFactory;
 import org.microemu.device.FontManager;
 import org.microemu.device.InputMethod;
 import org.microemu.device.impl.DeviceImpl;
+import org.microemu.device.impl.SoftButton;
+import org.microemu.device.impl.ui.CommandManager;
 import org.microemu.device.j2se.J2SEDevice;
 import org.microemu.device.j2se.J2SEDeviceDisplay;
 import org.microemu.device.j2se.J2SEFontManager;
@@ -190,25 +193,57 @@ public final class Emulator {
 	static final int RIGHT = -4;
 	static final int FIRE = -5;
 
+	/** Taps the point of the screen laid out for the mode the last switch asked for. */
 	static void tap(int x, int y) throws Exception {
+		settle();
 		display().pointerPressed(x, y);
 		display().pointerReleased(x, y);
 		settle();
 	}
 
-	/** Chooses the soft-key command with the label on the shown screen. */
+	/**
+	 * Chooses the command with the label on the shown screen as a user does: by its soft key, or
+	 * from the phone's Menu when the soft keys have no room for it. Soft keys show only outside
+	 * full-screen mode.
+	 */
 	static void command(String label) throws Exception {
+		settle();
 		Displayable shown = display().getCurrent();
+		if (display().isFullScreenMode()) {
+			throw new AssertionError("no soft keys on " + shown);
+		}
 		Vector commands = display().getCurrentUI().getCommandsUI();
 		for (int i = 0; i < commands.size(); i++) {
 			javax.microedition.lcdui.Command command = ((CommandUI) commands.elementAt(i)).getCommand();
 			if (command.getLabel().equals(label)) {
-				display().commandAction(command, shown);
+				if (onSoftKey(command)) {
+					display().commandAction(command, shown);
+				} else {
+					CommandManager.getInstance().commandAction(CommandManager.CMD_MENU);
+					settle();
+					List menu = (List) display().getCurrent();
+					for (int j = 0; j < menu.size(); j++) {
+						if (menu.getString(j).equals(label)) {
+							menu.setSelectedIndex(j, true);
+						}
+					}
+					display().commandAction(List.SELECT_COMMAND, menu);
+				}
 				settle();
 				return;
 			}
 		}
 		throw new AssertionError("no command " + label + " on " + shown);
+	}
+
+	private static boolean onSoftKey(javax.microedition.lcdui.Command command) {
+		Vector buttons = DeviceFactory.getDevice().getSoftButtons();
+		for (int i = 0; i < buttons.size(); i++) {
+			if (((SoftButton) buttons.elementAt(i)).getCommand() == command) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** Types into the native text editor shown by a text field, and confirms. */
