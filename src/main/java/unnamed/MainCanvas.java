@@ -258,7 +258,10 @@ public final class MainCanvas extends Canvas implements CommandListener {
             this.activeView.onPointerDragged(x, y);
     }
 
-    public final void sizeChanged(int newWidth, int newHeight) {
+    /**
+     * Waits for a screen switch on another thread, so the size reported last is the one laid out.
+     */
+    public final synchronized void sizeChanged(int newWidth, int newHeight) {
         this.width = newWidth;
         this.height = newHeight;
         if (this.activeView != null)
