@@ -177,40 +177,47 @@ public abstract class AbstractScreen implements Displayable2 {
 	 * Adds a command to this screen.
 	 */
 	public void addCommand(MenuCommand command) {
-		if (this.commands == null) {
-			this.commands = new CommandList();
-		}
+		// A command set on another thread waits for a screen switch or show to finish, so it
+		// reaches the canvas only while its screen is shown.
+		synchronized (MainCanvas.instance) {
+			if (this.commands == null) {
+				this.commands = new CommandList();
+			}
 
-		// Checked before adding, because afterwards the command is always contained; the canvas
-		// gets each command once.
-		int isNewEntry = !this.commands.contains(command) ? 1 : 0;
-		this.commands.add(command);
+			// Checked before adding, because afterwards the command is always contained; the canvas
+			// gets each command once.
+			int isNewEntry = !this.commands.contains(command) ? 1 : 0;
+			this.commands.add(command);
 
-		// Register with the canvas only if the screen is shown and the command is new, joined as
-		// show() joins the commands it finds.
-		if (isNewEntry != 0 && this.active) {
-			MainCanvas j2meScreen = MainCanvas.instance;
-			j2meScreen.setFullScreenMode(false);
-			j2meScreen.addCommand(command);
-			command.shownBy = this;
-			j2meScreen.setCommandHandler(this.listener);
+			// Register with the canvas only if the screen is shown and the command is new, joined as
+			// show() joins the commands it finds.
+			if (isNewEntry != 0 && this.active) {
+				MainCanvas j2meScreen = MainCanvas.instance;
+				j2meScreen.setFullScreenMode(false);
+				j2meScreen.addCommand(command);
+				command.shownBy = this;
+				j2meScreen.setCommandHandler(this.listener);
+			}
 		}
 	}
 
 	/** Removes a command from the screen. */
 	public void removeCommand(MenuCommand command) {
-		if (this.commands == null) {
-			return;
-		}
+		// Waits for a screen switch or show, as addCommand does.
+		synchronized (MainCanvas.instance) {
+			if (this.commands == null) {
+				return;
+			}
 
-		this.commands.remove(command);
+			this.commands.remove(command);
 
-		// Unregister the command with the canvas only when the screen is shown
-		// and the list no longer contains the command.
-		if (this.active) {
-			// Checked after removal, so a command still listed stays registered on the canvas.
-			if (!this.commands.contains(command)) {
-				MainCanvas.instance.removeCommand(command);
+			// Unregister the command with the canvas only when the screen is shown
+			// and the list no longer contains the command.
+			if (this.active) {
+				// Checked after removal, so a command still listed stays registered on the canvas.
+				if (!this.commands.contains(command)) {
+					MainCanvas.instance.removeCommand(command);
+				}
 			}
 		}
 	}

@@ -20,7 +20,8 @@ private final MenuCommand editCommand = new MenuCommand("Изменить", 4, 0
 	private int lastProfileValue = LogStore.getInstance().getProfile().getPriority();
 	private Date lastLoadedDate = null;
 	
-	void refreshView() {
+	/** Rebuilds the day's list. It runs on ReloadTask's thread too, so a layout waits for it to finish. */
+	synchronized void refreshView() {
     	String currentDateStr = AppUtils.formatDate(selectedDate);
     	// Both values are whole days since the epoch counted in UTC, not seconds. For example,
     	// 86,400,000 ms is day 1. Day changes therefore happen at UTC midnight, not local

@@ -204,8 +204,11 @@ public abstract class ListView extends AbstractScreen {
 	//  Layout and painting
 	// ──────────────────────────────────────────────────────────────
 
-	/** Asks for a new layout before the next paint. */
-	public final void refreshLayout() {
+	/**
+	 * Asks for a new layout before the next paint. Asked on another thread, it waits for a layout
+	 * going on, which would otherwise drop it.
+	 */
+	public final synchronized void refreshLayout() {
 		sized = false;
 		repaintAll();
 	}
@@ -219,7 +222,7 @@ public abstract class ListView extends AbstractScreen {
 	}
 
 	/** Lays out the command panel at the bottom and the content above it. */
-	protected void layoutContent(int width, int height) {
+	protected synchronized void layoutContent(int width, int height) {
 		screenWidth = width;
 		screenHeight = height;
 		int panelHeight = contentPanel.getItemHeight(width, width, height);

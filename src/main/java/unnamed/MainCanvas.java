@@ -298,19 +298,25 @@ public final class MainCanvas extends Canvas implements CommandListener {
 
     /**
      * Only MenuCommand is handled. A registered command handler takes precedence over the ListView.
+     * The command runs on the event thread, after the show of the canvas that the phone's Menu
+     * queued before it chose the command.
      */
-    public final void commandAction(Command command, Displayable displayable) {
+    public final void commandAction(final Command command, Displayable displayable) {
         synchronized (this) {
             covered = false;
             notifyAll();
         }
-        if (command instanceof MenuCommand)
-            if (this.commandHandler != null) {
-                this.commandHandler.commandAction((MenuCommand)command, this.currentScreen);
-            } else {
-                if (this.activeView instanceof ListView) {
-                    ((ListView)this.activeView).onCommand((MenuCommand)command);
-                }
+        ((UiFactory) this.navigator).display.callSerially(new Runnable() {
+            public void run() {
+                if (command instanceof MenuCommand)
+                    if (commandHandler != null) {
+                        commandHandler.commandAction((MenuCommand)command, currentScreen);
+                    } else {
+                        if (activeView instanceof ListView) {
+                            ((ListView)activeView).onCommand((MenuCommand)command);
+                        }
+                    }
             }
+        });
     }
 }

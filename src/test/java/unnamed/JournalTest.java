@@ -9,8 +9,11 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Vector;
 
+import javax.microedition.lcdui.List;
+
 import org.junit.Before;
 import org.junit.Test;
+import org.microemu.device.impl.ui.CommandManager;
 
 /**
  * The Журнал tab: a day's records under their meals with the balance, choosing the day, editing
@@ -121,6 +124,33 @@ public class JournalTest {
 		Emulator.command("Сегодня");
 		Emulator.waitFor("-2000 Kcal");
 		Emulator.waitFor("Сегодня");
+	}
+
+	/** The Menu hands on its command while the event thread may still be busy; the command waits for the journal's show. */
+	@Test
+	public void aCommandChosenInTheMenuRunsOnceTheJournalIsShownAgain() throws Exception {
+		CommandManager.getInstance().commandAction(CommandManager.CMD_MENU);
+		Emulator.settle();
+		List menu = (List) Emulator.display().getCurrent();
+		for (int i = 0; i < menu.size(); i++) {
+			if (menu.getString(i).equals("Выбрать день")) {
+				menu.setSelectedIndex(i, true);
+			}
+		}
+		final Object busy = new Object();
+		synchronized (busy) {
+			Emulator.display().getDisplay().callSerially(new Runnable() {
+				public void run() {
+					synchronized (busy) {
+					}
+				}
+			});
+			Emulator.display().commandAction(List.SELECT_COMMAND, menu);
+			assertTrue("ran before the journal was shown", Emulator.screen() instanceof JournalScreen);
+		}
+		Emulator.waitFor("Показать журнал за..");
+		Emulator.command("Отмена");
+		Emulator.waitFor("Дневная потребность");
 	}
 
 	@Test
