@@ -219,21 +219,26 @@ public final class Emulator {
 				if (onSoftKey(command)) {
 					display().commandAction(command, shown);
 				} else {
-					CommandManager.getInstance().commandAction(CommandManager.CMD_MENU);
-					settle();
-					List menu = (List) display().getCurrent();
-					for (int j = 0; j < menu.size(); j++) {
-						if (menu.getString(j).equals(label)) {
-							menu.setSelectedIndex(j, true);
-						}
-					}
-					display().commandAction(List.SELECT_COMMAND, menu);
+					display().commandAction(List.SELECT_COMMAND, menuAt(label));
 				}
 				settle();
 				return;
 			}
 		}
 		throw new AssertionError("no command " + label + " on " + shown);
+	}
+
+	/** Opens the phone's Menu and moves its selection to the command with the label. */
+	static List menuAt(String label) throws Exception {
+		CommandManager.getInstance().commandAction(CommandManager.CMD_MENU);
+		settle();
+		List menu = (List) display().getCurrent();
+		for (int j = 0; j < menu.size(); j++) {
+			if (menu.getString(j).equals(label)) {
+				menu.setSelectedIndex(j, true);
+			}
+		}
+		return menu;
 	}
 
 	private static boolean onSoftKey(javax.microedition.lcdui.Command command) {

@@ -13,7 +13,6 @@ import javax.microedition.lcdui.List;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.microemu.device.impl.ui.CommandManager;
 
 /**
  * The Журнал tab: a day's records under their meals with the balance, choosing the day, editing
@@ -129,14 +128,7 @@ public class JournalTest {
 	/** The Menu hands on its command while the event thread may still be busy; the command waits for the journal's show. */
 	@Test
 	public void aCommandChosenInTheMenuRunsOnceTheJournalIsShownAgain() throws Exception {
-		CommandManager.getInstance().commandAction(CommandManager.CMD_MENU);
-		Emulator.settle();
-		List menu = (List) Emulator.display().getCurrent();
-		for (int i = 0; i < menu.size(); i++) {
-			if (menu.getString(i).equals("Выбрать день")) {
-				menu.setSelectedIndex(i, true);
-			}
-		}
+		List menu = Emulator.menuAt("Выбрать день");
 		final Object busy = new Object();
 		synchronized (busy) {
 			Emulator.display().getDisplay().callSerially(new Runnable() {
