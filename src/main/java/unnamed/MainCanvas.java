@@ -308,14 +308,19 @@ public final class MainCanvas extends Canvas implements CommandListener {
         }
         ((UiFactory) this.navigator).display.callSerially(new Runnable() {
             public void run() {
-                if (command instanceof MenuCommand)
-                    if (commandHandler != null) {
-                        commandHandler.commandAction((MenuCommand)command, currentScreen);
-                    } else {
-                        if (activeView instanceof ListView) {
-                            ((ListView)activeView).onCommand((MenuCommand)command);
+                try {
+                    if (command instanceof MenuCommand)
+                        if (commandHandler != null) {
+                            commandHandler.commandAction((MenuCommand)command, currentScreen);
+                        } else {
+                            if (activeView instanceof ListView) {
+                                ((ListView)activeView).onCommand((MenuCommand)command);
+                            }
                         }
-                    }
+                } catch (Throwable e) {
+                    // The event thread has no catch: a command that throws leaves its screen shown.
+                    e.printStackTrace();
+                }
             }
         });
     }

@@ -91,10 +91,15 @@ public class ProfileTest {
 		assertEquals(saved, save());
 	}
 
+	/** An empty manual norm throws in "Сохранить"; the profile stays shown and working. */
 	@Test
-	public void aManualNormIsStoredAndShownAsManual() throws Exception {
+	public void aManualNormIsStoredAndShownAsManualAndAnEmptyOneLeavesTheProfileOpen() throws Exception {
 		down(13);
 		Emulator.key(Emulator.FIRE, Emulator.DOWN, Emulator.FIRE);
+		Emulator.type("");
+		Emulator.command("Сохранить");
+		Emulator.waitFor("Норма, Kcal");
+		Emulator.key(Emulator.FIRE);
 		Emulator.type("1800");
 		save();
 		assertEquals(-1800, restart().getCount());
