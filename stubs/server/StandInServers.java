@@ -301,10 +301,10 @@ public class StandInServers {
 
 	// ---------------------------------------------------------------- search (HTTP)
 
-	/** Parameters are separated by the literal text %26 (user, pwd, type, rows, page, query). */
+	/** Parameters are separated by & (user, pwd, type, rows, page, query). */
 	private String search(String raw) throws IOException {
 		Map<String, String> p = new HashMap<String, String>();
-		for (String part : raw.split("%26(?=(user|pwd|type|rows|page|query)=)")) {
+		for (String part : raw.split("&")) {
 			int eq = part.indexOf('=');
 			if (eq > 0) {
 				p.put(part.substring(0, eq), URLDecoder.decode(part.substring(eq + 1), "UTF-8"));

@@ -61,11 +61,11 @@ public final class ServerFetchTask implements Runnable {
 		// Add authentication info and query to URL
 		url = url
 				+ "?user="+UrlEncoder.encode(user)
-				+ "%26pwd=" + UrlEncoder.encode(password)
-				+ "%26type="+form.filter
-				+ "%26rows="+form.pageSize
-				+ "%26page="+form.pageIndex
-				+ "%26query="+UrlEncoder.encode(form.query);
+				+ "&pwd=" + UrlEncoder.encode(password)
+				+ "&type="+form.filter
+				+ "&rows="+form.pageSize
+				+ "&page="+form.pageIndex
+				+ "&query="+UrlEncoder.encode(form.query);
 
 		HttpConnection connection = null;
 		String charset = "UTF-8";
@@ -87,12 +87,14 @@ public final class ServerFetchTask implements Runnable {
 				} catch (Exception eclose) {
 				}
 			}
+			return;
 		}
 
+		Reader reader = null;
 		try {
 			// Stream data from connection
 			DataInputStream in = connection.openDataInputStream();
-			Reader reader = new InputStreamReader(in, "UTF-8");
+			reader = new InputStreamReader(in, "UTF-8");
 			char[] chars = new char[256];
 			int chunk = 0;
 			while ((chunk = reader.read(chars)) != -1) {
@@ -112,8 +114,15 @@ public final class ServerFetchTask implements Runnable {
 			progress.setName("Ошибка");
 			progress.setCaption("Ответ сервера неполный или поврежден");
 			screen.handleResult(progress);
+			return;
 		} finally {
-			// Make sure we always close connection
+			// Make sure we always close the reader (and its stream) and the connection
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (Exception eclose) {
+				}
+			}
 			if (connection != null) {
 				try {
 					connection.close();

@@ -9,7 +9,7 @@ public final class UrlEncoder {
 
 	/**
 	 * Encodes the UTF-8 bytes of s as %XX, keeping only A-Z a-z 0-9 - _ . ~ as they are. So "%" and
-	 * "&" are always encoded, and the literal %26 separators of the request stay unambiguous.
+	 * "&" are always encoded, and the & separators of the request stay unambiguous.
 	 */
 	public static String encode(String s) {
 		byte[] bytes;

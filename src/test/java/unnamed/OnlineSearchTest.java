@@ -116,5 +116,17 @@ public class OnlineSearchTest {
 		Emulator.waitFor("Необходимо указать имя пользователя и пароль");
 		Emulator.command("Назад");
 		Emulator.waitFor("Online запрос");
+		// with the server gone the failure stays shown: no empty answer is parsed after it
+		profile.setName("alice");
+		LogStore.getInstance().setProfile(profile);
+		stopServers();
+		try {
+			Emulator.command("Поиск");
+			Emulator.waitFor("Ответ сервера неполный или поврежден");
+			Emulator.settle();
+			assertTrue(Emulator.text(), Emulator.text().indexOf("Ответ сервера неполный или поврежден") >= 0);
+		} finally {
+			startServers();
+		}
 	}
 }
