@@ -202,7 +202,9 @@ public class StandInServers {
 						case 10:
 							Rec p = acct.products.get((String) v[2]);
 							if ((Byte) v[8] == 1) {
-								if (p != null && !p.deleted) {
+								if (p != null && !p.deleted) { // pushed to other devices as a deletion
+									p.v = p.v.clone();
+									p.v[8] = (byte) 1;
 									p.deleted = true;
 									p.mtime = tick();
 									p.origin = session;
@@ -279,13 +281,13 @@ public class StandInServers {
 	/**
 	 * Records to push to a device that last synced at lastSync: changed on the server since then and
 	 * not written by this device's previous or current connection. A new device (lastSync <= 1) gets
-	 * all live records. Product deletions are never pushed: the app would drop the whole category.
+	 * all live records.
 	 */
 	private static Deque<Object[]> changes(Map<String, Rec> recs, boolean journal, long session, long lastSync) {
 		Deque<Object[]> q = new ArrayDeque<Object[]>();
 		boolean fresh = lastSync <= 1;
 		for (Rec r : recs.values()) {
-			if (r.origin == session || r.deleted && (fresh || !journal) || !fresh && (r.mtime < lastSync || r.origin == lastSync)) {
+			if (r.origin == session || r.deleted && fresh || !fresh && (r.mtime < lastSync || r.origin == lastSync)) {
 				continue;
 			}
 			if (journal && !fresh && r.prevDate != 0) {

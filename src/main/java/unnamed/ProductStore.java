@@ -236,23 +236,20 @@ public final class ProductStore extends ProductCatalog {
 
 			// Check if the new category already exists in the index
 			Dictionary existingCategory = (Dictionary) this.index.get(newCategoryName);
-			if (existingCategory != null) {
-				// Check if the entry is not yet in this category
-				if (!existingCategory.contains(entry)) {
-					// Search all categories and remove the entry from its old one
-					Object[] categories = this.index.values();
-					// Only the first category holding the entry is changed.
-					for (int i = 0; i < categories.length; i++) {
-						Dictionary cat = (Dictionary) categories[i];
-						if (cat.contains(entry)) {
-							cat.remove(entry);
-							saveCategory(cat);
-							break;
-						}
+			// Check if the category is new or the entry is not yet in it
+			if (existingCategory == null || !existingCategory.contains(entry)) {
+				// Search all categories and remove the entry from its old one
+				Object[] categories = this.index.values();
+				// Only the first category holding the entry is changed.
+				for (int i = 0; i < categories.length; i++) {
+					Dictionary cat = (Dictionary) categories[i];
+					if (cat.contains(entry)) {
+						cat.remove(entry);
+						saveCategory(cat);
+						break;
 					}
 				}
-			} else {
-				// Category doesn't exist in index — create it with proper ID
+				// Add the entry to the category, created with proper ID if it doesn't exist
 				Dictionary created = getOrCreateCategory(newCategoryName);
 				created.readFrom(entry);
 				saveCategory(created);
@@ -299,18 +296,17 @@ public final class ProductStore extends ProductCatalog {
 	}
 
 	/**
-	 * Deletes all categories whose names start with the given prefix.
+	 * Deletes the category and all its subcategories (names that start with its path and "/").
 	 *
-	 * @param categoryName category name or prefix
+	 * @param categoryName category path
 	 */
 	public final void deleteByPrefix(String categoryName) {
 		Object[] names = this.index.keys();
 
 		for (int i = 0; i < names.length; i++) {
-			// indexOf == 0 is a plain prefix test, so "Fruit" matches "Fruits" as well as
-			// "Fruit/Apple". The key array is a snapshot, so removing from the index during the
-			// loop does not disturb it.
-			if (((String) names[i]).indexOf(categoryName) == 0) {
+			// The prefix ends with "/", so "Fruit" matches "Fruit/Apple" but not "Fruits". The key
+			// array is a snapshot, so removing from the index during the loop does not disturb it.
+			if (((String) names[i]).indexOf(categoryName + "/") == 0) {
 				Dictionary category = (Dictionary) this.index.get(names[i]);
 				deleteCategory(category);
 			}
@@ -342,10 +338,10 @@ public final class ProductStore extends ProductCatalog {
 			Vector children = new Vector();
 
 			for (int i = 0; i < names.length; i++) {
-				// Children are the other names that start with this name, using the same plain
+				// Children are the other names that start with this name and "/", using the same
 				// prefix test.
 				if (!((String) names[i]).equals(searchCategory.name)
-						&& ((String) names[i]).indexOf(searchCategory.name) == 0) {
+						&& ((String) names[i]).indexOf(searchCategory.name + "/") == 0) {
 					children.addElement(names[i]);
 				}
 			}
@@ -420,9 +416,9 @@ public final class ProductStore extends ProductCatalog {
 	}
 
 	/**
-	 * Replaces the leading oldName of every category whose name starts with oldName by newName
-	 * (so "old/sub" becomes "new/sub"), re-keys the index and re-maps the entries of those
-	 * categories to them.
+	 * Replaces the leading oldName of the category oldName and of every category whose name starts
+	 * with oldName and "/" by newName (so "old/sub" becomes "new/sub", and "older" stays), re-keys
+	 * the index and re-maps the entries of those categories to them.
 	 *
 	 * @param oldName old category path
 	 * @param newName new category path
@@ -432,7 +428,7 @@ public final class ProductStore extends ProductCatalog {
 			Object[] names = this.index.keys();
 
 			for (int i = 0; i < names.length; i++) {
-				if (((String) names[i]).indexOf(oldName) == 0) {
+				if (names[i].equals(oldName) || ((String) names[i]).indexOf(oldName + "/") == 0) {
 					Dictionary category = (Dictionary) this.index.remove(names[i]);
 
 					// Update the category name
@@ -582,10 +578,9 @@ public final class ProductStore extends ProductCatalog {
 						continue;
 					}
 
-					// Kind 1 removes the entry together with its whole category.
+					// Kind 1 removes the entry; its category goes only if that leaves it empty.
 					if (item.kind == 1) {
-						// Kind 1: remove the entry's category and the entry itself
-						deleteCategory(entry.getFoodRef());
+						// Kind 1: remove the entry itself
 						removeRecord(recordId, false);
 					} else {
 						// Check if the item's category differs from the entry's current category

@@ -112,6 +112,7 @@ public class MyProductsTest {
 	public void renamedCategoriesTakeTheirSubcategoriesAndProductsAlongAndEditsStayInPlace() throws Exception {
 		add("Овощи", "Огурец");
 		add("Овощи/Сушеные", "Изюм");
+		add("Овощи свежие", "Салат");
 		myProducts();
 		open("Овощи");
 		JournalTest.focus("Сушеные");
@@ -140,12 +141,12 @@ public class MyProductsTest {
 		Emulator.waitFor("Зелень");
 		String[] names = store().getNames();
 		java.util.Arrays.sort(names);
-		assertEquals("[Зелень, Зелень/Вяленые, Зелень/Свежие]", java.util.Arrays.asList(names).toString());
+		assertEquals("[Зелень, Зелень/Вяленые, Зелень/Свежие, Овощи свежие]", java.util.Arrays.asList(names).toString());
 		FoodEntry raisin = (FoodEntry) store().searchAll("Зелень/Вяленые").elementAt(0);
 		assertEquals("Изюм", raisin.getName());
 		assertEquals("Зелень/Вяленые", store().getEntry(raisin.getEntryId()).getFoodRef().name);
 		FoodEntry cucumber = (FoodEntry) store().searchAll("Зелень").elementAt(0);
-		assertEquals("Огурцы 16.0 2", cucumber.getName() + " " + cucumber.getQuantity() + " " + store().getRecordCount());
+		assertEquals("Огурцы 16.0 3", cucumber.getName() + " " + cucumber.getQuantity() + " " + store().getRecordCount());
 	}
 
 	@Test

@@ -98,15 +98,32 @@ public class StoresTest {
 		assertEquals(250f, found.getQuantity(), 0.01f);
 		assertEquals(3, found.getUnitIndex());
 
+		registry.getUserDictionary().addProduct("Выпечка домашняя", "Ватрушка", 280f, 9f, 11f, 36f, 3, "cake");
 		registry.getUserDictionary().deleteByPrefix("Выпечка");
 		assertNull(registry.getRecord(pie.getEntryId()));
 		assertTrue(!registry.getAllTitles().contains("Выпечка"));
+		assertEquals(1, registry.search("Выпечка домашняя").size());
 		store.startSyncEnumeration();
 		CacheRecord queued = store.nextSyncEntry();
 		store.endSyncEnumeration();
 		assertNotNull(queued);
 		assertEquals(0, queued.kind);
 		assertEquals("pie", queued.text);
+	}
+
+	@Test
+	public void productMovedToANewOrAnExistingCategoryIsListedOnlyThere() throws Exception {
+		ProductStore products = DatabaseRegistry.getInstance().getUserDictionary();
+		FoodEntry pie = products.addProduct("Выпечка", "Пирог", 250f, 4f, 10f, 35f, 0, "pie");
+		pie.setFoodRef(new Dictionary("Десерты", 0, 0));
+		products.updateProduct(pie);
+		assertEquals(0, products.searchAll("Выпечка").size());
+		assertEquals(1, products.searchAll("Десерты").size());
+		pie.setFoodRef(new Dictionary("Выпечка", 0, 0));
+		products.updateProduct(pie);
+		assertEquals(0, products.searchAll("Десерты").size());
+		assertEquals("Пирог", ((FoodEntry) products.searchAll("Выпечка").elementAt(0)).getName());
+		assertEquals("Выпечка", products.getEntry(pie.getEntryId()).getFoodRef().name);
 	}
 
 	@Test

@@ -128,6 +128,8 @@ public class SyncTest {
 		Emulator.use(second);
 		sync("Синхронизация прошла успешно");
 		assertTrue(today(), today().indexOf("Яйцо") >= 0 && today().indexOf("Чай") < 0);
+		// the deleted product goes, its category and the other product stay
+		assertEquals("Сырник ", products("Выпечка"));
 
 		newPhone("anna");
 		sync("Синхронизация прошла успешно");
