@@ -170,8 +170,9 @@ public final class LogStore {
         if (this.configStore == null) {
             return -1;
         }
+        RecordEnumeration records = null;
         try {
-            final RecordEnumeration records = this.configStore.enumerateRecords(null, null, false);
+            records = this.configStore.enumerateRecords(null, null, false);
             while (records.hasNextElement()) {
                 final int recordIndex = records.nextRecordId();
                 final byte[] configBytes = this.configStore.getRecord(recordIndex);
@@ -181,7 +182,12 @@ public final class LogStore {
                     return recordIndex;
                 }
             }
-        } catch (final Exception ex) {}
+        } catch (final Exception ex) {
+        } finally {
+            if (records != null) {
+                records.destroy();
+            }
+        }
         return -1;
     }
 
@@ -351,7 +357,9 @@ public final class LogStore {
         } catch (final Exception ex) {
             return;
         } finally {
-            recent.destroy();
+            if (recent != null) {
+                recent.destroy();
+            }
         }
     }
 
@@ -388,7 +396,9 @@ public final class LogStore {
         } catch (final Exception ex) {
             return results;
         } finally {
-            enumeration.destroy();
+            if (enumeration != null) {
+                enumeration.destroy();
+            }
         }
         return results;
     }

@@ -139,7 +139,7 @@ public class Kaloriyka extends MIDlet implements TabChangeListener, CommandHandl
         }
         if (freeMemory < MIN_MEMORY_SIZE) {
             String message = "Для нормальной работы программы не хватает ";
-            message = message + " " + AppUtils.formatSize(MIN_MEMORY_SIZE - Runtime.getRuntime().freeMemory());
+            message = message + " " + AppUtils.formatSize(MIN_MEMORY_SIZE - freeMemory);
             message += " ";
             message += ". Пожалуйста, очистите память телефона.";
             Form2 fullMemoryScreen = new Form2("Предупреждение", ThemeRegistry.notificationAlertStyle);
@@ -188,6 +188,7 @@ public class Kaloriyka extends MIDlet implements TabChangeListener, CommandHandl
      */
     public void commandAction(MenuCommand command, Displayable2 d) {
         if (command == cmdExit) {
+            destroyApp(true);
             notifyDestroyed();
             return;
         }
