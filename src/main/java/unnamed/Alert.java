@@ -14,7 +14,7 @@ public final class Alert extends ListView implements CommandHandler {
 	private static MenuCommand closeCommand = ThemeRegistry.okLabel;
 
 	/** Milliseconds the alert is shown before dismissing automatically; -2 disables it. */
-	private int timeout;
+	private int timeout = 3000;
 
 	/** Time at which the alert was last shown; reset on each {@link #onShow() show}. */
 	private long lastShownTime;

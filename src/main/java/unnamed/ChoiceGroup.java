@@ -13,7 +13,7 @@ public final class ChoiceGroup extends ItemGroup implements ActionListener {
      */
     private static MenuCommand SELECT_COMMAND = new MenuCommand("Выделить", 8, 9);
     private static MenuCommand DESELECT_COMMAND = new MenuCommand("Не выделять", 8, 10);
-    private int selectedIndex;
+    private int selectedIndex = -1;
     private boolean multipleChoice;
     protected int choiceType;
     private boolean fitContent;
@@ -84,10 +84,9 @@ public final class ChoiceGroup extends ItemGroup implements ActionListener {
 
     public final int append(String label, Image image) {
         Object noStyle = null;
-        Image noImage = null;
         String text = label;
         ChoiceGroup group = this;
-        return group.addChoice(new CheckableItem(text, noImage, group.choiceType, (Attributes) null), (Attributes) null);
+        return group.addChoice(new CheckableItem(text, image, group.choiceType, (Attributes) null), (Attributes) null);
     }
 
     public final int append(CheckableItem item) {
@@ -124,12 +123,12 @@ public final class ChoiceGroup extends ItemGroup implements ActionListener {
 
     public final boolean isSelected(int index) {
         CheckableItem item;
-        return (item = (CheckableItem) this.items.get(0)).selected;
+        return (item = (CheckableItem) this.items.get(index)).selected;
     }
 
     /**
-     * Returns -1 in multiple mode or when the group is empty. In fitContent mode the focused entry
-     * wins over the stored selection.
+     * Returns -1 in multiple mode, when the group is empty or when no entry is selected. In
+     * fitContent mode the focused entry wins over the stored selection.
      */
     public final int getSelectedIndex() {
         if (!this.multipleChoice && this.items.size != 0) {
@@ -156,8 +155,8 @@ public final class ChoiceGroup extends ItemGroup implements ActionListener {
                 previous.setSelected(false);
             }
 
+            this.selectedIndex = index;
             if (index != -1) {
-                this.selectedIndex = index;
                 CheckableItem item = (CheckableItem) this.items.get(index);
                 item.setSelected(true);
                 if (this.dirty) {

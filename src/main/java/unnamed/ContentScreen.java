@@ -135,7 +135,7 @@ public final class ContentScreen extends Panel {
 		Item contentItem = this.content;
 
 		if (!locked && contentItem.appearanceMode != 0) {
-			consumed = contentItem.pressAt(x, y);
+			consumed = contentItem.pressAt(x - contentItem.offsetX, y - contentItem.offsetY);
 		}
 
 		if (!consumed && !super.pressAt(x, y))
@@ -148,7 +148,7 @@ public final class ContentScreen extends Panel {
 		Item contentItem = this.content;
 
 		if (!locked && contentItem.appearanceMode != 0) {
-			consumed = contentItem.releaseAt(x, y);
+			consumed = contentItem.releaseAt(x - contentItem.offsetX, y - contentItem.offsetY);
 		}
 
 		if (!consumed && !super.releaseAt(x, y))
@@ -161,7 +161,7 @@ public final class ContentScreen extends Panel {
 		Item contentItem = this.content;
 
 		if (!locked && contentItem.appearanceMode != 0) {
-			consumed = contentItem.dragAt(x, y);
+			consumed = contentItem.dragAt(x - contentItem.offsetX, y - contentItem.offsetY);
 		}
 
 		if (!consumed && !super.dragAt(x, y))

@@ -29,7 +29,7 @@ public final class DateField2 extends TextLabel implements CommandHandler {
     }
 
     public DateField2(String text, int mode, Attributes attributes) {
-        this(text, DateField.DATE, null, attributes);
+        this(text, mode, null, attributes);
     }
 
     private DateField2(String text, int mode, TimeZone timeZone, Attributes attributes) {
@@ -40,9 +40,9 @@ public final class DateField2 extends TextLabel implements CommandHandler {
     }
 
     /**
-     * In TIME mode, a value beyond one day is cut to the time of day in the field's zone. The
-     * caller's Date object is modified in place. Example: 14:30:05.250 becomes 250 + 5000 +
-     * 1800000 + 50400000 = 52205250 ms.
+     * In TIME mode, a value beyond one day is cut to the time of day in the field's zone, on
+     * 1970-01-01 in that zone. The caller's Date object is modified in place. Example: 14:30:05.250
+     * becomes 250 + 5000 + 1800000 + 50400000 = 52205250 ms in UTC, 3 h less in UTC+3.
      */
     public final void setDate(Date date) {
         if (date != null) {
@@ -53,10 +53,10 @@ public final class DateField2 extends TextLabel implements CommandHandler {
                     calendar.setTimeZone(timeZone);
                 }
                 calendar.setTime(date);
-                date.setTime(calendar.get(Calendar.MILLISECOND)
-                        + calendar.get(Calendar.SECOND) * 1000
-                        + calendar.get(Calendar.MINUTE) * 60 * 1000
-                        + calendar.get(Calendar.HOUR_OF_DAY) * 60 * 60 * 1000);
+                calendar.set(Calendar.YEAR, 1970);
+                calendar.set(Calendar.MONTH, Calendar.JANUARY);
+                calendar.set(Calendar.DAY_OF_MONTH, 1);
+                date.setTime(calendar.getTime().getTime());
             }
         }
         this.date = date;

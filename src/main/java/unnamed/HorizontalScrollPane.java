@@ -81,7 +81,7 @@ public final class HorizontalScrollPane extends ScrollableItem
             {
                 // Moves the scroll target so the focused item's left edge is not before 0 and its
                 // right edge is not past maxW.
-                if((itemX + offset) < 0)
+                if((itemX + scrollOffset) < 0)
                     scrollOffset = -itemX;
                 else
                 if((xPos + scrollOffset) > maxW)
@@ -175,7 +175,9 @@ public final class HorizontalScrollPane extends ScrollableItem
 
     public boolean pointerPressed(int x, int y)
     {
-        // Dragging starts only for a press inside the bounds while the content overflows.
+        // Dragging starts only for a press inside the bounds while the content overflows; any other
+        // press ends an earlier drag.
+        dragging = false;
         if(overflowing && layoutBounds.contains(x, y))
         {
             dragging = true;

@@ -70,7 +70,7 @@ public final class ListScreen extends ListView {
 	}
 
 	/**
-	 * Appends a new choice to this ListScreen. The image is not used.
+	 * Appends a new choice to this ListScreen.
 	 *
 	 *
 	 * @param text
@@ -82,8 +82,7 @@ public final class ListScreen extends ListView {
 	 * @return index of the element added
 	 */
 	public final int append(String text, Image image, Attributes style) {
-		// The image is not passed on; the item has none.
-		CheckableItem item = new CheckableItem(text, null, this.choiceType, style);
+		CheckableItem item = new CheckableItem(text, image, this.choiceType, style);
 
 		ListScreen cs = this;
 		int index = choiceModel.append(item);
@@ -101,8 +100,7 @@ public final class ListScreen extends ListView {
 	}
 
 	public final int size() {
-		// Returns the selected index, not a count.
-		return choiceModel.getSelectedIndex();
+		return choiceModel.size();
 	}
 
 	/**

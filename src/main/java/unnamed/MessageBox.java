@@ -6,8 +6,7 @@ package unnamed;
 public class MessageBox extends ItemGroup {
 
 	public MessageBox(String title) {
-		// Both title and style are dropped, so the label is set to null.
-		this(null, null);
+		this(title, null);
 	}
 
 	private MessageBox(String title, Attributes style) {

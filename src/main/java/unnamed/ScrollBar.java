@@ -92,7 +92,7 @@ public final class ScrollBar extends Item {
 	protected final void layout(int availWidth, int maxWidth, int maxHeight) {
 		boundsWidth = width;
 		// The track height minus padding and borders.
-		boundsHeight = range - (paddingTop + paddingLeft + paddingBottom + paddingRight + this.borderTop() + this.borderBottom());
+		boundsHeight = range - (paddingTop + paddingBottom + this.borderTop() + this.borderBottom());
 		
 	}
 

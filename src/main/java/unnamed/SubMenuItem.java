@@ -56,7 +56,7 @@ public final class SubMenuItem extends IconField {
                     if (keyCode >= 49 && keyCode <= 57) {
                         // Key '1' maps to index 0, '2' to 1, and so on.
                         final int n = keyCode - 49;
-                        if (n <= ((ItemGroup)null).itemCount()) {
+                        if (n < ((ItemGroup)null).itemCount()) {
                             final SubMenuItem subMenuItem = (SubMenuItem)((ItemGroup)null).getItem(n);
                             return subMenuItem.activate();
                         }
@@ -89,7 +89,7 @@ public final class SubMenuItem extends IconField {
                 if (keyCode >= 49 && keyCode <= 57) {
                     final int index = keyCode - 49;
                     final SubMenuItem subMenuItem;
-                    if (index <= ((ItemGroup)null).itemCount() && (subMenuItem = (SubMenuItem)((ItemGroup)null).getItem(index)).appearanceMode != 0) {
+                    if (index < ((ItemGroup)null).itemCount() && (subMenuItem = (SubMenuItem)((ItemGroup)null).getItem(index)).appearanceMode != 0) {
                         subMenuItem.cancelSelection();
                         // The chosen sub-item gets its selection cleared and a synthetic release
                         // with key 0 and state 8.

@@ -23,7 +23,7 @@ public final class TabbedPane extends ListView {
 
 
     public TabbedPane(final String widgetId, final Attributes attributes) {
-        this(null, null, null, true, attributes);
+        this(widgetId, null, null, true, attributes);
     }
 
     /**
@@ -66,8 +66,9 @@ public final class TabbedPane extends ListView {
         if (content == null || tabItem == null) {
             throw new NullPointerException();
         }
-        // Only an active pane has shown the old content, so only then is it hidden.
-        if (active) {
+        // Only an active pane has shown the old content, and only the selected tab's, so only then
+        // is it hidden.
+        if (active && tabIndex == selectedIndex) {
             final Displayable2 oldContent = (Displayable2)tabList.get(tabIndex);
             if (oldContent instanceof AbstractScreen) {
                 ((AbstractScreen)oldContent).hide();
@@ -201,7 +202,7 @@ public final class TabbedPane extends ListView {
         if (selectedPane != null) {
             selectedPane.paintPressed(graphics);
         } else {
-            super.paintTabStrip(graphics);
+            super.paintPressed(graphics);
         }
     }
 
@@ -321,7 +322,7 @@ public final class TabbedPane extends ListView {
                 lastInteraction = System.currentTimeMillis();
                 selectedPane.pointerDragged(x, y);
             } else {
-                super.pointerReleased(x, y);
+                super.pointerDragged(x, y);
             }
         }
     }
