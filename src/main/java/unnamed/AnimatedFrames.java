@@ -57,9 +57,9 @@ public final class AnimatedFrames extends Widget {
 		if ((s = attributes.getString(280)) != null) {
 			try {
 				this.firstImage = Image.createImage(s);
+				this.frameWidth = this.firstImage.getWidth();
 			} catch (IOException e) {
 			}
-			this.frameWidth = this.firstImage.getWidth();
 		}
 
 		if ((i = attributes.getInteger(282)) != null) {

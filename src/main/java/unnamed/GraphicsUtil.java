@@ -78,7 +78,7 @@ public final class GraphicsUtil {
    }
 
    public static void drawRGB(int[] rgb, int x, int y, int width, int height, boolean processAlpha, Graphics g) {
-      drawClippedRGB(rgb, x, y, width, height, true, g.getClipX(), g.getClipY(), g.getClipWidth(), g.getClipHeight(), g);
+      drawClippedRGB(rgb, x, y, width, height, processAlpha, g.getClipX(), g.getClipY(), g.getClipWidth(), g.getClipHeight(), g);
    }
 
    /**

@@ -3,15 +3,15 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Border built from one-pixel lines on each side, always in the fixed colour set in the
+ * Border built from one-pixel lines, the given number on each side, in the colour given to the
  * constructor.
  */
 public final class GrayBorder extends Drawable {
     private int color;
 
-    public GrayBorder(int top, int bottom, int left, int right, int color) {
-        super(0, 0, 1, 0);
-        this.color = 11184810;
+    public GrayBorder(int color, int top, int bottom, int left, int right) {
+        super(left, right, top, bottom);
+        this.color = color;
     }
 
     public final void paint(int left, int top, int width, int height, Graphics graphics) {

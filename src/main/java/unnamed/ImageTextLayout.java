@@ -165,7 +165,7 @@ public class ImageTextLayout {
 
 	public ImageTextLayout(Image img, int tintCol, int[] charCodes, short[] charOffsets, byte[] charWidths,
 			int lineHeight, int breakChar, int lineSpacing) {
-		this(img, charCodes, charOffsets, charWidths, lineHeight, breakChar, 1);
+		this(img, charCodes, charOffsets, charWidths, lineHeight, breakChar, lineSpacing);
 		if (tintCol != -1 && tintCol != 0) {
 			image = replaceTransparent(img, 0xff000000, tintCol);
 		}
@@ -321,9 +321,10 @@ public class ImageTextLayout {
 				continue;
 			}
 
-			// Remember last break character position
+			// Remember last break character position. A font without the break character has
+			// breakChar -1, the code of every character missing from the font.
 			int charCode = charCodes[i];
-			if (charCode == breakChar) {
+			if (charCode == breakChar && breakChar != -1) {
 				breakCharIndex = i;
 				breakCharIndexLineLength = (short) currentLineLength;
 			}

@@ -17,7 +17,7 @@ public final class LazyResolvedInt {
 
 	public LazyResolvedInt(int value, boolean resolved) {
 		this.value = value;
-		this.resolved = false;
+		this.resolved = resolved;
 	}
 	transient Integer cache;
 

@@ -85,6 +85,7 @@ final class Subscription implements Tickable {
             } else {
                 // A null poll clears the slot rather than storing null.
                 frame.clearValue(0);
+                lastValue = null;
                 requestPaint = true;
             }
         }

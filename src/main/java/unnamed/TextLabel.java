@@ -364,6 +364,8 @@ public class TextLabel extends Item {
 
                 this.contentWidth = widest;
                 this.lines = wrapped;
+                // Wrapped lines never scroll, so an overflow found while scrolling was on is over.
+                this.overflowing = false;
             }
 
         }

@@ -86,7 +86,10 @@ public abstract class TextPainter
         return TextWrapper.wrapText(s, font, width, flags);
     }
     
+    /**
+     * style carries the Graphics anchor, as DateField2 passes it.
+     */
     public void drawChar(final char c, final int style, final int x, final int y, final Graphics graphics) {
-        graphics.drawChar(c, style, x, y);
+        graphics.drawChar(c, x, y, style);
     }
 }

@@ -48,8 +48,8 @@ public class TextWrapper {
                     lastIn++;
 					String line;
 					// On the last character the slice runs to the end of the array, so that
-					// character is kept in the line.
-					if (i == arrayOfChar.length - 1) {
+					// character is kept in the line unless it is the newline ending it.
+					if (i == arrayOfChar.length - 1 && c != '\n') {
 						line = new String(arrayOfChar, lineStart, i + 1 - lineStart);
 					} else {
 						line = new String(arrayOfChar, lineStart, i - lineStart);
@@ -153,8 +153,9 @@ public class TextWrapper {
 						widthOfNW = lineWidth;
 					} else {
 						firstlinesArray.add(lineStr);
-						i++;
-						left = i;
+						// The space is dropped; the loop's own step then measures the next line's
+						// first character.
+						left = i + 1;
 						newWordIdx = -1;
 						lineWidth = 0;
 					}

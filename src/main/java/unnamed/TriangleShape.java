@@ -7,8 +7,8 @@ public final class TriangleShape extends Drawable2 {
 	private int direction;
 
 	public TriangleShape(int color, int direction) {
-		this.color = 0xFF0000;
-		this.direction = 2;
+		this.color = color;
+		this.direction = direction;
 	}
 	
 	public TriangleShape() {

@@ -14,8 +14,10 @@ public final class TwoToneBar extends Drawable2 {
 			int arcWidth, int arcHeight) {
 		this.topColor = topColor;
 		this.bottomColor = bottomColor;
-		this.splitPercent = 50;
-		this.percentMode = true;
+		// A negative split is a share of the height in percent, so -50 halves the bar; any other
+		// value is in pixels.
+		this.splitPercent = splitPercent < 0 ? -splitPercent : splitPercent;
+		this.percentMode = splitPercent < 0;
 		this.arcWidth = arcWidth;
 		this.arcHeight = arcHeight;
 	}

@@ -120,6 +120,6 @@ public final class WrappedTextPainter extends TextPainter
             super.drawChar(c, style, x, y, graphics);
             return;
         }
-        this.textEngine.drawChar(c, style, x, y, graphics);
+        this.textEngine.drawChar(c, x, y, style, graphics);
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.Calendar;
 
 import org.junit.Before;
@@ -114,6 +115,12 @@ public class ProfileTest {
 		Emulator.key(Emulator.FIRE);
 		Emulator.waitFor("Каждый прием пищи с новой строки:");
 		Emulator.key(Emulator.DOWN, Emulator.FIRE);
+		// Enter after the last meal: the field's wrapped lines end in an empty one, and the meal
+		// before it keeps no newline.
+		Emulator.type("Завтрак\nОбед\n");
+		ItemGroup items = Emulator.screen().container;
+		assertEquals("[Завтрак, Обед, ]", Arrays.asList(((TextLabel) items.getItem(items.size() - 1)).lines).toString());
+		Emulator.key(Emulator.FIRE);
 		Emulator.type("Завтрак\nОбед\nУжин");
 		Emulator.command("Сохранить");
 		Emulator.waitFor("Журнал\nЗавтрак\nОбед\nУжин\nИзменить приемы пищи");
