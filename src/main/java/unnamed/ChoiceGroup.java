@@ -13,7 +13,7 @@ public final class ChoiceGroup extends ItemGroup implements ActionListener {
      */
     private static MenuCommand SELECT_COMMAND = new MenuCommand("Выделить", 8, 9);
     private static MenuCommand DESELECT_COMMAND = new MenuCommand("Не выделять", 8, 10);
-    private int selectedIndex = -1;
+    private int selectedIndex;
     private boolean multipleChoice;
     protected int choiceType;
     private boolean fitContent;
@@ -101,9 +101,9 @@ public final class ChoiceGroup extends ItemGroup implements ActionListener {
 
         int index = this.items.size - 1;
         // In a type 1 group, a new entry that is already selected takes the selection from the
-        // previous holder, so at most one entry stays selected.
+        // previous holder, so at most one entry stays selected. A first entry is no previous holder.
         if (this.choiceType == 1 && item.selected) {
-            if (this.selectedIndex != -1) {
+            if (this.selectedIndex != -1 && this.selectedIndex != index) {
                 CheckableItem previous = (CheckableItem) this.getItem(this.selectedIndex);
                 previous.setSelected(false);
             }
