@@ -115,15 +115,26 @@ public final class AddFoodScreen extends BaseScreen implements ChoiceListener, C
 	}
 
 	/**
+	 * The amount typed, with a comma accepted as the decimal separator; NaN for text that is no
+	 * number yet, such as "-" alone.
+	 */
+	private static float parseAmount(String text) {
+		try {
+			return Float.parseFloat(text.replace(',', '.'));
+		} catch (NumberFormatException e) {
+			return Float.NaN;
+		}
+	}
+
+	/**
 	 * Scales the per-base values by amount / unit multiplier. For example, quantity 250 with
-	 * amount 150 and multiplier 100 gives 375 Kcal. A comma is accepted as the decimal separator;
-	 * text that still fails to parse throws NumberFormatException to the caller.
+	 * amount 150 and multiplier 100 gives 375 Kcal. An amount that is no number blanks the totals
+	 * as an empty one does.
 	 */
 	private void updateTotals() {
 		String text;
-		if ((text = this.amountField.getText()) != null && text.length() > 0) {
-			String normalized;
-			float value = Float.parseFloat(normalized = text.replace(',', '.'));
+		float value;
+		if ((text = this.amountField.getText()) != null && text.length() > 0 && !Float.isNaN(value = parseAmount(text))) {
 			float baseQuantity = this.item.getQuantity();
 			float kcal = baseQuantity * value / this.item.getUnitMultiplier();
 			this.resultLabel.setText("Итого: ");
@@ -177,10 +188,10 @@ public final class AddFoodScreen extends BaseScreen implements ChoiceListener, C
 			this.navigator.requestReturn(this);
 		} else {
 			String text;
-			// Save with an empty amount does nothing and the screen stays open.
-			if (command == this.saveCommand && (text = this.amountField.getText()) != null && text.length() > 0) {
-				String normalized;
-				float value = Float.parseFloat(normalized = text.replace(',', '.'));
+			float value;
+			// Save with an empty amount, or one that is no number, does nothing and the screen
+			// stays open.
+			if (command == this.saveCommand && (text = this.amountField.getText()) != null && text.length() > 0 && !Float.isNaN(value = parseAmount(text))) {
 				String dishName = "";
 				// The meal name is "" when there is no meal list or nothing is selected.
 				if (this.dishChoice != null && this.dishChoice.size() > 0 && this.dishChoice.getSelectedIndex() >= 0) {

@@ -28,8 +28,10 @@ public final class CatalogScreen extends BaseScreen implements ActionListener {
         Vector vector = new Vector();
         for (int i = 0; i < this.categoryPaths.length; ++i) {
             String string2;
-            // part of the path below the current category, first segment is the subcategory name
-            if (this.categoryPaths[i].indexOf(this.currentPath) != 0 || (string2 = this.categoryPaths[i].substring(new String(new StringBuffer().append(this.currentPath).append("/").toString()).length() - 1, this.categoryPaths[i].length())) == null || string2.length() <= 0) continue;
+            // part of the path below the current category, first segment is the subcategory name;
+            // below a category it starts with "/", else the path is a sibling that only begins
+            // with the category's name
+            if (this.categoryPaths[i].indexOf(this.currentPath) != 0 || (string2 = this.categoryPaths[i].substring(new String(new StringBuffer().append(this.currentPath).append("/").toString()).length() - 1, this.categoryPaths[i].length())) == null || string2.length() <= 0 || this.currentPath.length() > 0 && string2.charAt(0) != '/') continue;
             Tokenizer tokenizer = new Tokenizer(string2, "/");
             String string = (String)tokenizer.nextElement();
             // The same subcategory appears once even when many paths run through it.

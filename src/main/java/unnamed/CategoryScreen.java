@@ -28,10 +28,11 @@ public final class CategoryScreen extends BaseScreen implements ActionListener {
       for(int i = 0; i < this.paths.length; ++i) {
          String rest;
          // rest starts right at the end of currentPath. For currentPath "a" and path "a/b/c" it is
-         // "/b/c", and for an empty currentPath it is the whole path.
+         // "/b/c", and for an empty currentPath it is the whole path. For path "ab" it is "b",
+         // which is no child of "a".
          if(this.paths[i].indexOf(this.currentPath) == 0 && (rest = this.paths[i].substring((new String(new StringBuffer()
              .append(this.currentPath).append("/").toString())).length() - 1, this.paths[i].length())) != null
-             && rest.length() > 0) {
+             && rest.length() > 0 && (this.currentPath.length() == 0 || rest.charAt(0) == '/')) {
             String name = (String)(new Tokenizer(rest, "/")).nextElement();
             if(!names.contains(name)) {
                names.addElement(name);

@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.util.Date;
-
 //edit activity screen
 public final class EditActivityScreen extends BaseScreen implements ChoiceListener, CommandHandler {
 
@@ -74,9 +72,8 @@ public final class EditActivityScreen extends BaseScreen implements ChoiceListen
         ItemGroup dateGroup = new ItemGroup(false, ThemeRegistry.twoColumnsRowStyle);
         TextLabel dateTitle = new TextLabel("", "Дата записи", ThemeRegistry.labelRightStyle);
         dateField = new DateField2("", 3);
-        // The date starts at today, not at the entry's date. Saving writes this date into the
-        // entry.
-        dateField.setDate(new Date());
+        // The date starts at the entry's date. Saving writes this date into the entry.
+        dateField.setDate(profile.date);
 
         dateGroup.addItem(dateTitle);
         dateGroup.addItem(dateField);
@@ -106,8 +103,9 @@ public final class EditActivityScreen extends BaseScreen implements ChoiceListen
             String minutes = minutesField.getString();
             String hours = hoursField.getString();
 
-            // If both fields are empty the totals are cleared. If only one is filled, the other
-            // counts as 0. A comma works as the decimal separator.
+            // If both fields are empty, or one holds text that is no number yet such as "-"
+            // alone, the totals are cleared. If only one is filled, the other counts as 0. A comma
+            // works as the decimal separator.
             if ((hours != null && hours.length() > 0) || (minutes != null && minutes.length() > 0)) {
 
                 if (hours == null || hours.length() <= 0) {
@@ -115,14 +113,22 @@ public final class EditActivityScreen extends BaseScreen implements ChoiceListen
                 } else {
                     hours = hours.replace(',', '.');
                 }
-                float mb_hours = Float.parseFloat(hours);
 
                 if (minutes == null || minutes.length() <= 0) {
                     minutes = "0";
                 } else {
                     minutes = minutes.replace(',', '.');
                 }
-                float mb_minutes = Float.parseFloat(minutes);
+                float mb_hours;
+                float mb_minutes;
+                try {
+                    mb_hours = Float.parseFloat(hours);
+                    mb_minutes = Float.parseFloat(minutes);
+                } catch (NumberFormatException e) {
+                    totalTitle.setText("");
+                    totalValue.setText("");
+                    return;
+                }
 
                 float mins = mb_minutes + mb_hours * 60;
 
@@ -151,8 +157,18 @@ public final class EditActivityScreen extends BaseScreen implements ChoiceListen
             return;
         }
 
+        // An activity removed from the catalog has no time fields: it keeps its time and
+        // calories, and only its date is saved.
+        if (menuCommand == saveCommand && activityType == null) {
+            profile.date = this.dateField.date;
+            LogStore.getInstance().updateEntry(profile, false);
+            saveListener.onResult(profile);
+            navigator.requestReturnStart(this);
+            return;
+        }
+
         // Repeats the computation in updateTotals; both must stay in step. Nothing is saved when
-        // both fields are empty.
+        // both fields are empty or one holds text that is no number.
         if (menuCommand == saveCommand) {
 
             String minutes = minutesField.getString();
@@ -165,14 +181,20 @@ public final class EditActivityScreen extends BaseScreen implements ChoiceListen
                 } else {
                     hours = hours.replace(',', '.');
                 }
-                float mb_hours = Float.parseFloat(hours);
 
                 if (minutes == null || minutes.length() <= 0) {
                     minutes = "0";
                 } else {
                     minutes = minutes.replace(',', '.');
                 }
-                float mb_minutes = Float.parseFloat(minutes);
+                float mb_hours;
+                float mb_minutes;
+                try {
+                    mb_hours = Float.parseFloat(hours);
+                    mb_minutes = Float.parseFloat(minutes);
+                } catch (NumberFormatException e) {
+                    return;
+                }
 
                 float mins = mb_minutes + mb_hours * 60;
 

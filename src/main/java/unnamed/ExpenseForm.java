@@ -56,9 +56,17 @@ public final class ExpenseForm extends BaseScreen implements ChoiceListener, Com
 
         if ((minutesText != null && minutesText.length() > 0) || (hoursText != null && hoursText.length() > 0)) {
             // A decimal comma is turned into a dot before parsing, so "1,5" reads as 1.5; an empty
-            // field counts as 0; text that still won't parse throws NumberFormatException.
-            float minutes = Float.parseFloat((minutesText != null && minutesText.length() > 0) ? minutesText.replace(',', '.') : "0");
-            float hours = Float.parseFloat((hoursText != null && hoursText.length() > 0) ? hoursText.replace(',', '.') : "0");
+            // field counts as 0; text that is no number yet, such as "-" alone, shows no total.
+            float minutes;
+            float hours;
+            try {
+                minutes = Float.parseFloat((minutesText != null && minutesText.length() > 0) ? minutesText.replace(',', '.') : "0");
+                hours = Float.parseFloat((hoursText != null && hoursText.length() > 0) ? hoursText.replace(',', '.') : "0");
+            } catch (NumberFormatException e) {
+                this.totalItem.setText("");
+                this.caloriesItem.setText("");
+                return;
+            }
             float totalMinutes = hours * 60.0F + minutes;
             float weight = LogStore.getInstance().getProfile().getMinimum();
             // calories burned over the entered time
@@ -80,10 +88,17 @@ public final class ExpenseForm extends BaseScreen implements ChoiceListener, Com
             String minutesText = this.minutesField.getText();
             String hoursText = this.hoursField.getText();
 
-            // With both fields empty, saving stores nothing and the form stays open.
+            // With both fields empty, or text that is no number, saving stores nothing and the form
+            // stays open.
             if ((minutesText != null && minutesText.length() > 0) || (hoursText != null && hoursText.length() > 0)) {
-                float minutes = Float.parseFloat((minutesText != null && minutesText.length() > 0) ? minutesText.replace(',', '.') : "0");
-                float hours = Float.parseFloat((hoursText != null && hoursText.length() > 0) ? hoursText.replace(',', '.') : "0");
+                float minutes;
+                float hours;
+                try {
+                    minutes = Float.parseFloat((minutesText != null && minutesText.length() > 0) ? minutesText.replace(',', '.') : "0");
+                    hours = Float.parseFloat((hoursText != null && hoursText.length() > 0) ? hoursText.replace(',', '.') : "0");
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 // Hours are folded into minutes, so 1.5 hours and 10 minutes give 100 minutes.
                 float totalMinutes = hours * 60.0F + minutes;
 

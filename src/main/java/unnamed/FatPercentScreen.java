@@ -103,7 +103,7 @@ public final class FatPercentScreen extends BaseScreen implements ChoiceListener
         final ItemGroup itemGroup = new ItemGroup(false, ThemeRegistry.twoColumnsRowStyle);
         itemGroup.add(new TextLabel("", "Вес, кг: ", ThemeRegistry.labelRightStyle));
         itemGroup.add((Item)this.weightField);
-        itemGroup.add(new TextLabel("", "Бедра, см: ", ThemeRegistry.labelRightStyle));
+        itemGroup.add(new TextLabel("", "Талия, см: ", ThemeRegistry.labelRightStyle));
         itemGroup.add((Item)this.heightField);
         itemGroup.add((Item)new TextLabel("", "", ThemeRegistry.labelRightStyle));
         itemGroup.add((Item)this.genderChoice, ThemeRegistry.labelStyle);

@@ -68,12 +68,13 @@ public final class MyProductsScreen extends BaseScreen implements ActionListener
             stringArray = new String[0];
         } else {
             // The extraction matches CatalogScreen: the remainder starts at currentPath.length(),
-            // and empty or repeated first segments are skipped.
+            // and empty or repeated first segments are skipped, as is a remainder that does not
+            // start with "/" below a category (a sibling that only begins with its name).
             vector = new Vector();
             for (n = 0; n < this.categoryPaths.length; ++n) {
                 String string;
                 // part of the path below the current category, first segment is the subcategory name
-                if (this.categoryPaths[n].indexOf(this.currentPath) != 0 || (string = this.categoryPaths[n].substring(new String(new StringBuffer().append(this.currentPath).append("/").toString()).length() - 1, this.categoryPaths[n].length())) == null || string.length() <= 0) continue;
+                if (this.categoryPaths[n].indexOf(this.currentPath) != 0 || (string = this.categoryPaths[n].substring(new String(new StringBuffer().append(this.currentPath).append("/").toString()).length() - 1, this.categoryPaths[n].length())) == null || string.length() <= 0 || this.currentPath.length() > 0 && string.charAt(0) != '/') continue;
                 Tokenizer tokenizer = new Tokenizer(string, "/");
                 string = (String)tokenizer.nextElement();
                 if (vector.contains(string)) continue;

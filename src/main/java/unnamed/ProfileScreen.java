@@ -274,10 +274,15 @@ public final class ProfileScreen extends BaseScreen implements ChoiceListener, A
 
 			profileRecord.setCompleted(this.sexChoice.isSelected(0));
 			profileRecord.setDueDate(this.birthDateField.date);
-			// The manual norm is parsed without a catch and stored negated, the same as the
-			// computed one.
+			// The manual norm is stored negated, the same as the computed one. One that is no
+			// number keeps the stored norm; the rest is saved and the profile stays open.
+			boolean normSaved = true;
 			if (this.manualNormCheck.isSelected(0)) {
-				profileRecord.setCount(-Integer.parseInt(this.normField.getText()));
+				try {
+					profileRecord.setCount(-Integer.parseInt(this.normField.getText()));
+				} catch (NumberFormatException e) {
+					normSaved = false;
+				}
 			} else {
 				profileRecord.setCount(-this.computeNorm());
 			}
@@ -301,7 +306,9 @@ public final class ProfileScreen extends BaseScreen implements ChoiceListener, A
 			profileRecord.setDescription(this.passwordField.getText());
 			profileRecord.setFlagged(this.debugCheck.isSelected(0));
 			LogStore.getInstance().setProfile(profileRecord);
-			this.navigator.requestReturn(this);
+			if (normSaved) {
+				this.navigator.requestReturn(this);
+			}
 		}
 
 	}

@@ -91,6 +91,8 @@ public class CalculatorTest {
 	@Test
 	public void fatPercentAsksWomenForThreeMoreFields() throws Exception {
 		open(2, "Запястье, см");
+		// the second field asks for the waist, which the formula takes; the hips come later
+		Emulator.waitFor("Вес, кг: \n70.0\nТалия, см: ");
 		result("Ошибка в данных");
 		Emulator.key(Emulator.DOWN);
 		enter("80");

@@ -80,6 +80,8 @@ public class ConsumptionTest {
 
 	@Test
 	public void catalogueOpensACategoryWithItsFoodsAndGoesBackUp() throws Exception {
+		// a category whose name begins with "Фрукты" is no subcategory of it
+		DatabaseRegistry.getInstance().getUserDictionary().addProduct("Фрукты сушеные", "Курага", 215, 5, 0, 51, 0, "id");
 		choose(2);
 		Emulator.waitFor("Мои продукты\nКрупы и хлеб\nМолочные продукты\nМясо и яйца\nОвощи\nФрукты");
 		Emulator.key(Emulator.DOWN, Emulator.DOWN, Emulator.DOWN, Emulator.DOWN, Emulator.FIRE);
@@ -101,6 +103,12 @@ public class ConsumptionTest {
 		Emulator.key(Emulator.FIRE);
 		// prefilled with the unit multiplier
 		Emulator.waitFor("Апельсин\nКол-во (г): \n100\nИтого: \n43 Kcal");
+		// a bare minus is no amount yet: no totals, and "Сохранить" stores nothing
+		Emulator.key(Emulator.FIRE);
+		Emulator.type("-");
+		assertTrue(Emulator.text(), Emulator.text().indexOf("Итого") < 0);
+		Emulator.command("Сохранить");
+		Emulator.waitFor("Добавить в журнал");
 		Emulator.key(Emulator.FIRE);
 		Emulator.type("");
 		Emulator.command("Сохранить");

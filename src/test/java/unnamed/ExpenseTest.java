@@ -54,6 +54,16 @@ public class ExpenseTest {
 		Emulator.waitFor("При  70 кг за 1 час");
 		Emulator.waitFor("-420 Kcal");
 		Emulator.key(Emulator.FIRE);
+		// a bare minus is no time yet: the total goes, and "Сохранить" stores nothing
+		Emulator.waitFor("Затрачено:");
+		Emulator.key(Emulator.FIRE);
+		Emulator.type("1");
+		Emulator.waitFor("-420 Kcal");
+		Emulator.key(Emulator.FIRE);
+		Emulator.type("-");
+		assertTrue(Emulator.text(), Emulator.text().indexOf("Kcal") < 0);
+		Emulator.command("Сохранить");
+		Emulator.waitFor("Затрачено:");
 		logAnHourAndAHalf("-630 Kcal");
 		BudgetRecord logged = JournalTest.ofKind(store.entriesForDay(new Date()), 1);
 		assertEquals("Аэробика", logged.title);

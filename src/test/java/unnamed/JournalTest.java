@@ -182,14 +182,31 @@ public class JournalTest {
 		Emulator.type("1");
 		Emulator.waitFor("-630 Kcal");
 		Emulator.command("Сохранить");
-		// the date field starts at today, so the record moves from yesterday to today
-		Emulator.waitFor("-2000 Kcal");
-		assertNull(ofKind(store.entriesForDay(daysAgo(1)), 1));
-		BudgetRecord edited = ofKind(store.entriesForDay(new Date()), 1);
+		// the date field starts at the record's day, so the record stays on yesterday
+		Emulator.waitFor("-2630 Kcal");
+		assertNull(ofKind(store.entriesForDay(new Date()), 1));
+		BudgetRecord edited = ofKind(store.entriesForDay(daysAgo(1)), 1);
 		assertEquals(90f, edited.amount, 0f);
 		assertEquals(-630f, edited.cost, 0.01f);
 		Emulator.command("Сегодня");
-		Emulator.waitFor("-2630 Kcal");
+		Emulator.waitFor("-2000 Kcal");
+	}
+
+	/** An activity no longer in the catalogue keeps its time and cost; its date can still change. */
+	@Test
+	public void anActivityGoneFromTheCatalogueKeepsItsTimeAndCostAndMovesToAPickedDay() throws Exception {
+		store.addEntry(new TextWrapper(299999, "Старое занятие", null, -1000f, ""), 30f, daysAgo(1), null);
+		Emulator.command("Вчера");
+		edit(null, "Старое занятие");
+		Emulator.waitFor("Занятие было удалено из справочника");
+		// the date is all there is to edit
+		Emulator.key(Emulator.FIRE);
+		Emulator.pick(daysAgo(2));
+		Emulator.command("Сохранить");
+		Emulator.waitFor("-2000 Kcal");
+		BudgetRecord moved = ofKind(store.entriesForDay(daysAgo(2)), 1);
+		assertEquals(30f, moved.amount, 0f);
+		assertEquals(-210f, moved.cost, 0.01f);
 	}
 
 	@Test

@@ -149,6 +149,17 @@ public class MyProductsTest {
 		assertEquals("Огурцы 16.0 3", cucumber.getName() + " " + cucumber.getQuantity() + " " + store().getRecordCount());
 	}
 
+	/** A category lists what is inside it, and no piece of a sibling whose name begins with its own. */
+	@Test
+	public void aCategoryListsNoSiblingWhoseNameBeginsWithItsOwn() throws Exception {
+		add("Овощи", "Огурец");
+		add("Овощи квашеные", "Капуста");
+		myProducts();
+		open("Овощи");
+		Emulator.waitFor("Огурец");
+		assertTrue(Emulator.text(), Emulator.text().startsWith("Овощи\nОгурец"));
+	}
+
 	@Test
 	public void deletingAsksFirstAndQueuesEveryDeletedProduct() throws Exception {
 		add("Овощи", "Огурец");

@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -92,14 +93,18 @@ public class ProfileTest {
 		assertEquals(saved, save());
 	}
 
-	/** An empty manual norm throws in "Сохранить"; the profile stays shown and working. */
+	/** An empty manual norm is not stored by "Сохранить": the rest is, and the profile stays shown and working. */
 	@Test
 	public void aManualNormIsStoredAndShownAsManualAndAnEmptyOneLeavesTheProfileOpen() throws Exception {
+		Emulator.key(Emulator.FIRE);
+		Emulator.type("70");
 		down(13);
 		Emulator.key(Emulator.FIRE, Emulator.DOWN, Emulator.FIRE);
 		Emulator.type("");
 		Emulator.command("Сохранить");
 		Emulator.waitFor("Норма, Kcal");
+		String stored = LogStore.getInstance().getConfig("userProfile");
+		assertTrue(stored, stored != null && stored.indexOf("|70.0|") >= 0);
 		Emulator.key(Emulator.FIRE);
 		Emulator.type("1800");
 		save();
