@@ -359,6 +359,7 @@ public class Kaloriyka extends MIDlet implements TabChangeListener, CommandHandl
     }
 
     public void requestQuit() {
+        destroyApp(true);
         notifyDestroyed();
     }
 }
