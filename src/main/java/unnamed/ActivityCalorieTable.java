@@ -25,7 +25,7 @@ public final class ActivityCalorieTable extends ProductCatalog {
     // activity ids start at 200000
     private int nextId() { return 2 * 100000 + (++idCounter); }
 
-    public final int count() { return 2; }
+    public final int getCatalogId() { return 2; }
 
     public final FoodEntry getEntry(int i) { return null; }
 
@@ -49,8 +49,8 @@ public final class ActivityCalorieTable extends ProductCatalog {
      */
     public final Vector searchAll(String groupName) {
         Dictionary g = null;
-        for (int i = 0; i < entries.size(); i++) {
-            Dictionary d = (Dictionary) entries.elementAt(i);
+        for (int i = 0; i < categories.size(); i++) {
+            Dictionary d = (Dictionary) categories.elementAt(i);
             // g always holds the last group examined. After the loop it is the match if break
             // fired, or else the final group. The check below tells these two cases apart.
             g = d;
@@ -73,7 +73,7 @@ public final class ActivityCalorieTable extends ProductCatalog {
 
     private void populate() {
         // Replaces the inherited entries list, so anything already in it is discarded.
-        entries = new Vector();
+        categories = new Vector();
         activities = new Vector();
 
         Dictionary indoor = new Dictionary(
@@ -91,12 +91,12 @@ public final class ActivityCalorieTable extends ProductCatalog {
 
         // This order is the order searchAll walks the groups in. A name that appears twice would
         // resolve to its first group.
-        entries.addElement(indoor);
-        entries.addElement(outdoor);
-        entries.addElement(street);
-        entries.addElement(home);
-        entries.addElement(prof);
-        entries.addElement(repair);
+        categories.addElement(indoor);
+        categories.addElement(outdoor);
+        categories.addElement(street);
+        categories.addElement(home);
+        categories.addElement(prof);
+        categories.addElement(repair);
 
         // Rows are added with negative values throughout. Within each group, rows appear in
         // searchAll results in this order.

@@ -73,7 +73,7 @@ public final class AddFoodScreen extends BaseScreen implements ChoiceListener, C
 		// The meal names come from the profile status as newline-separated text. If the status is
 		// null, empty or the literal "null", the meal section is skipped and dishChoice stays
 		// null.
-		if ((list = record.getStatus()) != null && list.length() > 0 && !"null".equals(list)) {
+		if ((list = record.getMeals()) != null && list.length() > 0 && !"null".equals(list)) {
 			TextLabel sectionHeader = new TextLabel("", "Приемы пищи", ThemeRegistry.subheaderStyle);
 			this.append(sectionHeader);
 			this.dishChoice = new ChoiceGroup("", 1);
@@ -135,7 +135,7 @@ public final class AddFoodScreen extends BaseScreen implements ChoiceListener, C
 		String text;
 		float value;
 		if ((text = this.amountField.getText()) != null && text.length() > 0 && !Float.isNaN(value = parseAmount(text))) {
-			float baseQuantity = this.item.getQuantity();
+			float baseQuantity = this.item.getCalories();
 			float kcal = baseQuantity * value / this.item.getUnitMultiplier();
 			this.resultLabel.setText("Итого: ");
 			this.resultLabel.invalidate();

@@ -212,7 +212,7 @@ public final class AppUtils {
         return fatMassPerc;
     }
 
-    public static int calcDistanceCalories(float distance, float prevDistance, float profileWeight) {
+    public static int calcDaysToTargetWeight(float distance, float prevDistance, float profileWeight) {
         // -1 means the distance did not grow.
         if (distance <= prevDistance) {
             return -1;

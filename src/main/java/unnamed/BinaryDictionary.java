@@ -17,16 +17,16 @@ public final class BinaryDictionary extends ProductCatalog {
 	public BinaryDictionary(int id, String title) throws IOException {
 		this.id = id;
 		this.title = title;
-		this.entries = new Vector();
+		this.categories = new Vector();
 		DataInputStream in = new DataInputStream(getClass().getResourceAsStream("/db" + id + ".dat"));
 		try {
 			while (in.available() > 0) {
 				Dictionary category = new Dictionary(in.readUTF(), 0, 0);
-				entries.addElement(category);
+				categories.addElement(category);
 				for (int n = in.readInt(); n > 0; n--) {
 					FoodEntry food = new FoodEntry(id * 100000 + foods.size(), in.readUTF(), in.readFloat(),
 							in.readFloat(), in.readFloat(), in.readFloat(), in.readByte(), "");
-					category.readFrom(food);
+					category.add(food);
 					foods.addElement(food);
 				}
 			}
@@ -35,7 +35,7 @@ public final class BinaryDictionary extends ProductCatalog {
 		}
 	}
 
-	public final int count() {
+	public final int getCatalogId() {
 		return id;
 	}
 

@@ -43,7 +43,7 @@ public final class BmrSummaryForm extends MessageBox
         ItemGroup detailsGroup = new ItemGroup(false, ThemeRegistry.exerciseItemDetailsStyle);
         // The weight comes from the profile in LogStore, not from the TextWrapper held by this
         // form.
-        float usrWeight = LogStore.getInstance().getProfile().getMinimum();
+        float usrWeight = LogStore.getInstance().getProfile().getWeight();
         // Kcal per hour = 60 * activity * weight / 10000. For activity 100 and 70 kg:
         // 60*100*70/10000 = 42.
         float sportResult = (60f * profile.lineSpacing * usrWeight) / 10000f;

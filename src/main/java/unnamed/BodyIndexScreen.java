@@ -30,10 +30,10 @@ public final class BodyIndexScreen extends BaseScreen {
      */
     public final void onActivate() {
         Record profileRecord = LogStore.getInstance().getProfile();
-        if (profileRecord.getMinimum() > 0.0F)
-            weightField.setText(Float.toString(profileRecord.getMinimum()));
-        if (profileRecord.getMaximum() > 0.0F)
-            heightField.setText(Float.toString(profileRecord.getMaximum()));
+        if (profileRecord.getWeight() > 0.0F)
+            weightField.setText(Float.toString(profileRecord.getWeight()));
+        if (profileRecord.getHeight() > 0.0F)
+            heightField.setText(Float.toString(profileRecord.getHeight()));
     }
 
     public final void commandAction(MenuCommand command, Displayable2 screen) {

@@ -14,22 +14,22 @@ public final class BudgetRecord {
     public byte kind;
     public String label;
     public String title;
-    public String note;
+    public String uniqueId;
     public String categoryName;
     public Date date;
     public Date modifiedDate;
     /**
      * The default is 1 ms after the epoch, so toBytes never has to write a null creation date.
      */
-    public Date createdDate = new Date(1L);
+    public Date syncedDate = new Date(1L);
     public float amount;
-    public float cost;
-    public float scaledCost;
-    public float scaledValue;
-    public float total;
-    public int quantity;
+    public float calories;
+    public float protein;
+    public float fat;
+    public float carbs;
+    public int entryId;
     public int slot;
-    public int flags;
+    public int unitIndex;
 
     public BudgetRecord() {
     }
@@ -40,7 +40,7 @@ public final class BudgetRecord {
             this.categoryName = foodEntry.getFoodRef().name;
         }
         this.label = source;
-        float unitQuantity = foodEntry.getQuantity();
+        float unitQuantity = foodEntry.getCalories();
         float protein = foodEntry.getProtein();
         float fat = foodEntry.getFat();
         float carbs = foodEntry.getCarbs();
@@ -48,23 +48,23 @@ public final class BudgetRecord {
         // Every per-gram value is divided by the unit multiplier. For example, 150 g with a
         // quantity of 52 per multiplier 100 gives a cost of 78. A zero multiplier gives Infinity
         // or NaN in float arithmetic rather than an exception. A missing nutrient (-1) stays -1.
-        this.cost = grams * unitQuantity / foodEntry.getUnitMultiplier();
-        this.scaledCost = protein == -1 ? -1 : grams * protein / foodEntry.getUnitMultiplier();
-        this.scaledValue = fat == -1 ? -1 : grams * fat / foodEntry.getUnitMultiplier();
-        this.total = carbs == -1 ? -1 : grams * carbs / foodEntry.getUnitMultiplier();
+        this.calories = grams * unitQuantity / foodEntry.getUnitMultiplier();
+        this.protein = protein == -1 ? -1 : grams * protein / foodEntry.getUnitMultiplier();
+        this.fat = fat == -1 ? -1 : grams * fat / foodEntry.getUnitMultiplier();
+        this.carbs = carbs == -1 ? -1 : grams * carbs / foodEntry.getUnitMultiplier();
         this.title = foodEntry.getName();
-        this.quantity = foodEntry.getEntryId();
-        this.flags = foodEntry.getUnitIndex();
+        this.entryId = foodEntry.getEntryId();
+        this.unitIndex = foodEntry.getUnitIndex();
         this.date = timestamp;
-        this.note = entryNote;
+        this.uniqueId = entryNote;
     }
 
     public BudgetRecord(float calories, Date timestamp, String dailyNote) {
         this.kind = 2;
-        this.cost = calories;
+        this.calories = calories;
         this.title = "Дневная потребность";
         this.date = timestamp;
-        this.note = dailyNote;
+        this.uniqueId = dailyNote;
     }
 
     public BudgetRecord(TextWrapper expense, float grams, Date timestamp, String entryNote) {
@@ -75,12 +75,12 @@ public final class BudgetRecord {
         this.label = "";
         // The profile minimum is the weight in kg. For example, 30 minutes with lineSpacing -1000
         // and a weight of 70 give 30*-1000*70/10000 = -210.
-        this.cost = grams * expense.lineSpacing * LogStore.getInstance().getProfile().getMinimum() / 10000.0F;
+        this.calories = grams * expense.lineSpacing * LogStore.getInstance().getProfile().getWeight() / 10000.0F;
         this.title = expense.text;
-        this.quantity = expense.maxWidth;
+        this.entryId = expense.maxWidth;
         this.amount = grams;
         this.date = timestamp;
-        this.note = entryNote;
+        this.uniqueId = entryNote;
     }
 
     /**
@@ -94,24 +94,24 @@ public final class BudgetRecord {
         DataInputStream dataInputStream = new DataInputStream(arrayInputStream);
 
         try {
-            this.note = dataInputStream.readUTF();
+            this.uniqueId = dataInputStream.readUTF();
             long timestampMillis = dataInputStream.readLong();
             this.date = new Date(timestampMillis);
             this.kind = dataInputStream.readByte();
             this.categoryName = dataInputStream.readUTF();
             // skips the time at which the record was written
             dataInputStream.readLong();
-            this.quantity = dataInputStream.readInt();
+            this.entryId = dataInputStream.readInt();
             this.title = dataInputStream.readUTF();
             this.label = dataInputStream.readUTF();
             this.amount = dataInputStream.readFloat();
-            this.cost = dataInputStream.readFloat();
-            this.scaledCost = dataInputStream.readFloat();
-            this.scaledValue = dataInputStream.readFloat();
-            this.total = dataInputStream.readFloat();
-            this.flags = dataInputStream.readInt();
+            this.calories = dataInputStream.readFloat();
+            this.protein = dataInputStream.readFloat();
+            this.fat = dataInputStream.readFloat();
+            this.carbs = dataInputStream.readFloat();
+            this.unitIndex = dataInputStream.readInt();
             this.modifiedDate = new Date(dataInputStream.readLong());
-            this.createdDate = new Date(dataInputStream.readLong());
+            this.syncedDate = new Date(dataInputStream.readLong());
             dataInputStream.close();
             arrayInputStream.close();
         } catch (Exception e) {
@@ -129,21 +129,21 @@ public final class BudgetRecord {
             DataOutputStream dataOutputStream = new DataOutputStream(outputStream);
             // note must be non-null, because writeUTF rejects null. The other strings are written
             // as "" when null. A string longer than 65535 encoded bytes makes writeUTF throw.
-            dataOutputStream.writeUTF(this.note);
+            dataOutputStream.writeUTF(this.uniqueId);
             dataOutputStream.writeLong(this.date == null ? 0L : this.date.getTime());
             dataOutputStream.writeByte(this.kind);
             dataOutputStream.writeUTF(this.categoryName == null ? "" : this.categoryName);
             // The write time is stamped on every call, and the reading constructor skips it.
             dataOutputStream.writeLong(System.currentTimeMillis());
-            dataOutputStream.writeInt(this.quantity);
+            dataOutputStream.writeInt(this.entryId);
             dataOutputStream.writeUTF(this.title == null ? "" : this.title);
             dataOutputStream.writeUTF(this.label == null ? "" : this.label);
             dataOutputStream.writeFloat(this.amount);
-            dataOutputStream.writeFloat(this.cost);
-            dataOutputStream.writeFloat(this.scaledCost);
-            dataOutputStream.writeFloat(this.scaledValue);
-            dataOutputStream.writeFloat(this.total);
-            dataOutputStream.writeInt(this.flags);
+            dataOutputStream.writeFloat(this.calories);
+            dataOutputStream.writeFloat(this.protein);
+            dataOutputStream.writeFloat(this.fat);
+            dataOutputStream.writeFloat(this.carbs);
+            dataOutputStream.writeInt(this.unitIndex);
             // With false, the record is stamped with the current time. With true, the existing
             // date is kept, or set to 1 ms when unset.
             if (!keepModifiedDate) {
@@ -153,8 +153,8 @@ public final class BudgetRecord {
             }
 
             dataOutputStream.writeLong(this.modifiedDate.getTime());
-            this.createdDate = this.createdDate != null ? this.createdDate : new Date(1L);
-            dataOutputStream.writeLong(this.createdDate.getTime());
+            this.syncedDate = this.syncedDate != null ? this.syncedDate : new Date(1L);
+            dataOutputStream.writeLong(this.syncedDate.getTime());
             dataOutputStream.close();
             outputStream.close();
             // Closing a ByteArrayOutputStream has no effect, so its bytes can still be read

@@ -17,16 +17,16 @@ public final class CacheRecord
     public byte kind;
     
     /** Id of the referenced record. */
-    private int revision;
+    private int referencedId;
     
     /** Note text of the referenced record. */
-    public String text;
+    public String uniqueId;
     
     /** Timestamp stored with the record. */
     private Date date;
     
     /** Index given when the record is read back from bytes. */
-    public int pageIndex;
+    public int slot;
     
     public CacheRecord() {
     }
@@ -34,30 +34,30 @@ public final class CacheRecord
     public CacheRecord(final FoodEntry foodEntry, final Date date) {
         this.kind = 0;
         this.date = date;
-        this.revision = foodEntry.getEntryId();
-        this.text = foodEntry.getNote();
+        this.referencedId = foodEntry.getEntryId();
+        this.uniqueId = foodEntry.getUniqueId();
     }
     
     public CacheRecord(final BudgetRecord budgetRecord, final Date date) {
         this.kind = 1;
         this.date = date;
-        this.revision = budgetRecord.slot;
-        this.text = budgetRecord.note;
+        this.referencedId = budgetRecord.slot;
+        this.uniqueId = budgetRecord.uniqueId;
     }
     
     /**
      * Fields are read in the order toBytes writes them: text, time, kind, id. A read error is
      * swallowed, so fields already read keep their values and the rest keep their defaults.
      */
-    public CacheRecord(final byte[] array, final int pageIndex) {
-        this.pageIndex = pageIndex;
+    public CacheRecord(final byte[] array, final int slot) {
+        this.slot = slot;
         final ByteArrayInputStream in = new ByteArrayInputStream(array);
         final DataInputStream dataInputStream = new DataInputStream(in);
         try {
-            this.text = dataInputStream.readUTF();
+            this.uniqueId = dataInputStream.readUTF();
             this.date = new Date(dataInputStream.readLong());
             this.kind = dataInputStream.readByte();
-            this.revision = dataInputStream.readInt();
+            this.referencedId = dataInputStream.readInt();
             dataInputStream.close();
             in.close();
         }
@@ -68,11 +68,11 @@ public final class CacheRecord
         final ByteArrayOutputStream out = new ByteArrayOutputStream();
         final DataOutputStream dataOutputStream = new DataOutputStream(out);
         // text must not be null, because writeUTF rejects null strings.
-        dataOutputStream.writeUTF(this.text);
+        dataOutputStream.writeUTF(this.uniqueId);
         // A null date is stored as 1 ms, so reading it back gives a Date rather than null.
         dataOutputStream.writeLong((this.date == null) ? 1L : this.date.getTime());
         dataOutputStream.writeByte(this.kind);
-        dataOutputStream.writeInt(this.revision);
+        dataOutputStream.writeInt(this.referencedId);
         dataOutputStream.close();
         out.close();
         return out.toByteArray();

@@ -40,8 +40,8 @@ public final class CalorieGoalScreen extends BaseScreen {
 	 */
 	public final void onActivate() {
 		Record profile = LogStore.getInstance().getProfile();
-		if (profile.getMinimum() > 0) {
-			currentWeightField.setText(Float.toString(profile.getMinimum()));
+		if (profile.getWeight() > 0) {
+			currentWeightField.setText(Float.toString(profile.getWeight()));
 		}
 	}
 	public final void commandAction(MenuCommand c, Displayable2 d) {

@@ -68,7 +68,7 @@ public final class CatalogScreen extends BaseScreen implements ActionListener {
         // Category paths are loaded only once and kept for the life of the screen, so later
         // database changes do not show here.
         if (this.categoryPaths == null) {
-            vector = DatabaseRegistry.getInstance().getAllTitles();
+            vector = DatabaseRegistry.getInstance().getAllCategoryNames();
             this.categoryPaths = new String[vector.size()];
             for (n = 0; n < vector.size(); ++n) {
                 this.categoryPaths[n] = (String)vector.elementAt(n);

@@ -68,7 +68,7 @@ public final class CategoryScreen extends BaseScreen implements ActionListener {
 
          for(int i = 0; i < registry.providers.size(); ++i) {
             Vector entries;
-            if((entries = ((ProductCatalog)registry.providers.elementAt(i)).getEntries()) != null) {
+            if((entries = ((ProductCatalog)registry.providers.elementAt(i)).getCategories()) != null) {
                for(int j = 0; j < entries.size(); ++j) {
                   Dictionary entry = (Dictionary)entries.elementAt(j);
                   names.addElement(entry.name);

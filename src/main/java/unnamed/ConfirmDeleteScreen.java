@@ -37,14 +37,14 @@ public final class ConfirmDeleteScreen extends BaseScreen
         super.commandAction(command, displayable);
         if(command == cancelButton)
         {
-            (activity = new Settings(this)).enabled = false;
+            (activity = new Settings(this)).confirmed = false;
             listener.onResult(activity);
             navigator.requestReturn(this);
             return;
         }    
         if(command == deleteButton)
         {
-            (activity = new Settings(this)).enabled = true;
+            (activity = new Settings(this)).confirmed = true;
             listener.onResult(activity);
             navigator.requestReturn(this);
         }

@@ -67,25 +67,25 @@ public final class DailyNeedForm extends BaseScreen {
         LogStore store = LogStore.getInstance();
         Record record = store.getProfile();
         String value;
-        if (record.getMinimum() > 0.0F) {
-            value = Float.toString(record.getMinimum());
+        if (record.getWeight() > 0.0F) {
+            value = Float.toString(record.getWeight());
             this.weightField.setString(value);
         }
-        if (record.getMaximum() > 0.0F) {
-            value = Float.toString(record.getMaximum());
+        if (record.getHeight() > 0.0F) {
+            value = Float.toString(record.getHeight());
             this.heightField.setString(value);
         }
-        if (record.getDueDate() != null) {
-            this.birthDateField.setDate(record.getDueDate());
+        if (record.getBirthDate() != null) {
+            this.birthDateField.setDate(record.getBirthDate());
         }
 
-        if (record.isCompleted()) {
+        if (record.isFemale()) {
             this.genderGroup.setSelectedIndex(0, true);
         } else {
             this.genderGroup.setSelectedIndex(1, true);
         }
         // The stored total must lie between 0 and 4, because it is used directly as a list index.
-        this.activityGroup.setSelectedIndex(record.getTotal(), true);
+        this.activityGroup.setSelectedIndex(record.getActivityIndex(), true);
     }
 
     public final void commandAction(MenuCommand command, Displayable2 displayable) {

@@ -39,7 +39,7 @@ public final class DailyNormScreen extends BaseScreen implements CommandHandler 
             group.addItem(new TextLabel("", "Кол-во Kcal:", ThemeRegistry.labelRightStyle));
             // The norm is stored as a negative cost, so it is shown negated: a cost of -2000 shows
             // as "2000". The save path negates it back.
-            kcalField = UiFactory.createTextField(null, AppUtils.formatNumber(-profile.cost), 5, 2);
+            kcalField = UiFactory.createTextField(null, AppUtils.formatNumber(-profile.calories), 5, 2);
             group.addItem(kcalField);
 
             addItem(group);
@@ -67,7 +67,7 @@ public final class DailyNormScreen extends BaseScreen implements CommandHandler 
                     cost_str = cost_str.replace(',', '.');
                 }
                 float kcalsPerDay = -Float.parseFloat(cost_str);
-                profile.cost = kcalsPerDay;
+                profile.calories = kcalsPerDay;
                 LogStore.getInstance().updateEntry(profile, false);
 
                 // saveListener must be assigned by the caller before saving; it is used without a

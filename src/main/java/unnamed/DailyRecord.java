@@ -13,16 +13,16 @@ import java.util.Date;
  */
 public final class DailyRecord {
 	public Date date;
-	public int dayIndex;
+	public int recordId;
 	public EntryList entries = new EntryList();
 
-	public DailyRecord(Date date, int dayIndex) {
+	public DailyRecord(Date date, int recordId) {
 		this.date = date;
-		this.dayIndex = dayIndex;
+		this.recordId = recordId;
 	}
 
-	public DailyRecord(byte[] data, int dayIndex) throws IOException {
-		this.dayIndex = dayIndex;
+	public DailyRecord(byte[] data, int recordId) throws IOException {
+		this.recordId = recordId;
 		DataInputStream in = new DataInputStream(new ByteArrayInputStream(data));
 		this.date = new Date(in.readLong());
 		while (in.available() > 0) {

@@ -97,7 +97,7 @@ public final class DatabaseRegistry
         for(int i = 0; i < databases.size(); i++)
         {
             ProductCatalog d = (ProductCatalog)databases.elementAt(i);
-            if(d.count() == db)
+            if(d.getCatalogId() == db)
             {
                 FoodEntry p = d.getEntry(id);
                 return p;
@@ -171,12 +171,12 @@ public final class DatabaseRegistry
      * Collects the names of every Dictionary in every catalog and sorts them. The sort needs every
      * name to be non-null.
      */
-    public final Vector getAllTitles()
+    public final Vector getAllCategoryNames()
     {
         Vector vector = new Vector();
         for(int i = 0; i < databases.size(); i++)
         {
-            Vector v = ((ProductCatalog)databases.elementAt(i)).getEntries();
+            Vector v = ((ProductCatalog)databases.elementAt(i)).getCategories();
             if(v == null)
                 continue;
             for(int j = 0; j < v.size(); j++)

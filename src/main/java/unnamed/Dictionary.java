@@ -9,13 +9,13 @@ import java.io.IOException;
 public final class Dictionary
 {
 	public String name;
-	public int flags;
+	public int recordId;
 	public int rank;
 	public EntryList entries;
 	
-	public Dictionary(String name, int flags, int rank) {
+	public Dictionary(String name, int recordId, int rank) {
 		this.name = name;
-		this.flags = flags;
+		this.recordId = recordId;
 		this.rank = rank;
 		entries = new EntryList();
 	}
@@ -25,8 +25,8 @@ public final class Dictionary
 	 * error ends parsing early and keeps the ids read so far. If even the name cannot be read,
 	 * name stays null.
 	 */
-	public Dictionary(byte data[], int flags) {
-		this.flags = flags;
+	public Dictionary(byte data[], int recordId) {
+		this.recordId = recordId;
 		entries = new EntryList();
 		ByteArrayInputStream inputstream = new ByteArrayInputStream(data);
 		DataInputStream datainputstream = new DataInputStream(inputstream);
@@ -50,7 +50,7 @@ public final class Dictionary
 	/**
 	 * Adds the entry's id and links the entry back to this dictionary.
 	 */
-	public final void readFrom(FoodEntry entry) {
+	public final void add(FoodEntry entry) {
 		entries.put(new Integer(entry.getEntryId()), new Integer(entry.getEntryId()));
 		entry.setFoodRef(this);
 	}

@@ -26,7 +26,7 @@ public final class EditActivityScreen extends BaseScreen implements ChoiceListen
 
         tag = (byte) 0;
         this.profile = profile;
-        int activity_slot_m = profile.quantity;
+        int activity_slot_m = profile.entryId;
         // Null when the activity no longer exists in the catalog. Hours and minutes are then shown
         // as plain labels, and both input fields stay null.
         this.activityType = PageRegistry.getInstance().findPage(activity_slot_m);
@@ -96,7 +96,7 @@ public final class EditActivityScreen extends BaseScreen implements ChoiceListen
             messageItem.setText("Занятие было удалено из справочника, по-этому кол-во калорий изменить нельзя.");
 
             totalTitle.setText("Итого:");
-            totalValue.setText(AppUtils.formatNumber(this.profile.cost) + " " + "Kcal");
+            totalValue.setText(AppUtils.formatNumber(this.profile.calories) + " " + "Kcal");
         } else {
 
             // Both fields exist here because activityType is non-null.
@@ -134,7 +134,7 @@ public final class EditActivityScreen extends BaseScreen implements ChoiceListen
 
 
                 LogStore ds = LogStore.getInstance();
-                mb_factor = ds.getProfile().getMinimum();
+                mb_factor = ds.getProfile().getWeight();
 
                 // lineSpacing * minutes * factor / 10000. With 500, 30 min and factor 70 this
                 // gives 105 Kcal.
@@ -200,12 +200,12 @@ public final class EditActivityScreen extends BaseScreen implements ChoiceListen
 
 
                 LogStore ds = LogStore.getInstance();
-                float mb_factor = ds.getProfile().getMinimum();
+                float mb_factor = ds.getProfile().getWeight();
 
                 float mb_bill = activityType.lineSpacing * mins * mb_factor / 10000f;
 
 
-                profile.cost = mb_bill;
+                profile.calories = mb_bill;
                 profile.amount = mins;
 
                 profile.date = this.dateField.date;

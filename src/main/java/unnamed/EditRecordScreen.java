@@ -42,7 +42,7 @@ public final class EditRecordScreen extends BaseScreen implements ChoiceListener
 		this.amountField = UiFactory.createTextField(null, Float.toString(record.amount),
 				8, 5);
 		// record.flags indexes FoodEntry.UNITS; a value outside its range throws.
-		String unit = FoodEntry.UNITS[record.flags];
+		String unit = FoodEntry.UNITS[record.unitIndex];
 				
 		group.add(new TextLabel("", 
 				new StringBuffer()
@@ -61,17 +61,17 @@ public final class EditRecordScreen extends BaseScreen implements ChoiceListener
 		group = new ItemGroup(false, ThemeRegistry.threeColumnsRowStyle);
 		// A nutrient label is created only for a non-zero value. updateTotals touches a label only
 		// when its value is above zero, so labels that were never created are never used.
-		if (record.scaledCost != 0.0F) {
+		if (record.protein != 0.0F) {
 			this.whiteLabel = UiFactory.createDialog("Белки", " ");
 			group.add(this.whiteLabel);
 		}
 		
-		if (record.scaledValue != 0.0F) {
+		if (record.fat != 0.0F) {
 			this.fatLabel = UiFactory.createDialog("Жиры", " ");
 			group.add(this.fatLabel);
 		}
 		
-		if (record.total != 0.0F) {
+		if (record.carbs != 0.0F) {
 			this.carbLabel = UiFactory.createDialog("Углеводы", " ");
 			group.add(this.carbLabel);
 		}
@@ -79,7 +79,7 @@ public final class EditRecordScreen extends BaseScreen implements ChoiceListener
 		append(group);
 		
 		// Meal selection
-		String status = LogStore.getInstance().getProfile().getStatus();
+		String status = LogStore.getInstance().getProfile().getMeals();
 		
 		// Meals come from the profile status, one per line. Null, empty or the text "null" hides
 		// the list.
@@ -138,30 +138,30 @@ public final class EditRecordScreen extends BaseScreen implements ChoiceListener
 		String text = this.amountField.getText();
 		if (text != null && text.length() > 0) {
 			float quantity = Float.parseFloat(text.replace(',', '.'));
-			this.totalKcal = this.record.cost * quantity / this.record.amount;
+			this.totalKcal = this.record.calories * quantity / this.record.amount;
 			this.totalLabel.setText("Итого: ");
 			this.totalLabel.repaint();
 			this.totalKcalLabel.setText(new StringBuffer().append(
 					AppUtils.formatNumber(this.totalKcal)).append(" ")
 					.append("Kcal").toString());
 			this.totalKcalLabel.repaint();
-			if (this.record.scaledCost > 0.0F) {
-				this.totalWhite = this.record.scaledCost * quantity / this.record.amount;
+			if (this.record.protein > 0.0F) {
+				this.totalWhite = this.record.protein * quantity / this.record.amount;
 				this.whiteLabel.setText(new StringBuffer()
 						.append(AppUtils.formatNumber(this.totalWhite))
 						.append(" ").append("г").toString());
 			}
 
-			if (this.record.scaledValue > 0.0F) {
-				this.totalFat = this.record.scaledValue * quantity / this.record.amount;
+			if (this.record.fat > 0.0F) {
+				this.totalFat = this.record.fat * quantity / this.record.amount;
 				this.fatLabel
 						.setText(new StringBuffer()
 								.append(AppUtils.formatNumber(this.totalFat))
 								.append(" ").append("г").toString());
 			}
 
-			if (this.record.total > 0.0F) {
-				this.totalCarb = this.record.total * quantity / this.record.amount;
+			if (this.record.carbs > 0.0F) {
+				this.totalCarb = this.record.carbs * quantity / this.record.amount;
 				this.carbLabel
 						.setText(new StringBuffer()
 								.append(AppUtils.formatNumber(this.totalCarb))
@@ -171,15 +171,15 @@ public final class EditRecordScreen extends BaseScreen implements ChoiceListener
 			// An empty field blanks every total label.
 			this.totalLabel.setText("");
 			this.totalKcalLabel.setText("");
-			if (this.record.scaledCost > 0.0F) {
+			if (this.record.protein > 0.0F) {
 				this.whiteLabel.setText("");
 			}
 
-			if (this.record.scaledValue > 0.0F) {
+			if (this.record.fat > 0.0F) {
 				this.fatLabel.setText("");
 			}
 
-			if (this.record.total > 0.0F) {
+			if (this.record.carbs > 0.0F) {
 				this.carbLabel.setText("");
 			}
 		}
@@ -211,10 +211,10 @@ public final class EditRecordScreen extends BaseScreen implements ChoiceListener
 					// After saving, the new quantity becomes the base for later rescaling, because
 					// totals were computed against the old amount first.
 					this.record.amount = quantity;
-					this.record.cost = this.totalKcal;
-					this.record.scaledCost = this.totalWhite;
-					this.record.scaledValue = this.totalFat;
-					this.record.total = this.totalCarb;
+					this.record.calories = this.totalKcal;
+					this.record.protein = this.totalWhite;
+					this.record.fat = this.totalFat;
+					this.record.carbs = this.totalCarb;
 					LogStore.getInstance().updateEntry(this.record, false);
 					// listener must be set before saving.
 					listener.onResult(this.record);

@@ -15,10 +15,10 @@ public final class EntryItem extends ItemGroup
         record = entry;
         ItemGroup group = new ItemGroup(false, ThemeRegistry.journalRecordContainerStyle);
         group.add(new TextLabel(null, entry.title, ThemeRegistry.journalRecordLogNameStyle));
-        boolean detailed = LogStore.getInstance().getProfile().getPriority() == Record.STATE_ACTIVE;
+        boolean detailed = LogStore.getInstance().getProfile().getJournalMode() == Record.JOURNAL_FULL;
         StringBuffer buffer = new StringBuffer();
         // The unit suffix on the cost appears only in detailed mode.
-        group.add(new TextLabel(null, buffer.append(AppUtils.formatNumber(entry.cost)).append(detailed ? " Kcal" : "").toString(), ThemeRegistry.journalRecordCaloriesLabelStyle));
+        group.add(new TextLabel(null, buffer.append(AppUtils.formatNumber(entry.calories)).append(detailed ? " Kcal" : "").toString(), ThemeRegistry.journalRecordCaloriesLabelStyle));
         add(group);
         if (detailed)
         {
@@ -32,14 +32,14 @@ public final class EntryItem extends ItemGroup
                 String summary = "";
                 // Only positive values are listed, separated by single spaces; with none, the
                 // label is empty.
-                if (entry.scaledCost > 0.0F) {
-                    summary = summary + "Б: " + AppUtils.formatNumber(entry.scaledCost);
+                if (entry.protein > 0.0F) {
+                    summary = summary + "Б: " + AppUtils.formatNumber(entry.protein);
                 }
-                if (entry.scaledValue > 0.0F) {
-                    summary = summary + (summary.length() > 0 ? " " : "") + "Ж" + ": " + AppUtils.formatNumber(entry.scaledValue);
+                if (entry.fat > 0.0F) {
+                    summary = summary + (summary.length() > 0 ? " " : "") + "Ж" + ": " + AppUtils.formatNumber(entry.fat);
                 }
-                if (entry.total > 0.0F) {
-                    summary = summary + (summary.length() > 0 ? " " : "") + "У" + ": " + AppUtils.formatNumber(entry.total);
+                if (entry.carbs > 0.0F) {
+                    summary = summary + (summary.length() > 0 ? " " : "") + "У" + ": " + AppUtils.formatNumber(entry.carbs);
                 }
                 group.add(new TextLabel(null, summary, ThemeRegistry.journalRecordBottomCenteredStyle));
             }
@@ -51,7 +51,7 @@ public final class EntryItem extends ItemGroup
                 case 0:
                     // flags indexes UNITS directly, so for kind 0 it must lie within that array's
                     // bounds.
-                    String str = FoodEntry.UNITS[entry.flags];
+                    String str = FoodEntry.UNITS[entry.unitIndex];
                     group.add(new TextLabel(null, new StringBuffer().append(AppUtils.formatNumber(entry.amount)).append(" ").append(str).toString(), ThemeRegistry.journalRecordBottomRightStyle));
                     break;
                 case 1:

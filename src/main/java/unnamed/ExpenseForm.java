@@ -68,7 +68,7 @@ public final class ExpenseForm extends BaseScreen implements ChoiceListener, Com
                 return;
             }
             float totalMinutes = hours * 60.0F + minutes;
-            float weight = LogStore.getInstance().getProfile().getMinimum();
+            float weight = LogStore.getInstance().getProfile().getWeight();
             // calories burned over the entered time
             float calories = this.profile.lineSpacing * totalMinutes * weight / 10000.0F;
             this.totalItem.setText("Итого:");

@@ -43,10 +43,10 @@ public final class FatPercentScreen extends BaseScreen implements ChoiceListener
         final Record profile;
         // The weight is prefilled only when the profile's getMinimum is positive. isCompleted
         // selects choice index 0, otherwise index 1.
-        if ((profile = LogStore.getInstance().getProfile()).getMinimum() > 0.0f) {
-            this.weightField.setText(Float.toString(profile.getMinimum()));
+        if ((profile = LogStore.getInstance().getProfile()).getWeight() > 0.0f) {
+            this.weightField.setText(Float.toString(profile.getWeight()));
         }
-        if (profile.isCompleted()) {
+        if (profile.isFemale()) {
             genderChoice.setSelectedIndex(0, true);
         }
         else {

@@ -54,7 +54,7 @@ public class FoodDetailForm extends MessageBox
             false,
             ThemeRegistry.productItemDetailsStyle
         );
-        String energyText = food.getQuantityText() + ' ' + "Kcal";
+        String energyText = food.getCaloriesText() + ' ' + "Kcal";
         Item energyLabel = UiFactory.createMessage(null, energyText);
         nutritionPanel.add(energyLabel);
         String nutrients = "";

@@ -17,32 +17,32 @@ public final class FoodEntry {
 	 */
 	private int entryId;
 	private String name;
-	private float quantity; // grams, milliliters, pieces, portions
+	private float calories; // grams, milliliters, pieces, portions
 	private float protein;
 	private float fat;
 	private float carbs;
 	private int unitIndex;
-	private String note;
+	private String uniqueId;
 
 	private Dictionary foodRef;
 
 	private Date updatedAt;
-	private Date createdAt = new Date(1);
+	private Date syncedAt = new Date(1);
 
 	private static String[] UNIT_LABELS = { "100 г", "100 мл", "шт.", "порц." };
 
 	public static final String[] UNITS = { "г", "мл", "шт.", "порц." };
 
-	public FoodEntry(int entryId, String name, float quantity, float protein, float fat, float carbs, int unitIndex,
-			String note) {
+	public FoodEntry(int entryId, String name, float calories, float protein, float fat, float carbs, int unitIndex,
+			String uniqueId) {
 		this.entryId = entryId;
 		this.name = name;
-		this.quantity = quantity;
+		this.calories = calories;
 		this.protein = protein;
 		this.fat = fat;
 		this.carbs = carbs;
 		this.unitIndex = unitIndex;
-		this.note = note;
+		this.uniqueId = uniqueId;
 	}
 
 	/**
@@ -62,7 +62,7 @@ public final class FoodEntry {
 			name = dis.readUTF();
 
 			// floats are stored as int x10
-			quantity = dis.readInt() / 10f;
+			calories = dis.readInt() / 10f;
 			// The cast truncates toward zero, so one decimal survives: 12.37 is written as 123 and
 			// read back as 12.3.
 			protein = dis.readInt() / 10f;
@@ -70,10 +70,10 @@ public final class FoodEntry {
 			carbs = dis.readInt() / 10f;
 
 			unitIndex = dis.readInt();
-			note = dis.readUTF();
+			uniqueId = dis.readUTF();
 
 			updatedAt = new Date(dis.readLong());
-			createdAt = new Date(dis.readLong());
+			syncedAt = new Date(dis.readLong());
 
 			dis.close();
 			bais.close();
@@ -109,13 +109,13 @@ public final class FoodEntry {
 			s.writeUTF(name);
 
 			// floats are stored as int x10
-			s.writeInt((int) (quantity * 10));
+			s.writeInt((int) (calories * 10));
 			s.writeInt((int) (protein * 10));
 			s.writeInt((int) (fat * 10));
 			s.writeInt((int) (carbs * 10));
 
 			s.writeInt(unitIndex);
-			s.writeUTF(note);
+			s.writeUTF(uniqueId);
 
 			if (!dbg) {
 				updatedAt = new Date();
@@ -124,8 +124,8 @@ public final class FoodEntry {
 			}
 			s.writeLong(updatedAt.getTime());
 
-			createdAt = (createdAt != null) ? createdAt : new Date(1);
-			s.writeLong(createdAt.getTime());
+			syncedAt = (syncedAt != null) ? syncedAt : new Date(1);
+			s.writeLong(syncedAt.getTime());
 
 			s.close();
 			baos.close();
@@ -147,8 +147,8 @@ public final class FoodEntry {
 		return entryId;
 	}
 
-	public final void setQuantity(float qty) {
-		this.quantity = qty;
+	public final void setCalories(float qty) {
+		this.calories = qty;
 	}
 
 	public final void setName(String name) {
@@ -159,12 +159,12 @@ public final class FoodEntry {
 		return name;
 	}
 
-	public final String getQuantityText() {
-		return Float.toString(quantity);
+	public final String getCaloriesText() {
+		return Float.toString(calories);
 	}
 
-	public final float getQuantity() {
-		return quantity;
+	public final float getCalories() {
+		return calories;
 	}
 
 	public final int getUnitIndex() {
@@ -201,8 +201,8 @@ public final class FoodEntry {
 		this.foodRef = ref;
 	}
 
-	public final String getNote() {
-		return note;
+	public final String getUniqueId() {
+		return uniqueId;
 	}
 
 	public final float getProtein() {
@@ -237,12 +237,12 @@ public final class FoodEntry {
 		return updatedAt;
 	}
 
-	public final Date getCreatedAt() {
-		return createdAt;
+	public final Date getSyncedAt() {
+		return syncedAt;
 	}
 
-	public final void setCreatedAt(Date d) {
-		this.createdAt = d;
+	public final void setSyncedAt(Date d) {
+		this.syncedAt = d;
 	}
 
 	// rethrows any throwable without declaring it

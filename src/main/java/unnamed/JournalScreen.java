@@ -17,7 +17,7 @@ private final MenuCommand editCommand = new MenuCommand("Изменить", 4, 0
 
 	private float lastTotalKcal = 0;
 	private int lastEntryCount = 0;
-	private int lastProfileValue = LogStore.getInstance().getProfile().getPriority();
+	private int lastProfileValue = LogStore.getInstance().getProfile().getJournalMode();
 	private Date lastLoadedDate = null;
 	
 	/** Rebuilds the day's list. It runs on ReloadTask's thread too, so a layout waits for it to finish. */
@@ -56,18 +56,18 @@ private final MenuCommand editCommand = new MenuCommand("Изменить", 4, 0
 			}
 			// The -1 value marks a missing field and is skipped for the three partial sums, but
 			// cost is always added.
-			cumulativeKcal += rec.cost;
+			cumulativeKcal += rec.calories;
 
-			if (rec.scaledCost != -1) {
-				totalKcal += rec.scaledCost;
+			if (rec.protein != -1) {
+				totalKcal += rec.protein;
 			}
 
-			if (rec.scaledValue != -1) {
-				totalDemands += rec.scaledValue;
+			if (rec.fat != -1) {
+				totalDemands += rec.fat;
 			}
 
-			if (rec.total != -1) {
-				caloriesBurned += rec.total;
+			if (rec.carbs != -1) {
+				caloriesBurned += rec.carbs;
 			} else {
 				foxtrotCarrot = false;
 			}
@@ -76,7 +76,7 @@ private final MenuCommand editCommand = new MenuCommand("Изменить", 4, 0
 		// The view is kept only when the day has no records and the cached total, profile priority
 		// and Date reference all match. lastLoadedDate is compared by reference, so a new Date for
 		// the same day forces a rebuild.
-		boolean freshData = log.size() == 0 && lastTotalKcal == cumulativeKcal&&lastLoadedDate==selectedDate&&lastProfileValue==LogStore.getInstance().getProfile().getPriority();
+		boolean freshData = log.size() == 0 && lastTotalKcal == cumulativeKcal&&lastLoadedDate==selectedDate&&lastProfileValue==LogStore.getInstance().getProfile().getJournalMode();
 		boolean remeasureNeeded = !freshData;
 		if (remeasureNeeded) {
 			this.clearItems();
@@ -86,7 +86,7 @@ private final MenuCommand editCommand = new MenuCommand("Изменить", 4, 0
 
 		// The summary line appears only for an active profile, only on a rebuild, and only if it
 		// has something to show.
-		if (LogStore.getInstance().getProfile().getPriority() == Record.STATE_ACTIVE && remeasureNeeded && (caloriesBurned > 0 || totalDemands > 0 || totalKcal > 0 || !foxtrotCarrot)) {
+		if (LogStore.getInstance().getProfile().getJournalMode() == Record.JOURNAL_FULL && remeasureNeeded && (caloriesBurned > 0 || totalDemands > 0 || totalKcal > 0 || !foxtrotCarrot)) {
 			String text = "";
 			if (totalKcal > 0) {
 				text += "Б" + ": " + AppUtils.formatNumber(totalKcal) + "";
@@ -163,7 +163,7 @@ private final MenuCommand editCommand = new MenuCommand("Изменить", 4, 0
 				}
 				// The cache is updated only for non-empty days.
 				lastTotalKcal = cumulativeKcal;
-				lastProfileValue = LogStore.getInstance().getProfile().getPriority();
+				lastProfileValue = LogStore.getInstance().getProfile().getJournalMode();
 				lastLoadedDate = selectedDate;
 			}
 

@@ -25,19 +25,19 @@ public final class Last20Screen extends BaseScreen implements ActionListener {
      */
     public final void onActivate() {
         clearItems();
-        Vector entries = LogStore.getInstance().listEntriesOfType((byte)1);
+        Vector entries = LogStore.getInstance().listRecentOfType((byte)1);
         records = new Vector();
-        final float ageFactor = LogStore.getInstance().getProfile().getMinimum();
+        final float ageFactor = LogStore.getInstance().getProfile().getWeight();
         for (int i = 0; i < entries.size(); i++) {
             BudgetRecord entry = (BudgetRecord)entries.elementAt(i);
-            final TextWrapper ingredient = PageRegistry.getInstance().findPage(entry.quantity);
+            final TextWrapper ingredient = PageRegistry.getInstance().findPage(entry.entryId);
             if (ingredient != null)
             {
                 // Example: lineSpacing 250, amount 200 and factor 1 give 250*200*1/10000 = 5.
                 final float cost = ingredient.lineSpacing * entry.amount * ageFactor / 10000f;
                 // Title and cost are written into the stored entry objects themselves.
                 entry.title = ingredient.text;
-                entry.cost = cost;
+                entry.calories = cost;
                 records.addElement(entry);
             }
         }
@@ -85,7 +85,7 @@ public final class Last20Screen extends BaseScreen implements ActionListener {
 
 
         // Listed records had a page at load time, and it is looked up again here.
-        final TextWrapper ingredient = PageRegistry.getInstance().findPage(record.quantity);
+        final TextWrapper ingredient = PageRegistry.getInstance().findPage(record.entryId);
         final ExpenseForm itemDetails = new ExpenseForm(ingredient);
         navigator.requestTransition(this,  itemDetails);
     }

@@ -87,7 +87,7 @@ public final class LogStore {
             final byte[] asBytes = dailyLogs.toBytes();
             // dayIndex on a DailyRecord is its record id in the day store, not a date key.
             // Failures are dropped, so the in-memory index can run ahead of what is stored.
-            this.dayStore.setRecord(dailyLogs.dayIndex, asBytes, 0, asBytes.length);
+            this.dayStore.setRecord(dailyLogs.recordId, asBytes, 0, asBytes.length);
         } catch (final Exception ex) {}
     }
 
@@ -234,7 +234,7 @@ public final class LogStore {
     /**
      * Summary records are not added to the recent list. Returns null when any store step fails.
      */
-    private BudgetRecord createEntry(final float totalOutputValue, final Date date, final String remoteId) {
+    private BudgetRecord createSummary(final float totalOutputValue, final Date date, final String remoteId) {
         BudgetRecord log = null;
         try {
             final String makeUniqueId = AppUtils.makeUniqueId();
@@ -328,7 +328,7 @@ public final class LogStore {
                 final BudgetRecord recentLog = new BudgetRecord(bytes, recordID);
                 // A recent record with the same quantity is overwritten in place and the method
                 // stops, so the record count does not grow.
-                if (recentLog.quantity == log.quantity) {
+                if (recentLog.entryId == log.entryId) {
                     final byte[] newBytes = log.toBytes(false);
                     this.last20Store.setRecord(recordID, newBytes, 0, newBytes.length);
                     return;
@@ -363,7 +363,7 @@ public final class LogStore {
         }
     }
 
-    public final Vector listEntriesOfType(final byte type) {
+    public final Vector listRecentOfType(final byte type) {
         final Vector results = new Vector();
         RecordEnumeration enumeration = null;
         try {
@@ -501,10 +501,10 @@ public final class LogStore {
             }
         }
         if (summary == null) {
-            summary = this.createEntry(this.userProfile.getCount(), date, AppUtils.makeUniqueId());
+            summary = this.createSummary(this.userProfile.getNorm(), date, AppUtils.makeUniqueId());
         }
         else {
-            summary.cost = this.userProfile.getCount();
+            summary.calories = this.userProfile.getNorm();
             this.updateEntry(summary, false);
         }
         return summary;
@@ -663,7 +663,7 @@ public final class LogStore {
                             include = true;
                         }
                     }
-                    else if (modifiedDate.getTime() >= syncTime.getTime() && modifiedDate.getTime() < startTime.getTime() && entry.createdDate.getTime() < modifiedDate.getTime()) {
+                    else if (modifiedDate.getTime() >= syncTime.getTime() && modifiedDate.getTime() < startTime.getTime() && entry.syncedDate.getTime() < modifiedDate.getTime()) {
                         include = true;
                     }
                     if (!include) {
@@ -724,10 +724,10 @@ public final class LogStore {
                     }
                     for (int l = 0; l < group2.size(); ++l) {
                         final ProfileRecord updated = (ProfileRecord)group2.elementAt(l);
-                        if (updated.name.equals(entry.note)) {
+                        if (updated.uniqueId.equals(entry.uniqueId)) {
                             // goal 1 means the matching entry is deleted: it is unlinked from the
                             // day index first, then removed from the log store.
-                            if (updated.goal == 1) {
+                            if (updated.action == 1) {
                                 daily.removeValue(slot);
                                 this.saveDay(daily);
                                 this.logStore.deleteRecord(slot);
@@ -735,18 +735,18 @@ public final class LogStore {
                                 break;
                             }
                             entry.title = updated.title;
-                            entry.categoryName = updated.subtitle;
+                            entry.categoryName = updated.categoryName;
                             entry.date = updated.date;
-                            entry.label = updated.description;
-                            entry.cost = updated.weight;
-                            entry.scaledCost = updated.height;
-                            entry.scaledValue = updated.waist;
-                            entry.total = updated.bodyFat;
-                            entry.amount = updated.coefficient;
-                            entry.flags = updated.sex;
-                            entry.kind = updated.activityIndex;
+                            entry.label = updated.label;
+                            entry.calories = updated.calories;
+                            entry.protein = updated.protein;
+                            entry.fat = updated.fat;
+                            entry.carbs = updated.carbs;
+                            entry.amount = updated.amount;
+                            entry.unitIndex = updated.unitIndex;
+                            entry.kind = updated.kind;
                             // createdDate is reset to now on every merged change.
-                            entry.createdDate = new Date();
+                            entry.syncedDate = new Date();
                             this.updateEntry(entry, true);
                             group2.removeElementAt(l);
                             break;
@@ -757,21 +757,21 @@ public final class LogStore {
                 // nothing to delete.
                 for (int m = 0; m < group2.size(); ++m) {
                     final ProfileRecord updated2 = (ProfileRecord)group2.elementAt(m);
-                    if (updated2.goal != 1) {
+                    if (updated2.action != 1) {
                         final BudgetRecord entry2 = new BudgetRecord();
                         entry2.date = updated2.date;
                         entry2.title = updated2.title;
-                        entry2.note = updated2.name;
-                        entry2.categoryName = updated2.subtitle;
-                        entry2.label = updated2.description;
-                        entry2.cost = updated2.weight;
-                        entry2.scaledCost = updated2.height;
-                        entry2.scaledValue = updated2.waist;
-                        entry2.total = updated2.bodyFat;
-                        entry2.amount = updated2.coefficient;
-                        entry2.flags = updated2.sex;
-                        entry2.kind = updated2.activityIndex;
-                        entry2.createdDate = new Date();
+                        entry2.uniqueId = updated2.uniqueId;
+                        entry2.categoryName = updated2.categoryName;
+                        entry2.label = updated2.label;
+                        entry2.calories = updated2.calories;
+                        entry2.protein = updated2.protein;
+                        entry2.fat = updated2.fat;
+                        entry2.carbs = updated2.carbs;
+                        entry2.amount = updated2.amount;
+                        entry2.unitIndex = updated2.unitIndex;
+                        entry2.kind = updated2.kind;
+                        entry2.syncedDate = new Date();
                         final byte[] bytes2 = entry2.toBytes(true);
                         // The id returned by addRecord is the slot stored in the day index.
                         final int id = this.logStore.addRecord(bytes2, 0, bytes2.length);

@@ -62,18 +62,18 @@ public final class MetabolismForm extends BaseScreen {
 		Record record = LogStore.getInstance().getProfile();
 
 		// Stored values of zero or less leave the field as it is.
-		if (record.getMinimum() > 0.0F) {
-			this.weightField.setText(Float.toString(record.getMinimum()));
+		if (record.getWeight() > 0.0F) {
+			this.weightField.setText(Float.toString(record.getWeight()));
 		}
-		if (record.getMaximum() > 0.0F) {
-			this.heightField.setText(Float.toString(record.getMaximum()));
+		if (record.getHeight() > 0.0F) {
+			this.heightField.setText(Float.toString(record.getHeight()));
 		}
-		if (record.getDueDate() != null) {
-			this.birthDateField.setDate(record.getDueDate());
+		if (record.getBirthDate() != null) {
+			this.birthDateField.setDate(record.getBirthDate());
 		}
 		// A completed record selects the first option, otherwise the second. This must stay in
 		// step with the isSelected(0) reading in computeResult.
-		if (record.isCompleted()) {
+		if (record.isFemale()) {
 			this.genderGroup.setSelectedIndex(0, true);
 		} else {
 			this.genderGroup.setSelectedIndex(1, true);

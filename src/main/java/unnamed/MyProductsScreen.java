@@ -256,7 +256,7 @@ public final class MyProductsScreen extends BaseScreen implements ActionListener
             }
         }
         // Only an enabled answer deletes anything.
-        if (object instanceof Settings && ((Settings)object).enabled) {
+        if (object instanceof Settings && ((Settings)object).confirmed) {
             try {
                 if (this.selected instanceof FoodDetailForm) {
                     // Products are removed by entry id.
@@ -277,7 +277,7 @@ public final class MyProductsScreen extends BaseScreen implements ActionListener
                 if (this.editTarget == null) {
                     FoodEntry foodEntry = (FoodEntry)object;
                     // New products go into the currently open category.
-                    this.store.addProduct(this.currentPath, foodEntry.getName(), foodEntry.getQuantity(), foodEntry.getProtein(), foodEntry.getFat(), foodEntry.getCarbs(), foodEntry.getUnitIndex(), foodEntry.getNote());
+                    this.store.addProduct(this.currentPath, foodEntry.getName(), foodEntry.getCalories(), foodEntry.getProtein(), foodEntry.getFat(), foodEntry.getCarbs(), foodEntry.getUnitIndex(), foodEntry.getUniqueId());
                 } else {
                     this.store.updateProduct((FoodEntry)object);
                 }

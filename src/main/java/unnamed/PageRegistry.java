@@ -40,7 +40,7 @@ public final class PageRegistry {
         for (int i = 0; i < this.providers.size(); i++) {
             ProductCatalog catalog = (ProductCatalog) this.providers.elementAt(i);
             // A catalog's count() serves as its id; the first match wins.
-            if (catalog.count() == catalogId) {
+            if (catalog.getCatalogId() == catalogId) {
                 return catalog.getDetail(pageId);
             }
         }

@@ -12,19 +12,19 @@ import java.io.IOException;
 public final class PersistentItem extends BinaryRecord
 {
     public byte kind;
-    public float rating;
-    public float score;
-    public float average;
-    public float deviation;
+    public float calories;
+    public float protein;
+    public float fat;
+    public float carbs;
     public String name;
-    public String description;
-    public String url;
-    public int count;
+    public String categoryName;
+    public String uniqueId;
+    public int unitIndex;
     
     public PersistentItem() {
         this.kind = 0;
         this.name = "";
-        this.description = "";
+        this.categoryName = "";
     }
     
     /**
@@ -33,13 +33,13 @@ public final class PersistentItem extends BinaryRecord
      */
     public final void readFrom(final DataInputStream dataInputStream) throws IOException {
         this.name = dataInputStream.readUTF();
-        this.description = dataInputStream.readUTF();
-        this.url = dataInputStream.readUTF();
-        this.rating = dataInputStream.readFloat();
-        this.score = dataInputStream.readFloat();
-        this.average = dataInputStream.readFloat();
-        this.deviation = dataInputStream.readFloat();
-        this.count = dataInputStream.readInt();
+        this.categoryName = dataInputStream.readUTF();
+        this.uniqueId = dataInputStream.readUTF();
+        this.calories = dataInputStream.readFloat();
+        this.protein = dataInputStream.readFloat();
+        this.fat = dataInputStream.readFloat();
+        this.carbs = dataInputStream.readFloat();
+        this.unitIndex = dataInputStream.readInt();
         this.kind = dataInputStream.readByte();
         dataInputStream.readInt();
         this.computeLength();
@@ -50,15 +50,15 @@ public final class PersistentItem extends BinaryRecord
         final DataOutputStream dataOutputStream = new DataOutputStream(out);
         dataOutputStream.writeByte(10);
         dataOutputStream.writeUTF(this.name);
-        dataOutputStream.writeUTF(this.description);
+        dataOutputStream.writeUTF(this.categoryName);
         // url must be set before serializing, because the constructor leaves it null and writeUTF
         // rejects null.
-        dataOutputStream.writeUTF(this.url);
-        dataOutputStream.writeFloat(this.rating);
-        dataOutputStream.writeFloat(this.score);
-        dataOutputStream.writeFloat(this.average);
-        dataOutputStream.writeFloat(this.deviation);
-        dataOutputStream.writeInt(this.count);
+        dataOutputStream.writeUTF(this.uniqueId);
+        dataOutputStream.writeFloat(this.calories);
+        dataOutputStream.writeFloat(this.protein);
+        dataOutputStream.writeFloat(this.fat);
+        dataOutputStream.writeFloat(this.carbs);
+        dataOutputStream.writeInt(this.unitIndex);
         dataOutputStream.writeByte(this.kind);
         dataOutputStream.writeInt(this.computeLength());
         dataOutputStream.close();
@@ -69,6 +69,6 @@ public final class PersistentItem extends BinaryRecord
     private int computeLength() {
         // Length of all fields joined as text. Example: name "a", empty description and url, zero
         // floats, count 0 and kind 0 give "a0.00.00.00.000", which is 15.
-        return new String(String.valueOf(this.name) + this.description + this.url + this.rating + this.score + this.average + this.deviation + this.count + this.kind).length();
+        return new String(String.valueOf(this.name) + this.categoryName + this.uniqueId + this.calories + this.protein + this.fat + this.carbs + this.unitIndex + this.kind).length();
     }
 }

@@ -133,13 +133,13 @@ public final class ProductAddScreen extends BaseScreen implements ActionListener
 				
 				String categoryName = "";
 				String name = src.getName();
-				float mass = src.getQuantity();
+				float mass = src.getCalories();
 				float protein = src.getProtein();
 				float fat = src.getFat();
 				float carbs = src.getCarbs();
 				int unitIndex = src.getUnitIndex();
 				// The note is saved as the barcode.
-				String barcode = src.getNote();
+				String barcode = src.getUniqueId();
 
 				// Any failure here, including no ProductStore being registered, returns before
 				// pendingProduct is set, so nothing opens. The stored product, with its record id,

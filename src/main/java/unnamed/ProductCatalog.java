@@ -9,17 +9,17 @@ import java.util.Vector;
  */
 public abstract class ProductCatalog {
 	protected String title;
-	protected Vector entries;
+	protected Vector categories;
 
 	public final String getTitle() {
 		return title;
 	}
 
-	public Vector getEntries() {
-		return entries;
+	public Vector getCategories() {
+		return categories;
 	}
 
-	public abstract int count();
+	public abstract int getCatalogId();
 
 	public abstract FoodEntry getEntry(int id);
 

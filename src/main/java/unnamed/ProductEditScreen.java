@@ -30,7 +30,7 @@ public final class ProductEditScreen extends BaseScreen implements CommandHandle
         nameField = UiFactory.createTextField(null, product.getName(), 100, 0);
         append(nameField);
         append(new TextLabel("", "Кол-во Kcal:", ThemeRegistry.labelStyle));
-        kcalField = UiFactory.createTextField(null, Float.toString(product.getQuantity()), 5, 5);
+        kcalField = UiFactory.createTextField(null, Float.toString(product.getCalories()), 5, 5);
         append(kcalField);
         unitsChooser = new ChoiceGroup("Единицы измерения", 1);
         unitsChooser.append("100 г", (Image) null);
@@ -63,7 +63,7 @@ public final class ProductEditScreen extends BaseScreen implements CommandHandle
             this.product.setUnitIndex(this.unitsChooser.getSelectedIndex());
             // An unparsable kcal value leaves the previous quantity unchanged.
             try {
-                this.product.setQuantity(Float.parseFloat(this.kcalField.getValue().replace(',', '.')));
+                this.product.setCalories(Float.parseFloat(this.kcalField.getValue().replace(',', '.')));
             } catch (Exception e) {
             }
             // Missing or negative values are stored as -1

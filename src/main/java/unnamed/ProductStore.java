@@ -62,14 +62,14 @@ public final class ProductStore extends ProductCatalog {
 		return count;
 	}
 
-	public final int count() {
+	public final int getCatalogId() {
 		return 0;
 	}
 
 	/**
 	 * The values are the cached category objects, not food entries.
 	 */
-	public final Vector getEntries() {
+	public final Vector getCategories() {
 		Vector result = new Vector();
 		Object[] values = this.index.values();
 
@@ -183,7 +183,7 @@ public final class ProductStore extends ProductCatalog {
 			byte[] data = category.toBytes();
 			// category.flags is the record ID that gets overwritten. Write errors are dropped, so
 			// the cache can differ from the stored record.
-			this.categoryStore.setRecord(category.flags, data, 0, data.length);
+			this.categoryStore.setRecord(category.recordId, data, 0, data.length);
 		} catch (Exception e) {
 			// ignore
 		}
@@ -210,7 +210,7 @@ public final class ProductStore extends ProductCatalog {
 			int recordId = this.entryStore.getNextRecordID();
 			entry.setEntryId(recordId);
 
-			category.readFrom(entry);
+			category.add(entry);
 			// The category is saved before the entry record is added.
 			saveCategory(category);
 
@@ -251,7 +251,7 @@ public final class ProductStore extends ProductCatalog {
 				}
 				// Add the entry to the category, created with proper ID if it doesn't exist
 				Dictionary created = getOrCreateCategory(newCategoryName);
-				created.readFrom(entry);
+				created.add(entry);
 				saveCategory(created);
 			}
 
@@ -289,7 +289,7 @@ public final class ProductStore extends ProductCatalog {
 			}
 
 			// Remove category record from category store
-			this.categoryStore.deleteRecord(category.flags);
+			this.categoryStore.deleteRecord(category.recordId);
 		} catch (Exception e) {
 			// ignore
 		}
@@ -557,7 +557,7 @@ public final class ProductStore extends ProductCatalog {
 
 				// Ensure the entry is in the category's entry list
 				if (!category.contains(entry)) {
-					category.readFrom(entry);
+					category.add(entry);
 					saveCategory(category);
 				}
 
@@ -574,7 +574,7 @@ public final class ProductStore extends ProductCatalog {
 				for (int i = 0; i < importedItems.size(); i++) {
 					PersistentItem item = (PersistentItem) importedItems.elementAt(i);
 
-					if (!item.url.equals(entry.getNote())) {
+					if (!item.uniqueId.equals(entry.getUniqueId())) {
 						continue;
 					}
 
@@ -584,7 +584,7 @@ public final class ProductStore extends ProductCatalog {
 						removeRecord(recordId, false);
 					} else {
 						// Check if the item's category differs from the entry's current category
-						if (!entry.getFoodRef().name.equalsIgnoreCase(item.description)) {
+						if (!entry.getFoodRef().name.equalsIgnoreCase(item.categoryName)) {
 							// Remove from old category
 							if (entry.getFoodRef() != null) {
 								entry.getFoodRef().remove(entry);
@@ -592,22 +592,22 @@ public final class ProductStore extends ProductCatalog {
 							}
 
 							// Get or create the target category
-							Dictionary targetCategory = getOrCreateCategory(item.description);
+							Dictionary targetCategory = getOrCreateCategory(item.categoryName);
 
 							// Add entry to target category
-							targetCategory.readFrom(entry);
+							targetCategory.add(entry);
 							saveCategory(targetCategory);
 						}
 
 						// Apply changes from the imported item to the FoodEntry
 						entry.setName(item.name);
-						entry.setQuantity(item.rating);
-						entry.setProtein(item.score);
-						entry.setFat(item.average);
-						entry.setCarbs(item.deviation);
-						entry.setUnitIndex(item.count);
+						entry.setCalories(item.calories);
+						entry.setProtein(item.protein);
+						entry.setFat(item.fat);
+						entry.setCarbs(item.carbs);
+						entry.setUnitIndex(item.unitIndex);
 						// The creation time is reset to now on every import update.
-						entry.setCreatedAt(new Date());
+						entry.setSyncedAt(new Date());
 
 						// Persist the updated entry
 						byte[] entryData = entry.serialize(true);
@@ -629,12 +629,12 @@ public final class ProductStore extends ProductCatalog {
 					// This is a new entry — create and add it
 					int recordId = this.entryStore.getNextRecordID();
 					FoodEntry entry = new FoodEntry(recordId, item.name,
-							item.rating, item.score, item.average,
-							item.deviation, item.count, item.url);
+							item.calories, item.protein, item.fat,
+							item.carbs, item.unitIndex, item.uniqueId);
 
-					Dictionary category = getOrCreateCategory(item.description);
+					Dictionary category = getOrCreateCategory(item.categoryName);
 
-					category.readFrom(entry);
+					category.add(entry);
 					saveCategory(category);
 
 					byte[] entryData = entry.serialize(true);
@@ -643,7 +643,7 @@ public final class ProductStore extends ProductCatalog {
 			}
 
 			// Step 3: Clean up empty categories
-			Vector allCategories = getEntries();
+			Vector allCategories = getCategories();
 			Vector toDelete = new Vector();
 
 			// Empty categories are collected first and deleted afterwards. They are removed even
@@ -704,7 +704,7 @@ public final class ProductStore extends ProductCatalog {
 					if (updatedAt.getTime() >= startDate.getTime()
 							&& updatedAt.getTime() < endDate.getTime()) {
 						// Only entries changed after they were created
-						if (entry.getCreatedAt().getTime() < updatedAt.getTime()) {
+						if (entry.getSyncedAt().getTime() < updatedAt.getTime()) {
 							inRange = true;
 						}
 					} else {

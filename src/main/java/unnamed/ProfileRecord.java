@@ -12,18 +12,18 @@ import java.util.Date;
 public final class ProfileRecord extends BinaryRecord {
 
 	public String title = "";
-	public String subtitle = "";
+	public String categoryName = "";
 	public Date date;
-	public String name;
-	public String description = "";
-	public float weight;
-	public float height;
-	public float waist;
-	public float bodyFat;
-	public float coefficient;
-	public int sex;
-	public byte activityIndex;
-	public byte goal = 0;
+	public String uniqueId;
+	public String label = "";
+	public float calories;
+	public float protein;
+	public float fat;
+	public float carbs;
+	public float amount;
+	public int unitIndex;
+	public byte kind;
+	public byte action = 0;
 
     // length of a String representation of the data, used as a checksum
     private int serializedLength() {
@@ -32,18 +32,18 @@ public final class ProfileRecord extends BinaryRecord {
         // "000" = 21.
         return new String(
             (title == null?"":title) +
-            (subtitle == null?"":subtitle) +
+            (categoryName == null?"":categoryName) +
             (date == null?0L:date.getTime()) +
-            name +
-            (description == null?"":description) +
-            weight +
-            height +
-            waist +
-            bodyFat +
-            coefficient +
-            sex +
-            activityIndex +
-            goal
+            uniqueId +
+            (label == null?"":label) +
+            calories +
+            protein +
+            fat +
+            carbs +
+            amount +
+            unitIndex +
+            kind +
+            action
             ).length();
     }
 	
@@ -56,18 +56,18 @@ public final class ProfileRecord extends BinaryRecord {
         // The leading type byte 11 written by serialize is not read here, so the stream must
         // already be past it.
         title = dstr.readUTF();
-        subtitle = dstr.readUTF();
-        name = dstr.readUTF();
+        categoryName = dstr.readUTF();
+        uniqueId = dstr.readUTF();
         date = new Date(dstr.readLong());
-        description = dstr.readUTF();
-        weight = dstr.readFloat();
-        height = dstr.readFloat();
-        waist = dstr.readFloat();
-        bodyFat = dstr.readFloat();
-        coefficient = dstr.readFloat();
-        sex = dstr.readInt();
-        activityIndex = dstr.readByte();
-		goal = dstr.readByte();
+        label = dstr.readUTF();
+        calories = dstr.readFloat();
+        protein = dstr.readFloat();
+        fat = dstr.readFloat();
+        carbs = dstr.readFloat();
+        amount = dstr.readFloat();
+        unitIndex = dstr.readInt();
+        kind = dstr.readByte();
+		action = dstr.readByte();
         dstr.readInt(); // checksum, not verified
         serializedLength();
     }
@@ -79,20 +79,20 @@ public final class ProfileRecord extends BinaryRecord {
 			// Null strings are written as empty, so after a round trip they come back as "" rather
 			// than null.
 			dstr.writeUTF(title == null?"":title);
-			dstr.writeUTF(subtitle == null?"":subtitle);
+			dstr.writeUTF(categoryName == null?"":categoryName);
 			// name has no null guard and must be non-null, or writeUTF throws.
-			dstr.writeUTF(name);
+			dstr.writeUTF(uniqueId);
 			// A missing date is stored as 0 and reads back as Date(0), not as null.
 			dstr.writeLong(date == null?0L:date.getTime());
-			dstr.writeUTF(description == null?"":description);
-			dstr.writeFloat(weight);
-			dstr.writeFloat(height);
-			dstr.writeFloat(waist);
-			dstr.writeFloat(bodyFat);
-			dstr.writeFloat(coefficient);
-			dstr.writeInt(sex);
-			dstr.writeByte(activityIndex);
-			dstr.writeByte(goal);
+			dstr.writeUTF(label == null?"":label);
+			dstr.writeFloat(calories);
+			dstr.writeFloat(protein);
+			dstr.writeFloat(fat);
+			dstr.writeFloat(carbs);
+			dstr.writeFloat(amount);
+			dstr.writeInt(unitIndex);
+			dstr.writeByte(kind);
+			dstr.writeByte(action);
 			dstr.writeInt(serializedLength());
 				// ByteArrayOutputStream still returns its bytes after close.
 				dstr.close();

@@ -119,44 +119,44 @@ public final class ProfileScreen extends BaseScreen implements ChoiceListener, A
 		Record profileRecord;
 		// Profile fields are reused: minimum holds weight, maximum height, spread thigh, average
 		// waist and scale chest. Values of zero or less leave the field empty.
-		if ((profileRecord = LogStore.getInstance().getProfile()).getMinimum() > 0.0F) {
-			this.weightField.setText(Float.toString(profileRecord.getMinimum()));
+		if ((profileRecord = LogStore.getInstance().getProfile()).getWeight() > 0.0F) {
+			this.weightField.setText(Float.toString(profileRecord.getWeight()));
 		}
 
-		if (profileRecord.getMaximum() > 0.0F) {
-			this.heightField.setText(Float.toString(profileRecord.getMaximum()));
+		if (profileRecord.getHeight() > 0.0F) {
+			this.heightField.setText(Float.toString(profileRecord.getHeight()));
 		}
 
-		if (profileRecord.getSpread() > 0.0F) {
-			this.thighField.setText(Float.toString(profileRecord.getSpread()));
+		if (profileRecord.getHips() > 0.0F) {
+			this.thighField.setText(Float.toString(profileRecord.getHips()));
 		}
 
-		if (profileRecord.getAverage() > 0.0F) {
-			this.waistField.setText(Float.toString(profileRecord.getAverage()));
+		if (profileRecord.getWaist() > 0.0F) {
+			this.waistField.setText(Float.toString(profileRecord.getWaist()));
 		}
 
-		if (profileRecord.getScale() > 0.0F) {
-			this.chestField.setText(Float.toString(profileRecord.getScale()));
+		if (profileRecord.getChest() > 0.0F) {
+			this.chestField.setText(Float.toString(profileRecord.getChest()));
 		}
 
 		// isCompleted() true maps to index 0 (female). Save writes isSelected(0) back the same
 		// way.
-		if (profileRecord.isCompleted()) {
+		if (profileRecord.isFemale()) {
 			this.sexChoice.setSelectedIndex(0, true);
 		} else {
 			this.sexChoice.setSelectedIndex(1, true);
 		}
 
-		if (profileRecord.getDueDate() != null) {
-			this.birthDateField.setDate(profileRecord.getDueDate());
+		if (profileRecord.getBirthDate() != null) {
+			this.birthDateField.setDate(profileRecord.getBirthDate());
 		}
 
 		// getTotal() must be 0..4, because it indexes both the activity list and the multipliers
 		// in computeNorm.
-		this.activityChoice.setSelectedIndex(profileRecord.getTotal(), true);
+		this.activityChoice.setSelectedIndex(profileRecord.getActivityIndex(), true);
 		// the daily norm is stored negated
 		int computedNorm = -this.computeNorm();
-		int storedNorm = profileRecord.getCount();
+		int storedNorm = profileRecord.getNorm();
 		// A stored norm that differs from the computed one is treated as manual. For example,
 		// computed 2000 and stored -2000 match, so the automatic mode is used.
 		if (computedNorm != storedNorm) {
@@ -168,16 +168,16 @@ public final class ProfileScreen extends BaseScreen implements ChoiceListener, A
 		}
 
 		// Priority 0 means the short journal; any other value means the full one.
-		if (profileRecord.getPriority() == 0) {
+		if (profileRecord.getJournalMode() == 0) {
 			this.journalChoice.setSelectedIndex(0, true);
 		} else {
 			this.journalChoice.setSelectedIndex(1, true);
 		}
 
-		this.loginField.setText(profileRecord.getName() == null ? "" : profileRecord.getName());
-		this.passwordField.setText(profileRecord.getDescription() == null ? "" : profileRecord.getDescription());
-		this.debugCheck.setSelectedIndex(0, profileRecord.isFlagged());
-		Object status = profileRecord.getStatus();
+		this.loginField.setText(profileRecord.getLogin() == null ? "" : profileRecord.getLogin());
+		this.passwordField.setText(profileRecord.getPassword() == null ? "" : profileRecord.getPassword());
+		this.debugCheck.setSelectedIndex(0, profileRecord.isDebug());
+		Object status = profileRecord.getMeals();
 		this.onResult(status);
 		// Runs last so normGroup holds either the field or the text, matching the restored
 		// checkbox.
@@ -221,7 +221,7 @@ public final class ProfileScreen extends BaseScreen implements ChoiceListener, A
 			}
 
 			if (value > -1.0F) {
-				profileRecord.setMinimum(value);
+				profileRecord.setWeight(value);
 			}
 
 			value = -1.0F;
@@ -233,7 +233,7 @@ public final class ProfileScreen extends BaseScreen implements ChoiceListener, A
 			}
 
 			if (value > -1.0F) {
-				profileRecord.setMaximum(value);
+				profileRecord.setHeight(value);
 			}
 
 			value = -1.0F;
@@ -245,7 +245,7 @@ public final class ProfileScreen extends BaseScreen implements ChoiceListener, A
 			}
 
 			if (value > -1.0F) {
-				profileRecord.setScale(value);
+				profileRecord.setChest(value);
 			}
 
 			value = -1.0F;
@@ -257,7 +257,7 @@ public final class ProfileScreen extends BaseScreen implements ChoiceListener, A
 			}
 
 			if (value > -1.0F) {
-				profileRecord.setAverage(value);
+				profileRecord.setWaist(value);
 			}
 
 			value = -1.0F;
@@ -269,25 +269,25 @@ public final class ProfileScreen extends BaseScreen implements ChoiceListener, A
 			}
 
 			if (value > -1.0F) {
-				profileRecord.setSpread(value);
+				profileRecord.setHips(value);
 			}
 
-			profileRecord.setCompleted(this.sexChoice.isSelected(0));
-			profileRecord.setDueDate(this.birthDateField.date);
+			profileRecord.setFemale(this.sexChoice.isSelected(0));
+			profileRecord.setBirthDate(this.birthDateField.date);
 			// The manual norm is stored negated, the same as the computed one. One that is no
 			// number keeps the stored norm; the rest is saved and the profile stays open.
 			boolean normSaved = true;
 			if (this.manualNormCheck.isSelected(0)) {
 				try {
-					profileRecord.setCount(-Integer.parseInt(this.normField.getText()));
+					profileRecord.setNorm(-Integer.parseInt(this.normField.getText()));
 				} catch (NumberFormatException e) {
 					normSaved = false;
 				}
 			} else {
-				profileRecord.setCount(-this.computeNorm());
+				profileRecord.setNorm(-this.computeNorm());
 			}
 
-			profileRecord.setTotal(this.activityChoice.getSelectedIndex());
+			profileRecord.setActivityIndex(this.activityChoice.getSelectedIndex());
 			String journalText = "";
 
 			for(int i = 0; i < this.journalList.size(); ++i) {
@@ -300,11 +300,11 @@ public final class ProfileScreen extends BaseScreen implements ChoiceListener, A
 				journalText = Record.NULL_STRING;
 			}
 
-			profileRecord.setStatus(journalText);
-			profileRecord.setPriority(this.journalChoice.getSelectedIndex());
-			profileRecord.setName(this.loginField.getText());
-			profileRecord.setDescription(this.passwordField.getText());
-			profileRecord.setFlagged(this.debugCheck.isSelected(0));
+			profileRecord.setMeals(journalText);
+			profileRecord.setJournalMode(this.journalChoice.getSelectedIndex());
+			profileRecord.setLogin(this.loginField.getText());
+			profileRecord.setPassword(this.passwordField.getText());
+			profileRecord.setDebug(this.debugCheck.isSelected(0));
 			LogStore.getInstance().setProfile(profileRecord);
 			if (normSaved) {
 				this.navigator.requestReturn(this);

@@ -25,17 +25,17 @@ public final class RecentItemsScreen extends BaseScreen implements CommandHandle
      */
     public final void onActivate() {
         clearItems();
-        Vector logEntries = LogStore.getInstance().listEntriesOfType((byte) 0);
+        Vector logEntries = LogStore.getInstance().listRecentOfType((byte) 0);
         this.recentItems = new Vector();
         for (int i1 = 0; i1 < logEntries.size(); i1++) {
             BudgetRecord entry = (BudgetRecord) logEntries.elementAt(i1);
-            FoodEntry item = DatabaseRegistry.getInstance().getRecord(entry.quantity);
+            FoodEntry item = DatabaseRegistry.getInstance().getRecord(entry.entryId);
             // Entries with quantity 100000 or above are not recalculated and keep their stored
             // values.
-            if (entry.quantity < 100000 && item != null) {
+            if (entry.entryId < 100000 && item != null) {
                 // Scale the product's values to the logged amount
                 float amount = entry.amount;
-                float calories = item.getQuantity();
+                float calories = item.getCalories();
                 float protein = item.getProtein();
                 float fat = item.getFat();
                 float carbs = item.getCarbs();
@@ -46,10 +46,10 @@ public final class RecentItemsScreen extends BaseScreen implements CommandHandle
                 float scaledFat = fat * amount / item.getUnitMultiplier();
                 float scaledCarbs = carbs * amount / item.getUnitMultiplier();
                 entry.title = item.getName();
-                entry.cost = scaledCalories;
-                entry.scaledCost = scaledProtein;
-                entry.scaledValue = scaledFat;
-                entry.total = scaledCarbs;
+                entry.calories = scaledCalories;
+                entry.protein = scaledProtein;
+                entry.fat = scaledFat;
+                entry.carbs = scaledCarbs;
             }
             if (item != null)
                 this.recentItems.addElement(entry);
@@ -89,7 +89,7 @@ public final class RecentItemsScreen extends BaseScreen implements CommandHandle
         else
             entryItem = (EntryItem) source.getParent();
         BudgetRecord entry = entryItem.record;
-        FoodEntry item = DatabaseRegistry.getInstance().getRecord(entry.quantity);
+        FoodEntry item = DatabaseRegistry.getInstance().getRecord(entry.entryId);
         AddFoodScreen addScreen = new AddFoodScreen(item, entry.amount);
         this.navigator.requestTransition(this, addScreen);
     }

@@ -7,118 +7,118 @@ import java.util.Date;
  * must change together.
  */
 public final class Record {
-   private String name;
-   private String description;
+   private String login;
+   private String password;
    public static String NULL_STRING = "null";
-   private float minimum;
-   private float maximum;
-   private float average;
-   private float spread;
-   private float scale;
-   private Date dueDate;
-   private boolean completed;
-   private int count;
-   private int total;
-   private String status;
-   public static int STATE_IDLE = 0;
-   public static int STATE_ACTIVE = 1;
-   private int priority;
+   private float weight;
+   private float height;
+   private float waist;
+   private float hips;
+   private float chest;
+   private Date birthDate;
+   private boolean female;
+   private int norm;
+   private int activityIndex;
+   private String meals;
+   public static int JOURNAL_SHORT = 0;
+   public static int JOURNAL_FULL = 1;
+   private int journalMode;
    private Date timestamp;
-   private boolean flagged;
+   private boolean debug;
 
    public Record() {
       // Status defaults to the text "null", and setStatus maps null or empty input to the same
       // text.
-      this.status = NULL_STRING;
-      this.priority = 0;
+      this.meals = NULL_STRING;
+      this.journalMode = 0;
    }
 
-   public final String getName() {
-      return this.name;
+   public final String getLogin() {
+      return this.login;
    }
 
-   public final void setName(String name) {
-      this.name = name;
+   public final void setLogin(String login) {
+      this.login = login;
    }
 
-   public final String getDescription() {
-      return this.description;
+   public final String getPassword() {
+      return this.password;
    }
 
-   public final void setDescription(String description) {
-      this.description = description;
+   public final void setPassword(String password) {
+      this.password = password;
    }
 
-   public final float getMinimum() {
-      return this.minimum;
+   public final float getWeight() {
+      return this.weight;
    }
 
-   public final void setMinimum(float minimum) {
-      this.minimum = minimum;
+   public final void setWeight(float weight) {
+      this.weight = weight;
    }
 
-   public final float getMaximum() {
-      return this.maximum;
+   public final float getHeight() {
+      return this.height;
    }
 
-   public final void setMaximum(float maximum) {
-      this.maximum = maximum;
+   public final void setHeight(float height) {
+      this.height = height;
    }
 
-   public final float getAverage() {
-      return this.average;
+   public final float getWaist() {
+      return this.waist;
    }
 
-   public final void setAverage(float average) {
-      this.average = average;
+   public final void setWaist(float waist) {
+      this.waist = waist;
    }
 
-   public final float getSpread() {
-      return this.spread;
+   public final float getHips() {
+      return this.hips;
    }
 
-   public final void setSpread(float spread) {
-      this.spread = spread;
+   public final void setHips(float hips) {
+      this.hips = hips;
    }
 
-   public final float getScale() {
-      return this.scale;
+   public final float getChest() {
+      return this.chest;
    }
 
-   public final void setScale(float scale) {
-      this.scale = scale;
+   public final void setChest(float chest) {
+      this.chest = chest;
    }
 
-   public final Date getDueDate() {
-      return this.dueDate;
+   public final Date getBirthDate() {
+      return this.birthDate;
    }
 
-   public final void setDueDate(Date dueDate) {
-      this.dueDate = dueDate;
+   public final void setBirthDate(Date birthDate) {
+      this.birthDate = birthDate;
    }
 
-   public final boolean isCompleted() {
-      return this.completed;
+   public final boolean isFemale() {
+      return this.female;
    }
 
-   public final void setCompleted(boolean completed) {
-      this.completed = completed;
+   public final void setFemale(boolean female) {
+      this.female = female;
    }
 
-   public final int getCount() {
-      return this.count;
+   public final int getNorm() {
+      return this.norm;
    }
 
-   public final void setCount(int count) {
-      this.count = count;
+   public final void setNorm(int norm) {
+      this.norm = norm;
    }
 
-   public final int getTotal() {
-      return this.total;
+   public final int getActivityIndex() {
+      return this.activityIndex;
    }
 
-   public final void setTotal(int total) {
-      this.total = total;
+   public final void setActivityIndex(int activityIndex) {
+      this.activityIndex = activityIndex;
    }
 
    /**
@@ -129,29 +129,29 @@ public final class Record {
       if(data != null && data.length() != 0) {
          try {
             Tokenizer tokens = new Tokenizer(data, "|");
-            this.name = tokens.nextToken();
-            this.description = tokens.nextToken();
+            this.login = tokens.nextToken();
+            this.password = tokens.nextToken();
             // serialize writes an empty or unset login and password as NULL_STRING.
-            if(NULL_STRING.equals(this.name)) this.name = null;
-            if(NULL_STRING.equals(this.description)) this.description = null;
+            if(NULL_STRING.equals(this.login)) this.login = null;
+            if(NULL_STRING.equals(this.password)) this.password = null;
             // serialize writes the boolean as "true" or "false", so a case-insensitive match reads
             // it back.
-            this.completed = "true".equalsIgnoreCase(tokens.nextToken());
-            this.minimum = Float.valueOf(tokens.nextToken()).floatValue();
-            this.maximum = Float.valueOf(tokens.nextToken()).floatValue();
-            this.average = Float.valueOf(tokens.nextToken()).floatValue();
-            this.spread = Float.valueOf(tokens.nextToken()).floatValue();
-            this.scale = Float.valueOf(tokens.nextToken()).floatValue();
-            this.dueDate = AppUtils.parseDate(tokens.nextToken());
-            this.count = Integer.valueOf(tokens.nextToken()).intValue();
-            this.total = Integer.valueOf(tokens.nextToken()).intValue();
-            this.status = tokens.nextToken();
-            this.priority = Integer.parseInt(tokens.nextToken());
+            this.female = "true".equalsIgnoreCase(tokens.nextToken());
+            this.weight = Float.valueOf(tokens.nextToken()).floatValue();
+            this.height = Float.valueOf(tokens.nextToken()).floatValue();
+            this.waist = Float.valueOf(tokens.nextToken()).floatValue();
+            this.hips = Float.valueOf(tokens.nextToken()).floatValue();
+            this.chest = Float.valueOf(tokens.nextToken()).floatValue();
+            this.birthDate = AppUtils.parseDate(tokens.nextToken());
+            this.norm = Integer.valueOf(tokens.nextToken()).intValue();
+            this.activityIndex = Integer.valueOf(tokens.nextToken()).intValue();
+            this.meals = tokens.nextToken();
+            this.journalMode = Integer.parseInt(tokens.nextToken());
             this.timestamp = new Date(Long.parseLong(tokens.nextToken()));
             // the flag field is optional in older data
             if(tokens.hasMore) {
                // Only "t" is true, matching the "t" or "f" that serialize writes.
-               this.flagged = "t".equals(tokens.nextToken());
+               this.debug = "t".equals(tokens.nextToken());
             }
 
          } catch (Exception e) {
@@ -162,61 +162,61 @@ public final class Record {
    public final String serialize() {
       StringBuffer buffer;
       // Empty text would vanish between two "|" on parsing, so it is written as NULL_STRING.
-      (buffer = new StringBuffer()).append("".equals(this.name) ? NULL_STRING : this.name);
+      (buffer = new StringBuffer()).append("".equals(this.login) ? NULL_STRING : this.login);
       buffer.append("|");
-      buffer.append("".equals(this.description) ? NULL_STRING : this.description);
+      buffer.append("".equals(this.password) ? NULL_STRING : this.password);
       buffer.append("|");
-      buffer.append(this.completed);
+      buffer.append(this.female);
       buffer.append("|");
-      buffer.append(this.minimum);
+      buffer.append(this.weight);
       buffer.append("|");
-      buffer.append(this.maximum);
+      buffer.append(this.height);
       buffer.append("|");
-      buffer.append(this.average);
+      buffer.append(this.waist);
       buffer.append("|");
-      buffer.append(this.spread);
+      buffer.append(this.hips);
       buffer.append("|");
-      buffer.append(this.scale);
+      buffer.append(this.chest);
       buffer.append("|");
-      buffer.append(AppUtils.formatDate(this.dueDate));
+      buffer.append(AppUtils.formatDate(this.birthDate));
       buffer.append("|");
-      buffer.append(this.count);
+      buffer.append(this.norm);
       buffer.append("|");
-      buffer.append(this.total);
+      buffer.append(this.activityIndex);
       buffer.append("|");
-      buffer.append(this.status);
+      buffer.append(this.meals);
       buffer.append("|");
-      buffer.append(this.priority);
+      buffer.append(this.journalMode);
       buffer.append("|");
       // Every call restamps the timestamp with the current time, so serializing also changes
       // getTimestamp.
       this.timestamp = new Date();
       buffer.append(this.timestamp.getTime());
       buffer.append("|");
-      buffer.append(this.flagged?"t":"f");
+      buffer.append(this.debug?"t":"f");
       // The output ends with a trailing "|" after the flag field.
       buffer.append("|");
       return buffer.toString();
    }
 
-   public final String getStatus() {
-      return this.status;
+   public final String getMeals() {
+      return this.meals;
    }
 
-   public final void setStatus(String status) {
-      if(status != null && status.length() != 0) {
-         this.status = status;
+   public final void setMeals(String meals) {
+      if(meals != null && meals.length() != 0) {
+         this.meals = meals;
       } else {
-         this.status = "null";
+         this.meals = "null";
       }
    }
 
-   public final int getPriority() {
-      return this.priority;
+   public final int getJournalMode() {
+      return this.journalMode;
    }
 
-   public final void setPriority(int priority) {
-      this.priority = priority;
+   public final void setJournalMode(int journalMode) {
+      this.journalMode = journalMode;
    }
 
    public final Date getTimestamp() {
@@ -227,11 +227,11 @@ public final class Record {
       this.timestamp = timestamp;
    }
 
-   public final boolean isFlagged() {
-      return this.flagged;
+   public final boolean isDebug() {
+      return this.debug;
    }
 
-   public final void setFlagged(boolean flagged) {
-      this.flagged = flagged;
+   public final void setDebug(boolean debug) {
+      this.debug = debug;
    }
 }

@@ -23,7 +23,7 @@ extends BaseScreen {
             f = Float.parseFloat(calorieGoalScreen2.currentWeightField.getText().replace(',', '.'));
             float f2 = Float.parseFloat(calorieGoalScreen2.targetWeightField.getText().replace(',', '.'));
             float f3 = Float.parseFloat(calorieGoalScreen2.dailyDeficitField.getText().replace(',', '.'));
-            daysToReach = AppUtils.calcDistanceCalories(f, f2, f3);
+            daysToReach = AppUtils.calcDaysToTargetWeight(f, f2, f3);
             // f4 is the total to lose. For example, 5 kg over 70 days gives 5 * 7 / 70 = 0.5 kg
             // per week below.
             float f4 = f - f2;

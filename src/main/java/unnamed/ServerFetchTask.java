@@ -39,8 +39,8 @@ public final class ServerFetchTask implements Runnable {
 		// Server address
 		String url = "http://nutrition.example/" + "/mobileConnector";
 		Record record = LogStore.getInstance().getProfile();
-		String user = record.getName();
-		String password = record.getDescription();
+		String user = record.getLogin();
+		String password = record.getPassword();
 
 		StringBuffer buffer = new StringBuffer();
 		if (user == null) {

@@ -6,13 +6,13 @@ package unnamed;
 public final class Settings {
 
     /** The flag; {@code false} unless changed by the owner. */
-    public boolean enabled;
+    public boolean confirmed;
 
     /**
      * Creates settings with the flag cleared.
      */
     public Settings(ConfirmDeleteScreen owner) {
         // The owner argument is not kept; only the flag is initialised.
-        this.enabled = false;
+        this.confirmed = false;
     }
 }

@@ -9,12 +9,12 @@ import java.util.Date;
 public final class SyncMessage extends BinaryRecord {
 
 
-    public String senderId;
-    public String kind;
-    public String payload;
-    public long sentAt;
-    public String receiverId;
-    private long receivedAt;
+    public String user;
+    public String appVersion;
+    public String deviceInfo;
+    public long lastSync;
+    public String password;
+    private long clientTime;
 
 
     /**
@@ -23,16 +23,16 @@ public final class SyncMessage extends BinaryRecord {
      */
     public final void readFrom(DataInputStream in) {
         try {
-        	senderId = in.readUTF();
-        	receiverId = in.readUTF();
-            kind = in.readUTF();
-            payload = in.readUTF();
-            sentAt = in.readLong();
-            receivedAt = in.readLong();
+        	user = in.readUTF();
+        	password = in.readUTF();
+            appVersion = in.readUTF();
+            deviceInfo = in.readUTF();
+            lastSync = in.readLong();
+            clientTime = in.readLong();
             int size=in.readInt();
         	// A stored length that differs from the recomputed character count is treated as an
         	// incomplete message and rethrown unchecked.
-        	if (payloadLength()!=size) {
+        	if (computeChecksum()!=size) {
         		throw new Exception("Сообщение о начале неполное");
         	}
         } catch (Throwable t) {
@@ -44,26 +44,26 @@ public final class SyncMessage extends BinaryRecord {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         DataOutputStream s = new DataOutputStream(baos);
         s.writeByte(0);
-        s.writeUTF(senderId);
-        s.writeUTF(receiverId);
-        s.writeUTF(kind);
-        s.writeUTF(payload);
-        s.writeLong(sentAt);
+        s.writeUTF(user);
+        s.writeUTF(password);
+        s.writeUTF(appVersion);
+        s.writeUTF(deviceInfo);
+        s.writeLong(lastSync);
         // receivedAt is restamped on every serialize, so the length written below uses the new
         // value.
-        receivedAt = new Date().getTime();
-        s.writeLong(receivedAt);
-        s.writeInt(payloadLength());
+        clientTime = new Date().getTime();
+        s.writeLong(clientTime);
+        s.writeInt(computeChecksum());
 
         s.close();
         baos.close();
         return baos.toByteArray();
     }
 
-	private int payloadLength() {
+	private int computeChecksum() {
 	    // This counts characters of the concatenation. For example, "a", "b", "c", "d" with sentAt
 	    // 5 and receivedAt 12 gives 4 + 1 + 2 = 7.
-	    return new String(senderId+receiverId+kind+payload+Long.toString(sentAt)+Long.toString(receivedAt)).length();
+	    return new String(user+password+appVersion+deviceInfo+Long.toString(lastSync)+Long.toString(clientTime)).length();
     }
 
     // rethrows any throwable without declaring it

@@ -23,13 +23,13 @@ public final class SyncWorker implements Runnable {
    private boolean login() {
       SyncMessage request = new SyncMessage();
       Record profile = LogStore.getInstance().getProfile();
-      this.syncSession.finished = profile.isFlagged();
+      this.syncSession.finished = profile.isDebug();
       this.syncSession.log = "";
-      String userName = profile.getName();
-      String password = profile.getDescription();
+      String userName = profile.getLogin();
+      String password = profile.getPassword();
       if(userName != null && password != null && userName.length() != 0 && password.length() != 0) {
-         request.senderId = userName;
-         request.receiverId = password;
+         request.user = userName;
+         request.password = password;
          String platform;
          if((platform = System.getProperty("microedition.platform")) == null) {
             platform = "unknown";
@@ -43,13 +43,13 @@ public final class SyncWorker implements Runnable {
             ;
          }
 
-         request.payload = deviceInfo;
-         request.kind = Kaloriyka.version;
+         request.deviceInfo = deviceInfo;
+         request.appVersion = Kaloriyka.version;
 
          try {
-            request.sentAt = Long.parseLong(LogStore.getInstance().getConfig("lastSync"));
+            request.lastSync = Long.parseLong(LogStore.getInstance().getConfig("lastSync"));
          } catch (Exception e) {
-            request.sentAt = 1L;
+            request.lastSync = 1L;
          }
 
          try {
@@ -143,12 +143,12 @@ public final class SyncWorker implements Runnable {
             if(entry.kind == 0) {
                PersistentItem item;
                (item = new PersistentItem()).kind = 1;
-               item.url = entry.text;
+               item.uniqueId = entry.uniqueId;
                request = item;
             } else {
                ProfileRecord record;
-               (record = new ProfileRecord()).goal = (byte)1;
-               record.name = entry.text;
+               (record = new ProfileRecord()).action = (byte)1;
+               record.uniqueId = entry.uniqueId;
                request = record;
             }
 
@@ -177,7 +177,7 @@ public final class SyncWorker implements Runnable {
                   throw new Exception("Bad response from server");
                }
 
-               confirmedIds.addElement(new Integer(entry.pageIndex));
+               confirmedIds.addElement(new Integer(entry.slot));
             } catch (Exception e) {
                this.syncSession.statusLabel.setType(1);
                this.syncSession.statusLabel.setTitle("Ошибка");
@@ -285,13 +285,13 @@ public final class SyncWorker implements Runnable {
                      continue;
                   }
 
-                  item.description = entry.getFoodRef().name;
-                  item.url = entry.getNote();
-                  item.rating = entry.getQuantity();
-                  item.score = entry.getProtein();
-                  item.average = entry.getFat();
-                  item.deviation = entry.getCarbs();
-                  item.count = entry.getUnitIndex();
+                  item.categoryName = entry.getFoodRef().name;
+                  item.uniqueId = entry.getUniqueId();
+                  item.calories = entry.getCalories();
+                  item.protein = entry.getProtein();
+                  item.fat = entry.getFat();
+                  item.carbs = entry.getCarbs();
+                  item.unitIndex = entry.getUnitIndex();
 
                   try {
                      byte[] data = item.serialize();
@@ -318,7 +318,7 @@ public final class SyncWorker implements Runnable {
                         throw new Exception("Bad response from server");
                      }
 
-                     entry.setCreatedAt(new Date());
+                     entry.setSyncedAt(new Date());
                      productStore.updateProduct(entry);
                   } catch (Exception e) {
                      this.syncSession.statusLabel.setType(1);
@@ -498,7 +498,7 @@ public final class SyncWorker implements Runnable {
                BudgetRecord entry;
                while((entry = store.nextMatchingEntry(this.syncSession.lastSync, this.syncSession.startTime, this.syncSession.connected, 30000)) != null) {
                   if(this.syncSession.finished) {
-                     SyncScreen.appendLog(this.syncSession, "Send \'" + entry.note + "\', modified: " + entry.modifiedDate + ", synced: " + entry.createdDate);
+                     SyncScreen.appendLog(this.syncSession, "Send \'" + entry.uniqueId + "\', modified: " + entry.modifiedDate + ", synced: " + entry.syncedDate);
                   }
 
                   // keep the connection alive during long searches
@@ -520,18 +520,18 @@ public final class SyncWorker implements Runnable {
                      ProfileRecord record;
                      (record = new ProfileRecord()).date = entry.date;
                      record.title = entry.title;
-                     record.subtitle = entry.categoryName;
-                     record.name = entry.note;
+                     record.categoryName = entry.categoryName;
+                     record.uniqueId = entry.uniqueId;
                      String label = entry.label == null ? "" : entry.label;
-                     record.description = label;
-                     record.weight = entry.cost;
-                     record.height = entry.scaledCost;
-                     record.waist = entry.scaledValue;
-                     record.bodyFat = entry.total;
-                     record.coefficient = entry.amount;
-                     record.sex = entry.flags;
-                     record.activityIndex = entry.kind;
-                     record.goal = (byte)0;
+                     record.label = label;
+                     record.calories = entry.calories;
+                     record.protein = entry.protein;
+                     record.fat = entry.fat;
+                     record.carbs = entry.carbs;
+                     record.amount = entry.amount;
+                     record.unitIndex = entry.unitIndex;
+                     record.kind = entry.kind;
+                     record.action = (byte)0;
 
                      try {
                         byte[] data = record.serialize();
@@ -558,7 +558,7 @@ public final class SyncWorker implements Runnable {
                            throw new Exception("Bad response from server");
                         }
 
-                        entry.createdDate = new Date();
+                        entry.syncedDate = new Date();
                         // keeps the modification time, so the record counts as synced
                         store.updateEntry(entry, true);
                      } catch (Exception e) {
@@ -713,17 +713,17 @@ public final class SyncWorker implements Runnable {
       this.syncSession.statusLabel.setRetryCount(this.syncSession.retryCount);
       this.statusScreen.handleResult(this.syncSession.statusLabel);
       LogStore.getInstance();
-      stats.rate = profile.getMinimum();
-      stats.peak = profile.getMaximum();
-      stats.total = profile.getSpread();
-      stats.average = profile.getAverage();
-      stats.factor = profile.getScale();
-      stats.enabled = profile.isCompleted();
-      stats.label = profile.getStatus();
-      stats.count = -profile.getCount();
-      stats.depth = profile.getTotal();
-      stats.startDate = profile.getDueDate();
-      stats.endDate = profile.getTimestamp();
+      stats.weight = profile.getWeight();
+      stats.height = profile.getHeight();
+      stats.hips = profile.getHips();
+      stats.waist = profile.getWaist();
+      stats.chest = profile.getChest();
+      stats.female = profile.isFemale();
+      stats.meals = profile.getMeals();
+      stats.dailyNorm = -profile.getNorm();
+      stats.activityIndex = profile.getActivityIndex();
+      stats.birthDate = profile.getBirthDate();
+      stats.timestamp = profile.getTimestamp();
 
       try {
          byte[] data = stats.serialize();
@@ -795,16 +795,16 @@ public final class SyncWorker implements Runnable {
       if(message instanceof StatsRecord) {
          StatsRecord stats = (StatsRecord)message;
          Record profile;
-         (profile = LogStore.getInstance().getProfile()).setMinimum(stats.rate);
-         profile.setMaximum(stats.peak);
-         profile.setSpread(stats.total);
-         profile.setScale(stats.factor);
-         profile.setAverage(stats.average);
-         profile.setCompleted(stats.enabled);
-         profile.setStatus(stats.label);
-         profile.setCount(-stats.count);
-         profile.setTotal(stats.depth);
-         profile.setDueDate(stats.startDate);
+         (profile = LogStore.getInstance().getProfile()).setWeight(stats.weight);
+         profile.setHeight(stats.height);
+         profile.setHips(stats.hips);
+         profile.setChest(stats.chest);
+         profile.setWaist(stats.waist);
+         profile.setFemale(stats.female);
+         profile.setMeals(stats.meals);
+         profile.setNorm(-stats.dailyNorm);
+         profile.setActivityIndex(stats.activityIndex);
+         profile.setBirthDate(stats.birthDate);
          profile.setTimestamp(new Date());
          LogStore.getInstance().setProfile(profile);
          ResponseMessage ack;

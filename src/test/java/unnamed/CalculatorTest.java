@@ -22,11 +22,11 @@ public class CalculatorTest {
 		date.set(1990, 4, 15);
 		birth = date.getTime().getTime();
 		Record profile = LogStore.getInstance().getProfile();
-		profile.setMinimum(70);
-		profile.setMaximum(175);
-		profile.setCompleted(true);
-		profile.setDueDate(date.getTime());
-		profile.setTotal(2);
+		profile.setWeight(70);
+		profile.setHeight(175);
+		profile.setFemale(true);
+		profile.setBirthDate(date.getTime());
+		profile.setActivityIndex(2);
 		LogStore.getInstance().setProfile(profile);
 		Emulator.tap(150, 150);
 		Emulator.waitFor("Мой Профиль");
@@ -133,9 +133,9 @@ public class CalculatorTest {
 		enter("65");
 		Emulator.key(Emulator.DOWN);
 		enter("500");
-		result(dateIn(AppUtils.calcDistanceCalories(70, 65, 500)));
+		result(dateIn(AppUtils.calcDaysToTargetWeight(70, 65, 500)));
 		enter("250");
-		result(dateIn(AppUtils.calcDistanceCalories(70, 65, 250)));
+		result(dateIn(AppUtils.calcDaysToTargetWeight(70, 65, 250)));
 		enter("");
 		Emulator.command("Подсчитать");
 		Emulator.waitFor("Результат");

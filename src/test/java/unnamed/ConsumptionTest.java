@@ -96,7 +96,7 @@ public class ConsumptionTest {
 	@Test
 	public void addFoodLogsTheAmountMealAndDateButNotAnEmptyAmount() throws Exception {
 		Record profile = LogStore.getInstance().getProfile();
-		profile.setStatus("Завтрак\nОбед");
+		profile.setMeals("Завтрак\nОбед");
 		LogStore.getInstance().setProfile(profile);
 		choose(2);
 		Emulator.key(Emulator.DOWN, Emulator.DOWN, Emulator.DOWN, Emulator.DOWN, Emulator.FIRE);
@@ -124,7 +124,7 @@ public class ConsumptionTest {
 		BudgetRecord logged = food(yesterday, "Апельсин");
 		assertEquals("Обед", logged.label);
 		assertEquals(150f, logged.amount, 0.01f);
-		assertEquals(64.5f, logged.cost, 0.01f);
+		assertEquals(64.5f, logged.calories, 0.01f);
 		assertEquals(null, food(new Date(), "Апельсин"));
 	}
 
@@ -163,7 +163,7 @@ public class ConsumptionTest {
 		Emulator.type("1.5");
 		Emulator.command("Сохранить");
 		assertEquals(1, DatabaseRegistry.getInstance().getUserDictionary().getRecordCount());
-		assertEquals(330f, food(new Date(), "Сырник домашний").cost, 0.01f);
+		assertEquals(330f, food(new Date(), "Сырник домашний").calories, 0.01f);
 		search("сырн");
 		Emulator.waitFor("Сырник домашний (шт.)\n220.0 Kcal");
 		Emulator.command("Назад");

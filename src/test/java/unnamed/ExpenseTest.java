@@ -21,8 +21,8 @@ public class ExpenseTest {
 		Emulator.start();
 		store = LogStore.getInstance();
 		Record profile = new Record();
-		profile.setMinimum(70);
-		profile.setCount(-2000);
+		profile.setWeight(70);
+		profile.setNorm(-2000);
 		store.setProfile(profile);
 		Emulator.tap(105, 150);
 		Emulator.waitFor("Последние 20");
@@ -68,8 +68,8 @@ public class ExpenseTest {
 		BudgetRecord logged = JournalTest.ofKind(store.entriesForDay(new Date()), 1);
 		assertEquals("Аэробика", logged.title);
 		assertEquals(90f, logged.amount, 0f);
-		assertEquals(-630f, logged.cost, 0.01f);
-		assertEquals("Аэробика", ((BudgetRecord) store.listEntriesOfType((byte) 1).elementAt(0)).title);
+		assertEquals(-630f, logged.calories, 0.01f);
+		assertEquals("Аэробика", ((BudgetRecord) store.listRecentOfType((byte) 1).elementAt(0)).title);
 		Emulator.tap(20, 150);
 		Emulator.waitFor("-2630 Kcal");
 		Emulator.waitFor("Аэробика");
@@ -91,7 +91,7 @@ public class ExpenseTest {
 		JournalTest.focus("Аэробика");
 		Emulator.key(Emulator.FIRE);
 		logAnHourAndAHalf("-630 Kcal");
-		assertEquals(2, store.listEntriesOfType((byte) 1).size());
+		assertEquals(2, store.listRecentOfType((byte) 1).size());
 		Emulator.tap(20, 150);
 		// the norm, 30 min and 1 h 30 min of Аэробика
 		Emulator.waitFor("-2840 Kcal");

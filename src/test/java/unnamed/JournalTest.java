@@ -29,10 +29,10 @@ public class JournalTest {
 		Emulator.start();
 		store = LogStore.getInstance();
 		Record profile = new Record();
-		profile.setMinimum(70);
-		profile.setCount(-2000);
-		profile.setStatus("Завтрак\nОбед");
-		profile.setPriority(Record.STATE_ACTIVE);
+		profile.setWeight(70);
+		profile.setNorm(-2000);
+		profile.setMeals("Завтрак\nОбед");
+		profile.setJournalMode(Record.JOURNAL_FULL);
 		store.setProfile(profile);
 	}
 
@@ -102,7 +102,7 @@ public class JournalTest {
 		Emulator.key(Emulator.FIRE);
 		Emulator.waitFor("30 мин");
 		Emulator.waitFor("Дневная потребность");
-		assertEquals(-2000f, ofKind(store.entriesForDay(new Date()), 2).cost, 0f);
+		assertEquals(-2000f, ofKind(store.entriesForDay(new Date()), 2).calories, 0f);
 	}
 
 	@Test
@@ -163,8 +163,8 @@ public class JournalTest {
 		assertNull(ofKind(store.entriesForDay(new Date()), 0));
 		BudgetRecord moved = ofKind(store.entriesForDay(daysAgo(1)), 0);
 		assertEquals(3f, moved.amount, 0f);
-		assertEquals(234f, moved.cost, 0.01f);
-		assertEquals(17.1f, moved.scaledValue, 0.01f);
+		assertEquals(234f, moved.calories, 0.01f);
+		assertEquals(17.1f, moved.fat, 0.01f);
 		assertEquals("Обед", moved.label);
 		Emulator.command("Вчера");
 		edit("Обед", "Яйцо");
@@ -187,7 +187,7 @@ public class JournalTest {
 		assertNull(ofKind(store.entriesForDay(new Date()), 1));
 		BudgetRecord edited = ofKind(store.entriesForDay(daysAgo(1)), 1);
 		assertEquals(90f, edited.amount, 0f);
-		assertEquals(-630f, edited.cost, 0.01f);
+		assertEquals(-630f, edited.calories, 0.01f);
 		Emulator.command("Сегодня");
 		Emulator.waitFor("-2000 Kcal");
 	}
@@ -206,7 +206,7 @@ public class JournalTest {
 		Emulator.waitFor("-2000 Kcal");
 		BudgetRecord moved = ofKind(store.entriesForDay(daysAgo(2)), 1);
 		assertEquals(30f, moved.amount, 0f);
-		assertEquals(-210f, moved.cost, 0.01f);
+		assertEquals(-210f, moved.calories, 0.01f);
 	}
 
 	@Test
@@ -223,9 +223,9 @@ public class JournalTest {
 		Emulator.waitFor("-2000 Kcal");
 		assertEquals(1, store.entriesForDay(new Date()).size());
 		store.startSyncEnumeration();
-		String queued = store.nextSyncEntry().text + " " + store.nextSyncEntry().text;
+		String queued = store.nextSyncEntry().uniqueId + " " + store.nextSyncEntry().uniqueId;
 		store.endSyncEnumeration();
-		assertTrue(queued.indexOf(ofKind(before, 0).note) >= 0 && queued.indexOf(ofKind(before, 1).note) >= 0);
+		assertTrue(queued.indexOf(ofKind(before, 0).uniqueId) >= 0 && queued.indexOf(ofKind(before, 1).uniqueId) >= 0);
 	}
 
 	@Test
@@ -237,7 +237,7 @@ public class JournalTest {
 		Emulator.type("1800");
 		Emulator.command("Сохранить");
 		Emulator.waitFor("-1800 Kcal");
-		assertEquals(-1800f, ofKind(store.entriesForDay(daysAgo(1)), 2).cost, 0f);
+		assertEquals(-1800f, ofKind(store.entriesForDay(daysAgo(1)), 2).calories, 0f);
 		Emulator.command("Сегодня");
 		edit(null, "Дневная потребность");
 		Emulator.waitFor("Изменять дневную потребность можно только в журнале предыдущих дней.");

@@ -93,7 +93,7 @@ public class MyProductsTest {
 		assertTrue(Emulator.text().indexOf("Сушеные\nОгурец") >= 0 && Emulator.text().indexOf("Банан") < 0);
 		open("Сушеные");
 		Emulator.waitFor("Томаты вяленые");
-		assertEquals(250f, ((FoodEntry) store().searchAll("Овощи/Сушеные").elementAt(0)).getQuantity(), 0f);
+		assertEquals(250f, ((FoodEntry) store().searchAll("Овощи/Сушеные").elementAt(0)).getCalories(), 0f);
 		Emulator.command("Назад");
 		Emulator.command("Назад");
 		Emulator.waitFor("Фрукты");
@@ -146,7 +146,7 @@ public class MyProductsTest {
 		assertEquals("Изюм", raisin.getName());
 		assertEquals("Зелень/Вяленые", store().getEntry(raisin.getEntryId()).getFoodRef().name);
 		FoodEntry cucumber = (FoodEntry) store().searchAll("Зелень").elementAt(0);
-		assertEquals("Огурцы 16.0 3", cucumber.getName() + " " + cucumber.getQuantity() + " " + store().getRecordCount());
+		assertEquals("Огурцы 16.0 3", cucumber.getName() + " " + cucumber.getCalories() + " " + store().getRecordCount());
 	}
 
 	/** A category lists what is inside it, and no piece of a sibling whose name begins with its own. */

@@ -39,21 +39,21 @@ public class OnlineSearchTest {
 		Socket socket = new Socket("127.0.0.1", 1976);
 		DataOutputStream out = new DataOutputStream(socket.getOutputStream());
 		SyncMessage login = new SyncMessage();
-		login.senderId = user;
-		login.receiverId = "pw";
-		login.kind = "1.0";
-		login.payload = "test";
-		login.sentAt = 1;
+		login.user = user;
+		login.password = "pw";
+		login.appVersion = "1.0";
+		login.deviceInfo = "test";
+		login.lastSync = 1;
 		out.write(login.serialize());
 		for (int i = 0; i < names.length; i++) {
 			PersistentItem product = new PersistentItem();
 			product.name = names[i];
-			product.description = "Выпечка";
-			product.url = user + i;
-			product.rating = 250;
-			product.score = 4;
-			product.average = 10;
-			product.deviation = -1;
+			product.categoryName = "Выпечка";
+			product.uniqueId = user + i;
+			product.calories = 250;
+			product.protein = 4;
+			product.fat = 10;
+			product.carbs = -1;
 			out.write(product.serialize());
 		}
 		socket.shutdownOutput();
@@ -67,8 +67,8 @@ public class OnlineSearchTest {
 	public void startApp() throws Exception {
 		Emulator.start();
 		Record profile = LogStore.getInstance().getProfile();
-		profile.setName("alice");
-		profile.setDescription("pw");
+		profile.setLogin("alice");
+		profile.setPassword("pw");
 		LogStore.getInstance().setProfile(profile);
 		ConsumptionTest.tab(Emulator.RIGHT);
 		ConsumptionTest.choose(3);
@@ -110,14 +110,14 @@ public class OnlineSearchTest {
 		Emulator.waitFor("Пусто\nНа сервере нет записей, удовлетворяющих вашему запросу");
 		Emulator.command("Назад");
 		Record profile = LogStore.getInstance().getProfile();
-		profile.setName(null);
+		profile.setLogin(null);
 		LogStore.getInstance().setProfile(profile);
 		Emulator.command("Поиск");
 		Emulator.waitFor("Необходимо указать имя пользователя и пароль");
 		Emulator.command("Назад");
 		Emulator.waitFor("Online запрос");
 		// with the server gone the failure stays shown: no empty answer is parsed after it
-		profile.setName("alice");
+		profile.setLogin("alice");
 		LogStore.getInstance().setProfile(profile);
 		stopServers();
 		try {

@@ -74,9 +74,9 @@ public class ProfileTest {
 		String saved = save();
 		Record profile = restart();
 		Emulator.waitFor("Дневная потребность\n-" + norm);
-		assertEquals("1990.05.15 70.0 175.0 false 2 " + -norm, AppUtils.formatDate(profile.getDueDate()) + " " + profile.getMinimum() + " "
-				+ profile.getMaximum() + " " + profile.isCompleted() + " " + profile.getTotal() + " " + profile.getCount());
-		assertNull(profile.getName());
+		assertEquals("1990.05.15 70.0 175.0 false 2 " + -norm, AppUtils.formatDate(profile.getBirthDate()) + " " + profile.getWeight() + " "
+				+ profile.getHeight() + " " + profile.isFemale() + " " + profile.getActivityIndex() + " " + profile.getNorm());
+		assertNull(profile.getLogin());
 		// The screen shows the stored values: saving them unchanged stores the same.
 		open();
 		assertEquals(saved, save());
@@ -88,7 +88,7 @@ public class ProfileTest {
 		Emulator.type("secret");
 		saved = save();
 		profile = restart();
-		assertEquals("ivan secret 70.0 " + -norm, profile.getName() + " " + profile.getDescription() + " " + profile.getMinimum() + " " + profile.getCount());
+		assertEquals("ivan secret 70.0 " + -norm, profile.getLogin() + " " + profile.getPassword() + " " + profile.getWeight() + " " + profile.getNorm());
 		open();
 		assertEquals(saved, save());
 	}
@@ -108,7 +108,7 @@ public class ProfileTest {
 		Emulator.key(Emulator.FIRE);
 		Emulator.type("1800");
 		save();
-		assertEquals(-1800, restart().getCount());
+		assertEquals(-1800, restart().getNorm());
 		Emulator.waitFor("Дневная потребность\n-1800");
 		open();
 		Emulator.waitFor("Норма, Kcal: \n1800");

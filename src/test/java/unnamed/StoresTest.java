@@ -57,8 +57,8 @@ public class StoresTest {
 		assertNotNull(logged);
 		assertEquals("Яйцо", logged.title);
 		assertEquals("Завтрак", logged.label);
-		assertEquals(156f, logged.cost, 0.01f);
-		assertEquals("unit index kept for the journal's unit label", 2, logged.flags);
+		assertEquals(156f, logged.calories, 0.01f);
+		assertEquals("unit index kept for the journal's unit label", 2, logged.unitIndex);
 		assertNull(ofKind(store.entriesForDay(day(11, 8)), 0));
 
 		// pauseApp closes the stores and startApp opens them again: the day index is rebuilt
@@ -75,7 +75,7 @@ public class StoresTest {
 		store.endSyncEnumeration();
 		assertNotNull(queued);
 		assertEquals(1, queued.kind);
-		assertEquals(logged.note, queued.text);
+		assertEquals(logged.uniqueId, queued.uniqueId);
 	}
 
 	@Test
@@ -85,7 +85,7 @@ public class StoresTest {
 
 		Vector hits = registry.searchWithProgress("пирог");
 		assertEquals(1, hits.size());
-		assertEquals("pie", ((FoodEntry) hits.elementAt(0)).getNote());
+		assertEquals("pie", ((FoodEntry) hits.elementAt(0)).getUniqueId());
 		assertEquals(1, registry.search("Выпечка").size());
 		assertEquals(1, registry.getUserDictionary().getRecordCount());
 
@@ -95,20 +95,20 @@ public class StoresTest {
 		FoodEntry found = registry.getRecord(pie.getEntryId());
 		assertNotNull(found);
 		assertEquals("Пирог яблочный", found.getName());
-		assertEquals(250f, found.getQuantity(), 0.01f);
+		assertEquals(250f, found.getCalories(), 0.01f);
 		assertEquals(3, found.getUnitIndex());
 
 		registry.getUserDictionary().addProduct("Выпечка домашняя", "Ватрушка", 280f, 9f, 11f, 36f, 3, "cake");
 		registry.getUserDictionary().deleteByPrefix("Выпечка");
 		assertNull(registry.getRecord(pie.getEntryId()));
-		assertTrue(!registry.getAllTitles().contains("Выпечка"));
+		assertTrue(!registry.getAllCategoryNames().contains("Выпечка"));
 		assertEquals(1, registry.search("Выпечка домашняя").size());
 		store.startSyncEnumeration();
 		CacheRecord queued = store.nextSyncEntry();
 		store.endSyncEnumeration();
 		assertNotNull(queued);
 		assertEquals(0, queued.kind);
-		assertEquals("pie", queued.text);
+		assertEquals("pie", queued.uniqueId);
 	}
 
 	@Test
@@ -129,14 +129,14 @@ public class StoresTest {
 	@Test
 	public void builtInCatalogueIsBrowsedSearchedAndResolvedById() throws Exception {
 		DatabaseRegistry registry = DatabaseRegistry.getInstance();
-		assertTrue(registry.getAllTitles().contains("Фрукты"));
+		assertTrue(registry.getAllCategoryNames().contains("Фрукты"));
 		Vector fruits = registry.search("Фрукты");
 		assertTrue(fruits.size() > 0);
 
 		Vector found = registry.searchWithProgress("Яблоко");
 		assertEquals(1, found.size());
 		FoodEntry apple = (FoodEntry) found.elementAt(0);
-		assertEquals(47f, apple.getQuantity(), 0.01f);
+		assertEquals(47f, apple.getCalories(), 0.01f);
 		assertEquals("Фрукты", apple.getFoodRef().name);
 		assertTrue("catalogue ids are not user product ids", apple.getEntryId() >= 100000);
 		assertEquals("Яблоко", registry.getRecord(apple.getEntryId()).getName());
@@ -146,30 +146,30 @@ public class StoresTest {
 	@Test
 	public void profileWithEmptyLoginReadsBackFromCfg() throws Exception {
 		Record profile = new Record();
-		profile.setName("");
-		profile.setDescription("");
-		profile.setMinimum(70f);
-		profile.setMaximum(175f);
-		profile.setCount(-2000);
-		profile.setStatus("Завтрак\nОбед\n");
-		profile.setPriority(Record.STATE_ACTIVE);
+		profile.setLogin("");
+		profile.setPassword("");
+		profile.setWeight(70f);
+		profile.setHeight(175f);
+		profile.setNorm(-2000);
+		profile.setMeals("Завтрак\nОбед\n");
+		profile.setJournalMode(Record.JOURNAL_FULL);
 		store.setProfile(profile);
 
 		Record back = new Record();
 		back.parse(store.getConfig("userProfile"));
-		assertTrue(back.getName() == null || back.getName().length() == 0);
-		assertTrue(back.getDescription() == null || back.getDescription().length() == 0);
-		assertEquals(70f, back.getMinimum(), 0.01f);
-		assertEquals(175f, back.getMaximum(), 0.01f);
-		assertEquals(-2000, back.getCount());
-		assertEquals("Завтрак\nОбед\n", back.getStatus());
-		assertEquals(Record.STATE_ACTIVE, back.getPriority());
+		assertTrue(back.getLogin() == null || back.getLogin().length() == 0);
+		assertTrue(back.getPassword() == null || back.getPassword().length() == 0);
+		assertEquals(70f, back.getWeight(), 0.01f);
+		assertEquals(175f, back.getHeight(), 0.01f);
+		assertEquals(-2000, back.getNorm());
+		assertEquals("Завтрак\nОбед\n", back.getMeals());
+		assertEquals(Record.JOURNAL_FULL, back.getJournalMode());
 
-		profile.setName("alice");
-		profile.setDescription("pw");
+		profile.setLogin("alice");
+		profile.setPassword("pw");
 		store.setProfile(profile);
 		back.parse(store.getConfig("userProfile"));
-		assertEquals("alice", back.getName());
-		assertEquals("pw", back.getDescription());
+		assertEquals("alice", back.getLogin());
+		assertEquals("pw", back.getPassword());
 	}
 }

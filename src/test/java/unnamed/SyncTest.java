@@ -42,8 +42,8 @@ public class SyncTest {
 
 	static void login(String login) {
 		Record profile = LogStore.getInstance().getProfile();
-		profile.setName(login);
-		profile.setDescription("pw");
+		profile.setLogin(login);
+		profile.setPassword("pw");
 		LogStore.getInstance().setProfile(profile);
 	}
 
@@ -89,7 +89,7 @@ public class SyncTest {
 		store.addEntry(new FoodEntry(7, "Яйцо", 78f, 6.3f, 5.7f, 0.4f, 2, "egg"), 2f, "Завтрак", new Date(), null);
 		store.addEntry(new FoodEntry(8, "Чай", 1f, -1f, -1f, -1f, 1, "tea"), 100f, "", new Date(), null);
 		Record profile = store.getProfile();
-		profile.setMinimum(81);
+		profile.setWeight(81);
 		store.setProfile(profile);
 		sync("Синхронизация прошла успешно");
 		Object first = Emulator.stores();
@@ -98,7 +98,7 @@ public class SyncTest {
 		sync("Синхронизация прошла успешно");
 		assertTrue(products("Выпечка"), products("Выпечка").indexOf("Сырник") >= 0 && products("Выпечка").indexOf("Пончик") >= 0);
 		assertTrue(today(), today().indexOf("Яйцо") >= 0 && today().indexOf("Чай") >= 0);
-		assertEquals(81f, LogStore.getInstance().getProfile().getMinimum(), 0f);
+		assertEquals(81f, LogStore.getInstance().getProfile().getWeight(), 0f);
 		Object second = Emulator.stores();
 
 		Emulator.use(first);
