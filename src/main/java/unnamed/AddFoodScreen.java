@@ -24,7 +24,7 @@ public final class AddFoodScreen extends BaseScreen implements ChoiceListener, C
 
 	public AddFoodScreen(FoodEntry item, float initialValue) {
 		super("Добавить в журнал");
-		this.tag = 1;
+		this.tabIndex = 1;
 		this.item = item;
 
 		this.addCommand(this.saveCommand);

@@ -4,8 +4,8 @@ import mobi.melvivex.app.Kaloriyka;
 
 public class BaseScreen extends Form2 implements CommandHandler {
 
-    public byte tag;
-    protected boolean selectable;
+    public byte tabIndex;
+    protected boolean intermediate;
     private TextLabel titleItem;
     private TextLabel hintItem;
     private ItemGroup form;
@@ -21,8 +21,8 @@ public class BaseScreen extends Form2 implements CommandHandler {
     public BaseScreen(String s, Attributes ctx) {
         super(s, ctx);
 
-        this.tag = -1;
-        this.selectable = false;
+        this.tabIndex = -1;
+        this.intermediate = false;
 
         // The header row holds the title. The hint is added only when setHint is first called.
         this.form = new ItemGroup(false, ThemeRegistry.journalTitleStyle);
@@ -66,9 +66,9 @@ public class BaseScreen extends Form2 implements CommandHandler {
         }
     }
 
-    public final boolean animate() {
-        // Screens that set selectable report an animating background.
-        return this.selectable;
+    public final boolean isIntermediate() {
+        // Intermediate screens are stepped over by Kaloriyka.requestReturnStart.
+        return this.intermediate;
     }
 
     public final void setTitle(String str) {

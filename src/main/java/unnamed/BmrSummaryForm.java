@@ -4,17 +4,17 @@ package unnamed;
 public final class BmrSummaryForm extends MessageBox
 {
 
-    private TextWrapper profile;
+    private TextWrapper activity;
     private Attributes detailsStyle;
     private Attributes emptyItem;
     
     //инициализирует интерфейс формы
-    public BmrSummaryForm(TextWrapper profile)
+    public BmrSummaryForm(TextWrapper activity)
     {
         super(null);
         this.emptyItem = UiFactory.createDialog(null, null).build();
         this.detailsStyle = UiFactory.createPanel();
-        this.profile = profile;
+        this.activity = activity;
         // Initially only the name is shown with the compact style. layoutStyle replaces this with
         // the detailed card.
         rebuildItems();
@@ -25,7 +25,7 @@ public final class BmrSummaryForm extends MessageBox
     {
         setStyle(emptyItem);
         clear();
-        TextLabel label = new TextLabel(null, profile.text);
+        TextLabel label = new TextLabel(null, activity.text);
         addItem(label);
     }
 
@@ -37,7 +37,7 @@ public final class BmrSummaryForm extends MessageBox
         clear();
 
         MessageBox card = new MessageBox(null);
-        TextLabel profileNameLabel = UiFactory.createWarning(null, profile.text);
+        TextLabel profileNameLabel = UiFactory.createWarning(null, activity.text);
         card.addItem(profileNameLabel);
 
         ItemGroup detailsGroup = new ItemGroup(false, ThemeRegistry.exerciseItemDetailsStyle);
@@ -46,7 +46,7 @@ public final class BmrSummaryForm extends MessageBox
         float usrWeight = LogStore.getInstance().getProfile().getWeight();
         // Kcal per hour = 60 * activity * weight / 10000. For activity 100 and 70 kg:
         // 60*100*70/10000 = 42.
-        float sportResult = (60f * profile.lineSpacing * usrWeight) / 10000f;
+        float sportResult = (60f * activity.lineSpacing * usrWeight) / 10000f;
         TextLabel weightLabel = new TextLabel("",
             (new StringBuffer()).append("При  ")
             .append(AppUtils.formatNumber(usrWeight))
@@ -76,9 +76,9 @@ public final class BmrSummaryForm extends MessageBox
         addItem(card);
         addItem(detailsGroup);
 
-        if(profile.textStyle != null)
+        if(activity.textStyle != null)
         {
-            TextLabel refLabel = UiFactory.createDialog(null, profile.textStyle.name);
+            TextLabel refLabel = UiFactory.createDialog(null, activity.textStyle.name);
             addItem(refLabel, ThemeRegistry.microLabelStyle);
         }
         // The compact style is always returned, even though the detailed items were just built.
@@ -92,8 +92,8 @@ public final class BmrSummaryForm extends MessageBox
         rebuildItems();
     }
 
-    public TextWrapper getProfile()
+    public TextWrapper getActivity()
     {
-        return profile;
+        return activity;
     }
 }

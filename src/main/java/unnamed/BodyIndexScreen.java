@@ -8,7 +8,7 @@ public final class BodyIndexScreen extends BaseScreen {
 
     public BodyIndexScreen() {
         super("Индекс массы тела", ThemeRegistry.formStyle);
-        tag = 3;
+        tabIndex = 3;
         ItemGroup rowGroup = new ItemGroup(false, ThemeRegistry.twoColumnsRowStyle);
         TextLabel weightLabel = new TextLabel("", "Вес, кг: ", ThemeRegistry.labelRightStyle);
         weightField = UiFactory.createTextField(null, null, 6, 5);

@@ -22,7 +22,7 @@ public final class CalculatorsForm extends BaseScreen implements CommandHandler,
 
     private CalculatorsForm(Attributes style) {
         super("Калькуляторы", (Attributes)null);
-        this.tag = 3;
+        this.tabIndex = 3;
         CalculatorsForm screen = this;
 
         Item item = UiFactory.createLabel("Индекс массы тела");

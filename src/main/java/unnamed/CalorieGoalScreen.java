@@ -8,7 +8,7 @@ public final class CalorieGoalScreen extends BaseScreen {
 	private final MenuCommand calculateCommand = new MenuCommand("Подсчитать", 4, 0);
 	public CalorieGoalScreen() {
 		super("Необходимое время", ThemeRegistry.formStyle);
-		tag=3;
+		tabIndex=3;
 
 		ItemGroup rowGroup = new ItemGroup(false, ThemeRegistry.twoColumnsRowStyle);
 

@@ -5,7 +5,7 @@ import java.io.OutputStream;
 
 /**
  * An {@link OutputStream} wrapper that counts every written byte into
- * {@link SyncScreen#retryCount} and aborts the write with an
+ * {@link SyncScreen#byteCount} and aborts the write with an
  * {@link IOException} ("User canceled") as soon as
  * {@link SyncScreen#cancelled} is set.
  */
@@ -31,7 +31,7 @@ public final class CancelableCountingStream extends OutputStream {
         if (task.cancelled) {
             throw new IOException("User canceled");
         } else {
-            task.retryCount++;
+            task.byteCount++;
             out.write(b);
         }
     }
@@ -43,7 +43,7 @@ public final class CancelableCountingStream extends OutputStream {
         } else {
             // Counts the requested length before forwarding, so a failing underlying write still
             // leaves these bytes counted.
-            task.retryCount += length;
+            task.byteCount += length;
             out.write(buffer, offset, length);
         }
     }
@@ -53,7 +53,7 @@ public final class CancelableCountingStream extends OutputStream {
         if (task.cancelled) {
             throw new IOException("User canceled");
         } else {
-            task.retryCount += buffer.length;
+            task.byteCount += buffer.length;
             out.write(buffer);
         }
     }

@@ -5,7 +5,7 @@ import java.io.InputStream;
 
 /**
  * An {@link InputStream} wrapper that counts every received byte into
- * {@link SyncScreen#retryCount} and aborts the read with an
+ * {@link SyncScreen#byteCount} and aborts the read with an
  * {@link IOException} ("User canceled") as soon as
  * {@link SyncScreen#cancelled} is set.
  */
@@ -29,7 +29,7 @@ public final class CancellableInputStream extends InputStream {
         }
         int b = in.read();
         if (b >= 0) {
-            task.retryCount++;
+            task.byteCount++;
         }
         return b;
     }
@@ -41,7 +41,7 @@ public final class CancellableInputStream extends InputStream {
         }
         int count = in.read(buffer, offset, length);
         if (count > 0) {
-            task.retryCount += count;
+            task.byteCount += count;
         }
         return count;
     }

@@ -17,7 +17,7 @@ public final class CatalogScreen extends BaseScreen implements ActionListener {
         super("Каталог продуктов", ThemeRegistry.fullScreenFormStyle);
         this.addCommand(this.backCommand);
         this.setCommandListener(this);
-        this.selectable = true;
+        this.intermediate = true;
     }
 
     /**

@@ -15,10 +15,10 @@ public final class CategoryScreen extends BaseScreen implements ActionListener {
 
    public CategoryScreen() {
       super("Каталог занятий");
-      this.tag = (byte)2;
+      this.tabIndex = (byte)2;
       this.addCommand(this.backCommand);
       this.setActionListener(this);
-      this.selectable = true;
+      this.intermediate = true;
    }
 
    // Sorted, distinct names of the path segments directly below the current path.
@@ -173,7 +173,7 @@ public final class CategoryScreen extends BaseScreen implements ActionListener {
          // Entry items come from openCategory, and selecting one opens an ExpenseForm for that
          // entry.
          if(item instanceof BmrSummaryForm) {
-            TextWrapper entry = ((BmrSummaryForm)item).getProfile();
+            TextWrapper entry = ((BmrSummaryForm)item).getActivity();
             ExpenseForm form = new ExpenseForm(entry);
             this.navigator.requestTransition(this, form);
          }

@@ -16,7 +16,7 @@ public final class CategoryScreen2 extends BaseScreen implements CommandHandler 
         this.saveCommand = new MenuCommand("Сохранить", 4, 0);
         this.backCommand = new MenuCommand("Назад", 3, 0);
 
-        this.tag = -1;
+        this.tabIndex = -1;
         this.addCommand(saveCommand);
         this.addCommand(backCommand);
         this.setCommandHandler(this);

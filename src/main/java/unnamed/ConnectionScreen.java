@@ -12,14 +12,14 @@ public final class ConnectionScreen extends BaseScreen {
 	private TextLabel messageField = null;
 	private TextLabel errorField = null;
 	private TextLabel progressField = null;
-	public Lifecycle navigator2;
+	public Lifecycle lifecycle;
 
 	private int lastState = -1;
 
 	public ConnectionScreen() {
 		super("Соединение с сервером", ThemeRegistry.screenStyle);
-		selectable = true;
-		tag = (byte) -1;
+		intermediate = true;
+		tabIndex = (byte) -1;
 		this.messageField = new TextLabel("", "");
 		this.errorField = new TextLabel("", "");
 		addItem(messageField, ThemeRegistry.messageStyle);
@@ -72,13 +72,13 @@ public final class ConnectionScreen extends BaseScreen {
 
 		if (command == cancelCommand) {
 			// Operation cancelled, go back.
-			navigator2.onClose();
+			lifecycle.onClose();
 		} else if (command == backCommand) {
 			// Go back.
-			navigator2.onClose();
+			lifecycle.onClose();
 		} else {
 			// Retry
-			navigator2.onRetry();
+			lifecycle.onRetry();
 		}
 
 	}

@@ -18,7 +18,7 @@ public final class DailyNeedForm extends BaseScreen {
 
     public DailyNeedForm() {
         super("Дневная потребность", ThemeRegistry.formStyle);
-        this.tag = 3;
+        this.tabIndex = 3;
         DailyNeedForm screen = this;
         ItemGroup body = new ItemGroup(false, ThemeRegistry.twoColumnsRowStyle);
         TextLabel weightLabel = new TextLabel("", "Вес, кг: ", ThemeRegistry.labelRightStyle);

@@ -18,7 +18,7 @@ public final class DailyNormScreen extends BaseScreen implements CommandHandler 
     public DailyNormScreen(BudgetRecord profile) {
         super(AppUtils.formatDate(profile.date));
 
-        tag = (byte) 0;
+        tabIndex = (byte) 0;
         this.profile = profile;
 
         // Whole elapsed days since the entry date, by integer division of milliseconds. An entry

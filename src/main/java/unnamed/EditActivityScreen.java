@@ -24,7 +24,7 @@ public final class EditActivityScreen extends BaseScreen implements ChoiceListen
     public EditActivityScreen(BudgetRecord profile) {
         super("Изменить занятие");
 
-        tag = (byte) 0;
+        tabIndex = (byte) 0;
         this.profile = profile;
         int activity_slot_m = profile.entryId;
         // Null when the activity no longer exists in the catalog. Hours and minutes are then shown

@@ -28,7 +28,7 @@ public final class EditRecordScreen extends BaseScreen implements ChoiceListener
 
 	public EditRecordScreen(BudgetRecord record) {
 		super("Изменить запись");
-		this.tag = 0;
+		this.tabIndex = 0;
 		this.record = record;
 		addCommand(this.saveCommand);
 		addCommand(this.deleteCommand);

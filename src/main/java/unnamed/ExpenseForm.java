@@ -15,7 +15,7 @@ public final class ExpenseForm extends BaseScreen implements ChoiceListener, Com
 
     public ExpenseForm(TextWrapper profile) {
         super("Расход");
-        tag = (byte) 2;
+        tabIndex = (byte) 2;
         this.profile = profile;
         addCommand(saveCommand);
         addCommand(backCommand);

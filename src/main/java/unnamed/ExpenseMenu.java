@@ -15,7 +15,7 @@ public final class ExpenseMenu extends BaseScreen implements ActionListener
         // instance identity.
         this.recentButton = new MenuCommand("Выбрать", 8, 1);
         this.referenceButton = new MenuCommand("Выбрать", 8, 1);
-        this.tag = 2;
+        this.tabIndex = 2;
         Item lastExpensesBtn = UiFactory.createLabel(" Последние 20");
         lastExpensesBtn.setCommand(recentButton);
         lastExpensesBtn.setListener(this);

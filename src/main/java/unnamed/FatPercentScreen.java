@@ -19,7 +19,7 @@ public final class FatPercentScreen extends BaseScreen implements ChoiceListener
         this.backCommand = new MenuCommand("Назад", 3, 0);
         this.countCommand = new MenuCommand("Подсчитать", 4, 0);
 
-        this.tag = 3;
+        this.tabIndex = 3;
 
         // Each measurement field holds at most 6 characters.
         this.weightField = UiFactory.createTextField(null, null, 6, 5);

@@ -21,7 +21,7 @@ public final class FreeSpaceForm extends BaseScreen implements ActionListener {
     public FreeSpaceForm() {
         super("Свободное место", ThemeRegistry.formStyle);
 
-        this.tag = 3;
+        this.tabIndex = 3;
         FreeSpaceForm screen = this;
         ItemGroup group = new ItemGroup(false, ThemeRegistry.twoColumnsRowStyle);
         TextLabel programFreeLabel = new TextLabel("", "Свободно для программы: ", ThemeRegistry.labelRightStyle);

@@ -184,7 +184,7 @@ private final MenuCommand editCommand = new MenuCommand("Изменить", 4, 0
 
 	public JournalScreen(Date selectedDate, Attributes themes) {
 		super("Журнал", themes);
-		tag=(byte)0;
+		tabIndex=(byte)0;
 
 		if (selectedDate != null) {
 			this.selectedDate = selectedDate;

@@ -13,10 +13,10 @@ public final class Last20Screen extends BaseScreen implements ActionListener {
         super("Последние 20");
         backButton = new MenuCommand("Назад", 3, 3);
         selectButton = new MenuCommand("Выбрать", 4, 0);
-        tag = 2;
+        tabIndex = 2;
         addCommand(backButton);
         setListener(this);
-        selectable = true;
+        intermediate = true;
     }
 
     /**

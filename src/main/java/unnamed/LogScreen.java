@@ -14,7 +14,7 @@ public LogScreen
     super("Показать журнал за..", ThemeRegistry.fullScreenFormStyle);
     cancelCommand = new MenuCommand("Отмена", 3, 0);
     selectCommand = new MenuCommand("Выбрать", 4, 1);
-    this.tag = 0;
+    this.tabIndex = 0;
 
     // Date field in mode 1.
     selection = new DateField2("", 1, ThemeRegistry.calendarStyle);

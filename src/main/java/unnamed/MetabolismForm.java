@@ -20,7 +20,7 @@ public final class MetabolismForm extends BaseScreen {
 		
 		this.calcCommand = new MenuCommand("Подсчитать", 4, 0);
 
-		this.tag = 3;
+		this.tabIndex = 3;
 
 		ItemGroup row = new ItemGroup(false, ThemeRegistry.twoColumnsRowStyle);
 

@@ -27,7 +27,7 @@ public final class MoreMenu extends BaseScreen implements CommandHandler, Action
 		extraCommand = new MenuCommand("Выбрать", 4, 0);
 		byte menuId = 3;
 		MoreMenu formhandleractionlistener = this;
-		super.tag = menuId;
+		super.tabIndex = menuId;
 		Item item = UiFactory.createLabel("Мой Профиль");
 		item.setCommand(profileCommand);
 		item.setListener(this);

@@ -29,8 +29,8 @@ public final class MyProductsScreen extends BaseScreen implements ActionListener
 
     public MyProductsScreen() {
         super("Мои продукты");
-        this.tag = (byte)-1;
-        this.selectable = false;
+        this.tabIndex = (byte)-1;
+        this.intermediate = false;
         // The last ProductStore among the databases is used. If there is none, store stays null
         // and refresh throws NullPointerException.
         Vector vector = DatabaseRegistry.getInstance().getDatabases();

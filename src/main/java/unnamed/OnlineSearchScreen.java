@@ -17,7 +17,7 @@ public final class OnlineSearchScreen extends BaseScreen implements CommandHandl
         super("Online запрос ", ThemeRegistry.fullScreenFormStyle);
         byte menuId = 1;
         OnlineSearchScreen menu = this;
-        super.tag = menuId;
+        super.tabIndex = menuId;
         addCommand(backCommand);
         addCommand(searchCommand);
         setListener(this);
@@ -38,7 +38,7 @@ public final class OnlineSearchScreen extends BaseScreen implements CommandHandl
         paramsGroup.setSelectedIndex(0, true);
         addItem(paramsGroup, ThemeRegistry.labelStyle);
         addText("Для выполнения запроса требуется подключение к Интернет.", ThemeRegistry.microLabelStyle);
-        selectable = true;
+        intermediate = true;
     }
 
     private void runSearch()

@@ -23,7 +23,7 @@ public final class ProductAddScreen extends BaseScreen implements ActionListener
 	public ProductAddScreen() {
 		super(" Добавить продукт", ThemeRegistry.formStyle);
 		
-		this.tag = 1;
+		this.tabIndex = 1;
 		
 		ItemGroup group = new ItemGroup(false, ThemeRegistry.searchItemStyle);
 		this.searchField = UiFactory.createTextField("Найти", "", 64, 0);

@@ -18,7 +18,7 @@ public final class ProductEditScreen extends BaseScreen implements CommandHandle
         // Entry id -1 marks a product that has not been created yet.
         super(product.getEntryId() == -1 ? "Создать продукт" : "Изменить продукт");
         this.product = product;
-        tag = -1;
+        tabIndex = -1;
         addCommand(this.saveCommand);
         addCommand(this.backCommand);
         setListener(this);

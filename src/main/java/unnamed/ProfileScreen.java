@@ -30,7 +30,7 @@ public final class ProfileScreen extends BaseScreen implements ChoiceListener, A
 
 	public ProfileScreen() {
 		super("Мой профиль", ThemeRegistry.formStyle);
-		this.tag = -1;
+		this.tabIndex = -1;
 		ItemGroup group = new ItemGroup(false, ThemeRegistry.twoColumnsRowStyle);
 		TextLabel label = new TextLabel("", "Вес, кг: ", ThemeRegistry.labelRightStyle);
 		this.weightField = UiFactory.createTextField(null, null, 6, 5);

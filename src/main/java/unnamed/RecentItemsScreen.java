@@ -13,10 +13,10 @@ public final class RecentItemsScreen extends BaseScreen implements CommandHandle
 
     public RecentItemsScreen() {
         super("Последние 20");
-        tag = 1;
+        tabIndex = 1;
         addCommand(this.backCommand);
         setListener(this);
-        selectable = true;
+        intermediate = true;
     }
 
     /**

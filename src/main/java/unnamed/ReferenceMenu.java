@@ -24,7 +24,7 @@ public final class ReferenceMenu extends BaseScreen implements ActionListener {
 		super("Мои справочники" , ThemeRegistry.formStyle);
 		byte menuId = 3;
 		ReferenceMenu formhandleractionlistener = this;
-		super.tag = menuId;
+		super.tabIndex = menuId;
 		ImageEntry imageentry = UiFactory.createLabel("Мои продукты");
 		imageentry.setCommand(selectProductsCommand);
 		imageentry.setCommand(selectProductsCommand);

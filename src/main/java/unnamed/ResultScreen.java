@@ -11,7 +11,7 @@ public final class ResultScreen extends BaseScreen {
         super("Результат", ThemeRegistry.fullScreenFormStyle);
         this.backCommand = fatPercentScreen.backCommand;
         // Tag -1 makes the navigator show this as a standalone screen instead of replacing a tab.
-        tag = -1;
+        tabIndex = -1;
         append2(new TextLabel("", "Процентное содержание жировой ткани в организме:",
                 ThemeRegistry.counterHeaderStyle));
         // Computed only here, so new inputs need a new ResultScreen.
@@ -31,7 +31,7 @@ public final class ResultScreen extends BaseScreen {
         // The result is computed once here, so the label keeps the value from construction even if
         // the profile form changes later.
         super("Результат", ThemeRegistry.fullScreenFormStyle);
-        this.tag = -1;
+        this.tabIndex = -1;
         this.backCommand = profile.backCommand;
 
         TextLabel summaryHeader = new TextLabel(

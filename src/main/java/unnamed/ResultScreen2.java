@@ -11,7 +11,7 @@ extends BaseScreen {
         this.input = calorieGoalScreen;
         CalorieGoalScreen calorieGoalScreen2 = calorieGoalScreen;
         ResultScreen2 resultScreen2 = this;
-        resultScreen2.tag = (byte)-1;
+        resultScreen2.tabIndex = (byte)-1;
         float f = 0.0f;
         int daysToReach = 0;
         String dateText = null;

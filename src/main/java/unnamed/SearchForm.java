@@ -19,8 +19,8 @@ public final class SearchForm extends BaseScreen implements ResultHandler {
 	public SearchForm() {
 		super("Поиск", ThemeRegistry.notificationAlertStyle);
 		new MenuCommand("Отмена", 3, 0);
-		selectable = true;
-		tag = (byte) -1;
+		intermediate = true;
+		tabIndex = (byte) -1;
 
 		helpText = new TextLabel("", "В справочнике");
 		addItem(helpText, ThemeRegistry.microLabelCenteredStyle);

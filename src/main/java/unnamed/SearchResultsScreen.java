@@ -23,14 +23,14 @@ public final class SearchResultsScreen extends BaseScreen implements Lifecycle, 
         this.nextCommand = new MenuCommand("Следующая", 4, 1);
         this.prevCommand = new MenuCommand("Предыдущая", 4, 2);
         this.selectCommand = new MenuCommand("Выбрать", 4, 0);
-        this.tag = -1;
+        this.tabIndex = -1;
         this.addCommand(this.backCommand);
         this.setCommandHandler(this);
         this.query = query;
         this.pageSize = pageSize;
         this.filter = filter;
         this.pageIndex = 0;
-        this.selectable = true;
+        this.intermediate = true;
     }
     
     public final void onActivate() {
@@ -186,7 +186,7 @@ public final class SearchResultsScreen extends BaseScreen implements Lifecycle, 
      */
     private void startLoading() {
         this.loader = new ConnectionScreen();
-        this.loader.navigator2 = this;
+        this.loader.lifecycle = this;
         this.navigator.requestTransition(this, this.loader);
         new Thread(new ServerFetchTask(this, this.loader)).start();
     }

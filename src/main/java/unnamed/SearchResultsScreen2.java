@@ -14,7 +14,7 @@ public final class SearchResultsScreen2 extends BaseScreen implements CommandHan
 		this.query = query;
 		this.addButton(this.backButton);
 		this.setListener(this);
-		this.selectable = true;
+		this.intermediate = true;
 	}
 	
 	public final void onShow() {}

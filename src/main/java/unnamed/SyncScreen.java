@@ -17,12 +17,12 @@ public final class SyncScreen extends BaseScreen implements Lifecycle, CommandHa
     DataInputStream dataInput;
     DataOutputStream dataOutput;
     MessageFactory buffer;
-    boolean connected;
+    boolean fullSync;
     boolean cancelled;
-    int retryCount;
+    int byteCount;
     Date lastSync;
     Date startTime;
-    boolean finished;
+    boolean debug;
     String log;
 
     public SyncScreen() {
@@ -35,20 +35,20 @@ public final class SyncScreen extends BaseScreen implements Lifecycle, CommandHa
         dataInput = null;
         dataOutput = null;
         buffer = new MessageFactory();
-        connected = false;
+        fullSync = false;
         cancelled = false;
-        retryCount = 0;
+        byteCount = 0;
         lastSync = new Date(0);
         startTime = new Date();
-        finished = false;
+        debug = false;
         log = "";
 
-        this.tag = 3;
-        this.selectable = true;
+        this.tabIndex = 3;
+        this.intermediate = true;
 
         this.setTitle("Синхронизация");
         this.setCommandHandler(this);
-        this.selectable = true;
+        this.intermediate = true;
     }
 
     public final void onActivate() {
@@ -58,7 +58,7 @@ public final class SyncScreen extends BaseScreen implements Lifecycle, CommandHa
         // Every activation opens a new connection screen and starts a new worker thread, which
         // gets both screens.
         ConnectionScreen connectionScreen = new ConnectionScreen();
-        connectionScreen.navigator2 = this;
+        connectionScreen.lifecycle = this;
         navigator.requestTransition(this, connectionScreen);
 
         SyncWorker syncWorker = new SyncWorker(this, connectionScreen);

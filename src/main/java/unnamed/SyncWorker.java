@@ -23,7 +23,7 @@ public final class SyncWorker implements Runnable {
    private boolean login() {
       SyncMessage request = new SyncMessage();
       Record profile = LogStore.getInstance().getProfile();
-      this.syncSession.finished = profile.isDebug();
+      this.syncSession.debug = profile.isDebug();
       this.syncSession.log = "";
       String userName = profile.getLogin();
       String password = profile.getPassword();
@@ -60,7 +60,7 @@ public final class SyncWorker implements Runnable {
             this.syncSession.statusLabel.setType(1);
             this.syncSession.statusLabel.setTitle("Ошибка");
             this.syncSession.statusLabel.setText("Невозможно подключиться к серверу :" + e.getMessage());
-            this.syncSession.statusLabel.setRetryCount(this.syncSession.retryCount);
+            this.syncSession.statusLabel.setRetryCount(this.syncSession.byteCount);
             this.statusScreen.handleResult(this.syncSession.statusLabel);
             return false;
          }
@@ -76,7 +76,7 @@ public final class SyncWorker implements Runnable {
             this.syncSession.statusLabel.setType(1);
             this.syncSession.statusLabel.setTitle("Ошибка");
             this.syncSession.statusLabel.setText("Невозможно подключиться к серверу : " + e.toString());
-            this.syncSession.statusLabel.setRetryCount(this.syncSession.retryCount);
+            this.syncSession.statusLabel.setRetryCount(this.syncSession.byteCount);
             this.statusScreen.handleResult(this.syncSession.statusLabel);
             return false;
          }
@@ -86,7 +86,7 @@ public final class SyncWorker implements Runnable {
             this.syncSession.statusLabel.setType(1);
             this.syncSession.statusLabel.setTitle("Ошибка");
             this.syncSession.statusLabel.setText(response.getText());
-            this.syncSession.statusLabel.setRetryCount(this.syncSession.retryCount);
+            this.syncSession.statusLabel.setRetryCount(this.syncSession.byteCount);
             this.statusScreen.handleResult(this.syncSession.statusLabel);
             return false;
          } else {
@@ -94,13 +94,13 @@ public final class SyncWorker implements Runnable {
                HandshakePacket handshake = (HandshakePacket)response;
                this.syncSession.lastSync = new Date(handshake.sessionId);
                this.syncSession.startTime = new Date(handshake.serverTime);
-               this.syncSession.connected = handshake.confirmed;
+               this.syncSession.fullSync = handshake.confirmed;
             }
 
             this.syncSession.statusLabel.setType(0);
             this.syncSession.statusLabel.setTitle("Обмен данными");
             this.syncSession.statusLabel.setText(response.getText());
-            this.syncSession.statusLabel.setRetryCount(this.syncSession.retryCount);
+            this.syncSession.statusLabel.setRetryCount(this.syncSession.byteCount);
             this.statusScreen.handleResult(this.syncSession.statusLabel);
             return true;
          }
@@ -108,7 +108,7 @@ public final class SyncWorker implements Runnable {
          this.syncSession.statusLabel.setType(1);
          this.syncSession.statusLabel.setTitle("Ошибка");
          this.syncSession.statusLabel.setText("Необходимо указать имя пользователя и пароль");
-         this.syncSession.statusLabel.setRetryCount(this.syncSession.retryCount);
+         this.syncSession.statusLabel.setRetryCount(this.syncSession.byteCount);
          this.statusScreen.handleResult(this.syncSession.statusLabel);
          return false;
       }
@@ -119,11 +119,11 @@ public final class SyncWorker implements Runnable {
       this.syncSession.statusLabel.setType(0);
       this.syncSession.statusLabel.setTitle("Обмен данными");
       this.syncSession.statusLabel.setText("Подготовка к отправке");
-      this.syncSession.statusLabel.setRetryCount(this.syncSession.retryCount);
+      this.syncSession.statusLabel.setRetryCount(this.syncSession.byteCount);
       this.statusScreen.handleResult(this.syncSession.statusLabel);
       LogStore store = LogStore.getInstance();
 
-      if(this.syncSession.finished) {
+      if(this.syncSession.debug) {
          SyncScreen.appendLog(this.syncSession, "Try to init deletedSync cursor..\n");
       }
 
@@ -136,7 +136,7 @@ public final class SyncWorker implements Runnable {
             this.syncSession.statusLabel.setType(0);
             this.syncSession.statusLabel.setTitle("Обмен данными");
             this.syncSession.statusLabel.setText("Отправляется продукт (" + sentCount + ")");
-            this.syncSession.statusLabel.setRetryCount(this.syncSession.retryCount);
+            this.syncSession.statusLabel.setRetryCount(this.syncSession.byteCount);
             this.statusScreen.handleResult(this.syncSession.statusLabel);
             ++sentCount;
             BinaryRecord request;
@@ -160,7 +160,7 @@ public final class SyncWorker implements Runnable {
                this.syncSession.statusLabel.setType(1);
                this.syncSession.statusLabel.setTitle("Ошибка");
                this.syncSession.statusLabel.setText("Ошибка передачи");
-               this.syncSession.statusLabel.setRetryCount(this.syncSession.retryCount);
+               this.syncSession.statusLabel.setRetryCount(this.syncSession.byteCount);
                this.statusScreen.handleResult(this.syncSession.statusLabel);
                return false;
             }
@@ -182,7 +182,7 @@ public final class SyncWorker implements Runnable {
                this.syncSession.statusLabel.setType(1);
                this.syncSession.statusLabel.setTitle("Ошибка");
                this.syncSession.statusLabel.setText("Сообщение отвергнуто сервером");
-               this.syncSession.statusLabel.setRetryCount(this.syncSession.retryCount);
+               this.syncSession.statusLabel.setRetryCount(this.syncSession.byteCount);
                this.statusScreen.handleResult(this.syncSession.statusLabel);
                return false;
             }
@@ -190,7 +190,7 @@ public final class SyncWorker implements Runnable {
 
          return true;
       } finally {
-         if(this.syncSession.finished) {
+         if(this.syncSession.debug) {
             SyncScreen.appendLog(this.syncSession, sentCount + " delete logs sent. Try to destroy cursor..\n");
          }
 
@@ -200,7 +200,7 @@ public final class SyncWorker implements Runnable {
             store.deleteSyncEntry(((Integer)confirmedIds.elementAt(index)).intValue());
          }
 
-         if(this.syncSession.finished) {
+         if(this.syncSession.debug) {
             SyncScreen.appendLog(this.syncSession, sentCount + "SyncLogs storage is clear\n");
          }
       }
@@ -218,7 +218,7 @@ public final class SyncWorker implements Runnable {
          this.syncSession.statusLabel.setType(1);
          this.syncSession.statusLabel.setTitle("Ошибка");
          this.syncSession.statusLabel.setText("Ошибка передачи");
-         this.syncSession.statusLabel.setRetryCount(this.syncSession.retryCount);
+         this.syncSession.statusLabel.setRetryCount(this.syncSession.byteCount);
          this.statusScreen.handleResult(this.syncSession.statusLabel);
          return false;
       }
@@ -236,7 +236,7 @@ public final class SyncWorker implements Runnable {
          this.syncSession.statusLabel.setType(1);
          this.syncSession.statusLabel.setTitle("Ошибка");
          this.syncSession.statusLabel.setText("Сообщение отвергнуто сервером");
-         this.syncSession.statusLabel.setRetryCount(this.syncSession.retryCount);
+         this.syncSession.statusLabel.setRetryCount(this.syncSession.byteCount);
          this.statusScreen.handleResult(this.syncSession.statusLabel);
          return false;
       }
@@ -246,10 +246,10 @@ public final class SyncWorker implements Runnable {
       this.syncSession.statusLabel.setType(0);
       this.syncSession.statusLabel.setTitle("Обмен данными");
       this.syncSession.statusLabel.setText("Поиск измененных продуктов");
-      this.syncSession.statusLabel.setRetryCount(this.syncSession.retryCount);
+      this.syncSession.statusLabel.setRetryCount(this.syncSession.byteCount);
       this.statusScreen.handleResult(this.syncSession.statusLabel);
       ProductStore productStore = DatabaseRegistry.getInstance().getUserDictionary();
-      if(this.syncSession.finished) {
+      if(this.syncSession.debug) {
          SyncScreen.appendLog(this.syncSession, "Init products cursor..\n");
       }
 
@@ -258,8 +258,8 @@ public final class SyncWorker implements Runnable {
       this.showSearchStep(2);
       int sentCount = 0;
 
-      if(this.syncSession.finished) {
-         SyncScreen.appendLog(this.syncSession, "Geting products to send to server, fromdate: " + this.syncSession.lastSync + ", todate: " + this.syncSession.startTime + ", fullsync?: " + this.syncSession.connected + "\n");
+      if(this.syncSession.debug) {
+         SyncScreen.appendLog(this.syncSession, "Geting products to send to server, fromdate: " + this.syncSession.lastSync + ", todate: " + this.syncSession.startTime + ", fullsync?: " + this.syncSession.fullSync + "\n");
       }
 
       try {
@@ -267,7 +267,7 @@ public final class SyncWorker implements Runnable {
             try {
                while(true) {
                   this.showSearchStep(3);
-                  FoodEntry entry = productStore.findInDateRange(this.syncSession.lastSync, this.syncSession.startTime, this.syncSession.connected, 30000);
+                  FoodEntry entry = productStore.findInDateRange(this.syncSession.lastSync, this.syncSession.startTime, this.syncSession.fullSync, 30000);
                   this.showSearchStep(4);
                   if(entry == null) {
                      return true;
@@ -276,7 +276,7 @@ public final class SyncWorker implements Runnable {
                   this.syncSession.statusLabel.setType(0);
                   this.syncSession.statusLabel.setTitle("Обмен данными");
                   this.syncSession.statusLabel.setText("Отправляется продукт (" + sentCount + ")");
-                  this.syncSession.statusLabel.setRetryCount(this.syncSession.retryCount);
+                  this.syncSession.statusLabel.setRetryCount(this.syncSession.byteCount);
                   this.statusScreen.handleResult(this.syncSession.statusLabel);
                   ++sentCount;
                   PersistentItem item = new PersistentItem();
@@ -301,7 +301,7 @@ public final class SyncWorker implements Runnable {
                      this.syncSession.statusLabel.setType(1);
                      this.syncSession.statusLabel.setTitle("Ошибка");
                      this.syncSession.statusLabel.setText("Ошибка передачи");
-                     this.syncSession.statusLabel.setRetryCount(this.syncSession.retryCount);
+                     this.syncSession.statusLabel.setRetryCount(this.syncSession.byteCount);
                      this.statusScreen.handleResult(this.syncSession.statusLabel);
                      return false;
                   }
@@ -324,7 +324,7 @@ public final class SyncWorker implements Runnable {
                      this.syncSession.statusLabel.setType(1);
                      this.syncSession.statusLabel.setTitle("Ошибка");
                      this.syncSession.statusLabel.setText("Сообщение отвергнуто сервером");
-                     this.syncSession.statusLabel.setRetryCount(this.syncSession.retryCount);
+                     this.syncSession.statusLabel.setRetryCount(this.syncSession.byteCount);
                      this.statusScreen.handleResult(this.syncSession.statusLabel);
                      return false;
                   }
@@ -337,7 +337,7 @@ public final class SyncWorker implements Runnable {
             }
          }
       } finally {
-         if(this.syncSession.finished) {
+         if(this.syncSession.debug) {
             SyncScreen.appendLog(this.syncSession, sentCount + " products sent. Closing cursor..\n");
          }
 
@@ -349,7 +349,7 @@ public final class SyncWorker implements Runnable {
       this.syncSession.statusLabel.setType(0);
       this.syncSession.statusLabel.setTitle("Обмен данными");
       this.syncSession.statusLabel.setText("Поиск измененных продуктов (" + step + ")");
-      this.syncSession.statusLabel.setRetryCount(this.syncSession.retryCount);
+      this.syncSession.statusLabel.setRetryCount(this.syncSession.byteCount);
       this.statusScreen.handleResult(this.syncSession.statusLabel);
    }
 
@@ -357,7 +357,7 @@ public final class SyncWorker implements Runnable {
       this.syncSession.statusLabel.setType(0);
       this.syncSession.statusLabel.setTitle("Обмен данными");
       this.syncSession.statusLabel.setText("Получение продуктов");
-      this.syncSession.statusLabel.setRetryCount(this.syncSession.retryCount);
+      this.syncSession.statusLabel.setRetryCount(this.syncSession.byteCount);
       this.statusScreen.handleResult(this.syncSession.statusLabel);
       ProductStore productStore = DatabaseRegistry.getInstance().getUserDictionary();
       int receivedCount = 0;
@@ -376,7 +376,7 @@ public final class SyncWorker implements Runnable {
             this.syncSession.statusLabel.setType(1);
             this.syncSession.statusLabel.setTitle("Ошибка");
             this.syncSession.statusLabel.setText("Неудалось отправить запрос на сервер");
-            this.syncSession.statusLabel.setRetryCount(this.syncSession.retryCount);
+            this.syncSession.statusLabel.setRetryCount(this.syncSession.byteCount);
             this.statusScreen.handleResult(this.syncSession.statusLabel);
             return false;
          }
@@ -396,14 +396,14 @@ public final class SyncWorker implements Runnable {
                   try {
                      int countBefore = productStore.getRecordCount();
                      productStore.importEntries(received);
-                     if(this.syncSession.finished) {
+                     if(this.syncSession.debug) {
                         SyncScreen.appendLog(this.syncSession, "Products stored. Products count in storage: " + productStore.getRecordCount() + "(" + countBefore + ")");
                      }
                   } catch (Exception e) {
                      this.syncSession.statusLabel.setType(1);
                      this.syncSession.statusLabel.setTitle("Ошибка");
                      this.syncSession.statusLabel.setText("Неудалось сохранить полученные продукты");
-                     this.syncSession.statusLabel.setRetryCount(this.syncSession.retryCount);
+                     this.syncSession.statusLabel.setRetryCount(this.syncSession.byteCount);
                      this.statusScreen.handleResult(this.syncSession.statusLabel);
                      return false;
                   }
@@ -411,12 +411,12 @@ public final class SyncWorker implements Runnable {
                   boolean lastBatch;
                   try {
                      if(batchSize < 10) {
-                        if(this.syncSession.finished) {
+                        if(this.syncSession.debug) {
                            SyncScreen.appendLog(this.syncSession, "Received only " + received.size() + ", finishing product receiving\n");
                         }
                         lastBatch = true;
                      } else {
-                        if(this.syncSession.finished) {
+                        if(this.syncSession.debug) {
                            SyncScreen.appendLog(this.syncSession, "Received " + received.size() + " products. Requesting next..\n");
                         }
 
@@ -437,7 +437,7 @@ public final class SyncWorker implements Runnable {
                         this.syncSession.statusLabel.setType(1);
                         this.syncSession.statusLabel.setTitle("Ошибка");
                         this.syncSession.statusLabel.setText("Ошибка передачи");
-                        this.syncSession.statusLabel.setRetryCount(this.syncSession.retryCount);
+                        this.syncSession.statusLabel.setRetryCount(this.syncSession.byteCount);
                         this.statusScreen.handleResult(this.syncSession.statusLabel);
                         return false;
                      }
@@ -455,7 +455,7 @@ public final class SyncWorker implements Runnable {
                   this.syncSession.statusLabel.setType(0);
                   this.syncSession.statusLabel.setTitle("Обмен данными");
                   this.syncSession.statusLabel.setText("Получение продуктов (" + receivedCount + ")");
-                  this.syncSession.statusLabel.setRetryCount(this.syncSession.retryCount);
+                  this.syncSession.statusLabel.setRetryCount(this.syncSession.byteCount);
                   this.statusScreen.handleResult(this.syncSession.statusLabel);
                   continue;
                }
@@ -463,14 +463,14 @@ public final class SyncWorker implements Runnable {
                this.syncSession.statusLabel.setType(0);
                this.syncSession.statusLabel.setTitle("Обмен данными");
                this.syncSession.statusLabel.setText("Проигнорировано: " + message);
-               this.syncSession.statusLabel.setRetryCount(this.syncSession.retryCount);
+               this.syncSession.statusLabel.setRetryCount(this.syncSession.byteCount);
                this.statusScreen.handleResult(this.syncSession.statusLabel);
             }
          } catch (Exception e) {
             this.syncSession.statusLabel.setType(1);
             this.syncSession.statusLabel.setTitle("Ошибка");
             this.syncSession.statusLabel.setText("Ответ сервера неполный или поврежден (" + e.getMessage() + ")");
-            this.syncSession.statusLabel.setRetryCount(this.syncSession.retryCount);
+            this.syncSession.statusLabel.setRetryCount(this.syncSession.byteCount);
             this.statusScreen.handleResult(this.syncSession.statusLabel);
             return false;
          }
@@ -481,13 +481,13 @@ public final class SyncWorker implements Runnable {
       this.syncSession.statusLabel.setType(0);
       this.syncSession.statusLabel.setTitle("Обмен данными");
       this.syncSession.statusLabel.setText("Поиск изменений в журнале");
-      this.syncSession.statusLabel.setRetryCount(this.syncSession.retryCount);
+      this.syncSession.statusLabel.setRetryCount(this.syncSession.byteCount);
       this.statusScreen.handleResult(this.syncSession.statusLabel);
       LogStore store;
       (store = LogStore.getInstance()).startLogEnumeration();
       long lastPingTime = System.currentTimeMillis();
-      if(this.syncSession.finished) {
-         SyncScreen.appendLog(this.syncSession, "Geting logs to send to server, fromdate: " + this.syncSession.lastSync + ", todate: " + this.syncSession.startTime + ", fullsync?: " + this.syncSession.connected + "\n");
+      if(this.syncSession.debug) {
+         SyncScreen.appendLog(this.syncSession, "Geting logs to send to server, fromdate: " + this.syncSession.lastSync + ", todate: " + this.syncSession.startTime + ", fullsync?: " + this.syncSession.fullSync + "\n");
       }
 
       int sentCount = 0;
@@ -496,8 +496,8 @@ public final class SyncWorker implements Runnable {
          while(true) {
             try {
                BudgetRecord entry;
-               while((entry = store.nextMatchingEntry(this.syncSession.lastSync, this.syncSession.startTime, this.syncSession.connected, 30000)) != null) {
-                  if(this.syncSession.finished) {
+               while((entry = store.nextMatchingEntry(this.syncSession.lastSync, this.syncSession.startTime, this.syncSession.fullSync, 30000)) != null) {
+                  if(this.syncSession.debug) {
                      SyncScreen.appendLog(this.syncSession, "Send \'" + entry.uniqueId + "\', modified: " + entry.modifiedDate + ", synced: " + entry.syncedDate);
                   }
 
@@ -514,7 +514,7 @@ public final class SyncWorker implements Runnable {
                      this.syncSession.statusLabel.setType(0);
                      this.syncSession.statusLabel.setTitle("Обмен данными");
                      this.syncSession.statusLabel.setText("Отправка журнала (" + sentCount + ")");
-                     this.syncSession.statusLabel.setRetryCount(this.syncSession.retryCount);
+                     this.syncSession.statusLabel.setRetryCount(this.syncSession.byteCount);
                      this.statusScreen.handleResult(this.syncSession.statusLabel);
                      ++sentCount;
                      ProfileRecord record;
@@ -541,7 +541,7 @@ public final class SyncWorker implements Runnable {
                         this.syncSession.statusLabel.setType(1);
                         this.syncSession.statusLabel.setTitle("Ошибка");
                         this.syncSession.statusLabel.setText("Ошибка передачи");
-                        this.syncSession.statusLabel.setRetryCount(this.syncSession.retryCount);
+                        this.syncSession.statusLabel.setRetryCount(this.syncSession.byteCount);
                         this.statusScreen.handleResult(this.syncSession.statusLabel);
                         return false;
                      }
@@ -565,7 +565,7 @@ public final class SyncWorker implements Runnable {
                         this.syncSession.statusLabel.setType(1);
                         this.syncSession.statusLabel.setTitle("Ошибка");
                         this.syncSession.statusLabel.setText("Сообщение отвергнуто сервером");
-                        this.syncSession.statusLabel.setRetryCount(this.syncSession.retryCount);
+                        this.syncSession.statusLabel.setRetryCount(this.syncSession.byteCount);
                         this.statusScreen.handleResult(this.syncSession.statusLabel);
                         return false;
                      }
@@ -589,7 +589,7 @@ public final class SyncWorker implements Runnable {
       this.syncSession.statusLabel.setType(0);
       this.syncSession.statusLabel.setTitle("Обмен данными");
       this.syncSession.statusLabel.setText("Получение журнала");
-      this.syncSession.statusLabel.setRetryCount(this.syncSession.retryCount);
+      this.syncSession.statusLabel.setRetryCount(this.syncSession.byteCount);
       this.statusScreen.handleResult(this.syncSession.statusLabel);
       LogStore store = LogStore.getInstance();
       int receivedCount = 0;
@@ -608,7 +608,7 @@ public final class SyncWorker implements Runnable {
             this.syncSession.statusLabel.setType(1);
             this.syncSession.statusLabel.setTitle("Ошибка");
             this.syncSession.statusLabel.setText("Ответ сервера неполный или поврежден");
-            this.syncSession.statusLabel.setRetryCount(this.syncSession.retryCount);
+            this.syncSession.statusLabel.setRetryCount(this.syncSession.byteCount);
             this.statusScreen.handleResult(this.syncSession.statusLabel);
             return false;
          }
@@ -628,14 +628,14 @@ public final class SyncWorker implements Runnable {
                   try {
                      int countBefore = LogStore.getInstance().getEntryCount();
                      store.mergeEntries(received);
-                     if(this.syncSession.finished) {
+                     if(this.syncSession.debug) {
                         SyncScreen.appendLog(this.syncSession, "Logs stored. Logs count in storage: " + LogStore.getInstance().getEntryCount() + "(" + countBefore + ")");
                      }
                   } catch (Exception e) {
                      this.syncSession.statusLabel.setType(1);
                      this.syncSession.statusLabel.setTitle("Ошибка");
                      this.syncSession.statusLabel.setText("Неудалось сохранить полученный журнал");
-                     this.syncSession.statusLabel.setRetryCount(this.syncSession.retryCount);
+                     this.syncSession.statusLabel.setRetryCount(this.syncSession.byteCount);
                      this.statusScreen.handleResult(this.syncSession.statusLabel);
                      return false;
                   }
@@ -643,12 +643,12 @@ public final class SyncWorker implements Runnable {
                   boolean lastBatch;
                   try {
                      if(batchSize < 10) {
-                        if(this.syncSession.finished) {
+                        if(this.syncSession.debug) {
                            SyncScreen.appendLog(this.syncSession, "Received only " + received.size() + ", finishing log receiving\n");
                         }
                         lastBatch = true;
                      } else {
-                        if(this.syncSession.finished) {
+                        if(this.syncSession.debug) {
                            SyncScreen.appendLog(this.syncSession, "Received " + received.size() + " logs. Requesting next..\n");
                         }
 
@@ -669,7 +669,7 @@ public final class SyncWorker implements Runnable {
                         this.syncSession.statusLabel.setType(1);
                         this.syncSession.statusLabel.setTitle("Ошибка");
                         this.syncSession.statusLabel.setText("Ошибка передачи");
-                        this.syncSession.statusLabel.setRetryCount(this.syncSession.retryCount);
+                        this.syncSession.statusLabel.setRetryCount(this.syncSession.byteCount);
                         this.statusScreen.handleResult(this.syncSession.statusLabel);
                         return false;
                      }
@@ -690,14 +690,14 @@ public final class SyncWorker implements Runnable {
                this.syncSession.statusLabel.setType(0);
                this.syncSession.statusLabel.setTitle("Обмен данными");
                this.syncSession.statusLabel.setText("Получение журнала (" + receivedCount + ")");
-               this.syncSession.statusLabel.setRetryCount(this.syncSession.retryCount);
+               this.syncSession.statusLabel.setRetryCount(this.syncSession.byteCount);
                this.statusScreen.handleResult(this.syncSession.statusLabel);
             }
          } catch (Exception e) {
             this.syncSession.statusLabel.setType(1);
             this.syncSession.statusLabel.setTitle("Ошибка");
             this.syncSession.statusLabel.setText("Ответ сервера неполный или поврежден");
-            this.syncSession.statusLabel.setRetryCount(this.syncSession.retryCount);
+            this.syncSession.statusLabel.setRetryCount(this.syncSession.byteCount);
             this.statusScreen.handleResult(this.syncSession.statusLabel);
             return false;
          }
@@ -710,7 +710,7 @@ public final class SyncWorker implements Runnable {
       this.syncSession.statusLabel.setType(0);
       this.syncSession.statusLabel.setTitle("Обмен данными");
       this.syncSession.statusLabel.setText("Обновление профиля");
-      this.syncSession.statusLabel.setRetryCount(this.syncSession.retryCount);
+      this.syncSession.statusLabel.setRetryCount(this.syncSession.byteCount);
       this.statusScreen.handleResult(this.syncSession.statusLabel);
       LogStore.getInstance();
       stats.weight = profile.getWeight();
@@ -733,7 +733,7 @@ public final class SyncWorker implements Runnable {
          this.syncSession.statusLabel.setType(1);
          this.syncSession.statusLabel.setTitle("Ошибка");
          this.syncSession.statusLabel.setText("Ошибка передачи");
-         this.syncSession.statusLabel.setRetryCount(this.syncSession.retryCount);
+         this.syncSession.statusLabel.setRetryCount(this.syncSession.byteCount);
          this.statusScreen.handleResult(this.syncSession.statusLabel);
          return false;
       }
@@ -749,7 +749,7 @@ public final class SyncWorker implements Runnable {
          this.syncSession.statusLabel.setType(1);
          this.syncSession.statusLabel.setTitle("Ошибка");
          this.syncSession.statusLabel.setText("Ответ сервера неполный или поврежден");
-         this.syncSession.statusLabel.setRetryCount(this.syncSession.retryCount);
+         this.syncSession.statusLabel.setRetryCount(this.syncSession.byteCount);
          this.statusScreen.handleResult(this.syncSession.statusLabel);
          return false;
       }
@@ -759,7 +759,7 @@ public final class SyncWorker implements Runnable {
          this.syncSession.statusLabel.setType(1);
          this.syncSession.statusLabel.setTitle("Сообщение отвергнуто сервером");
          this.syncSession.statusLabel.setText(response.getText());
-         this.syncSession.statusLabel.setRetryCount(this.syncSession.retryCount);
+         this.syncSession.statusLabel.setRetryCount(this.syncSession.byteCount);
          this.statusScreen.handleResult(this.syncSession.statusLabel);
          return false;
       } else {
@@ -771,7 +771,7 @@ public final class SyncWorker implements Runnable {
       this.syncSession.statusLabel.setType(0);
       this.syncSession.statusLabel.setTitle("Обмен данными");
       this.syncSession.statusLabel.setText("Обновление профиля");
-      this.syncSession.statusLabel.setRetryCount(this.syncSession.retryCount);
+      this.syncSession.statusLabel.setRetryCount(this.syncSession.byteCount);
       this.statusScreen.handleResult(this.syncSession.statusLabel);
       QueryPacket query;
       (query = new QueryPacket()).requestId = 12;
@@ -787,7 +787,7 @@ public final class SyncWorker implements Runnable {
          this.syncSession.statusLabel.setType(1);
          this.syncSession.statusLabel.setTitle("Ошибка");
          this.syncSession.statusLabel.setText("Ответ сервера неполный или поврежден");
-         this.syncSession.statusLabel.setRetryCount(this.syncSession.retryCount);
+         this.syncSession.statusLabel.setRetryCount(this.syncSession.byteCount);
          this.statusScreen.handleResult(this.syncSession.statusLabel);
          return false;
       }
@@ -820,7 +820,7 @@ public final class SyncWorker implements Runnable {
             this.syncSession.statusLabel.setType(1);
             this.syncSession.statusLabel.setTitle("Ошибка");
             this.syncSession.statusLabel.setText("Ошибка передачи");
-            this.syncSession.statusLabel.setRetryCount(this.syncSession.retryCount);
+            this.syncSession.statusLabel.setRetryCount(this.syncSession.byteCount);
             this.statusScreen.handleResult(this.syncSession.statusLabel);
             return false;
          }
@@ -828,7 +828,7 @@ public final class SyncWorker implements Runnable {
          this.syncSession.statusLabel.setType(1);
          this.syncSession.statusLabel.setTitle("Ошибка");
          this.syncSession.statusLabel.setText("Ответ сервера неполный или поврежден");
-         this.syncSession.statusLabel.setRetryCount(this.syncSession.retryCount);
+         this.syncSession.statusLabel.setRetryCount(this.syncSession.byteCount);
          this.statusScreen.handleResult(this.syncSession.statusLabel);
          return false;
       }
@@ -871,7 +871,7 @@ public final class SyncWorker implements Runnable {
          if(this.connect() && this.login() && this.sendDeletions() && this.sendProducts() && this.receiveProducts() && this.sendLogs() && this.receiveLogs() && this.sendProfile() && this.receiveProfile()) {
             PacketSerializer completeMessage;
             (completeMessage = new PacketSerializer()).setText("ok");
-            if(this.syncSession.finished) {
+            if(this.syncSession.debug) {
                completeMessage.setText("device debug:\n" + this.syncSession.log);
             }
 
@@ -885,13 +885,13 @@ public final class SyncWorker implements Runnable {
                this.syncSession.statusLabel.setType(2);
                this.syncSession.statusLabel.setTitle("Завершено");
                this.syncSession.statusLabel.setText("Синхронизация прошла успешно");
-               this.syncSession.statusLabel.setRetryCount(this.syncSession.retryCount);
+               this.syncSession.statusLabel.setRetryCount(this.syncSession.byteCount);
                this.statusScreen.handleResult(this.syncSession.statusLabel);
             } catch (Exception e) {
                this.syncSession.statusLabel.setType(1);
                this.syncSession.statusLabel.setTitle("Ошибка");
                this.syncSession.statusLabel.setText("Ошибка");
-               this.syncSession.statusLabel.setRetryCount(this.syncSession.retryCount);
+               this.syncSession.statusLabel.setRetryCount(this.syncSession.byteCount);
                this.statusScreen.handleResult(this.syncSession.statusLabel);
             }
          }

@@ -259,9 +259,9 @@ public class Kaloriyka extends MIDlet implements TabChangeListener, CommandHandl
         for (int i = formFlowStack.size() - 1; i >= index && i >= 0; i--) {
             formFlowStack.removeElementAt(i);
         }
-        // Tag -1 means a standalone screen that is shown directly. Any other tag is the tab index
+        // Tab index -1 means a standalone screen that is shown directly. Any other value is the tab
         // the screen replaces.
-        switch (targetScreen.tag) {
+        switch (targetScreen.tabIndex) {
             case -1:
                 display.setCurrentScreen(targetScreen);
                 targetScreen.onShow();
@@ -271,13 +271,13 @@ public class Kaloriyka extends MIDlet implements TabChangeListener, CommandHandl
                 // the target, and a transition the target starts when shown stands (also when
                 // the pane was shown already and the target left it at once).
                 Displayable2 shown = display.getCurrentScreen();
-                tabbedPane.replaceTab(targetScreen.tag, targetScreen);
+                tabbedPane.replaceTab(targetScreen.tabIndex, targetScreen);
                 if (display.getCurrentScreen() == shown) {
                     display.setCurrentScreen(tabbedPane);
                 }
                 // Only this method reselects the tab. requestReturnStart and requestTransition
                 // leave the selection unchanged.
-                tabbedPane.setSelectedIndex(targetScreen.tag);
+                tabbedPane.setSelectedIndex(targetScreen.tabIndex);
                 targetScreen.onShow();
                 break;
         }
@@ -285,8 +285,8 @@ public class Kaloriyka extends MIDlet implements TabChangeListener, CommandHandl
 
     /**
      * Like requestReturn, but after the match it keeps stepping back while the pair's
-     * rightScreen.animate() returns true. Example: a match at 2 with animate true at 2 and 1 and
-     * false at 0 gives index 0 and empties the stack. If animate is true all the way down, index
+     * rightScreen.isIntermediate() returns true. Example: a match at 2 with intermediate screens at
+     * 2 and 1 and none at 0 gives index 0 and empties the stack. If all the way down, index
      * reaches -1 and the Other tab screen is used.
      */
     public void requestReturnStart(BaseScreen sourceScreen) {
@@ -297,7 +297,7 @@ public class Kaloriyka extends MIDlet implements TabChangeListener, CommandHandl
                 index = i;
                 while (i >= 0) {
                     pair = (ScreenPair) formFlowStack.elementAt(i);
-                    if (pair.rightScreen.animate()) {
+                    if (pair.rightScreen.isIntermediate()) {
                         index = --i;
                     } else {
                         break;
@@ -315,7 +315,7 @@ public class Kaloriyka extends MIDlet implements TabChangeListener, CommandHandl
         for (int i = formFlowStack.size() - 1; i >= index && i >= 0; i--) {
             formFlowStack.removeElementAt(i);
         }
-        switch (targetScreen.tag) {
+        switch (targetScreen.tabIndex) {
             case -1:
                 display.setCurrentScreen(targetScreen);
                 targetScreen.onShow();
@@ -325,7 +325,7 @@ public class Kaloriyka extends MIDlet implements TabChangeListener, CommandHandl
                 // the target, and a transition the target starts when shown stands (also when
                 // the pane was shown already and the target left it at once).
                 Displayable2 shown = display.getCurrentScreen();
-                tabbedPane.replaceTab(targetScreen.tag, targetScreen);
+                tabbedPane.replaceTab(targetScreen.tabIndex, targetScreen);
                 if (display.getCurrentScreen() == shown) {
                     display.setCurrentScreen(tabbedPane);
                 }
@@ -339,7 +339,7 @@ public class Kaloriyka extends MIDlet implements TabChangeListener, CommandHandl
      */
     public void requestTransition(BaseScreen sourceScreen, BaseScreen targetScreen) {
         formFlowStack.addElement(new ScreenPair(this, sourceScreen, targetScreen));
-        switch (targetScreen.tag) {
+        switch (targetScreen.tabIndex) {
             case -1:
                 display.setCurrentScreen(targetScreen);
                 targetScreen.onShow();
@@ -349,7 +349,7 @@ public class Kaloriyka extends MIDlet implements TabChangeListener, CommandHandl
                 // the target, and a transition the target starts when shown stands (also when
                 // the pane was shown already and the target left it at once).
                 Displayable2 shown = display.getCurrentScreen();
-                tabbedPane.replaceTab(targetScreen.tag, targetScreen);
+                tabbedPane.replaceTab(targetScreen.tabIndex, targetScreen);
                 if (display.getCurrentScreen() == shown) {
                     display.setCurrentScreen(tabbedPane);
                 }
