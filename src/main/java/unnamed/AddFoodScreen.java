@@ -31,7 +31,7 @@ public final class AddFoodScreen extends BaseScreen implements ChoiceListener, C
 		this.addCommand(this.backCommand);
 		this.setCommandHandler(this);
 
-		TextLabel nameLabel = UiFactory.createDialog(null, item.getName());
+		TextLabel nameLabel = UiFactory.createTextLabel(null, item.getName());
 		this.append(nameLabel);
 
 		ItemGroup group = new ItemGroup(false, ThemeRegistry.twoColumnsRowStyle);
@@ -53,17 +53,17 @@ public final class AddFoodScreen extends BaseScreen implements ChoiceListener, C
 		// A nutrient column is created only when its value is non-negative. A negative value
 		// leaves that label null and hides the column.
 		if (item.getProtein() >= 0.0F) {
-			this.proteinLabel = UiFactory.createDialog("Белки", " ");
+			this.proteinLabel = UiFactory.createTextLabel("Белки", " ");
 			group.add(this.proteinLabel);
 		}
 
 		if (item.getFat() >= 0.0F) {
-			this.fatLabel = UiFactory.createDialog("Жиры", " ");
+			this.fatLabel = UiFactory.createTextLabel("Жиры", " ");
 			group.add(this.fatLabel);
 		}
 
 		if (item.getCarbs() >= 0.0F) {
-			this.carbLabel = UiFactory.createDialog("Углеводы", " ");
+			this.carbLabel = UiFactory.createTextLabel("Углеводы", " ");
 			group.add(this.carbLabel);
 		}
 

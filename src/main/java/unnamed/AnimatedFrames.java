@@ -45,8 +45,8 @@ public final class AnimatedFrames extends Widget {
 		if (!running) {
 			progressPercent = frameCount - visibleFrames;
 		}
-		this.left = w;
-		this.top = frameWidth;
+		this.contentWidth = w;
+		this.contentHeight = frameWidth;
 	}
 
 	public final void onStyle(Attributes attributes) {
@@ -108,7 +108,7 @@ public final class AnimatedFrames extends Widget {
     		this.currentFrame=(((progressItem.getValue()*100)/progressItem.getMaxValue())*progressPercent)/100;
     	}
 		// Slots are laid side by side at left / frameCount pixels apart, e.g. 80 / 8 = 10.
-		int ofsX = this.left/frameCount;
+		int ofsX = this.contentWidth/frameCount;
 		
 		for (int ii = 0; ii < frameCount; ii++) {
 			int offsetX = ofsX * ii;

@@ -19,7 +19,7 @@ public final class AuthorScreen extends FoodDetailForm {
          // this author value marks entries of the built-in reference
          label = "SSSSSSS".equals(label) ? "Встроенный справочник"
              : (new StringBuffer()).append("автор: ").append(this.author).toString();
-         addDetail(UiFactory.createDialog(null, label), ThemeRegistry.microLabelStyle);
+         addDetail(UiFactory.createTextLabel(null, label), ThemeRegistry.microLabelStyle);
       }
    }
 }

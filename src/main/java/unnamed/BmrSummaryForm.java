@@ -12,8 +12,8 @@ public final class BmrSummaryForm extends MessageBox
     public BmrSummaryForm(TextWrapper activity)
     {
         super(null);
-        this.emptyItem = UiFactory.createDialog(null, null).build();
-        this.detailsStyle = UiFactory.createPanel();
+        this.emptyItem = UiFactory.createTextLabel(null, null).build();
+        this.detailsStyle = UiFactory.getFocusedStyle();
         this.activity = activity;
         // Initially only the name is shown with the compact style. layoutStyle replaces this with
         // the detailed card.
@@ -70,7 +70,7 @@ public final class BmrSummaryForm extends MessageBox
         String macrosText = "";
         if(macrosText.length() > 0)
         {
-            TextLabel macroLabel = UiFactory.createDialog(null, macrosText);
+            TextLabel macroLabel = UiFactory.createTextLabel(null, macrosText);
             detailsGroup.add(macroLabel, ThemeRegistry.microLabelStyle);
         }
         addItem(card);
@@ -78,7 +78,7 @@ public final class BmrSummaryForm extends MessageBox
 
         if(activity.textStyle != null)
         {
-            TextLabel refLabel = UiFactory.createDialog(null, activity.textStyle.name);
+            TextLabel refLabel = UiFactory.createTextLabel(null, activity.textStyle.name);
             addItem(refLabel, ThemeRegistry.microLabelStyle);
         }
         // The compact style is always returned, even though the detailed items were just built.

@@ -64,7 +64,7 @@ public final class BounceScroller extends ScrollableItem {
 			}
 
 			// Update scrolled area
-			layoutBounds.markDirty(dpb, -2, next - 2, (layoutBounds.getWidth() + 4), (layoutBounds.getHeight() - next + 4));
+			group.markDirty(dpb, -2, next - 2, (group.getWidth() + 4), (group.getHeight() - next + 4));
 			this.offset = next;
 
 			// Test if reached end
@@ -116,16 +116,16 @@ public final class BounceScroller extends ScrollableItem {
 		}
 	}
 
-	public final void paintRow(Drawable2 row, int x, int y, int w, int h, Graphics g) {
+	public final void paintBackground(Drawable2 row, int x, int y, int w, int h, Graphics g) {
 		y += offset;
 		h -= offset;
-		super.paintRow(row, x, y, w, h, g);
+		super.paintBackground(row, x, y, w, h, g);
 	}
 
-	public final void paintBar(Drawable drawable, int x, int y, int w, int h, Graphics g) {
+	public final void paintBorder(Drawable drawable, int x, int y, int w, int h, Graphics g) {
 		y += offset;
 		h -= offset;
-		super.paintBar(drawable, x, y, w, h, g);
+		super.paintBorder(drawable, x, y, w, h, g);
 	}
 
 	protected final void applyStyle(Attributes attributes) {

@@ -159,9 +159,9 @@ public final class ChoiceGroup extends ItemGroup implements ActionListener {
             if (index != -1) {
                 CheckableItem item = (CheckableItem) this.items.get(index);
                 item.setSelected(true);
-                if (this.dirty) {
+                if (this.laidOut) {
                     if (this.isShown()) {
-                        this.refreshItem(index, item, 0);
+                        this.focusItem(index, item, 0);
                     } else {
                         this.relayoutPending = true;
                         this.deferredIndex = index;
@@ -171,7 +171,7 @@ public final class ChoiceGroup extends ItemGroup implements ActionListener {
         }
 
         if (this.isShown()) {
-            this.setDirty(false);
+            this.setLaidOut(false);
             this.updateLayout(false);
         }
 
@@ -194,7 +194,7 @@ public final class ChoiceGroup extends ItemGroup implements ActionListener {
             if (!(handled = super.handleKey(keyCode, action))) {
                 CheckableItem focused = (CheckableItem) this.focusedItem;
                 if (selectKey && focused != null) {
-                    focused.toggle();
+                    focused.showPressedStyle();
                     return true;
                 }
 

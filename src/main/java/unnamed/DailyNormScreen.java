@@ -34,7 +34,7 @@ public final class DailyNormScreen extends BaseScreen implements CommandHandler 
         setCommandHandler(this);
 
         if (editEnabled) {
-            addItem(UiFactory.createDialog(null, profile.title));
+            addItem(UiFactory.createTextLabel(null, profile.title));
             ItemGroup group = new ItemGroup(false, ThemeRegistry.twoColumnsRowStyle);
             group.addItem(new TextLabel("", "Кол-во Kcal:", ThemeRegistry.labelRightStyle));
             // The norm is stored as a negative cost, so it is shown negated: a cost of -2000 shows

@@ -36,7 +36,7 @@ public final class EditActivityScreen extends BaseScreen implements ChoiceListen
         addCommand(backCommand);
         setCommandHandler(this);
 
-        addItem(UiFactory.createDialog(null, profile.title));
+        addItem(UiFactory.createTextLabel(null, profile.title));
 
         ItemGroup group = new ItemGroup(false, ThemeRegistry.twoColumnsRowStyle);
         group.addItem(new TextLabel("", "Затрачено:", ThemeRegistry.labelRightStyle));

@@ -36,7 +36,7 @@ public final class EditRecordScreen extends BaseScreen implements ChoiceListener
 		setCommandHandler(this);
 		
 		// Header
-		append(UiFactory.createDialog(null, record.title));
+		append(UiFactory.createTextLabel(null, record.title));
 		
 		ItemGroup group = new ItemGroup(false, ThemeRegistry.twoColumnsRowStyle);
 		this.amountField = UiFactory.createTextField(null, Float.toString(record.amount),
@@ -62,17 +62,17 @@ public final class EditRecordScreen extends BaseScreen implements ChoiceListener
 		// A nutrient label is created only for a non-zero value. updateTotals touches a label only
 		// when its value is above zero, so labels that were never created are never used.
 		if (record.protein != 0.0F) {
-			this.whiteLabel = UiFactory.createDialog("Белки", " ");
+			this.whiteLabel = UiFactory.createTextLabel("Белки", " ");
 			group.add(this.whiteLabel);
 		}
 		
 		if (record.fat != 0.0F) {
-			this.fatLabel = UiFactory.createDialog("Жиры", " ");
+			this.fatLabel = UiFactory.createTextLabel("Жиры", " ");
 			group.add(this.fatLabel);
 		}
 		
 		if (record.carbs != 0.0F) {
-			this.carbLabel = UiFactory.createDialog("Углеводы", " ");
+			this.carbLabel = UiFactory.createTextLabel("Углеводы", " ");
 			group.add(this.carbLabel);
 		}
 		

@@ -20,7 +20,7 @@ public final class ExpenseForm extends BaseScreen implements ChoiceListener, Com
         addCommand(saveCommand);
         addCommand(backCommand);
         setCommandListener((CommandHandler) this);
-        addItem(UiFactory.createDialog(null, profile.text));
+        addItem(UiFactory.createTextLabel(null, profile.text));
         ItemGroup time = new ItemGroup(false, ThemeRegistry.twoColumnsRowStyle);
         time.add(new TextLabel("", "Затрачено:", ThemeRegistry.labelRightStyle));
         time.add(new TextLabel("", ""));

@@ -78,7 +78,7 @@ public final class FadeView extends Widget {
         // painted instead.
         if (this.alpha != 0) {
             if (this.alpha != 255 && snapshot != null) {
-                GraphicsUtil.drawRGB(snapshot, x, y, this.left, this.top, true, g);
+                GraphicsUtil.drawRGB(snapshot, x, y, this.contentWidth, this.contentHeight, true, g);
             } else {
                 paintChild(item, x, y, width, height, g);
             }

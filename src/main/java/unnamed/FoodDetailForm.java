@@ -13,8 +13,8 @@ public class FoodDetailForm extends MessageBox
     public FoodDetailForm(FoodEntry food)
     {
         super(null);
-        this.emptyItem = UiFactory.createDialog(null, null).build();
-        this.detailsStyle = UiFactory.createPanel();
+        this.emptyItem = UiFactory.createTextLabel(null, null).build();
+        this.detailsStyle = UiFactory.getFocusedStyle();
         this.food = food;
         // The form starts as a single uneditable title field. Details are built only from
         // layoutStyle.
@@ -86,7 +86,7 @@ public class FoodDetailForm extends MessageBox
         // When all three values are left out, no nutrient label is added.
         if(nutrients.length() > 0)
         {
-            Item nutrientsLabel = UiFactory.createDialog(null, nutrients);
+            Item nutrientsLabel = UiFactory.createTextLabel(null, nutrients);
             nutritionPanel.add(nutrientsLabel, ThemeRegistry.microLabelStyle);
         }
         addItem(quantityPanel);
@@ -95,7 +95,7 @@ public class FoodDetailForm extends MessageBox
         if(food.getFoodRef() != null)
         {
             Dictionary dict = food.getFoodRef();
-            Item dictLabel = UiFactory.createDialog(null, dict.name);
+            Item dictLabel = UiFactory.createTextLabel(null, dict.name);
             addItem(dictLabel, ThemeRegistry.microLabelStyle);
         }
     }

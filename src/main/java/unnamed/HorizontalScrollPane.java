@@ -48,7 +48,7 @@ public final class HorizontalScrollPane extends ScrollableItem
                     newOffset = this.scrollOffset;
             }
             this.offset = newOffset;
-            this.markDirty(layoutBounds, area);
+            this.markDirty(group, area);
         }
     }
 
@@ -178,7 +178,7 @@ public final class HorizontalScrollPane extends ScrollableItem
         // Dragging starts only for a press inside the bounds while the content overflows; any other
         // press ends an earlier drag.
         dragging = false;
-        if(overflowing && layoutBounds.contains(x, y))
+        if(overflowing && group.contains(x, y))
         {
             dragging = true;
             dragStartX = x;

@@ -259,7 +259,7 @@ public class IconField extends TextLabel {
 	
 	/**
 	 * Relayout happens only when the item is shown and the new image size differs from the cached
-	 * size. Otherwise the item just repaints if dirty.
+	 * size. Otherwise the item just repaints if laid out.
 	 */
 	public final void setIcon(Image img) {
 		if (img != this.icon) {
@@ -272,7 +272,7 @@ public class IconField extends TextLabel {
 				}
 			}
 			
-			if (this.dirty) {
+			if (this.laidOut) {
 				this.invalidate();
 			}
 		}

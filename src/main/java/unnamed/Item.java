@@ -57,7 +57,7 @@ public abstract class Item implements Tickable {
 	private boolean styled;
 	protected boolean shown;
 	/** True once laid out; false asks for a new layout. */
-	protected boolean dirty;
+	protected boolean laidOut;
 	boolean active;
 	boolean clickable;
 	Object animator;
@@ -204,8 +204,8 @@ public abstract class Item implements Tickable {
 		int available = availWidth - frameWidth - imagesWidth;
 		if (widget != null) {
 			widget.attach(this, available, available, availHeight);
-			contentWidth = widget.left;
-			contentHeight = widget.top;
+			contentWidth = widget.contentWidth;
+			contentHeight = widget.contentHeight;
 		} else {
 			measure(available, available, availHeight);
 		}
@@ -220,7 +220,7 @@ public abstract class Item implements Tickable {
 		innerHeight = height - marginTop - marginBottom;
 		boundsWidth = width;
 		boundsHeight = height;
-		dirty = true;
+		laidOut = true;
 		return height;
 	}
 
@@ -258,7 +258,7 @@ public abstract class Item implements Tickable {
 
 	/** Asks for a new layout of the screen that shows the item. */
 	public final void requestLayout() {
-		dirty = false;
+		laidOut = false;
 		ListView screen = getListView();
 		if (screen != null) {
 			screen.refreshLayout();
@@ -463,10 +463,10 @@ public abstract class Item implements Tickable {
 	}
 
 	protected Attributes layoutStyle(Attributes focusedStyle, int direction) {
-		return createContent(focusedStyle, direction);
+		return applyFocusedStyle(focusedStyle, direction);
 	}
 
-	protected Attributes createContent(Attributes focusedStyle, int direction) {
+	protected Attributes applyFocusedStyle(Attributes focusedStyle, int direction) {
 		Attributes previous = style();
 		if (focusedStyle != null) {
 			setStyle(focusedStyle);
@@ -482,10 +482,10 @@ public abstract class Item implements Tickable {
 	}
 
 	public void setAttributes(Attributes originalStyle) {
-		setHeader(originalStyle);
+		restoreUnfocusedStyle(originalStyle);
 	}
 
-	public void setHeader(Attributes originalStyle) {
+	public void restoreUnfocusedStyle(Attributes originalStyle) {
 		resetScroll(originalStyle);
 	}
 
@@ -506,7 +506,7 @@ public abstract class Item implements Tickable {
 	/** The select key presses an item that has a default command; the command runs on release. */
 	protected boolean handleKeyPress(int keyCode, int gameAction) {
 		if (ListView.isSelectKey(keyCode, gameAction) && defaultCommand != null) {
-			toggle();
+			showPressedStyle();
 			return true;
 		}
 		return false;
@@ -525,7 +525,7 @@ public abstract class Item implements Tickable {
 	}
 
 	/** Shows the pressed style (key 292) until the key is released. */
-	public final void toggle() {
+	public final void showPressedStyle() {
 		Attributes pressed = (Attributes) style().getObject(292);
 		if (pressed != null && pressedFrom == null) {
 			pressedFrom = attributes;

@@ -202,7 +202,7 @@ public class ItemGroup extends Item {
 	protected void measure(int firstLineWidth, int availWidth, int availHeight) {
 		Item[] children = getChildren();
 		if (view != null) {
-			view.layoutBounds = this;
+			view.group = this;
 			view.layoutItems(this, firstLineWidth, availWidth, availHeight);
 			int right = 0;
 			int bottom = 0;
@@ -296,7 +296,7 @@ public class ItemGroup extends Item {
 
 	protected void paintBackground(Drawable2 background, int x, int y, int w, int h, Graphics g) {
 		if (view != null) {
-			view.paintRow(background, x, y, w, h, g);
+			view.paintBackground(background, x, y, w, h, g);
 		} else {
 			super.paintBackground(background, x, y, w, h, g);
 		}
@@ -304,7 +304,7 @@ public class ItemGroup extends Item {
 
 	protected void paintBorder(Drawable border, int x, int y, int w, int h, Graphics g) {
 		if (view != null) {
-			view.paintBar(border, x, y, w, h, g);
+			view.paintBorder(border, x, y, w, h, g);
 		} else {
 			super.paintBorder(border, x, y, w, h, g);
 		}
@@ -361,8 +361,8 @@ public class ItemGroup extends Item {
 		}
 	}
 
-	public final void setDirty(boolean dirty) {
-		this.dirty = dirty;
+	public final void setLaidOut(boolean dirty) {
+		this.laidOut = dirty;
 	}
 
 	/** Popup groups close here; these groups never open as popups. */
@@ -426,7 +426,7 @@ public class ItemGroup extends Item {
 		focusChild(index, 0);
 	}
 
-	public final void refreshItem(int index, Item item, int direction) {
+	public final void focusItem(int index, Item item, int direction) {
 		focusChild(index, direction);
 	}
 

@@ -44,7 +44,7 @@ public final class Last20Screen extends BaseScreen implements ActionListener {
         // records is assigned above, so only the size check matters here.
         if (records == null || records.size() == 0)
         {
-            append(UiFactory.createDialog(null, "Таких записей не найдено"));
+            append(UiFactory.createTextLabel(null, "Таких записей не найдено"));
         } else {
             for (int i = 0; i < records.size(); i++) {
                 BudgetRecord record = (BudgetRecord)records.elementAt(i);

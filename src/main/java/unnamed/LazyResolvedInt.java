@@ -39,7 +39,7 @@ public final class LazyResolvedInt {
 			// A lookup needs the shared screen state, and toString catches this exception.
 			throw new IllegalStateException();
 		}
-		return manager.navigator.pageSizeFor(value);
+		return manager.navigator.getColor(value);
 	}
 
 	/**

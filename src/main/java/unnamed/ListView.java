@@ -186,11 +186,11 @@ public abstract class ListView extends AbstractScreen {
 	}
 
 	public void update(long time, DirtyRect dirtyRect) {
-		updatePointer(time, dirtyRect);
+		tickItems(time, dirtyRect);
 	}
 
 	/** Ticks the items. */
-	public void updatePointer(long time, DirtyRect dirtyRect) {
+	public void tickItems(long time, DirtyRect dirtyRect) {
 		if (container != null) {
 			container.tick(time, dirtyRect);
 		}
@@ -256,7 +256,7 @@ public abstract class ListView extends AbstractScreen {
 			layoutContent(MainCanvas.getScreenWidth(), MainCanvas.getScreenHeight());
 		}
 		paintContent(g);
-		paintTabStrip(g);
+		paintPanel(g);
 		paintOverlay(g);
 		paintPressed(g);
 		paintSelected(g);
@@ -285,7 +285,7 @@ public abstract class ListView extends AbstractScreen {
 	}
 
 	/** Paints the command panel. */
-	protected void paintTabStrip(Graphics g) {
+	protected void paintPanel(Graphics g) {
 		contentPanel.paintItem(0, contentPanel.y, 0, screenWidth, g);
 	}
 

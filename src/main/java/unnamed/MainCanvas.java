@@ -42,7 +42,7 @@ public final class MainCanvas extends Canvas implements CommandListener {
             ThemeRegistry.screenState = instance = new MainCanvas(midlet, factory);
             instance.starting = true;
             System.currentTimeMillis();
-            instance.navigator.attachListener(instance);
+            instance.navigator.setCurrent(instance);
         }
         return instance;
     }
@@ -111,7 +111,7 @@ public final class MainCanvas extends Canvas implements CommandListener {
             ThemeRegistry.currentWidget = displayable instanceof ListView ? (ListView) displayable : null;
         // A hidden canvas is re-attached to the navigator instead of repainted.
         if (!this.isShown()) {
-            this.navigator.attachListener(this);
+            this.navigator.setCurrent(this);
             return;
         } else {
             this.repaint();

@@ -5,7 +5,7 @@ package unnamed;
  */
 public interface PageSource
 {
-    int pageSizeFor(final int index);
+    int getColor(final int index);
     
-    void attachListener(final MainCanvas manager);
+    void setCurrent(final MainCanvas manager);
 }

@@ -58,7 +58,7 @@ public final class RecentItemsScreen extends BaseScreen implements CommandHandle
         }
         // An empty result shows a single message item instead of entries.
         if (this.recentItems == null || this.recentItems.size() == 0) {
-            this.append(UiFactory.createDialog(null, "Таких записей не найдено"));
+            this.append(UiFactory.createTextLabel(null, "Таких записей не найдено"));
             return;
         } else {
             for (int i = 0; i < this.recentItems.size(); i++) {

@@ -4,15 +4,15 @@ import mobi.melvivex.app.Kaloriyka;
 
 public final class ScreenPair {
 	
-	public BaseScreen leftScreen;
-	public BaseScreen rightScreen;
+	public BaseScreen toScreen;
+	public BaseScreen fromScreen;
 
 	/**
-	 * app is not used. Note that the right screen comes before the left one in the arguments.
+	 * app is not used. Note that the screen left from comes before the screen gone to in the arguments.
 	 */
-	public ScreenPair(Kaloriyka app, BaseScreen rightScreen, BaseScreen leftScreen) {
-		this.leftScreen = leftScreen;
-		this.rightScreen = rightScreen;
+	public ScreenPair(Kaloriyka app, BaseScreen fromScreen, BaseScreen toScreen) {
+		this.toScreen = toScreen;
+		this.fromScreen = fromScreen;
 	}
 	
 }

@@ -48,7 +48,7 @@ public final class ScrollBar extends Item {
 			this.offsetY = - focusLength * visibleHeight / maxLength;
 			this.thumbHeight = visibleHeight * visibleHeight / maxLength;
 			// Layout is redone only the first time or when the track height changes.
-			if(!dirty || range != lastRange) {
+			if(!laidOut || range != lastRange) {
 				getItemHeight(normal, normal, visibleHeight);
 			}
 			lastRange = range;

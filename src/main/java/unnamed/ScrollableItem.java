@@ -22,7 +22,7 @@ public abstract class ScrollableItem {
 	/** Height of the laid-out children. */
 	protected int height;
 	/** The group this view lays out. */
-	protected Item layoutBounds;
+	protected Item group;
 
 	/** Lays out the group's children; by default as the group itself does. */
 	protected void layoutItems(Item container, int firstLineWidth, int availWidth, int availHeight) {
@@ -48,11 +48,11 @@ public abstract class ScrollableItem {
 		}
 	}
 
-	public void paintRow(Drawable2 background, int x, int y, int width, int height, Graphics g) {
+	public void paintBackground(Drawable2 background, int x, int y, int width, int height, Graphics g) {
 		background.paint(x, y, width, height, g);
 	}
 
-	public void paintBar(Drawable border, int x, int y, int width, int height, Graphics g) {
+	public void paintBorder(Drawable border, int x, int y, int width, int height, Graphics g) {
 		border.paint(x, y, width, height, g);
 	}
 

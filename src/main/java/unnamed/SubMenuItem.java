@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
 public final class SubMenuItem extends IconField {
     
     /** Command this item stands for. */
-    protected final MenuCommand item;
+    protected final MenuCommand command;
     
     private int itemHeight;
     
@@ -31,7 +31,7 @@ public final class SubMenuItem extends IconField {
         this.itemHeight = 5;
         this.defaultHeight = 5;
         this.appearanceMode = 3;
-        this.item = item;
+        this.command = item;
         this.parent = parent;
     }
     
@@ -112,7 +112,7 @@ public final class SubMenuItem extends IconField {
         // On a collapsed item, an action-key release hands this item's command to the list view.
         if (actionKey && this.appearanceMode != 0) {
             this.cancelSelection();
-            this.getListView().selectItem(this.item);
+            this.getListView().selectItem(this.command);
             return true;
         }
         return super.handleKeyRelease(keyCode, keyState);

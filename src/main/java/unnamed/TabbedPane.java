@@ -189,12 +189,12 @@ public final class TabbedPane extends ListView {
         }
     }
 
-    protected final void paintTabStrip(final Graphics graphics) {
+    protected final void paintPanel(final Graphics graphics) {
         tabStrip.paintItem(tabStrip.x, tabStrip.y, tabStrip.x, tabStrip.x+tabStrip.width, graphics);
         if (selectedPane != null) {
-            selectedPane.paintTabStrip(graphics);
+            selectedPane.paintPanel(graphics);
         } else {
-            super.paintTabStrip(graphics);
+            super.paintPanel(graphics);
         }
     }
 
@@ -247,10 +247,10 @@ public final class TabbedPane extends ListView {
         contentHeight -= stripHeight;
     }
 
-    public final void updatePointer(final long deltaTime, final DirtyRect rect) {
-        super.updatePointer(deltaTime, rect);
+    public final void tickItems(final long deltaTime, final DirtyRect rect) {
+        super.tickItems(deltaTime, rect);
         if (selectedPane != null) {
-            selectedPane.updatePointer(deltaTime, rect);
+            selectedPane.tickItems(deltaTime, rect);
         }
     }
 

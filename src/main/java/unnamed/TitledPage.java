@@ -1,18 +1,18 @@
 package unnamed;
 
 /**
- * Starts by showing the title as a text field. After createContent runs, the header attributes
+ * Starts by showing the title as a text field. After applyFocusedStyle runs, the header attributes
  * take over and the title appears as a warning inside a nested MessageBox.
  */
 public final class TitledPage extends MessageBox {
 	
 	public String title;
 	private Attributes header;
-	private Attributes content = UiFactory.createDialog(null, null).getAttributes();
+	private Attributes content = UiFactory.createTextLabel(null, null).getAttributes();
 
 	public TitledPage(String title) {
 		super((String) null);
-		this.header = UiFactory.createPanel();
+		this.header = UiFactory.getFocusedStyle();
 		this.title = title;
 		this.initLayout();
 	}
@@ -23,8 +23,8 @@ public final class TitledPage extends MessageBox {
 		this.addItem(UiFactory.createTextField((String) null, this.title, 255, 131072));
 	}
 	
-	protected final Attributes createContent(Attributes attributes, int width) {
-		super.createContent(attributes, width);
+	protected final Attributes applyFocusedStyle(Attributes attributes, int width) {
+		super.applyFocusedStyle(attributes, width);
 		this.setContent(this.header);
 		this.clearItems();
 		MessageBox box = new MessageBox((String) null);
@@ -37,8 +37,8 @@ public final class TitledPage extends MessageBox {
 	 * Re-running initLayout restores the content attributes and the title field after the header
 	 * changes.
 	 */
-	public final void setHeader(Attributes header) {
-		super.setHeader(header);
+	public final void restoreUnfocusedStyle(Attributes header) {
+		super.restoreUnfocusedStyle(header);
 		this.initLayout();
 	}
     

@@ -14,7 +14,7 @@ public class UiFactory implements PageSource {
 	/**
 	 * The title is passed through and the text uses the plain text style.
 	 */
-	public static TextLabel createDialog(String title, String text) {
+	public static TextLabel createTextLabel(String title, String text) {
 		return new TextLabel((String) title, text, ThemeRegistry.textStyle);
 	}
 	
@@ -29,7 +29,7 @@ public class UiFactory implements PageSource {
 	/**
 	 * Returns only the attributes of an empty label in the focused style.
 	 */
-	public static Attributes createPanel() {
+	public static Attributes getFocusedStyle() {
 		TextLabel label;
 		return (label = new TextLabel((String) null, (String) null, ThemeRegistry.focusedStyle)).getAttributes();
 	}
@@ -60,14 +60,14 @@ public class UiFactory implements PageSource {
 	/**
 	 * Returns Display.getColor for the given specifier, which is a device colour.
 	 */
-	public int pageSizeFor(int colorSpecifier) {
+	public int getColor(int colorSpecifier) {
 		return this.display.getColor(colorSpecifier);
 	}
 	
 	/**
 	 * Makes the canvas the current displayable.
 	 */
-	public void attachListener(MainCanvas canvas) {
+	public void setCurrent(MainCanvas canvas) {
 		this.display.setCurrent((Displayable) canvas);
 	}
 	

@@ -8,10 +8,10 @@ import javax.microedition.lcdui.Graphics;
  */
 public abstract class Widget {
     protected int styleFlags;
-    protected int left;
-    protected int top;
-    protected int width;
-    protected int height;
+    protected int contentWidth;
+    protected int contentHeight;
+    protected int verticalSpacing;
+    protected int horizontalSpacing;
     protected transient Item owner;
 
     /**
@@ -31,10 +31,9 @@ public abstract class Widget {
     /** Measures the item and records its laid-out size. */
     protected final void measure(Item item, int x, int y, int maxWidth) {
         item.measure(x, y, maxWidth);
-        // After this call, left and top hold the item's measured content width and height, not a
-        // position. FadeView draws its snapshot at this size.
-        this.left = item.contentWidth;
-        this.top = item.contentHeight;
+        // FadeView draws its snapshot at this size.
+        this.contentWidth = item.contentWidth;
+        this.contentHeight = item.contentHeight;
     }
 
     /**
@@ -66,8 +65,8 @@ public abstract class Widget {
         if (this.owner != null) {
             // The owner spacing is copied here, before onStyleUpdate runs. The full pass then
             // passes true so that onStyleUpdate does not copy it a second time.
-            this.height = this.owner.horizontalSpacing;
-            this.width = this.owner.verticalSpacing;
+            this.horizontalSpacing = this.owner.horizontalSpacing;
+            this.verticalSpacing = this.owner.verticalSpacing;
         }
 
         this.styleFlags = style.flags;
@@ -81,8 +80,8 @@ public abstract class Widget {
         // The owner values are copied only on a partial pass, because a full pass has already done
         // it.
         if (!refreshGeometry && this.owner != null) {
-            this.height = this.owner.horizontalSpacing;
-            this.width = this.owner.verticalSpacing;
+            this.horizontalSpacing = this.owner.horizontalSpacing;
+            this.verticalSpacing = this.owner.verticalSpacing;
         }
     }
 

@@ -143,7 +143,7 @@ public class Kaloriyka extends MIDlet implements TabChangeListener, CommandHandl
             message += " ";
             message += ". Пожалуйста, очистите память телефона.";
             Form2 fullMemoryScreen = new Form2("Предупреждение", ThemeRegistry.notificationAlertStyle);
-            fullMemoryScreen.append2(UiFactory.createDialog("", message));
+            fullMemoryScreen.append2(UiFactory.createTextLabel("", message));
             fullMemoryScreen.addButton(cmdExit);
             // The exit button reaches commandAction, which calls notifyDestroyed. The early return
             // skips init entirely.
@@ -237,7 +237,7 @@ public class Kaloriyka extends MIDlet implements TabChangeListener, CommandHandl
     }
 
     /**
-     * Returns to the rightScreen of the newest pair whose leftScreen is sourceScreen. If there is
+     * Returns to the fromScreen of the newest pair whose toScreen is sourceScreen. If there is
      * no match, index stays -1, the Other tab screen is the target, and the whole stack is
      * cleared. Example: size 3 with a match at 1 removes entries 2 and 1 and keeps entry 0.
      */
@@ -245,7 +245,7 @@ public class Kaloriyka extends MIDlet implements TabChangeListener, CommandHandl
         int index = -1;
         for (int i = formFlowStack.size() - 1; i >= 0; i--) {
             ScreenPair pair = (ScreenPair) formFlowStack.elementAt(i);
-            if (pair.leftScreen == sourceScreen) {
+            if (pair.toScreen == sourceScreen) {
                 index = i;
                 break;
             }
@@ -254,7 +254,7 @@ public class Kaloriyka extends MIDlet implements TabChangeListener, CommandHandl
         if (index == -1) {
             targetScreen = otherForm;
         } else {
-            targetScreen = ((ScreenPair) formFlowStack.elementAt(index)).rightScreen;
+            targetScreen = ((ScreenPair) formFlowStack.elementAt(index)).fromScreen;
         }
         for (int i = formFlowStack.size() - 1; i >= index && i >= 0; i--) {
             formFlowStack.removeElementAt(i);
@@ -285,7 +285,7 @@ public class Kaloriyka extends MIDlet implements TabChangeListener, CommandHandl
 
     /**
      * Like requestReturn, but after the match it keeps stepping back while the pair's
-     * rightScreen.isIntermediate() returns true. Example: a match at 2 with intermediate screens at
+     * fromScreen.isIntermediate() returns true. Example: a match at 2 with intermediate screens at
      * 2 and 1 and none at 0 gives index 0 and empties the stack. If all the way down, index
      * reaches -1 and the Other tab screen is used.
      */
@@ -293,11 +293,11 @@ public class Kaloriyka extends MIDlet implements TabChangeListener, CommandHandl
         int index = -1;
         for (int i = formFlowStack.size() - 1; i >= 0; i--) {
             ScreenPair pair = (ScreenPair) formFlowStack.elementAt(i);
-            if (pair.leftScreen == sourceScreen) {
+            if (pair.toScreen == sourceScreen) {
                 index = i;
                 while (i >= 0) {
                     pair = (ScreenPair) formFlowStack.elementAt(i);
-                    if (pair.rightScreen.isIntermediate()) {
+                    if (pair.fromScreen.isIntermediate()) {
                         index = --i;
                     } else {
                         break;
@@ -310,7 +310,7 @@ public class Kaloriyka extends MIDlet implements TabChangeListener, CommandHandl
         if (index == -1) {
             targetScreen = otherForm;
         } else {
-            targetScreen = ((ScreenPair) formFlowStack.elementAt(index)).rightScreen;
+            targetScreen = ((ScreenPair) formFlowStack.elementAt(index)).fromScreen;
         }
         for (int i = formFlowStack.size() - 1; i >= index && i >= 0; i--) {
             formFlowStack.removeElementAt(i);
