@@ -32,13 +32,13 @@ public final class ActivityCalorieTable extends ProductCatalog {
     public final Vector filter(String s) { return null; }
 
     /**
-     * Linear scan comparing id against each row's maxWidth field. Returns the first match, or null
+     * Linear scan comparing id against each row's id field. Returns the first match, or null
      * when no row matches.
      */
     public final TextWrapper getDetail(int id) {
         for (int i = 0; i < activities.size(); i++) {
             TextWrapper r = (TextWrapper) activities.elementAt(i);
-            if (r.maxWidth == id) return r;
+            if (r.id == id) return r;
         }
         return null;
     }
@@ -63,7 +63,7 @@ public final class ActivityCalorieTable extends ProductCatalog {
         Vector result = new Vector();
         for (int i = 0; i < activities.size(); i++) {
             TextWrapper r = (TextWrapper) activities.elementAt(i);
-            Dictionary rg = r.textStyle;
+            Dictionary rg = r.category;
             // Groups are compared by reference, not by name. Rows therefore must be built with the
             // same Dictionary instances that were added to entries.
             if (rg == g) result.addElement(r);

@@ -11,7 +11,7 @@ public final class Alert extends ListView implements CommandHandler {
 	 * Command present while no other command is added; removed as soon as
 	 * one is added and restored when the last one is removed.
 	 */
-	private static MenuCommand closeCommand = ThemeRegistry.okLabel;
+	private static MenuCommand closeCommand = ThemeRegistry.okCommand;
 
 	/** Milliseconds the alert is shown before dismissing automatically; -2 disables it. */
 	private int timeout = 3000;

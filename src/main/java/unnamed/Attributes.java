@@ -87,7 +87,7 @@ public final class Attributes {
 		return (Boolean) getObject(key);
 	}
 
-	public LazyResolvedInt getRecord(int key) {
+	public LazyResolvedInt getLazyResolvedInt(int key) {
 		return (LazyResolvedInt) getObject(key);
 	}
 
@@ -110,18 +110,18 @@ public final class Attributes {
 	}
 
 	/** The font colour. */
-	public int getSpacing() {
-		LazyResolvedInt color = getRecord(-17);
+	public int getFontColor() {
+		LazyResolvedInt color = getLazyResolvedInt(-17);
 		return color == null ? 0 : color.resolve();
 	}
 
 	/** Line spacing for wrapped image-font text. */
-	public int getColSpan(int width) {
+	public int getLineSpacing(int width) {
 		return 1;
 	}
 
 	/** Horizontal alignment of image-font text, as a Graphics anchor. */
-	public int getDpiClass() {
+	public int getTextAlignment() {
 		if ((flags & 3) == 3) {
 			return Graphics.HCENTER;
 		}
@@ -129,7 +129,7 @@ public final class Attributes {
 	}
 
 	/** The style's animations; none of the styles has any. */
-	public Child[] getItems() {
+	public Child[] getAnimations() {
 		return null;
 	}
 }

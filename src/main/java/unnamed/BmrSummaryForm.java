@@ -46,7 +46,7 @@ public final class BmrSummaryForm extends MessageBox
         float usrWeight = LogStore.getInstance().getProfile().getWeight();
         // Kcal per hour = 60 * activity * weight / 10000. For activity 100 and 70 kg:
         // 60*100*70/10000 = 42.
-        float sportResult = (60f * activity.lineSpacing * usrWeight) / 10000f;
+        float sportResult = (60f * activity.calorieRate * usrWeight) / 10000f;
         TextLabel weightLabel = new TextLabel("",
             (new StringBuffer()).append("При  ")
             .append(AppUtils.formatNumber(usrWeight))
@@ -76,9 +76,9 @@ public final class BmrSummaryForm extends MessageBox
         addItem(card);
         addItem(detailsGroup);
 
-        if(activity.textStyle != null)
+        if(activity.category != null)
         {
-            TextLabel refLabel = UiFactory.createTextLabel(null, activity.textStyle.name);
+            TextLabel refLabel = UiFactory.createTextLabel(null, activity.category.name);
             addItem(refLabel, ThemeRegistry.microLabelStyle);
         }
         // The compact style is always returned, even though the detailed items were just built.

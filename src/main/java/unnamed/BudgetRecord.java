@@ -69,15 +69,15 @@ public final class BudgetRecord {
 
     public BudgetRecord(TextWrapper expense, float grams, Date timestamp, String entryNote) {
         this.kind = 1;
-        if (expense.textStyle != null) {
-            this.categoryName = expense.textStyle.name;
+        if (expense.category != null) {
+            this.categoryName = expense.category.name;
         }
         this.label = "";
-        // The profile minimum is the weight in kg. For example, 30 minutes with lineSpacing -1000
+        // The profile weight is in kg. For example, 30 minutes with calorieRate -1000
         // and a weight of 70 give 30*-1000*70/10000 = -210.
-        this.calories = grams * expense.lineSpacing * LogStore.getInstance().getProfile().getWeight() / 10000.0F;
+        this.calories = grams * expense.calorieRate * LogStore.getInstance().getProfile().getWeight() / 10000.0F;
         this.title = expense.text;
-        this.entryId = expense.maxWidth;
+        this.entryId = expense.id;
         this.amount = grams;
         this.date = timestamp;
         this.uniqueId = entryNote;

@@ -195,7 +195,7 @@ public final class CheckableItem extends IconField {
         super.onStyle(style);
         if (this.hasIcon) {
             // This color only matters before the shared icons are first created.
-            this.iconColor = style.getSpacing();
+            this.iconColor = style.getFontColor();
         }
 
     }

@@ -39,7 +39,7 @@ public final class ConnectionScreen extends BaseScreen {
 
 		setSubtitle(trackerInfo.getName());
 		messageField.setText(trackerInfo.getCaption());
-		progressField.setText("Получено "+AppUtils.formatSize(trackerInfo.getWeight()));
+		progressField.setText("Получено "+AppUtils.formatSize(trackerInfo.getBytesReceived()));
 		if (trackerInfo.getCode() != lastState) {
 			lastState = trackerInfo.getCode();
 

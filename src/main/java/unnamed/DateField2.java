@@ -242,8 +242,8 @@ public final class DateField2 extends TextLabel implements CommandHandler {
             dateField.setDate(date);
             pickerForm = new FormScreen(ThemeRegistry.currentWidget.getTitle());
             pickerForm.append(dateField);
-            pickerForm.addButton(ThemeRegistry.okLabel);
-            pickerForm.addButton(ThemeRegistry.cancelLabel);
+            pickerForm.addButton(ThemeRegistry.okCommand);
+            pickerForm.addButton(ThemeRegistry.cancelCommand);
             pickerForm.setListener(this);
         }
         // Saved on every open so that either button returns to the screen that opened the picker.
@@ -252,7 +252,7 @@ public final class DateField2 extends TextLabel implements CommandHandler {
     }
 
     public final void commandAction(MenuCommand command, Displayable2 sourceScreen) {
-        if (command == ThemeRegistry.cancelLabel) {
+        if (command == ThemeRegistry.cancelCommand) {
             // Cancel puts the stored date back into the picker, so the next open does not show the
             // discarded edit.
             dateField.setDate(date);

@@ -12,16 +12,16 @@ import javax.microedition.lcdui.Graphics;
 public abstract class Drawable {
 
     /* Protected data */
-    protected int style;
-    protected int x;
-    protected int y;
-    protected int thickness;
+    protected int topWidth;
+    protected int leftWidth;
+    protected int rightWidth;
+    protected int bottomWidth;
 
-    public Drawable(int x, int y, int style, int thickness) {
-        this.x = x;
-        this.y = y;
-        this.style = style;
-        this.thickness = thickness;
+    public Drawable(int leftWidth, int rightWidth, int topWidth, int bottomWidth) {
+        this.leftWidth = leftWidth;
+        this.rightWidth = rightWidth;
+        this.topWidth = topWidth;
+        this.bottomWidth = bottomWidth;
     }
 
     public abstract void paint(int x, int y, int width, int height, Graphics g);
@@ -33,7 +33,7 @@ public abstract class Drawable {
      * @param focusedItem item whose area is marked, or null for the whole screen area
      * @param d           dirty-region information
      */
-    public final void drawBackground(ListView screen, Item focusedItem, DirtyRect d) {
+    public final void markDirty(ListView screen, Item focusedItem, DirtyRect d) {
         // A static background adds no dirty area on updates.
         if (!animate()) {
             return;
@@ -54,7 +54,7 @@ public abstract class Drawable {
      * @return true if this is most likely to move or change the background
      */
     public boolean animate() {
-        // The default is static, so drawBackground does nothing.
+        // The default is static, so markDirty does nothing.
         return false;
     }
 

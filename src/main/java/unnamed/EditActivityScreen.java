@@ -136,9 +136,9 @@ public final class EditActivityScreen extends BaseScreen implements ChoiceListen
                 LogStore ds = LogStore.getInstance();
                 mb_factor = ds.getProfile().getWeight();
 
-                // lineSpacing * minutes * factor / 10000. With 500, 30 min and factor 70 this
+                // calorieRate * minutes * factor / 10000. With 500, 30 min and factor 70 this
                 // gives 105 Kcal.
-                mb_bill = activityType.lineSpacing * mins * mb_factor / 10000f;
+                mb_bill = activityType.calorieRate * mins * mb_factor / 10000f;
 
                 totalTitle.setText("Итого:");
                 totalTitle.invalidate();
@@ -202,7 +202,7 @@ public final class EditActivityScreen extends BaseScreen implements ChoiceListen
                 LogStore ds = LogStore.getInstance();
                 float mb_factor = ds.getProfile().getWeight();
 
-                float mb_bill = activityType.lineSpacing * mins * mb_factor / 10000f;
+                float mb_bill = activityType.calorieRate * mins * mb_factor / 10000f;
 
 
                 profile.calories = mb_bill;

@@ -70,7 +70,7 @@ public final class ExpenseForm extends BaseScreen implements ChoiceListener, Com
             float totalMinutes = hours * 60.0F + minutes;
             float weight = LogStore.getInstance().getProfile().getWeight();
             // calories burned over the entered time
-            float calories = this.profile.lineSpacing * totalMinutes * weight / 10000.0F;
+            float calories = this.profile.calorieRate * totalMinutes * weight / 10000.0F;
             this.totalItem.setText("Итого:");
             this.totalItem.refresh();
             this.caloriesItem.setText(AppUtils.formatNumber(calories) + " " + "Kcal");

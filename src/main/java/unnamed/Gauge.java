@@ -325,7 +325,7 @@ public final class Gauge extends Item {
             labelFont = s.getFont();
         }
 
-        labelColor = s.getSpacing();
+        labelColor = s.getFontColor();
     }
 
     public void applyStyleAnimated(Attributes s, boolean finalize) {

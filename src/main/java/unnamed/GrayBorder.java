@@ -25,19 +25,19 @@ public final class GrayBorder extends Drawable {
         int line;
         // Each loop draws as many lines as its counter field holds, stepping inward from the top,
         // bottom, left and right edges in turn.
-        for(line = this.style - 1; line >= 0; --line) {
+        for(line = this.topWidth - 1; line >= 0; --line) {
             graphics.drawLine(left, top + line, width, top + line);
         }
 
-        for(line = this.thickness - 1; line >= 0; --line) {
+        for(line = this.bottomWidth - 1; line >= 0; --line) {
             graphics.drawLine(left, height - line, width, height - line);
         }
 
-        for(line = this.x - 1; line >= 0; --line) {
+        for(line = this.leftWidth - 1; line >= 0; --line) {
             graphics.drawLine(left + line, top, left + line, height);
         }
 
-        for(line = this.y - 1; line >= 0; --line) {
+        for(line = this.rightWidth - 1; line >= 0; --line) {
             graphics.drawLine(width - line, top, width - line, height);
         }
 

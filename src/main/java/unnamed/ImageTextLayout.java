@@ -167,7 +167,7 @@ public class ImageTextLayout {
 			int lineHeight, int breakChar, int lineSpacing) {
 		this(img, charCodes, charOffsets, charWidths, lineHeight, breakChar, lineSpacing);
 		if (tintCol != -1 && tintCol != 0) {
-			image = replaceTransparent(img, 0xff000000, tintCol);
+			image = replaceColor(img, 0xff000000, tintCol);
 		}
 	}
 
@@ -175,7 +175,7 @@ public class ImageTextLayout {
 	 * Creates a copy of the image with its black pixels changed to
 	 * <code>newBackground</code>, keeping their alpha.
 	 */
-	protected Image replaceTransparent(Image image, int background, int newBackground) {
+	protected Image replaceColor(Image image, int background, int newBackground) {
 		Image img;
 		int h = image.getHeight();
 		int w = image.getWidth();

@@ -70,8 +70,8 @@ public final class InputField extends TextLabel implements CommandHandler {
 			textField = new TextField(label, null, maxSize, constraints);
 			editor = new FormScreen(ThemeRegistry.currentWidget.getTitle());
 			editor.append(textField);
-			editor.addButton(ThemeRegistry.okLabel);
-			editor.addButton(ThemeRegistry.cancelLabel);
+			editor.addButton(ThemeRegistry.okCommand);
+			editor.addButton(ThemeRegistry.cancelCommand);
 			editor.setListener(this);
 		}
 		try {
@@ -85,7 +85,7 @@ public final class InputField extends TextLabel implements CommandHandler {
 	}
 
 	public void commandAction(MenuCommand command, Displayable2 screen) {
-		if (command != ThemeRegistry.cancelLabel) {
+		if (command != ThemeRegistry.cancelCommand) {
 			setText(textField.getString());
 			finishEditing();
 		}

@@ -327,7 +327,7 @@ public abstract class Item implements Tickable {
 	}
 
 	public final int borderTop() {
-		return style().border == null ? 0 : style().border.thickness;
+		return style().border == null ? 0 : style().border.bottomWidth;
 	}
 
 	public final int borderBottom() {
@@ -354,7 +354,7 @@ public abstract class Item implements Tickable {
 		int contentRight = x + width - marginRight - paddingRight;
 		if (labelHeight() > 0) {
 			g.setFont(labelFont());
-			g.setColor(ThemeRegistry.labelStyle.getSpacing());
+			g.setColor(ThemeRegistry.labelStyle.getFontColor());
 			g.drawString(label, contentX, contentY, Graphics.TOP | Graphics.LEFT);
 			contentY += labelHeight();
 		}

@@ -33,8 +33,8 @@ public final class Last20Screen extends BaseScreen implements ActionListener {
             final TextWrapper ingredient = PageRegistry.getInstance().findPage(entry.entryId);
             if (ingredient != null)
             {
-                // Example: lineSpacing 250, amount 200 and factor 1 give 250*200*1/10000 = 5.
-                final float cost = ingredient.lineSpacing * entry.amount * ageFactor / 10000f;
+                // Example: calorieRate 250, amount 200 and factor 1 give 250*200*1/10000 = 5.
+                final float cost = ingredient.calorieRate * entry.amount * ageFactor / 10000f;
                 // Title and cost are written into the stored entry objects themselves.
                 entry.title = ingredient.text;
                 entry.calories = cost;

@@ -20,8 +20,8 @@ public final class RectBorder extends Drawable {
         --height;
         graphics.setColor(this.color);
         graphics.drawRect(left, top, width, height);
-        if (this.x > 1) {
-            for (int inset = this.x - 1; inset > 0; --inset) {
+        if (this.leftWidth > 1) {
+            for (int inset = this.leftWidth - 1; inset > 0; --inset) {
                 // Each extra outline moves in one pixel per side, so its size shrinks by twice the
                 // inset.
                 graphics.drawRect(left + inset, top + inset, width - (inset << 1), height - (inset << 1));

@@ -27,7 +27,7 @@ public class RoundBorder2 extends Drawable {
 
         // Draws x - 1 more outlines, each one pixel further in. With x of 3, the insets are 2 and
         // 1.
-        for (int inset = this.x - 1; inset > 0; --inset) {
+        for (int inset = this.leftWidth - 1; inset > 0; --inset) {
             graphics.drawRoundRect(left + inset, top + inset, width - inset * 2, height - inset * 2, this.arcWidth, this.arcHeight);
         }
 

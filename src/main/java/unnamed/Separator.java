@@ -31,9 +31,9 @@ public final class Separator extends Drawable {
         int xf = xpos + w - 1;
         g.drawLine(xpos, yf, xf, yf);
 
-        if (thickness > 1) {
+        if (bottomWidth > 1) {
             /* Draw the further lines above the bottom one. */
-            for (int i = thickness - 1; i > 0; i--) {
+            for (int i = bottomWidth - 1; i > 0; i--) {
                 g.drawLine(xpos, yf - i, xf, yf - i);
             }
         }

@@ -103,7 +103,7 @@ public final class ServerFetchTask implements Runnable {
 					// Update progress (if we downloaded some reasonable size)
 					progress.setCode(0);
 					progress.setName("Получение данных");
-					progress.setWeight(buffer.length());
+					progress.setBytesReceived(buffer.length());
 					screen.handleResult(progress);
 				}
 			}

@@ -7,7 +7,7 @@ public class SpriteInfo {
 	
 	public String name;
 	public String caption;
-	public int weight;
+	public int bytesReceived;
 	public int code = 0;
 	public int progress = 0;
 	
@@ -59,16 +59,16 @@ public class SpriteInfo {
         this.caption = caption;
     }
     
-    public int getWeight() {
-        return weight;
+    public int getBytesReceived() {
+        return bytesReceived;
     }
     
-    public void setWeight(int weight) {
-        this.weight = weight;
+    public void setBytesReceived(int bytesReceived) {
+        this.bytesReceived = bytesReceived;
     }
     
     // The sync status setters: type is the code (0 progress, 1 error, 2 done), title the name,
-    // text the caption and retryCount the byte counter shown as weight.
+    // text the caption and byteCount the byte counter shown as bytesReceived.
     public void setType(int type) {
         this.code = type;
     }
@@ -81,8 +81,8 @@ public class SpriteInfo {
         this.caption = text;
     }
     
-    public void setRetryCount(int retryCount) {
-        this.weight = retryCount;
+    public void setByteCount(int byteCount) {
+        this.bytesReceived = byteCount;
     }
     
 	/**

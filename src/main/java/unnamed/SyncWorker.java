@@ -60,7 +60,7 @@ public final class SyncWorker implements Runnable {
             this.syncSession.statusLabel.setType(1);
             this.syncSession.statusLabel.setTitle("Ошибка");
             this.syncSession.statusLabel.setText("Невозможно подключиться к серверу :" + e.getMessage());
-            this.syncSession.statusLabel.setRetryCount(this.syncSession.byteCount);
+            this.syncSession.statusLabel.setByteCount(this.syncSession.byteCount);
             this.statusScreen.handleResult(this.syncSession.statusLabel);
             return false;
          }
@@ -76,7 +76,7 @@ public final class SyncWorker implements Runnable {
             this.syncSession.statusLabel.setType(1);
             this.syncSession.statusLabel.setTitle("Ошибка");
             this.syncSession.statusLabel.setText("Невозможно подключиться к серверу : " + e.toString());
-            this.syncSession.statusLabel.setRetryCount(this.syncSession.byteCount);
+            this.syncSession.statusLabel.setByteCount(this.syncSession.byteCount);
             this.statusScreen.handleResult(this.syncSession.statusLabel);
             return false;
          }
@@ -86,7 +86,7 @@ public final class SyncWorker implements Runnable {
             this.syncSession.statusLabel.setType(1);
             this.syncSession.statusLabel.setTitle("Ошибка");
             this.syncSession.statusLabel.setText(response.getText());
-            this.syncSession.statusLabel.setRetryCount(this.syncSession.byteCount);
+            this.syncSession.statusLabel.setByteCount(this.syncSession.byteCount);
             this.statusScreen.handleResult(this.syncSession.statusLabel);
             return false;
          } else {
@@ -100,7 +100,7 @@ public final class SyncWorker implements Runnable {
             this.syncSession.statusLabel.setType(0);
             this.syncSession.statusLabel.setTitle("Обмен данными");
             this.syncSession.statusLabel.setText(response.getText());
-            this.syncSession.statusLabel.setRetryCount(this.syncSession.byteCount);
+            this.syncSession.statusLabel.setByteCount(this.syncSession.byteCount);
             this.statusScreen.handleResult(this.syncSession.statusLabel);
             return true;
          }
@@ -108,7 +108,7 @@ public final class SyncWorker implements Runnable {
          this.syncSession.statusLabel.setType(1);
          this.syncSession.statusLabel.setTitle("Ошибка");
          this.syncSession.statusLabel.setText("Необходимо указать имя пользователя и пароль");
-         this.syncSession.statusLabel.setRetryCount(this.syncSession.byteCount);
+         this.syncSession.statusLabel.setByteCount(this.syncSession.byteCount);
          this.statusScreen.handleResult(this.syncSession.statusLabel);
          return false;
       }
@@ -119,7 +119,7 @@ public final class SyncWorker implements Runnable {
       this.syncSession.statusLabel.setType(0);
       this.syncSession.statusLabel.setTitle("Обмен данными");
       this.syncSession.statusLabel.setText("Подготовка к отправке");
-      this.syncSession.statusLabel.setRetryCount(this.syncSession.byteCount);
+      this.syncSession.statusLabel.setByteCount(this.syncSession.byteCount);
       this.statusScreen.handleResult(this.syncSession.statusLabel);
       LogStore store = LogStore.getInstance();
 
@@ -136,7 +136,7 @@ public final class SyncWorker implements Runnable {
             this.syncSession.statusLabel.setType(0);
             this.syncSession.statusLabel.setTitle("Обмен данными");
             this.syncSession.statusLabel.setText("Отправляется продукт (" + sentCount + ")");
-            this.syncSession.statusLabel.setRetryCount(this.syncSession.byteCount);
+            this.syncSession.statusLabel.setByteCount(this.syncSession.byteCount);
             this.statusScreen.handleResult(this.syncSession.statusLabel);
             ++sentCount;
             BinaryRecord request;
@@ -160,7 +160,7 @@ public final class SyncWorker implements Runnable {
                this.syncSession.statusLabel.setType(1);
                this.syncSession.statusLabel.setTitle("Ошибка");
                this.syncSession.statusLabel.setText("Ошибка передачи");
-               this.syncSession.statusLabel.setRetryCount(this.syncSession.byteCount);
+               this.syncSession.statusLabel.setByteCount(this.syncSession.byteCount);
                this.statusScreen.handleResult(this.syncSession.statusLabel);
                return false;
             }
@@ -182,7 +182,7 @@ public final class SyncWorker implements Runnable {
                this.syncSession.statusLabel.setType(1);
                this.syncSession.statusLabel.setTitle("Ошибка");
                this.syncSession.statusLabel.setText("Сообщение отвергнуто сервером");
-               this.syncSession.statusLabel.setRetryCount(this.syncSession.byteCount);
+               this.syncSession.statusLabel.setByteCount(this.syncSession.byteCount);
                this.statusScreen.handleResult(this.syncSession.statusLabel);
                return false;
             }
@@ -218,7 +218,7 @@ public final class SyncWorker implements Runnable {
          this.syncSession.statusLabel.setType(1);
          this.syncSession.statusLabel.setTitle("Ошибка");
          this.syncSession.statusLabel.setText("Ошибка передачи");
-         this.syncSession.statusLabel.setRetryCount(this.syncSession.byteCount);
+         this.syncSession.statusLabel.setByteCount(this.syncSession.byteCount);
          this.statusScreen.handleResult(this.syncSession.statusLabel);
          return false;
       }
@@ -236,7 +236,7 @@ public final class SyncWorker implements Runnable {
          this.syncSession.statusLabel.setType(1);
          this.syncSession.statusLabel.setTitle("Ошибка");
          this.syncSession.statusLabel.setText("Сообщение отвергнуто сервером");
-         this.syncSession.statusLabel.setRetryCount(this.syncSession.byteCount);
+         this.syncSession.statusLabel.setByteCount(this.syncSession.byteCount);
          this.statusScreen.handleResult(this.syncSession.statusLabel);
          return false;
       }
@@ -246,7 +246,7 @@ public final class SyncWorker implements Runnable {
       this.syncSession.statusLabel.setType(0);
       this.syncSession.statusLabel.setTitle("Обмен данными");
       this.syncSession.statusLabel.setText("Поиск измененных продуктов");
-      this.syncSession.statusLabel.setRetryCount(this.syncSession.byteCount);
+      this.syncSession.statusLabel.setByteCount(this.syncSession.byteCount);
       this.statusScreen.handleResult(this.syncSession.statusLabel);
       ProductStore productStore = DatabaseRegistry.getInstance().getUserDictionary();
       if(this.syncSession.debug) {
@@ -276,7 +276,7 @@ public final class SyncWorker implements Runnable {
                   this.syncSession.statusLabel.setType(0);
                   this.syncSession.statusLabel.setTitle("Обмен данными");
                   this.syncSession.statusLabel.setText("Отправляется продукт (" + sentCount + ")");
-                  this.syncSession.statusLabel.setRetryCount(this.syncSession.byteCount);
+                  this.syncSession.statusLabel.setByteCount(this.syncSession.byteCount);
                   this.statusScreen.handleResult(this.syncSession.statusLabel);
                   ++sentCount;
                   PersistentItem item = new PersistentItem();
@@ -301,7 +301,7 @@ public final class SyncWorker implements Runnable {
                      this.syncSession.statusLabel.setType(1);
                      this.syncSession.statusLabel.setTitle("Ошибка");
                      this.syncSession.statusLabel.setText("Ошибка передачи");
-                     this.syncSession.statusLabel.setRetryCount(this.syncSession.byteCount);
+                     this.syncSession.statusLabel.setByteCount(this.syncSession.byteCount);
                      this.statusScreen.handleResult(this.syncSession.statusLabel);
                      return false;
                   }
@@ -324,7 +324,7 @@ public final class SyncWorker implements Runnable {
                      this.syncSession.statusLabel.setType(1);
                      this.syncSession.statusLabel.setTitle("Ошибка");
                      this.syncSession.statusLabel.setText("Сообщение отвергнуто сервером");
-                     this.syncSession.statusLabel.setRetryCount(this.syncSession.byteCount);
+                     this.syncSession.statusLabel.setByteCount(this.syncSession.byteCount);
                      this.statusScreen.handleResult(this.syncSession.statusLabel);
                      return false;
                   }
@@ -349,7 +349,7 @@ public final class SyncWorker implements Runnable {
       this.syncSession.statusLabel.setType(0);
       this.syncSession.statusLabel.setTitle("Обмен данными");
       this.syncSession.statusLabel.setText("Поиск измененных продуктов (" + step + ")");
-      this.syncSession.statusLabel.setRetryCount(this.syncSession.byteCount);
+      this.syncSession.statusLabel.setByteCount(this.syncSession.byteCount);
       this.statusScreen.handleResult(this.syncSession.statusLabel);
    }
 
@@ -357,7 +357,7 @@ public final class SyncWorker implements Runnable {
       this.syncSession.statusLabel.setType(0);
       this.syncSession.statusLabel.setTitle("Обмен данными");
       this.syncSession.statusLabel.setText("Получение продуктов");
-      this.syncSession.statusLabel.setRetryCount(this.syncSession.byteCount);
+      this.syncSession.statusLabel.setByteCount(this.syncSession.byteCount);
       this.statusScreen.handleResult(this.syncSession.statusLabel);
       ProductStore productStore = DatabaseRegistry.getInstance().getUserDictionary();
       int receivedCount = 0;
@@ -376,7 +376,7 @@ public final class SyncWorker implements Runnable {
             this.syncSession.statusLabel.setType(1);
             this.syncSession.statusLabel.setTitle("Ошибка");
             this.syncSession.statusLabel.setText("Неудалось отправить запрос на сервер");
-            this.syncSession.statusLabel.setRetryCount(this.syncSession.byteCount);
+            this.syncSession.statusLabel.setByteCount(this.syncSession.byteCount);
             this.statusScreen.handleResult(this.syncSession.statusLabel);
             return false;
          }
@@ -403,7 +403,7 @@ public final class SyncWorker implements Runnable {
                      this.syncSession.statusLabel.setType(1);
                      this.syncSession.statusLabel.setTitle("Ошибка");
                      this.syncSession.statusLabel.setText("Неудалось сохранить полученные продукты");
-                     this.syncSession.statusLabel.setRetryCount(this.syncSession.byteCount);
+                     this.syncSession.statusLabel.setByteCount(this.syncSession.byteCount);
                      this.statusScreen.handleResult(this.syncSession.statusLabel);
                      return false;
                   }
@@ -437,7 +437,7 @@ public final class SyncWorker implements Runnable {
                         this.syncSession.statusLabel.setType(1);
                         this.syncSession.statusLabel.setTitle("Ошибка");
                         this.syncSession.statusLabel.setText("Ошибка передачи");
-                        this.syncSession.statusLabel.setRetryCount(this.syncSession.byteCount);
+                        this.syncSession.statusLabel.setByteCount(this.syncSession.byteCount);
                         this.statusScreen.handleResult(this.syncSession.statusLabel);
                         return false;
                      }
@@ -455,7 +455,7 @@ public final class SyncWorker implements Runnable {
                   this.syncSession.statusLabel.setType(0);
                   this.syncSession.statusLabel.setTitle("Обмен данными");
                   this.syncSession.statusLabel.setText("Получение продуктов (" + receivedCount + ")");
-                  this.syncSession.statusLabel.setRetryCount(this.syncSession.byteCount);
+                  this.syncSession.statusLabel.setByteCount(this.syncSession.byteCount);
                   this.statusScreen.handleResult(this.syncSession.statusLabel);
                   continue;
                }
@@ -463,14 +463,14 @@ public final class SyncWorker implements Runnable {
                this.syncSession.statusLabel.setType(0);
                this.syncSession.statusLabel.setTitle("Обмен данными");
                this.syncSession.statusLabel.setText("Проигнорировано: " + message);
-               this.syncSession.statusLabel.setRetryCount(this.syncSession.byteCount);
+               this.syncSession.statusLabel.setByteCount(this.syncSession.byteCount);
                this.statusScreen.handleResult(this.syncSession.statusLabel);
             }
          } catch (Exception e) {
             this.syncSession.statusLabel.setType(1);
             this.syncSession.statusLabel.setTitle("Ошибка");
             this.syncSession.statusLabel.setText("Ответ сервера неполный или поврежден (" + e.getMessage() + ")");
-            this.syncSession.statusLabel.setRetryCount(this.syncSession.byteCount);
+            this.syncSession.statusLabel.setByteCount(this.syncSession.byteCount);
             this.statusScreen.handleResult(this.syncSession.statusLabel);
             return false;
          }
@@ -481,7 +481,7 @@ public final class SyncWorker implements Runnable {
       this.syncSession.statusLabel.setType(0);
       this.syncSession.statusLabel.setTitle("Обмен данными");
       this.syncSession.statusLabel.setText("Поиск изменений в журнале");
-      this.syncSession.statusLabel.setRetryCount(this.syncSession.byteCount);
+      this.syncSession.statusLabel.setByteCount(this.syncSession.byteCount);
       this.statusScreen.handleResult(this.syncSession.statusLabel);
       LogStore store;
       (store = LogStore.getInstance()).startLogEnumeration();
@@ -514,7 +514,7 @@ public final class SyncWorker implements Runnable {
                      this.syncSession.statusLabel.setType(0);
                      this.syncSession.statusLabel.setTitle("Обмен данными");
                      this.syncSession.statusLabel.setText("Отправка журнала (" + sentCount + ")");
-                     this.syncSession.statusLabel.setRetryCount(this.syncSession.byteCount);
+                     this.syncSession.statusLabel.setByteCount(this.syncSession.byteCount);
                      this.statusScreen.handleResult(this.syncSession.statusLabel);
                      ++sentCount;
                      ProfileRecord record;
@@ -541,7 +541,7 @@ public final class SyncWorker implements Runnable {
                         this.syncSession.statusLabel.setType(1);
                         this.syncSession.statusLabel.setTitle("Ошибка");
                         this.syncSession.statusLabel.setText("Ошибка передачи");
-                        this.syncSession.statusLabel.setRetryCount(this.syncSession.byteCount);
+                        this.syncSession.statusLabel.setByteCount(this.syncSession.byteCount);
                         this.statusScreen.handleResult(this.syncSession.statusLabel);
                         return false;
                      }
@@ -565,7 +565,7 @@ public final class SyncWorker implements Runnable {
                         this.syncSession.statusLabel.setType(1);
                         this.syncSession.statusLabel.setTitle("Ошибка");
                         this.syncSession.statusLabel.setText("Сообщение отвергнуто сервером");
-                        this.syncSession.statusLabel.setRetryCount(this.syncSession.byteCount);
+                        this.syncSession.statusLabel.setByteCount(this.syncSession.byteCount);
                         this.statusScreen.handleResult(this.syncSession.statusLabel);
                         return false;
                      }
@@ -589,7 +589,7 @@ public final class SyncWorker implements Runnable {
       this.syncSession.statusLabel.setType(0);
       this.syncSession.statusLabel.setTitle("Обмен данными");
       this.syncSession.statusLabel.setText("Получение журнала");
-      this.syncSession.statusLabel.setRetryCount(this.syncSession.byteCount);
+      this.syncSession.statusLabel.setByteCount(this.syncSession.byteCount);
       this.statusScreen.handleResult(this.syncSession.statusLabel);
       LogStore store = LogStore.getInstance();
       int receivedCount = 0;
@@ -608,7 +608,7 @@ public final class SyncWorker implements Runnable {
             this.syncSession.statusLabel.setType(1);
             this.syncSession.statusLabel.setTitle("Ошибка");
             this.syncSession.statusLabel.setText("Ответ сервера неполный или поврежден");
-            this.syncSession.statusLabel.setRetryCount(this.syncSession.byteCount);
+            this.syncSession.statusLabel.setByteCount(this.syncSession.byteCount);
             this.statusScreen.handleResult(this.syncSession.statusLabel);
             return false;
          }
@@ -635,7 +635,7 @@ public final class SyncWorker implements Runnable {
                      this.syncSession.statusLabel.setType(1);
                      this.syncSession.statusLabel.setTitle("Ошибка");
                      this.syncSession.statusLabel.setText("Неудалось сохранить полученный журнал");
-                     this.syncSession.statusLabel.setRetryCount(this.syncSession.byteCount);
+                     this.syncSession.statusLabel.setByteCount(this.syncSession.byteCount);
                      this.statusScreen.handleResult(this.syncSession.statusLabel);
                      return false;
                   }
@@ -669,7 +669,7 @@ public final class SyncWorker implements Runnable {
                         this.syncSession.statusLabel.setType(1);
                         this.syncSession.statusLabel.setTitle("Ошибка");
                         this.syncSession.statusLabel.setText("Ошибка передачи");
-                        this.syncSession.statusLabel.setRetryCount(this.syncSession.byteCount);
+                        this.syncSession.statusLabel.setByteCount(this.syncSession.byteCount);
                         this.statusScreen.handleResult(this.syncSession.statusLabel);
                         return false;
                      }
@@ -690,14 +690,14 @@ public final class SyncWorker implements Runnable {
                this.syncSession.statusLabel.setType(0);
                this.syncSession.statusLabel.setTitle("Обмен данными");
                this.syncSession.statusLabel.setText("Получение журнала (" + receivedCount + ")");
-               this.syncSession.statusLabel.setRetryCount(this.syncSession.byteCount);
+               this.syncSession.statusLabel.setByteCount(this.syncSession.byteCount);
                this.statusScreen.handleResult(this.syncSession.statusLabel);
             }
          } catch (Exception e) {
             this.syncSession.statusLabel.setType(1);
             this.syncSession.statusLabel.setTitle("Ошибка");
             this.syncSession.statusLabel.setText("Ответ сервера неполный или поврежден");
-            this.syncSession.statusLabel.setRetryCount(this.syncSession.byteCount);
+            this.syncSession.statusLabel.setByteCount(this.syncSession.byteCount);
             this.statusScreen.handleResult(this.syncSession.statusLabel);
             return false;
          }
@@ -710,7 +710,7 @@ public final class SyncWorker implements Runnable {
       this.syncSession.statusLabel.setType(0);
       this.syncSession.statusLabel.setTitle("Обмен данными");
       this.syncSession.statusLabel.setText("Обновление профиля");
-      this.syncSession.statusLabel.setRetryCount(this.syncSession.byteCount);
+      this.syncSession.statusLabel.setByteCount(this.syncSession.byteCount);
       this.statusScreen.handleResult(this.syncSession.statusLabel);
       LogStore.getInstance();
       stats.weight = profile.getWeight();
@@ -733,7 +733,7 @@ public final class SyncWorker implements Runnable {
          this.syncSession.statusLabel.setType(1);
          this.syncSession.statusLabel.setTitle("Ошибка");
          this.syncSession.statusLabel.setText("Ошибка передачи");
-         this.syncSession.statusLabel.setRetryCount(this.syncSession.byteCount);
+         this.syncSession.statusLabel.setByteCount(this.syncSession.byteCount);
          this.statusScreen.handleResult(this.syncSession.statusLabel);
          return false;
       }
@@ -749,7 +749,7 @@ public final class SyncWorker implements Runnable {
          this.syncSession.statusLabel.setType(1);
          this.syncSession.statusLabel.setTitle("Ошибка");
          this.syncSession.statusLabel.setText("Ответ сервера неполный или поврежден");
-         this.syncSession.statusLabel.setRetryCount(this.syncSession.byteCount);
+         this.syncSession.statusLabel.setByteCount(this.syncSession.byteCount);
          this.statusScreen.handleResult(this.syncSession.statusLabel);
          return false;
       }
@@ -759,7 +759,7 @@ public final class SyncWorker implements Runnable {
          this.syncSession.statusLabel.setType(1);
          this.syncSession.statusLabel.setTitle("Сообщение отвергнуто сервером");
          this.syncSession.statusLabel.setText(response.getText());
-         this.syncSession.statusLabel.setRetryCount(this.syncSession.byteCount);
+         this.syncSession.statusLabel.setByteCount(this.syncSession.byteCount);
          this.statusScreen.handleResult(this.syncSession.statusLabel);
          return false;
       } else {
@@ -771,7 +771,7 @@ public final class SyncWorker implements Runnable {
       this.syncSession.statusLabel.setType(0);
       this.syncSession.statusLabel.setTitle("Обмен данными");
       this.syncSession.statusLabel.setText("Обновление профиля");
-      this.syncSession.statusLabel.setRetryCount(this.syncSession.byteCount);
+      this.syncSession.statusLabel.setByteCount(this.syncSession.byteCount);
       this.statusScreen.handleResult(this.syncSession.statusLabel);
       QueryPacket query;
       (query = new QueryPacket()).requestId = 12;
@@ -787,7 +787,7 @@ public final class SyncWorker implements Runnable {
          this.syncSession.statusLabel.setType(1);
          this.syncSession.statusLabel.setTitle("Ошибка");
          this.syncSession.statusLabel.setText("Ответ сервера неполный или поврежден");
-         this.syncSession.statusLabel.setRetryCount(this.syncSession.byteCount);
+         this.syncSession.statusLabel.setByteCount(this.syncSession.byteCount);
          this.statusScreen.handleResult(this.syncSession.statusLabel);
          return false;
       }
@@ -820,7 +820,7 @@ public final class SyncWorker implements Runnable {
             this.syncSession.statusLabel.setType(1);
             this.syncSession.statusLabel.setTitle("Ошибка");
             this.syncSession.statusLabel.setText("Ошибка передачи");
-            this.syncSession.statusLabel.setRetryCount(this.syncSession.byteCount);
+            this.syncSession.statusLabel.setByteCount(this.syncSession.byteCount);
             this.statusScreen.handleResult(this.syncSession.statusLabel);
             return false;
          }
@@ -828,7 +828,7 @@ public final class SyncWorker implements Runnable {
          this.syncSession.statusLabel.setType(1);
          this.syncSession.statusLabel.setTitle("Ошибка");
          this.syncSession.statusLabel.setText("Ответ сервера неполный или поврежден");
-         this.syncSession.statusLabel.setRetryCount(this.syncSession.byteCount);
+         this.syncSession.statusLabel.setByteCount(this.syncSession.byteCount);
          this.statusScreen.handleResult(this.syncSession.statusLabel);
          return false;
       }
@@ -885,13 +885,13 @@ public final class SyncWorker implements Runnable {
                this.syncSession.statusLabel.setType(2);
                this.syncSession.statusLabel.setTitle("Завершено");
                this.syncSession.statusLabel.setText("Синхронизация прошла успешно");
-               this.syncSession.statusLabel.setRetryCount(this.syncSession.byteCount);
+               this.syncSession.statusLabel.setByteCount(this.syncSession.byteCount);
                this.statusScreen.handleResult(this.syncSession.statusLabel);
             } catch (Exception e) {
                this.syncSession.statusLabel.setType(1);
                this.syncSession.statusLabel.setTitle("Ошибка");
                this.syncSession.statusLabel.setText("Ошибка");
-               this.syncSession.statusLabel.setRetryCount(this.syncSession.byteCount);
+               this.syncSession.statusLabel.setByteCount(this.syncSession.byteCount);
                this.statusScreen.handleResult(this.syncSession.statusLabel);
             }
          }

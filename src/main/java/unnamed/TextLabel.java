@@ -378,13 +378,13 @@ public class TextLabel extends Item {
         super.onStyle(style);
         TextPainter painter;
         // Style key 88 supplies a painter. An existing painter of the same class is reused and
-        // keeps its state. A painter with wrapEnabled is copied for this label, and if creating
+        // keeps its state. A painter with needsOwnInstance is copied for this label, and if creating
         // the copy fails, the shared instance is used.
         if ((painter = (TextPainter) style.getObject(88)) != null) {
             if (this.textLayout != null && this.textLayout.getClass() == painter.getClass()) {
                 painter = this.textLayout;
             } else {
-                if (painter.wrapEnabled) {
+                if (painter.needsOwnInstance) {
                     try {
                         painter = (TextPainter) painter.getClass().newInstance();
                     } catch (Exception e) {
@@ -418,12 +418,12 @@ public class TextLabel extends Item {
         // Only a full pass resets the color and font. A partial pass changes the color only when
         // key -17 is present.
         if (full) {
-            this.color = style.getSpacing();
+            this.color = style.getFontColor();
             this.font = style.getFont();
         }
 
         LazyResolvedInt colorValue;
-        if ((colorValue = style.getRecord(-17)) != null) {
+        if ((colorValue = style.getLazyResolvedInt(-17)) != null) {
             this.color = colorValue.resolve();
         }
 

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
 public abstract class TextPainter
 {
     protected transient Attributes host;
-    protected boolean wrapEnabled;
+    protected boolean needsOwnInstance;
     
     public TextPainter() { }
     

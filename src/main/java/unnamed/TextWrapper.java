@@ -5,15 +5,15 @@ import javax.microedition.lcdui.Font;
 public class TextWrapper {
 	
 	public String text;
-	public int maxWidth;
-	public float lineSpacing;
-	public Dictionary textStyle;
+	public int id;
+	public float calorieRate;
+	public Dictionary category;
 
-	public TextWrapper(int maxWidth, String text, Dictionary textStyle, float lineSpacing, String description) {
+	public TextWrapper(int id, String text, Dictionary category, float calorieRate, String description) {
 		this.text = text;
-		this.maxWidth = maxWidth;
-		this.lineSpacing = lineSpacing;
-		this.textStyle = textStyle;
+		this.id = id;
+		this.calorieRate = calorieRate;
+		this.category = category;
 	}
 	
 	public TextWrapper() {}

@@ -244,17 +244,17 @@ public final class ThemeRegistry {
     }
 
     /** Standard OK command. */
-    public static final MenuCommand okLabel;
+    public static final MenuCommand okCommand;
 
     static {
-        okLabel = new MenuCommand("OK", 0x4, 0x2);
+        okCommand = new MenuCommand("OK", 0x4, 0x2);
     }
 
     /** Standard cancel command. */
-    public static final MenuCommand cancelLabel;
+    public static final MenuCommand cancelCommand;
 
     static {
-        cancelLabel = new MenuCommand("Отмена", 0x3, 0x3);
+        cancelCommand = new MenuCommand("Отмена", 0x3, 0x3);
     }
 
     /**

@@ -148,7 +148,7 @@ public final class TickerThread extends Thread implements EventListener {
 
 		Navigator navigator = (Navigator) payload;
 		Attributes screen = navigator.current();
-		Child[] items = screen != null ? screen.getItems() : null;
+		Child[] items = screen != null ? screen.getAnimations() : null;
 
 		// Guard: no items available, skip.
 		if (items == null) {

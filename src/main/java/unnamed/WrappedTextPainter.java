@@ -21,7 +21,7 @@ public final class WrappedTextPainter extends TextPainter
     private String[] lastLines;
     
     public WrappedTextPainter() {
-        this.wrapEnabled = true;
+        this.needsOwnInstance = true;
     }
     
     public final int getLineHeight() {
@@ -50,8 +50,8 @@ public final class WrappedTextPainter extends TextPainter
         int colSpan = 1;
         int dpiClass = 4;
         if (this.host != null) {
-            colSpan = this.host.getColSpan(flags);
-            dpiClass = this.host.getDpiClass();
+            colSpan = this.host.getLineSpacing(flags);
+            dpiClass = this.host.getTextAlignment();
         }
         this.wrappedText.wrapLines(width, flags, colSpan, dpiClass);
         return this.lastLines = this.wrappedText.splitLines(layout);
