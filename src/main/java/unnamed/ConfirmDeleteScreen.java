@@ -33,18 +33,18 @@ public final class ConfirmDeleteScreen extends BaseScreen
     //Обрабатывает команды в окне подтверждения удаления
     public void commandAction(MenuCommand command, Displayable2 displayable)
     {
-        Settings activity;
+        DeleteConfirmation activity;
         super.commandAction(command, displayable);
         if(command == cancelButton)
         {
-            (activity = new Settings(this)).confirmed = false;
+            (activity = new DeleteConfirmation(this)).confirmed = false;
             listener.onResult(activity);
             navigator.requestReturn(this);
             return;
         }    
         if(command == deleteButton)
         {
-            (activity = new Settings(this)).confirmed = true;
+            (activity = new DeleteConfirmation(this)).confirmed = true;
             listener.onResult(activity);
             navigator.requestReturn(this);
         }

@@ -694,11 +694,11 @@ public final class LogStore {
     public final void mergeEntries(final Vector updatedRecs) throws RecordStoreException {
         final EntryList merged = new EntryList();
         for (int n = 0; n < updatedRecs.size(); ++n) {
-            final ProfileRecord updatedRec = (ProfileRecord) updatedRecs.elementAt(n);
+            final JournalEntryMessage updatedRec = (JournalEntryMessage) updatedRecs.elementAt(n);
             final String dateKey = AppUtils.formatDate(updatedRec.date);
-            Vector<ProfileRecord> group = (Vector<ProfileRecord>)merged.get(dateKey);
+            Vector<JournalEntryMessage> group = (Vector<JournalEntryMessage>)merged.get(dateKey);
             if (group == null) {
-                group = new Vector<ProfileRecord>();
+                group = new Vector<JournalEntryMessage>();
                 merged.put(dateKey, group);
             }
             group.addElement(updatedRec);
@@ -707,7 +707,7 @@ public final class LogStore {
         for (int j = 0; j < keys.length; ++j) {
             final Vector group2 = (Vector)merged.get(keys[j]);
             if (group2.size() > 0) {
-                final ProfileRecord rec = (ProfileRecord)group2.elementAt(0);
+                final JournalEntryMessage rec = (JournalEntryMessage)group2.elementAt(0);
                 final DailyRecord daily = this.getOrCreateDay(rec.date);
                 final Object[] slots = daily.entries.keys();
                 // Scanning stops once every update for the day has been consumed.
@@ -723,7 +723,7 @@ public final class LogStore {
                         continue;
                     }
                     for (int l = 0; l < group2.size(); ++l) {
-                        final ProfileRecord updated = (ProfileRecord)group2.elementAt(l);
+                        final JournalEntryMessage updated = (JournalEntryMessage)group2.elementAt(l);
                         if (updated.uniqueId.equals(entry.uniqueId)) {
                             // goal 1 means the matching entry is deleted: it is unlinked from the
                             // day index first, then removed from the log store.
@@ -756,7 +756,7 @@ public final class LogStore {
                 // Updates left unmatched here become new log records, except deletions, which have
                 // nothing to delete.
                 for (int m = 0; m < group2.size(); ++m) {
-                    final ProfileRecord updated2 = (ProfileRecord)group2.elementAt(m);
+                    final JournalEntryMessage updated2 = (JournalEntryMessage)group2.elementAt(m);
                     if (updated2.action != 1) {
                         final BudgetRecord entry2 = new BudgetRecord();
                         entry2.date = updated2.date;

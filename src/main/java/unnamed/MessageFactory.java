@@ -11,7 +11,7 @@ public final class MessageFactory {
 	 */
 	public static BinaryRecord create(int type) {
 		// These codes must match the type byte each record writes first, for example 11 for
-		// ProfileRecord.
+		// JournalEntryMessage.
 		switch (type) {
 			case 0:
 				return new SyncMessage();
@@ -24,15 +24,15 @@ public final class MessageFactory {
 			case 10:
 				return new PersistentItem();
 			case 11:
-				return new ProfileRecord();
+				return new JournalEntryMessage();
 			case 12:
-				return new StatsRecord();
+				return new ProfileMessage();
 			case 13:
 				return new PacketSerializer();
 			case 14:
 				return new PingPacket();
 			case 15:
-				return new PingMessage();
+				return new PongMessage();
 			default:
 				// Any unlisted code throws, including the gap from 4 to 9.
 				throw new RuntimeException("Could't detect message type");

@@ -236,7 +236,7 @@ public final class MyProductsScreen extends BaseScreen implements ActionListener
 
     /**
      * Callback from the edit and confirm screens. The argument type picks the action: String for a
-     * category name, Settings for a delete answer, FoodEntry for a product. Exceptions from the
+     * category name, DeleteConfirmation for a delete answer, FoodEntry for a product. Exceptions from the
      * store are swallowed.
      */
     public final void onResult(Object object) {
@@ -256,7 +256,7 @@ public final class MyProductsScreen extends BaseScreen implements ActionListener
             }
         }
         // Only an enabled answer deletes anything.
-        if (object instanceof Settings && ((Settings)object).confirmed) {
+        if (object instanceof DeleteConfirmation && ((DeleteConfirmation)object).confirmed) {
             try {
                 if (this.selected instanceof FoodDetailForm) {
                     // Products are removed by entry id.

@@ -146,8 +146,8 @@ public final class SyncWorker implements Runnable {
                item.uniqueId = entry.uniqueId;
                request = item;
             } else {
-               ProfileRecord record;
-               (record = new ProfileRecord()).action = (byte)1;
+               JournalEntryMessage record;
+               (record = new JournalEntryMessage()).action = (byte)1;
                record.uniqueId = entry.uniqueId;
                request = record;
             }
@@ -227,7 +227,7 @@ public final class SyncWorker implements Runnable {
          byte type = this.syncSession.dataInput.readByte();
          BinaryRecord response;
          (response = MessageFactory.create(type)).readFrom(this.syncSession.dataInput);
-         if(!(response instanceof PingMessage)) {
+         if(!(response instanceof PongMessage)) {
             throw new Exception("Has been waiting for pong, but got a " + response);
          } else {
             return true;
@@ -517,8 +517,8 @@ public final class SyncWorker implements Runnable {
                      this.syncSession.statusLabel.setByteCount(this.syncSession.byteCount);
                      this.statusScreen.handleResult(this.syncSession.statusLabel);
                      ++sentCount;
-                     ProfileRecord record;
-                     (record = new ProfileRecord()).date = entry.date;
+                     JournalEntryMessage record;
+                     (record = new JournalEntryMessage()).date = entry.date;
                      record.title = entry.title;
                      record.categoryName = entry.categoryName;
                      record.uniqueId = entry.uniqueId;
@@ -681,7 +681,7 @@ public final class SyncWorker implements Runnable {
                   break;
                }
 
-               if(!(message instanceof ProfileRecord)) {
+               if(!(message instanceof JournalEntryMessage)) {
                   throw new Exception("Has been waiting for response, but got a " + message);
                }
 
@@ -705,7 +705,7 @@ public final class SyncWorker implements Runnable {
    }
 
    private boolean sendProfile() {
-      StatsRecord stats = new StatsRecord();
+      ProfileMessage stats = new ProfileMessage();
       Record profile = LogStore.getInstance().getProfile();
       this.syncSession.statusLabel.setType(0);
       this.syncSession.statusLabel.setTitle("Обмен данными");
@@ -792,8 +792,8 @@ public final class SyncWorker implements Runnable {
          return false;
       }
 
-      if(message instanceof StatsRecord) {
-         StatsRecord stats = (StatsRecord)message;
+      if(message instanceof ProfileMessage) {
+         ProfileMessage stats = (ProfileMessage)message;
          Record profile;
          (profile = LogStore.getInstance().getProfile()).setWeight(stats.weight);
          profile.setHeight(stats.height);

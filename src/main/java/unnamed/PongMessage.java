@@ -8,7 +8,7 @@ import java.io.IOException;
 /**
  * Pong message: type byte 15, then the code byte, then an int checksum.
  */
-public final class PingMessage extends ResponseMessage {
+public final class PongMessage extends ResponseMessage {
 	public final void readFrom(DataInputStream in) {
 		try {
 			// Reading starts after the type byte, which serialize writes but this method does not

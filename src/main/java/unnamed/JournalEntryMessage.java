@@ -7,9 +7,9 @@ import java.io.IOException;
 import java.util.Date;
 
 /**
- * Serializable record with the user's profile data.
+ * Serializable journal entry, sent and received at sync.
  */
-public final class ProfileRecord extends BinaryRecord {
+public final class JournalEntryMessage extends BinaryRecord {
 
 	public String title = "";
 	public String categoryName = "";

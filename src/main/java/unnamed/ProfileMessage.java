@@ -6,7 +6,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.Date;
 
-public final class StatsRecord extends BinaryRecord {
+public final class ProfileMessage extends BinaryRecord {
 	
 	public float weight;
 	public float height;
