@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Graphics;
 public abstract class AbstractScreen implements Displayable2 {
 
 	private String title;
-	CommandList commands;
+	ObjectList commands;
 	private CommandHandler listener;
 	boolean active;
 
@@ -88,7 +88,7 @@ public abstract class AbstractScreen implements Displayable2 {
 		// Full-screen mode is left only when the screen has a command list.
 		if (this.commands != null) {
 			// Leave full-screen mode and register this screen's commands.
-			CommandList list = this.commands;
+			ObjectList list = this.commands;
 			Object[] entries = list.items;
 			MainCanvas j2meScreen = MainCanvas.instance;
 
@@ -121,7 +121,7 @@ public abstract class AbstractScreen implements Displayable2 {
 
 	protected final void hide() {
 		if (this.commands != null) {
-			CommandList list = this.commands;
+			ObjectList list = this.commands;
 			Object[] entries = list.items;
 			MainCanvas j2meScreen = MainCanvas.instance;
 
@@ -181,7 +181,7 @@ public abstract class AbstractScreen implements Displayable2 {
 		// reaches the canvas only while its screen is shown.
 		synchronized (MainCanvas.instance) {
 			if (this.commands == null) {
-				this.commands = new CommandList();
+				this.commands = new ObjectList();
 			}
 
 			// Checked before adding, because afterwards the command is always contained; the canvas

@@ -9,7 +9,7 @@ public class BaseScreen extends Form2 implements CommandHandler {
     private TextLabel titleItem;
     private TextLabel hintItem;
     private ItemGroup form;
-    protected Navigator2 navigator;
+    protected ScreenNavigator navigator;
     /** The BaseScreen shown last, and whether this one is to run onActivate. */
     private static BaseScreen lastShown;
     private boolean activationPending;

@@ -8,7 +8,7 @@ public final class CategoryScreen2 extends BaseScreen implements CommandHandler 
     /**
      * The caller must set this before Save is chosen. It receives the entered name.
      */
-    CommandHandler2 categoryList;
+    ResultListener categoryList;
 
     public CategoryScreen2(String s) {
         super("Категория");

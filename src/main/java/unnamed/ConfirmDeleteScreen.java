@@ -10,7 +10,7 @@ public final class ConfirmDeleteScreen extends BaseScreen
      * This must be assigned before any command is pressed, because both branches call it without a
      * null check.
      */
-    CommandHandler2 listener;
+    ResultListener listener;
 
     // Создаёт экран. isCategory определяет тип удаляемой сущности записи
     public ConfirmDeleteScreen(boolean isCategory)

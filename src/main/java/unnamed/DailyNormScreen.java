@@ -13,7 +13,7 @@ public final class DailyNormScreen extends BaseScreen implements CommandHandler 
 
     private InputField kcalField;
 
-    CommandHandler2 saveListener;
+    ResultListener saveListener;
 
     public DailyNormScreen(BudgetRecord profile) {
         super(AppUtils.formatDate(profile.date));

@@ -8,7 +8,7 @@ public final class EditActivityScreen extends BaseScreen implements ChoiceListen
     private final MenuCommand deleteCommand = new MenuCommand("Удалить", 3, 1);
     private final MenuCommand backCommand = new MenuCommand("Назад", 3, 0);
 
-    CommandHandler2 saveListener;
+    ResultListener saveListener;
 
     private BudgetRecord profile;
 

@@ -24,7 +24,7 @@ public final class EditRecordScreen extends BaseScreen implements ChoiceListener
 	private float totalFat;
 	private float totalCarb;
 	private ChoiceGroup recipeList;
-	CommandHandler2 listener;
+	ResultListener listener;
 
 	public EditRecordScreen(BudgetRecord record) {
 		super("Изменить запись");

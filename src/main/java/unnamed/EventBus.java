@@ -6,10 +6,10 @@ public final class EventBus {
 	
 	private static EventBus instance = new EventBus();
 	private final Hashtable listenersByName = new Hashtable();
-	private final CommandList listeners;
+	private final ObjectList listeners;
 	
 	private EventBus() {
-		this.listeners = new CommandList();
+		this.listeners = new ObjectList();
 	}
 	
 	public static EventBus getInstance() {

@@ -68,7 +68,7 @@ public abstract class Item implements Tickable {
 	ScaleCalculator heightRule;
 	protected String label;
 	MenuCommand defaultCommand;
-	CommandList commands;
+	ObjectList commands;
 	ActionListener itemListener;
 	private boolean focused;
 	private Attributes pressedFrom;
@@ -552,7 +552,7 @@ public abstract class Item implements Tickable {
 
 	public final void addCommand(MenuCommand command) {
 		if (commands == null) {
-			commands = new CommandList();
+			commands = new ObjectList();
 		}
 		if (!commands.contains(command)) {
 			commands.add(command);

@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public class ItemGroup extends Item {
 
-	public final CommandList items = new CommandList();
+	public final ObjectList items = new ObjectList();
 	public int focusedIndex = -1;
 	public Item focusedItem;
 	Item focusTarget;

@@ -6,7 +6,7 @@ import java.util.Vector;
 
 public final class JournalScreen 
 extends BaseScreen 
-implements ActionListener, CommandHandler2 {
+implements ActionListener, ResultListener {
 
 	private Date selectedDate;
 

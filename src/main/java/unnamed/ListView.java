@@ -28,7 +28,7 @@ public abstract class ListView extends AbstractScreen {
 	long lastInteraction;
 	private CommandHandler commandListener;
 	private ChoiceListener choiceListener;
-	private CommandList itemCommands;
+	private ObjectList itemCommands;
 	private Item pointerItem;
 	private int pointerY;
 	private boolean pointerDragged;
@@ -138,7 +138,7 @@ public abstract class ListView extends AbstractScreen {
 		}
 		MainCanvas canvas = MainCanvas.instance;
 		removeItemCommands(canvas);
-		itemCommands = new CommandList();
+		itemCommands = new ObjectList();
 		for (Item item = getCurrentItem(); item != null; item = item.parent) {
 			for (int i = 0; item.commands != null && i < item.commands.size; i++) {
 				MenuCommand command = (MenuCommand) item.commands.get(i);

@@ -7,7 +7,7 @@ package unnamed;
 public final class LogScreen extends BaseScreen {
 	private final MenuCommand cancelCommand;
 	private final MenuCommand selectCommand;
-	CommandHandler2 selector;
+	ResultListener selector;
 	private DateField2 selection;
 public LogScreen
 () {

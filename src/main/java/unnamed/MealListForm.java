@@ -10,7 +10,7 @@ public final class MealListForm extends BaseScreen {
 	private final MenuCommand backCommand = new MenuCommand("Назад", 3, 0);
 	private final InputField mealsField;
 	/** The caller must set this before Save is chosen. */
-	CommandHandler2 resultSink;
+	ResultListener resultSink;
 
 	public MealListForm(String meals) {
 		super("Приемы пищи");

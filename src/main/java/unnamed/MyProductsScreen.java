@@ -6,7 +6,7 @@ import java.util.Vector;
  * Edits the user's own products and categories in a ProductStore, browsing by "/"-joined category
  * path.
  */
-public final class MyProductsScreen extends BaseScreen implements ActionListener, CommandHandler2 {
+public final class MyProductsScreen extends BaseScreen implements ActionListener, ResultListener {
     private ProductStore store;
     private Vector items = null;
     private String currentPath = "";

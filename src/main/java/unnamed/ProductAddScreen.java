@@ -6,7 +6,7 @@ import java.util.Vector;
  * Entry screen for adding a product: search, recent items, catalog, online query, or creating a
  * new one.
  */
-public final class ProductAddScreen extends BaseScreen implements ActionListener, CommandHandler2 {
+public final class ProductAddScreen extends BaseScreen implements ActionListener, ResultListener {
 	private InputField searchField;
 	
 	/**

@@ -12,7 +12,7 @@ public final class ProductEditScreen extends BaseScreen implements CommandHandle
     private InputField fatField;
     private InputField carbField;
     private ChoiceGroup unitsChooser;
-    public CommandHandler2 saveListener;
+    public ResultListener saveListener;
 
     public ProductEditScreen(FoodEntry product) {
         // Entry id -1 marks a product that has not been created yet.

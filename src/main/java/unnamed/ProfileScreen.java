@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
  * Profile form for measurements, birth date, sex, activity, daily norm, meal list, journal mode
  * and sync login. Save writes everything back to the LogStore profile.
  */
-public final class ProfileScreen extends BaseScreen implements ChoiceListener, ActionListener, CommandHandler2 {
+public final class ProfileScreen extends BaseScreen implements ChoiceListener, ActionListener, ResultListener {
 	private InputField weightField;
 	private InputField heightField;
 	private InputField thighField;

@@ -194,7 +194,7 @@ public final class SearchResultsScreen extends BaseScreen implements Lifecycle, 
     /**
      * Gives ServerFetchTask access to the navigator inherited by the screen.
      */
-    static Navigator2 getController(final SearchResultsScreen screen) {
+    static ScreenNavigator getController(final SearchResultsScreen screen) {
         return screen.navigator;
     }
     

@@ -53,7 +53,7 @@ public final class SearchResultsScreen2 extends BaseScreen implements CommandHan
 	/**
 	 * Gives SearchTask access to the navigator inherited by the screen.
 	 */
-	static Navigator2 navigatorOf(SearchResultsScreen2 screen) {
+	static ScreenNavigator navigatorOf(SearchResultsScreen2 screen) {
 		return screen.navigator;
 	}
     

@@ -31,7 +31,7 @@ public final class SearchTask implements Runnable {
 			this.screen.addItem(UiFactory.createTextLabel((String) null, "\u0422\u0430\u043a\u0438\u0445 \u0437\u0430\u043f\u0438\u0441\u0435\u0439 \u043d\u0435 \u043d\u0430\u0439\u0434\u0435\u043d\u043e"));
 		}
 
-		Navigator2 navigator = SearchResultsScreen2.navigatorOf(this.owner);
+		ScreenNavigator navigator = SearchResultsScreen2.navigatorOf(this.owner);
 		SearchForm form = this.transition;
 		navigator.requestReturn(form);
 	}

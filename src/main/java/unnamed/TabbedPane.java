@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
  */
 public final class TabbedPane extends ListView {
 
-    private final CommandList tabList;
+    private final ObjectList tabList;
     private final ItemGroup tabStrip;
 
     private ListView selectedPane;
@@ -19,7 +19,7 @@ public final class TabbedPane extends ListView {
     private boolean inSizeChanged;
 
     public TabChangeListener tabChangeListener;
-    public TabChangeListener2 transitionListener;
+    public TabTransitionListener transitionListener;
 
 
     public TabbedPane(final String widgetId, final Attributes attributes) {
@@ -34,7 +34,7 @@ public final class TabbedPane extends ListView {
 
         selectedIndex = -1;
         paintSelectedOnly = true;
-        tabList = new CommandList();
+        tabList = new ObjectList();
         tabStrip = new ItemGroup(true, ThemeRegistry.tabbedPaneIconsStyle);
         tabStrip.owner = this;
     }

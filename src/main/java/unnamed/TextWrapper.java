@@ -34,7 +34,7 @@ public class TextWrapper {
         if (textWidth <= firstWidth && !isMultiLine) {
             return new String[]{text};
         }
-        CommandList lines = new CommandList();
+        ObjectList lines = new ObjectList();
         if (isMultiLine) {
             char[] arrayOfChar = text.toCharArray();
             char c = ' ';
@@ -95,7 +95,7 @@ public class TextWrapper {
 	 * before the overflow, or mid-word if there is none. maxLines counts entries already in the
 	 * list.
 	 */
-	public static void wrapLines(String line, Font font, int firstWidth, int restWidth, CommandList firstlinesArray, int maxLines) {
+	public static void wrapLines(String line, Font font, int firstWidth, int restWidth, ObjectList firstlinesArray, int maxLines) {
 		int lastLineIndex = maxLines - 1;
 		int left = 0;
 		int newWordIdx = -1;

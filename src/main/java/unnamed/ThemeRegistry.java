@@ -395,7 +395,7 @@ public final class ThemeRegistry {
                 new ColorPainter(new LazyResolvedInt(0xf6f6f6, false)), null, new short[] {
                         -11, -6, 39, 59 }, new Object[] {
                         new ScaleCalculator(0x6, false),
-                        new ScaleCalculator(0x3, false), new DateFieldHelper(),
+                        new ScaleCalculator(0x3, false), new TableView(),
                         new ScaleCalculator(0xc8, false) });
         ThemeRegistry.headerStyle = new Attributes("header", 0x3, null, null,
                 new short[] { -14, -17 }, new Object[] {
@@ -569,7 +569,7 @@ public final class ThemeRegistry {
                         new ScaleCalculator(0x0, false) });
         ThemeRegistry.choiceStyle = new Attributes("choice", 0x0,
                 new ColorPainter(new LazyResolvedInt(0xf6f6f6, false)), null, new short[] { 39 },
-                new Object[] { new DummyPainter() });
+                new Object[] { new ChoiceView() });
         ThemeRegistry.microLabelRightStyle = new Attributes(
                 "microlabelright",
                 0x32,

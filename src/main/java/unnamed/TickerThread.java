@@ -10,7 +10,7 @@ public final class TickerThread extends Thread implements EventListener {
 	/**
 	 * Shared list; live entries end at the first null slot of its backing array.
 	 */
-	static CommandList handlers;
+	static ObjectList handlers;
 
 	public TickerThread() {
 		// Listen to all events.
@@ -52,7 +52,7 @@ public final class TickerThread extends Thread implements EventListener {
 					screen.update(tickTime, dirtyRect);
 
 					if (handlers != null) {
-						CommandList list = handlers;
+						ObjectList list = handlers;
 						Object[] backing = list.items;
 						for (int i = 0; i < backing.length; i++) {
 							Object entry = backing[i];
@@ -114,7 +114,7 @@ public final class TickerThread extends Thread implements EventListener {
 	 */
 	public static void register(Tickable tickable) {
 		if (handlers == null) {
-			handlers = new CommandList();
+			handlers = new ObjectList();
 		}
 		if (!handlers.contains(tickable)) {
 			handlers.add(tickable);
@@ -181,9 +181,9 @@ public final class TickerThread extends Thread implements EventListener {
 
 			// Created here so the walk below has a backing array even when nothing was registered.
 			if (handlers == null) {
-				handlers = new CommandList();
+				handlers = new ObjectList();
 			}
-			CommandList list = handlers;
+			ObjectList list = handlers;
 			Object[] backing = list.items;
 
 			// Walk registered handlers, following up only for subscriptions.

@@ -20,13 +20,13 @@ import unnamed.ListView;
 import unnamed.LogStore;
 import unnamed.MenuCommand;
 import unnamed.MoreMenu;
-import unnamed.Navigator2;
+import unnamed.ScreenNavigator;
 import unnamed.ProductAddScreen;
 import unnamed.StateListener;
 import unnamed.ScreenPair;
 import unnamed.SpriteInfo;
 import unnamed.TabChangeListener;
-import unnamed.TabChangeListener2;
+import unnamed.TabTransitionListener;
 import unnamed.TabbedPane;
 import unnamed.TextLabel;
 import unnamed.ThemeRegistry;
@@ -36,7 +36,7 @@ import unnamed.UiFactory;
  * MIDlet root. It builds a four-tab pane and keeps a stack of screen pairs so that screens opened
  * from a tab can find their way back.
  */
-public class Kaloriyka extends MIDlet implements TabChangeListener, CommandHandler, Navigator2, TabChangeListener2, StateListener {
+public class Kaloriyka extends MIDlet implements TabChangeListener, CommandHandler, ScreenNavigator, TabTransitionListener, StateListener {
     public static String version = "unknown";
     public static String deviceID = "";
     // Если свободной памяти будет меньше MIN_MEMORY_SIZE, тогда приложение не будет запущено.

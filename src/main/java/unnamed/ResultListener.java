@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Receives the result a screen hands back to the screen that opened it.
  */
-public interface CommandHandler2 {
+public interface ResultListener {
 	void onResult(Object result);
 }

@@ -6,7 +6,7 @@ package unnamed;
  * <p>Implementations can approve or reject tab change requests before they
  * take effect, and receive notifications after a tab change completes.
  */
-public interface TabChangeListener2 {
+public interface TabTransitionListener {
 
     /**
      * Called when a tab change has been initiated.

@@ -6,10 +6,10 @@ import javax.microedition.lcdui.Graphics;
  * Panel that lays out one content item above the inherited action group, with the side slots
  * aligned against the content row.
  */
-public final class ContentScreen extends Panel {
+public final class ContentPanel extends Panel {
 	Item content;
 
-	public ContentScreen(ListView parent, Attributes style) {
+	public ContentPanel(ListView parent, Attributes style) {
 		super(parent, style);
 		// Starts with a label holding no text, so content is never null for layout, painting or
 		// events.

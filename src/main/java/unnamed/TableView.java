@@ -3,5 +3,5 @@ package unnamed;
 /**
  * The view of the "table" style: lays out and paints like the group itself.
  */
-public final class DateFieldHelper extends ScrollableItem {
+public final class TableView extends ScrollableItem {
 }

@@ -4,7 +4,7 @@ package unnamed;
  * Growable list. The backing array may be longer than the list; the slots after the last element
  * stay null, so a walk over items may stop at the first null.
  */
-public final class CommandList {
+public final class ObjectList {
 	public Object[] items = new Object[4];
 	public int size;
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Callback interface for receiving navigation requests from a screen.
  */
-public interface Navigator2 {
+public interface ScreenNavigator {
 
     /**
      * Called when a transition to the specified screen is requested.
