@@ -52,7 +52,7 @@ public final class CalorieGoalScreen extends BaseScreen {
 		} else if (c == calculateCommand) {
 			// The result screen gets this screen, whose three fields hold the typed weights and
 			// deficit.
-			ResultScreen2 resultScreen = new ResultScreen2(this);
+			CalorieGoalResultScreen resultScreen = new CalorieGoalResultScreen(this);
 			navigator.requestTransition(this, resultScreen);
 		}
 	}

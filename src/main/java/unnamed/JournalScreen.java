@@ -116,23 +116,23 @@ private final MenuCommand editCommand = new MenuCommand("Изменить", 4, 0
 
 					Object[] keys = expandingGroups.keys();
 					for (int ii = 0; ii < keys.length; ii++) {
-						TreeScreen node = new TreeScreen((String) keys[ii]);
+						ExpandableGroup node = new ExpandableGroup((String) keys[ii]);
 						defs.put(keys[ii], node);
 						addItem(node);
 					}
 
 					for (int counter = 0; counter < log.size(); counter++) {
 						BudgetRecord record = (BudgetRecord) log.elementAt(counter);
-						TreeScreen popdown = (TreeScreen) defs.get(record.describeKind());
+						ExpandableGroup popdown = (ExpandableGroup) defs.get(record.describeKind());
 						// A record without a matching node gets one created on first use. Kinds 1
 						// and 2 go under "Расход" and all others go under the "" key. A later
 						// record reuses that node only if describeKind() returns the same key.
 						if (popdown == null) {
 							if (record.kind == 1 || record.kind == 2) {
-								popdown = new TreeScreen("Расход");
+								popdown = new ExpandableGroup("Расход");
 								defs.put("Расход", popdown);
 							} else {
-								popdown = new TreeScreen("<не задано>");
+								popdown = new ExpandableGroup("<не задано>");
 								defs.put("", popdown);
 							}
 							addItem(popdown);

@@ -165,7 +165,7 @@ public final class MyProductsScreen extends BaseScreen implements ActionListener
         if (menuCommand == this.addCategoryCommand) {
             // Cleared so onResult treats the returned name as a new category.
             this.editTarget = null;
-            CategoryScreen2 categoryScreen2 = new CategoryScreen2("");
+            CategoryEditScreen categoryScreen2 = new CategoryEditScreen("");
             categoryScreen2.categoryList = this;
             this.navigator.requestTransition(this, categoryScreen2);
         }
@@ -213,7 +213,7 @@ public final class MyProductsScreen extends BaseScreen implements ActionListener
                 while (tokenizer.hasMore) {
                     this.editTarget = tokenizer.nextToken();
                 }
-                CategoryScreen2 categoryScreen2 = new CategoryScreen2((String)this.editTarget);
+                CategoryEditScreen categoryScreen2 = new CategoryEditScreen((String)this.editTarget);
                 this.editTarget = new StringBuffer().append(this.currentPath.length() == 0 ? "" : new StringBuffer().append(this.currentPath).append("/").toString()).append(string).toString();
                 categoryScreen2.categoryList = this;
                 this.navigator.requestTransition(this, categoryScreen2);

@@ -76,7 +76,7 @@ public final class ProductAddScreen extends BaseScreen implements ActionListener
 		// action.
 		if (command == this.searchCommand) {
 			String query = searchField.getText();
-			SearchResultsScreen2 screen = new SearchResultsScreen2(query);
+			LocalSearchResultsScreen screen = new LocalSearchResultsScreen(query);
 			this.navigator.requestTransition(this, screen);
 			screen.startSearch();
 		}
@@ -85,7 +85,7 @@ public final class ProductAddScreen extends BaseScreen implements ActionListener
 	public final void onAction(MenuCommand command, Item item) {
 		if (command == this.searchCommand) {
 			String query = searchField.getText();
-			SearchResultsScreen2 screen = new SearchResultsScreen2(query);
+			LocalSearchResultsScreen screen = new LocalSearchResultsScreen(query);
 			navigator.requestTransition(this, screen);
 			screen.startSearch();
 		}

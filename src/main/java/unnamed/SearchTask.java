@@ -3,10 +3,10 @@ package unnamed;
 public final class SearchTask implements Runnable {
 	
     private SearchForm transition;
-    private SearchResultsScreen2 screen;
-	final SearchResultsScreen2 owner;
+    private LocalSearchResultsScreen screen;
+	final LocalSearchResultsScreen owner;
 	
-	public SearchTask(SearchResultsScreen2 owner, SearchResultsScreen2 screen, SearchForm transition) {
+	public SearchTask(LocalSearchResultsScreen owner, LocalSearchResultsScreen screen, SearchForm transition) {
 		this.owner = owner;
 		this.transition = transition;
 		this.screen = screen;
@@ -31,7 +31,7 @@ public final class SearchTask implements Runnable {
 			this.screen.addItem(UiFactory.createTextLabel((String) null, "\u0422\u0430\u043a\u0438\u0445 \u0437\u0430\u043f\u0438\u0441\u0435\u0439 \u043d\u0435 \u043d\u0430\u0439\u0434\u0435\u043d\u043e"));
 		}
 
-		ScreenNavigator navigator = SearchResultsScreen2.navigatorOf(this.owner);
+		ScreenNavigator navigator = LocalSearchResultsScreen.navigatorOf(this.owner);
 		SearchForm form = this.transition;
 		navigator.requestReturn(form);
 	}

@@ -2,15 +2,15 @@ package unnamed;
 
 import java.util.Date;
 
-public final class ResultScreen2
+public final class CalorieGoalResultScreen
 extends BaseScreen {
     private final CalorieGoalScreen input;
 
-    public ResultScreen2(CalorieGoalScreen calorieGoalScreen) {
+    public CalorieGoalResultScreen(CalorieGoalScreen calorieGoalScreen) {
         super("Результат", ThemeRegistry.fullScreenFormStyle);
         this.input = calorieGoalScreen;
         CalorieGoalScreen calorieGoalScreen2 = calorieGoalScreen;
-        ResultScreen2 resultScreen2 = this;
+        CalorieGoalResultScreen resultScreen2 = this;
         resultScreen2.tabIndex = (byte)-1;
         float f = 0.0f;
         int daysToReach = 0;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class CategoryScreen2 extends BaseScreen implements CommandHandler {
+public final class CategoryEditScreen extends BaseScreen implements CommandHandler {
 
     private final MenuCommand saveCommand;
     private final MenuCommand backCommand;
@@ -10,7 +10,7 @@ public final class CategoryScreen2 extends BaseScreen implements CommandHandler 
      */
     ResultListener categoryList;
 
-    public CategoryScreen2(String s) {
+    public CategoryEditScreen(String s) {
         super("Категория");
 
         this.saveCommand = new MenuCommand("Сохранить", 4, 0);

@@ -2,14 +2,14 @@ package unnamed;
 
 import java.util.Vector;
 
-public final class SearchResultsScreen2 extends BaseScreen implements CommandHandler, ActionListener {
+public final class LocalSearchResultsScreen extends BaseScreen implements CommandHandler, ActionListener {
 	
 	String query;
 	Vector results;
 	private final MenuCommand backButton = new MenuCommand("\u041d\u0430\u0437\u0430\u0434", 3, 3);
 	final MenuCommand selectButton = new MenuCommand("\u0412\u044b\u0431\u0440\u0430\u0442\u044c", 4, 1);
 	
-	public SearchResultsScreen2(String query) {
+	public LocalSearchResultsScreen(String query) {
 		super("\u0420\u0435\u0437\u0443\u043b\u044c\u0442\u0430\u0442\u044b \u043f\u043e\u0438\u0441\u043a\u0430", ThemeRegistry.fullScreenFormStyle);
 		this.query = query;
 		this.addButton(this.backButton);
@@ -53,7 +53,7 @@ public final class SearchResultsScreen2 extends BaseScreen implements CommandHan
 	/**
 	 * Gives SearchTask access to the navigator inherited by the screen.
 	 */
-	static ScreenNavigator navigatorOf(SearchResultsScreen2 screen) {
+	static ScreenNavigator navigatorOf(LocalSearchResultsScreen screen) {
 		return screen.navigator;
 	}
     

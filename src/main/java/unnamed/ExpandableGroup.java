@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
  * Expandable group with a header label. Items in children are appended only while the group is
  * expanded.
  */
-public final class TreeScreen extends ItemGroup implements ActionListener
+public final class ExpandableGroup extends ItemGroup implements ActionListener
 {
 	private ImageEntry form;
 	public boolean expanded;
@@ -18,7 +18,7 @@ public final class TreeScreen extends ItemGroup implements ActionListener
 	private final MenuCommand openCommand = new MenuCommand("\u041E\u0442\u043A\u0440\u044B\u0442\u044C", 4, 0);
 	private final MenuCommand closeCommand = new MenuCommand("\u0417\u0430\u043A\u0440\u044B\u0442\u044C", 4, 0);
 	
-	public TreeScreen(String string) {
+	public ExpandableGroup(String string) {
 		super(false);
 		expanded = true;
 		children = new Vector();
@@ -58,7 +58,7 @@ public final class TreeScreen extends ItemGroup implements ActionListener
 	
 	public final void onAction(MenuCommand menucommand, Item item) {
 		if(menucommand == openCommand) {
-			TreeScreen treescreen = this;
+			ExpandableGroup treescreen = this;
 			form.addCommand(treescreen.openCommand);
 			form.setCommand(treescreen.closeCommand);
 			// Children are appended only when collapsed, so repeated open commands never add them
