@@ -7,10 +7,10 @@ import javax.microedition.lcdui.Image;
  * Composites two layers. The second layer shows only where the first is not white, with its alpha
  * capped by the first layer's alpha and maxAlpha.
  */
-public final class AlphaBlendLayer extends Drawable2 {
+public final class AlphaBlendLayer extends Background {
 	
-	private Drawable2 firstLayer;
-	private Drawable2 secondLayer;
+	private Background firstLayer;
+	private Background secondLayer;
 	private int resultPixels[];
 	private int firstPixels[];
 	private int secondPixels[];
@@ -132,7 +132,7 @@ public final class AlphaBlendLayer extends Drawable2 {
 	}
 
 	
-	public AlphaBlendLayer(Drawable2 layer1, int firstValue, Drawable2 layer2, int secondValue) {
+	public AlphaBlendLayer(Background layer1, int firstValue, Background layer2, int secondValue) {
 		firstLayer = layer1;
 		tintColor = 0xff0000;
 		secondLayer = layer2;

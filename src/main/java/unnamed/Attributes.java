@@ -17,8 +17,8 @@ public final class Attributes {
 
 	public String name;
 	public int flags;
-	public Drawable2 background;
-	public Drawable border;
+	public Background background;
+	public Border border;
 	private short[] keys;
 	private Object[] values;
 	private Font font;
@@ -27,7 +27,7 @@ public final class Attributes {
 		this(null, 0, null, null, null, null);
 	}
 
-	public Attributes(String name, int flags, Drawable2 background, Drawable border, short[] keys, Object[] values) {
+	public Attributes(String name, int flags, Background background, Border border, short[] keys, Object[] values) {
 		this.name = name;
 		this.flags = flags;
 		this.background = background;
@@ -129,7 +129,7 @@ public final class Attributes {
 	}
 
 	/** The style's animations; none of the styles has any. */
-	public Child[] getAnimations() {
+	public StyleAnimation[] getAnimations() {
 		return null;
 	}
 }

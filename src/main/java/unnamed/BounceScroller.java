@@ -116,13 +116,13 @@ public final class BounceScroller extends ScrollableItem {
 		}
 	}
 
-	public final void paintBackground(Drawable2 row, int x, int y, int w, int h, Graphics g) {
+	public final void paintBackground(Background row, int x, int y, int w, int h, Graphics g) {
 		y += offset;
 		h -= offset;
 		super.paintBackground(row, x, y, w, h, g);
 	}
 
-	public final void paintBorder(Drawable drawable, int x, int y, int w, int h, Graphics g) {
+	public final void paintBorder(Border drawable, int x, int y, int w, int h, Graphics g) {
 		y += offset;
 		h -= offset;
 		super.paintBorder(drawable, x, y, w, h, g);

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
  * Fills the whole paint rectangle with one color. The color is taken from the source on the first
  * paint and stays fixed afterwards.
  */
-public final class ColorPainter extends Drawable2 {
+public final class ColorPainter extends Background {
    private boolean initialized;
    private LazyResolvedInt source;
    private int color;

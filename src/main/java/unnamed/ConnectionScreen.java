@@ -35,7 +35,7 @@ public final class ConnectionScreen extends BaseScreen {
 	public final void onActivate() {
 	}
 
-	public final void handleResult(SpriteInfo trackerInfo) {
+	public final void handleResult(ProgressInfo trackerInfo) {
 
 		setSubtitle(trackerInfo.getName());
 		messageField.setText(trackerInfo.getCaption());

@@ -18,7 +18,7 @@ public final class FadeView extends Widget {
     protected final void layout(Item item, int x, int y, int maxWidth) {
         this.alpha = 0;
         this.measure(item, x, y, maxWidth);
-        int[] layoutPixels = SpriteInfo.renderPixels(item);
+        int[] layoutPixels = ProgressInfo.renderPixels(item);
         if (this.alpha != 0) {
             ImageTextLayout.applyAlpha(this.alpha, layoutPixels);
         }

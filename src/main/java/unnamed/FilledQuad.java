@@ -5,7 +5,7 @@ import com.nokia.mid.ui.DirectUtils;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class FilledQuad extends Drawable2 {
+public final class FilledQuad extends Background {
 	private int color;
 	private transient int[] xCoords;
 	private transient int[] yCoords;

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class GradientBar extends Drawable2 {
+public final class GradientBar extends Background {
 	
 	private int color;
 	private int endColor;

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class GradientFill extends Drawable2 {
+public final class GradientFill extends Background {
 	private int startColor;
     private int endColor;
     private int strokeStyle;

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
  * Border built from one-pixel lines, the given number on each side, in the colour given to the
  * constructor.
  */
-public final class GrayBorder extends Drawable {
+public final class GrayBorder extends Border {
     private int color;
 
     public GrayBorder(int color, int top, int bottom, int left, int right) {

@@ -385,11 +385,11 @@ public abstract class Item implements Tickable {
 		g.setClip(clipX, clipY, clipWidth, clipHeight);
 	}
 
-	protected void paintBackground(Drawable2 background, int x, int y, int w, int h, Graphics g) {
+	protected void paintBackground(Background background, int x, int y, int w, int h, Graphics g) {
 		background.paint(x, y, w, h, g);
 	}
 
-	protected void paintBorder(Drawable border, int x, int y, int w, int h, Graphics g) {
+	protected void paintBorder(Border border, int x, int y, int w, int h, Graphics g) {
 		border.paint(x, y, w, h, g);
 	}
 

@@ -294,7 +294,7 @@ public class ItemGroup extends Item {
 		contentHeight = children.length == 0 ? 0 : rowY - verticalSpacing;
 	}
 
-	protected void paintBackground(Drawable2 background, int x, int y, int w, int h, Graphics g) {
+	protected void paintBackground(Background background, int x, int y, int w, int h, Graphics g) {
 		if (view != null) {
 			view.paintBackground(background, x, y, w, h, g);
 		} else {
@@ -302,7 +302,7 @@ public class ItemGroup extends Item {
 		}
 	}
 
-	protected void paintBorder(Drawable border, int x, int y, int w, int h, Graphics g) {
+	protected void paintBorder(Border border, int x, int y, int w, int h, Graphics g) {
 		if (view != null) {
 			view.paintBorder(border, x, y, w, h, g);
 		} else {

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class PulseAnimation extends RoundBorder2 {
+public final class PulseAnimation extends RoundRectBorder {
 
     private int color2;
     private int startValue;

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Square-cornered border in a single colour.
  */
-public final class RectBorder extends Drawable {
+public final class RectBorder extends Border {
     private int color;
 
     public RectBorder(int color, int arc) {

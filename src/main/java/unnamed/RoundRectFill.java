@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class RoundRectFill extends Drawable2 {
+public final class RoundRectFill extends Background {
 	private int color;
 	private int arcWidth;
     private int arcHeight;	

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class RoundedBox extends Drawable2 {
+public final class RoundedBox extends Background {
 	
 	private int fillColor;
 	private int arcWidth;

@@ -48,11 +48,11 @@ public abstract class ScrollableItem {
 		}
 	}
 
-	public void paintBackground(Drawable2 background, int x, int y, int width, int height, Graphics g) {
+	public void paintBackground(Background background, int x, int y, int width, int height, Graphics g) {
 		background.paint(x, y, width, height, g);
 	}
 
-	public void paintBorder(Drawable border, int x, int y, int width, int height, Graphics g) {
+	public void paintBorder(Border border, int x, int y, int width, int height, Graphics g) {
 		border.paint(x, y, width, height, g);
 	}
 

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
  * A basic one-pixel horizontal separator, used for color or empty spacing.
  *
  */
-public final class Separator extends Drawable {
+public final class Separator extends Border {
 
     private int color;
 

@@ -32,7 +32,7 @@ public final class ServerFetchTask implements Runnable {
 	public final void run() {
 
 		// Report "in progress" state
-		SpriteInfo progress = new SpriteInfo("Подключение", 0);
+		ProgressInfo progress = new ProgressInfo("Подключение", 0);
 		progress.setCaption("соединяюсь с nutrition.example");
 		screen.handleResult(progress);
 

@@ -2,10 +2,10 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class SplitPanel extends Drawable2 {
+public final class SplitPanel extends Background {
 	
-	private Drawable2 first;
-	private Drawable2 second;
+	private Background first;
+	private Background second;
 	private int splitPercent;
 	private boolean percentMode;
 	private boolean reversed;
@@ -15,7 +15,7 @@ public final class SplitPanel extends Drawable2 {
 	 * All hints are ignored. The split is always 14 percent of the width, not reversed, with a
 	 * divider of -1.
 	 */
-	public SplitPanel(Drawable2 first, Drawable2 second, int splitHint, int modeHint, int dividerHint) {
+	public SplitPanel(Background first, Background second, int splitHint, int modeHint, int dividerHint) {
 		this.first = first;
 		this.second = second;
 		this.splitPercent = 14;

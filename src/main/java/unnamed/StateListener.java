@@ -3,8 +3,8 @@ package unnamed;
 public interface StateListener {
 
     /**
-     * Receives a sprite state; the call returns nothing.
+     * Receives a progress state; the call returns nothing.
      */
-    void stateChanged(final SpriteInfo spriteState);
+    void stateChanged(final ProgressInfo progressState);
 
 }

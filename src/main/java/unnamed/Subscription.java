@@ -6,7 +6,7 @@ package unnamed;
  */
 final class Subscription implements Tickable {
 
-    private final Child source;
+    private final StyleAnimation source;
     Navigator timeline;
     private final Attributes initialFrame;
     private Attributes frame;
@@ -17,7 +17,7 @@ final class Subscription implements Tickable {
     private boolean started;
     private long lastTime;
 
-    public Subscription(final Child source, final Navigator timeline) {
+    public Subscription(final StyleAnimation source, final Navigator timeline) {
         this.source = source;
         lastTime = System.currentTimeMillis();
         this.timeline = timeline;
@@ -68,7 +68,7 @@ final class Subscription implements Tickable {
         Object value = source.poll();
         boolean requestPaint = false;
         // NO_VALUE hides both frames, and scheduleNext decides whether to unregister.
-        if (value == Child.NO_VALUE) {
+        if (value == StyleAnimation.NO_VALUE) {
             scheduleNext(false, deltaTime);
             source.hideFrame(initialFrame);
             source.hideFrame(frame);

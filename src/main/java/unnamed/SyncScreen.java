@@ -10,7 +10,7 @@ import javax.microedition.io.SocketConnection;
 
 public final class SyncScreen extends BaseScreen implements Lifecycle, CommandHandler {
 
-    SpriteInfo statusLabel;
+    ProgressInfo statusLabel;
     SocketConnection socket;
     InputStream inputStream;
     OutputStream outputStream;
@@ -28,7 +28,7 @@ public final class SyncScreen extends BaseScreen implements Lifecycle, CommandHa
     public SyncScreen() {
         super("Синхронизация");
 
-        statusLabel = new SpriteInfo("Подключение", 0);
+        statusLabel = new ProgressInfo("Подключение", 0);
         socket = null;
         inputStream = null;
         outputStream = null;

@@ -17,7 +17,7 @@ public final class ThemeRegistry {
     private static Hashtable imageCache;
 
     /** Background shared by the pressed styles. */
-    private static Drawable2 pressedBackground;
+    private static Background pressedBackground;
 
     static {
         pressedBackground = new GradientBar(0xf78208, 0xf78208, 0, 0, 0, false);
@@ -27,7 +27,7 @@ public final class ThemeRegistry {
      * Used only as the first part of compoundStyle, so this block must stay above the one that
      * builds it.
      */
-    private static Drawable2 focusBorder;
+    private static Background focusBorder;
 
     static {
         focusBorder = new TriangleShape(0xFF0000, 2);
@@ -37,7 +37,7 @@ public final class ThemeRegistry {
      * Base layer of selectedBorder, commandStyle and the unstored blend further down, so it must
      * be assigned before all three.
      */
-    private static Drawable2 borderStyle;
+    private static Background borderStyle;
 
     static {
         borderStyle = new RoundRectFill(0xff0000, 4, 4);
@@ -47,7 +47,7 @@ public final class ThemeRegistry {
      * Built with the same arguments as borderStyle but as a separate object. It is used only
      * inside compoundStyle.
      */
-    private static Drawable2 outlineBorder;
+    private static Background outlineBorder;
 
     static {
         outlineBorder = new RoundRectFill(0xff0000, 4, 4);
@@ -64,7 +64,7 @@ public final class ThemeRegistry {
      * Background of the notificationalert style. It must be assigned before registerStyles runs,
      * or that style gets a null background.
      */
-    private static Drawable2 shadowBorder;
+    private static Background shadowBorder;
 
     static {
         shadowBorder = new RoundRectFill(0xcccccc, 8, 8);
@@ -77,7 +77,7 @@ public final class ThemeRegistry {
                 new ScaleCalculator(0x0a, true));
     }
 
-    private static Drawable2 lightBackground;
+    private static Background lightBackground;
 
     static {
         lightBackground = new GradientBar(0xec8c11, 0xe24510, 0, 0, 0, false);
@@ -87,7 +87,7 @@ public final class ThemeRegistry {
      * Reads focusBorder and outlineBorder. If this block moved above either of their blocks, a
      * null would be passed in.
      */
-    private static Drawable2 compoundStyle;
+    private static Background compoundStyle;
 
     static {
         compoundStyle = new SplitPanel(focusBorder,
@@ -98,7 +98,7 @@ public final class ThemeRegistry {
      * Second layer of selectedBorder and commandStyle, so it has to be assigned before the blocks
      * that build them.
      */
-    private static Drawable2 highlightBackground;
+    private static Background highlightBackground;
 
     static {
         highlightBackground = new GradientBar(0xfdfeff, 0x9e8e81, 0, 0, 0,
@@ -106,7 +106,7 @@ public final class ThemeRegistry {
     }
 
     /** Background of the menu item style. */
-    private static Drawable2 selectedBorder;
+    private static Background selectedBorder;
 
     static {
         // Uses the same arguments as commandStyle below, but it is a distinct object. Changing one
@@ -122,7 +122,7 @@ public final class ThemeRegistry {
     }
 
     /** Background of the command styles. */
-    private static Drawable2 commandStyle;
+    private static Background commandStyle;
 
     static {
         // One instance is shared as the background of leftcommand, middlecommand and rightcommand.
@@ -140,21 +140,21 @@ public final class ThemeRegistry {
     /**
      * The same instance is stored under key 354 in both notificationalert and menu.
      */
-    private static Drawable frameBorder;
+    private static Border frameBorder;
 
     static {
-        frameBorder = new RoundBorder(0xAA333333, 0x22222222, 8, 2, 10, 10);
+        frameBorder = new ShadowBorder(0xAA333333, 0x22222222, 8, 2, 10, 10);
         // The result is not stored.
         new RectBorder(0, 1);
     }
 
-    private static Drawable2 fallbackStyle;
+    private static Background fallbackStyle;
 
     static {
         fallbackStyle = null;
     }
 
-    private static Drawable defaultFrame;
+    private static Border defaultFrame;
 
     static {
         defaultFrame = null;
@@ -604,7 +604,7 @@ public final class ThemeRegistry {
                 "searchitemfocused", 0x0,
                 new TwoToneBar(0xeef1e5,
                         0xdaf1d1, -0x32, 0x8, 0x8),
-                new RoundBorder2(0x9e8e81, 0x1, 0xa, 0xa), new short[] { 190 }, new Object[] { "/search.png" });
+                new RoundRectBorder(0x9e8e81, 0x1, 0xa, 0xa), new short[] { 190 }, new Object[] { "/search.png" });
         ThemeRegistry.textFieldFocusedStyle = new Attributes(
                 "textfieldfocused",
                 0x801,
@@ -668,7 +668,7 @@ public final class ThemeRegistry {
                 0x0,
                 new TwoToneBar(0xeef1e5,
                         0xdaf1d1, -0x32, 0x8, 0x8),
-                new RoundBorder2(0x9e8e81, 0x1, 0xa, 0xa), new short[] { -6 }, new Object[] { new ScaleCalculator(0x0, false) });
+                new RoundRectBorder(0x9e8e81, 0x1, 0xa, 0xa), new short[] { -6 }, new Object[] { new ScaleCalculator(0x0, false) });
         ThemeRegistry.journalRecordLognameFocusedStyle = new Attributes(
                 "journalrecordlognamefocused",
                 0x811,
@@ -694,7 +694,7 @@ public final class ThemeRegistry {
         // The image path keeps the literal %INDEX% token. This style must precede tabicon, which
         // stores it under key 1.
         ThemeRegistry.tabIconFocusedStyle = new Attributes("tabiconfocused",
-                0x0833, new RoundRectFill(0xf1f1f1, 0x8, 0x8), new RoundBorder2(
+                0x0833, new RoundRectFill(0xf1f1f1, 0x8, 0x8), new RoundRectBorder(
                         0xaeaeae, 0x1, 0x8, 0x8),
                 new short[] { -6, 6, 7, 32712, 59, 38, 88 },
                 new Object[] { new ScaleCalculator(0x1, false),
@@ -763,7 +763,7 @@ public final class ThemeRegistry {
                 "browserinputfoc",
                 0x0801,
                 null,
-                new RoundBorder2(0x142850, 0x2, 0xa, 0xa),
+                new RoundRectBorder(0x142850, 0x2, 0xa, 0xa),
                 new short[] { -6, 209 }, new Object[] {
                         new ScaleCalculator(0x1, false), Attributes.FALSE_VALUE });
         ThemeRegistry.browserChoiceGroupPopupFocusedStyle = new Attributes(
@@ -845,7 +845,7 @@ public final class ThemeRegistry {
                 "button",
                 0x0801,
                 new ColorPainter(new LazyResolvedInt(0xffffff, false)),
-                new RoundBorder2(0x9e8e81, 0x1, 0xa, 0xa),
+                new RoundRectBorder(0x9e8e81, 0x1, 0xa, 0xa),
                 new short[] { 1, 191, 32712, -10, -6,
                         -8, -9, -14, -17, -15 },
                 new Object[] { ThemeRegistry.buttonFocusedStyle,
@@ -862,7 +862,7 @@ public final class ThemeRegistry {
                 0x0801,
                 new ColorPainter(
                         new LazyResolvedInt(0xffffff, false)),
-                new RoundBorder2(0x9e8e81, 0x1, 0xa, 0xa),
+                new RoundRectBorder(0x9e8e81, 0x1, 0xa, 0xa),
                 new short[] { -14, -17, -15, 1,
                         191, 32712, -10, -6, -8, -9 },
                 new Object[] {
@@ -988,7 +988,7 @@ public final class ThemeRegistry {
         // Key 1 holds browserInputFocStyle from registerStyles. That is why this style is built
         // here rather than there.
         ThemeRegistry.browserInputStyle = new Attributes("browserinput", 0x0801,
-                null, new RoundBorder2(0x1e5556, 0x1, 0xa, 0xa), new short[] {
+                null, new RoundRectBorder(0x1e5556, 0x1, 0xa, 0xa), new short[] {
                         209, -6, 1 }, new Object[] { Attributes.FALSE_VALUE,
                         new ScaleCalculator(0x2, false),
                         ThemeRegistry.browserInputFocStyle });
@@ -1037,7 +1037,7 @@ public final class ThemeRegistry {
                         new ScaleCalculator(0x5a, true), new Integer(0x8) });
         ThemeRegistry.searchItemStyle = new Attributes("searchitem", 0x0,
                 new TwoToneBar(0xffffff, 0xffffff, -0x32, 0x4, 0x4),
-                new RoundBorder2(0x9e8e81, 0x1, 0xa, 0xa),
+                new RoundRectBorder(0x9e8e81, 0x1, 0xa, 0xa),
                 new short[] { 1, 190 },
                 new Object[] { ThemeRegistry.searchItemFocusedStyle, "/search.png" });
         ThemeRegistry.journalRecordLogNameStyle = new Attributes("journalrecordlogname",

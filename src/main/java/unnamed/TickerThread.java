@@ -148,7 +148,7 @@ public final class TickerThread extends Thread implements EventListener {
 
 		Navigator navigator = (Navigator) payload;
 		Attributes screen = navigator.current();
-		Child[] items = screen != null ? screen.getAnimations() : null;
+		StyleAnimation[] items = screen != null ? screen.getAnimations() : null;
 
 		// Guard: no items available, skip.
 		if (items == null) {
@@ -157,7 +157,7 @@ public final class TickerThread extends Thread implements EventListener {
 
 		// Walk the children, handling each one whose key matches the event type.
 		for (int i = 0; i < items.length; i++) {
-			Child child = items[i];
+			StyleAnimation child = items[i];
 			// Items match by exact string equality; child.key must be non-null.
 			if (!child.key.equals(type)) {
 				continue;
@@ -177,7 +177,7 @@ public final class TickerThread extends Thread implements EventListener {
 			}
 
 			Navigator nav = navigator;
-			Child parent = child;
+			StyleAnimation parent = child;
 
 			// Created here so the walk below has a backing array even when nothing was registered.
 			if (handlers == null) {

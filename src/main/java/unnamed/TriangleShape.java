@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class TriangleShape extends Drawable2 {
+public final class TriangleShape extends Background {
 	private int color;
 	private int direction;
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class TwoToneBar extends Drawable2 {
+public final class TwoToneBar extends Background {
 	private int topColor;
 	private int bottomColor;
 	private int splitPercent;

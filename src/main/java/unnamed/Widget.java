@@ -140,12 +140,12 @@ public abstract class Widget {
     }
 
     /** Paints the given drawable at the given coordinates. */
-    public void paintWith(Drawable2 src, int x, int y, int width, int height, Graphics g) {
+    public void paintWith(Background src, int x, int y, int width, int height, Graphics g) {
         src.paint(x, y, width, height, g);
     }
 
     /** Paints the given drawable at the given coordinates. */
-    public void paintWith(Drawable src, int x, int y, int width, int height, Graphics g) {
+    public void paintWith(Border src, int x, int y, int width, int height, Graphics g) {
         src.paint(x, y, width, height, g);
     }
 }

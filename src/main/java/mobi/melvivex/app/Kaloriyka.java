@@ -24,7 +24,7 @@ import unnamed.ScreenNavigator;
 import unnamed.ProductAddScreen;
 import unnamed.StateListener;
 import unnamed.ScreenPair;
-import unnamed.SpriteInfo;
+import unnamed.ProgressInfo;
 import unnamed.TabChangeListener;
 import unnamed.TabTransitionListener;
 import unnamed.TabbedPane;
@@ -83,11 +83,11 @@ public class Kaloriyka extends MIDlet implements TabChangeListener, CommandHandl
         version = getAppProperty("MIDlet-Version");
         deviceID = deviceGUID();
 
-        listener.stateChanged(new SpriteInfo("", 0, 1));
+        listener.stateChanged(new ProgressInfo("", 0, 1));
         LogStore logStore = LogStore.getInstance();
         logStore.openStores();
 
-        listener.stateChanged(new SpriteInfo("", 0, 2));
+        listener.stateChanged(new ProgressInfo("", 0, 2));
 
         tabbedPane = new TabbedPane(null, ThemeRegistry.tabbedPaneStyle);
         tabbedPane.tabChangeListener = this;
@@ -106,7 +106,7 @@ public class Kaloriyka extends MIDlet implements TabChangeListener, CommandHandl
         expensesForm.addButton(cmdExit);
 
         tabbedPane.addTab(expensesForm, null, "Расход", ThemeRegistry.tabIconStyle);
-        listener.stateChanged(new SpriteInfo("", 0, 3));
+        listener.stateChanged(new ProgressInfo("", 0, 3));
 
 
         otherForm = new MoreMenu(ThemeRegistry.formStyle);
@@ -115,8 +115,8 @@ public class Kaloriyka extends MIDlet implements TabChangeListener, CommandHandl
         tabbedPane.addTab(otherForm, null, "Прочее", ThemeRegistry.tabIconStyle);
 
         tabbedPane.setSelectedIndex(JOURNAL_TAB_INDEX);
-        listener.stateChanged(new SpriteInfo("", 0, 4));
-        listener.stateChanged(new SpriteInfo("", 0, 5));
+        listener.stateChanged(new ProgressInfo("", 0, 4));
+        listener.stateChanged(new ProgressInfo("", 0, 5));
     }
 
     /**
@@ -194,7 +194,7 @@ public class Kaloriyka extends MIDlet implements TabChangeListener, CommandHandl
         }
     }
 
-    public void stateChanged(SpriteInfo info) {
+    public void stateChanged(ProgressInfo info) {
         if (progressBar != null) {
             progressBar.setValue(info.getProgress());
         }

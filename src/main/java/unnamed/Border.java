@@ -3,13 +3,13 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * A class for drawing widget backgrounds.
+ * A class for drawing widget borders.
  * <p>
- * The <code>animate()</code> method tells if the background is likely to "move" or "change". If so, the area behind it
+ * The <code>animate()</code> method tells if the border is likely to "move" or "change". If so, the area behind it
  * is marked dirty so that it gets repainted.
  *
  */
-public abstract class Drawable {
+public abstract class Border {
 
     /* Protected data */
     protected int topWidth;
@@ -17,7 +17,7 @@ public abstract class Drawable {
     protected int rightWidth;
     protected int bottomWidth;
 
-    public Drawable(int leftWidth, int rightWidth, int topWidth, int bottomWidth) {
+    public Border(int leftWidth, int rightWidth, int topWidth, int bottomWidth) {
         this.leftWidth = leftWidth;
         this.rightWidth = rightWidth;
         this.topWidth = topWidth;
@@ -27,7 +27,7 @@ public abstract class Drawable {
     public abstract void paint(int x, int y, int width, int height, Graphics g);
 
     /**
-     * Marks the background area dirty if <code>animate()</code> returns true.
+     * Marks the border area dirty if <code>animate()</code> returns true.
      *
      * @param screen      screen
      * @param focusedItem item whose area is marked, or null for the whole screen area
@@ -64,7 +64,7 @@ public abstract class Drawable {
     public void reset() {
     }
 
-    public Drawable() {
+    public Border() {
     }
 
 }

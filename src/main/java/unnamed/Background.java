@@ -3,10 +3,10 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * A background painter, the counterpart of the border painter {@link Drawable}. Subclasses paint
+ * A background painter, the counterpart of the border painter {@link Border}. Subclasses paint
  * in either paint or paintLayer; each one falls back to the other.
  */
-public abstract class Drawable2 {
+public abstract class Background {
 	protected int borderWidth;
 
 	public void paint(int x, int y, int width, int height, Graphics g) {

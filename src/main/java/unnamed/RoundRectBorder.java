@@ -5,12 +5,12 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Border made of nested rounded rectangles in one colour.
  */
-public class RoundBorder2 extends Drawable {
+public class RoundRectBorder extends Border {
     protected int color;
     private int arcWidth;
     private int arcHeight;
 
-    public RoundBorder2(int color, int thickness, int arcWidth, int arcHeight) {
+    public RoundRectBorder(int color, int thickness, int arcWidth, int arcHeight) {
         super(thickness, thickness, thickness, thickness);
         this.color = color;
         this.arcWidth = arcWidth;
@@ -33,6 +33,6 @@ public class RoundBorder2 extends Drawable {
 
     }
 
-    public RoundBorder2() {
+    public RoundRectBorder() {
     }
 }

@@ -4,10 +4,10 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * A drawable that renders a "shadow" around the item.
+ * A border that renders a "shadow" around the item.
  *
  */
-public final class RoundBorder extends Drawable {
+public final class ShadowBorder extends Border {
 
     /* Private colors */
     private int[] shadeColors;
@@ -36,7 +36,7 @@ public final class RoundBorder extends Drawable {
      * @param shadowColor unused
      * @param backgroundColor unused
      */
-    public RoundBorder(int x, int y, int roundWidth, int roundHeight, int shadowColor, int backgroundColor) {
+    public ShadowBorder(int x, int y, int roundWidth, int roundHeight, int shadowColor, int backgroundColor) {
         super(0, 0, 0, 0);
 
         shadowSize = 8;
@@ -265,6 +265,6 @@ public final class RoundBorder extends Drawable {
         }
     }
 
-    public RoundBorder() {
+    public ShadowBorder() {
     }
 }

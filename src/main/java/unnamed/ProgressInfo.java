@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class SpriteInfo {
+public class ProgressInfo {
 	
 	public String name;
 	public String caption;
@@ -11,7 +11,7 @@ public class SpriteInfo {
 	public int code = 0;
 	public int progress = 0;
 	
-	private SpriteInfo() {}
+	private ProgressInfo() {}
 	
     public int getProgress() {
         return progress;
@@ -21,7 +21,7 @@ public class SpriteInfo {
      * Progress is capped at 100, and negative values are kept as given. The code argument is not
      * used, so code is set to 0 through the two-argument constructor.
      */
-    public SpriteInfo(String name, int code, int progress) {
+    public ProgressInfo(String name, int code, int progress) {
         this(name, 0);
         if (progress > 100) {
             this.progress = 100;
@@ -30,7 +30,7 @@ public class SpriteInfo {
         }
     }
     
-    public SpriteInfo(String name, int code) {
+    public ProgressInfo(String name, int code) {
         this.name = name;
         this.code = code;
     }

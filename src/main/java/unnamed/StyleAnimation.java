@@ -3,7 +3,7 @@ package unnamed;
 /**
  * One animation of a style value, keyed by the event that starts it.
  */
-public abstract class Child {
+public abstract class StyleAnimation {
 	/** Returned by poll once the animation has ended. */
 	static final Object NO_VALUE = new Object();
 
