@@ -37,8 +37,8 @@ public class StandInServers {
 		BODY[1] = "II"; // query: requestId (0 products, 1 journal, 12 profile), count
 		BODY[2] = BODY[13] = "BU"; // response, complete: code, text
 		BODY[3] = "BUJJZ"; // login reply: code, text, sessionId, serverTime, confirmed
-		BODY[10] = "UUUFFFFIB"; // product: name, category, url, kcal, protein, fat, carbs, unit, kind
-		BODY[11] = "UUUJUFFFFFIBB"; // journal: title, category, id, date, meal, kcal, protein, fat, carbs, amount, unit, kind, goal
+		BODY[10] = "UUUFFFFIB"; // product: name, category, uniqueId, kcal, protein, fat, carbs, unit, kind
+		BODY[11] = "UUUJUFFFFFIBB"; // journal: title, category, id, date, meal, kcal, protein, fat, carbs, amount, unit, kind, action
 		BODY[12] = "FFFFFZUIIJJ"; // profile: 5 sizes, female, meals, norm, activity, birthDate, profileTime
 		BODY[14] = BODY[15] = "B"; // ping, pong: code
 	}

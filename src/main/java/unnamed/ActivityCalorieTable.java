@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * Activity catalog that fills the inherited entries and title fields. It keeps the activity rows
+ * Activity catalog that fills the inherited categories and title fields. It keeps the activity rows
  * in its own list, grouped by Dictionary objects.
  */
 public final class ActivityCalorieTable extends ProductCatalog {
@@ -17,8 +17,8 @@ public final class ActivityCalorieTable extends ProductCatalog {
     public ActivityCalorieTable() {
         // Set before populate(), so the title is in place even though the lists are not yet built.
         super.title = "Стандартные затраты";
-        // Must run in the constructor: getDetail and searchAll read activities and entries without
-        // null checks.
+        // Must run in the constructor: getDetail and searchAll read activities and categories
+        // without null checks.
         populate();
     }
 
@@ -56,7 +56,7 @@ public final class ActivityCalorieTable extends ProductCatalog {
             g = d;
             if (d.name.equals(groupName)) break;
         }
-        // If entries were empty, g would still be null here and this would throw. populate()
+        // If categories were empty, g would still be null here and this would throw. populate()
         // always adds six groups, so it is not empty after construction.
         if (!g.name.equals(groupName)) return null;
 
@@ -65,14 +65,14 @@ public final class ActivityCalorieTable extends ProductCatalog {
             TextWrapper r = (TextWrapper) activities.elementAt(i);
             Dictionary rg = r.category;
             // Groups are compared by reference, not by name. Rows therefore must be built with the
-            // same Dictionary instances that were added to entries.
+            // same Dictionary instances that were added to categories.
             if (rg == g) result.addElement(r);
         }
         return result;
     }
 
     private void populate() {
-        // Replaces the inherited entries list, so anything already in it is discarded.
+        // Replaces the inherited categories list, so anything already in it is discarded.
         categories = new Vector();
         activities = new Vector();
 

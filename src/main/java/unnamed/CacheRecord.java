@@ -9,7 +9,7 @@ import java.util.Date;
 
 /**
  * Serialisable record referring to either a food entry or a budget record.
- * Stores the referenced record's id, its kind, its text and a timestamp.
+ * Stores the referenced record's id, its kind, its unique id and a timestamp.
  */
 public final class CacheRecord
 {
@@ -19,7 +19,7 @@ public final class CacheRecord
     /** Id of the referenced record. */
     private int referencedId;
     
-    /** Note text of the referenced record. */
+    /** Unique id of the referenced record. */
     public String uniqueId;
     
     /** Timestamp stored with the record. */
@@ -46,7 +46,7 @@ public final class CacheRecord
     }
     
     /**
-     * Fields are read in the order toBytes writes them: text, time, kind, id. A read error is
+     * Fields are read in the order toBytes writes them: uniqueId, time, kind, id. A read error is
      * swallowed, so fields already read keep their values and the rest keep their defaults.
      */
     public CacheRecord(final byte[] array, final int slot) {
@@ -67,7 +67,7 @@ public final class CacheRecord
     public final byte[] toBytes() throws IOException {
         final ByteArrayOutputStream out = new ByteArrayOutputStream();
         final DataOutputStream dataOutputStream = new DataOutputStream(out);
-        // text must not be null, because writeUTF rejects null strings.
+        // uniqueId must not be null, because writeUTF rejects null strings.
         dataOutputStream.writeUTF(this.uniqueId);
         // A null date is stored as 1 ms, so reading it back gives a Date rather than null.
         dataOutputStream.writeLong((this.date == null) ? 1L : this.date.getTime());

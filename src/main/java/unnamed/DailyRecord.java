@@ -8,7 +8,7 @@ import java.io.IOException;
 import java.util.Date;
 
 /**
- * One day of the journal: the record ids of its entries in the log store. dayIndex is the record's
+ * One day of the journal: the record ids of its entries in the log store. recordId is the record's
  * own id in the day store. Stored as a long date followed by one int per entry.
  */
 public final class DailyRecord {

@@ -91,7 +91,7 @@ public final class DatabaseRegistry
 
     public final FoodEntry getRecord(int id)
     {
-        // 0x186a0 is 100000. Example: id 250123 gives 2, so the catalog whose count() is 2
+        // 0x186a0 is 100000. Example: id 250123 gives 2, so the catalog whose getCatalogId() is 2
         // answers. Returns null if no catalog matches.
         int db = id / 0x186a0;
         for(int i = 0; i < databases.size(); i++)

@@ -27,9 +27,9 @@ public final class JournalEntryMessage extends BinaryRecord {
 
     // length of a String representation of the data, used as a checksum
     private int serializedLength() {
-        // Nulls count as empty and a null date as 0, but a null name adds "null". Example: title
-        // "a", name "b", other strings empty, no date, all numbers zero gives "a0b" + five "0.0" +
-        // "000" = 21.
+        // Nulls count as empty and a null date as 0, but a null uniqueId adds "null". Example:
+        // title "a", uniqueId "b", other strings empty, no date, all numbers zero gives "a0b" +
+        // five "0.0" + "000" = 21.
         return new String(
             (title == null?"":title) +
             (categoryName == null?"":categoryName) +
@@ -80,7 +80,7 @@ public final class JournalEntryMessage extends BinaryRecord {
 			// than null.
 			dstr.writeUTF(title == null?"":title);
 			dstr.writeUTF(categoryName == null?"":categoryName);
-			// name has no null guard and must be non-null, or writeUTF throws.
+			// uniqueId has no null guard and must be non-null, or writeUTF throws.
 			dstr.writeUTF(uniqueId);
 			// A missing date is stored as 0 and reads back as Date(0), not as null.
 			dstr.writeLong(date == null?0L:date.getTime());

@@ -39,7 +39,7 @@ public final class PageRegistry {
         int catalogId = pageId / 100000;
         for (int i = 0; i < this.providers.size(); i++) {
             ProductCatalog catalog = (ProductCatalog) this.providers.elementAt(i);
-            // A catalog's count() serves as its id; the first match wins.
+            // A catalog's getCatalogId() serves as its id; the first match wins.
             if (catalog.getCatalogId() == catalogId) {
                 return catalog.getDetail(pageId);
             }

@@ -6,8 +6,8 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 /**
- * Record holding a name, a description, a url, four floats, a count and a kind, followed by a
- * length check value.
+ * Record holding a name, a category name, a unique id, four floats, a unit index and a kind,
+ * followed by a length check value.
  */
 public final class PersistentItem extends BinaryRecord
 {
@@ -51,8 +51,8 @@ public final class PersistentItem extends BinaryRecord
         dataOutputStream.writeByte(10);
         dataOutputStream.writeUTF(this.name);
         dataOutputStream.writeUTF(this.categoryName);
-        // url must be set before serializing, because the constructor leaves it null and writeUTF
-        // rejects null.
+        // uniqueId must be set before serializing, because the constructor leaves it null and
+        // writeUTF rejects null.
         dataOutputStream.writeUTF(this.uniqueId);
         dataOutputStream.writeFloat(this.calories);
         dataOutputStream.writeFloat(this.protein);
@@ -67,8 +67,8 @@ public final class PersistentItem extends BinaryRecord
     }
     
     private int computeLength() {
-        // Length of all fields joined as text. Example: name "a", empty description and url, zero
-        // floats, count 0 and kind 0 give "a0.00.00.00.000", which is 15.
+        // Length of all fields joined as text. Example: name "a", empty categoryName and uniqueId,
+        // zero floats, unitIndex 0 and kind 0 give "a0.00.00.00.000", which is 15.
         return new String(String.valueOf(this.name) + this.categoryName + this.uniqueId + this.calories + this.protein + this.fat + this.carbs + this.unitIndex + this.kind).length();
     }
 }

@@ -3,9 +3,9 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * A catalogue of products or activities. count() is the catalogue id: its entry ids are
- * count()*100000 + n, so an id tells which catalogue answers for it. entries holds the categories
- * (Dictionary, name is a "/"-separated path).
+ * A catalogue of products or activities. getCatalogId() is the catalogue id: its entry ids are
+ * getCatalogId()*100000 + n, so an id tells which catalogue answers for it. categories holds the
+ * categories (Dictionary, name is a "/"-separated path).
  */
 public abstract class ProductCatalog {
 	protected String title;

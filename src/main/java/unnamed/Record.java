@@ -27,7 +27,7 @@ public final class Record {
    private boolean debug;
 
    public Record() {
-      // Status defaults to the text "null", and setStatus maps null or empty input to the same
+      // meals defaults to the text "null", and setMeals maps null or empty input to the same
       // text.
       this.meals = NULL_STRING;
       this.journalMode = 0;

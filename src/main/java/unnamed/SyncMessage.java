@@ -49,7 +49,7 @@ public final class SyncMessage extends BinaryRecord {
         s.writeUTF(appVersion);
         s.writeUTF(deviceInfo);
         s.writeLong(lastSync);
-        // receivedAt is restamped on every serialize, so the length written below uses the new
+        // clientTime is restamped on every serialize, so the length written below uses the new
         // value.
         clientTime = new Date().getTime();
         s.writeLong(clientTime);
@@ -61,8 +61,8 @@ public final class SyncMessage extends BinaryRecord {
     }
 
 	private int computeChecksum() {
-	    // This counts characters of the concatenation. For example, "a", "b", "c", "d" with sentAt
-	    // 5 and receivedAt 12 gives 4 + 1 + 2 = 7.
+	    // This counts characters of the concatenation. For example, "a", "b", "c", "d" with
+	    // lastSync 5 and clientTime 12 gives 4 + 1 + 2 = 7.
 	    return new String(user+password+appVersion+deviceInfo+Long.toString(lastSync)+Long.toString(clientTime)).length();
     }
 
