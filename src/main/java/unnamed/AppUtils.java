@@ -33,16 +33,16 @@ public final class AppUtils {
 
         int year = calendar.get(Calendar.YEAR);
         result = Integer.toString(year) + ".";
-        int month_mb = calendar.get(Calendar.MONTH);
-        if (month_mb + 1 < 10) {
+        int month = calendar.get(Calendar.MONTH);
+        if (month + 1 < 10) {
             result = result + "0";
         }
-        result = result + Integer.toString(month_mb + 1) + ".";
-        int day_mb = calendar.get(Calendar.DATE);
-        if (day_mb < 10) {
+        result = result + Integer.toString(month + 1) + ".";
+        int day = calendar.get(Calendar.DATE);
+        if (day < 10) {
             result = result + "0";
         }
-        result = result + Integer.toString(day_mb);
+        result = result + Integer.toString(day);
 
         return result;
     }
@@ -60,18 +60,18 @@ public final class AppUtils {
         cal.setTime(date);
 
 
-        int hour_mb = cal.get(Calendar.HOUR_OF_DAY);
-        if (hour_mb < 10){
+        int hour = cal.get(Calendar.HOUR_OF_DAY);
+        if (hour < 10){
             result = result + "0";
         }
-        result+= Integer.toString(hour_mb) + ":";
+        result+= Integer.toString(hour) + ":";
 
 
-        int minute_mb = cal.get(Calendar.MINUTE);
-        if (minute_mb < 10){
+        int minute = cal.get(Calendar.MINUTE);
+        if (minute < 10){
             result = result + "0";
         }
-        result = result + Integer.toString(minute_mb);
+        result = result + Integer.toString(minute);
 
         return result;
     }
@@ -172,39 +172,39 @@ public final class AppUtils {
         return bmi;
     }
 
-    public static float calcBmr(long birthdate, boolean isman, float height, float weight) {
+    public static float calcBmr(long birthdate, boolean isFemale, float height, float weight) {
         // Age in whole years by integer division, with 365-day years.
         float age = (new Date().getTime() - birthdate) / 1000 / 3600 / 24 / 365;
 
-        if (!isman) {
+        if (!isFemale) {
             return (float) (66 + 13.7 * weight + 5 * height - 6.8 * age);
         } else {
             return (float) (655 + 9.6 * weight + 1.8 * height - 4.7 * age);
         }
     }
 
-    public static int calcDailyCalories(long birthdate, boolean isman, float height, float weight, float factor) {
+    public static int calcDailyCalories(long birthdate, boolean isFemale, float height, float weight, float factor) {
         try {
             new Date().getTime();
 
             // BMR times the activity factor, truncated to int. Any exception yields 0.
-            return (int) ((double) calcBmr(birthdate, isman, height, weight) * factor);
+            return (int) ((double) calcBmr(birthdate, isFemale, height, weight) * factor);
         } catch (Exception ex) {
             return 0;
         }
     }
 
-    public static float calcBodyFat(float weight, float height, boolean isman, float neck, float waist, float hips) {
+    public static float calcBodyFat(float weight, float waist, boolean isFemale, float hips, float forearm, float wrist) {
         // Converts kilograms to pounds and centimetres to inches. The result is a percentage of
         // body weight.
         double weightLbs = weight / 0.4536;
-        double heightIns = height / 2.54;
+        double waistIns = waist / 2.54;
 
         double leanBodyMass;
-        if (!isman) {
-            leanBodyMass = weightLbs * 1.082 + 94.42 - heightIns * 4.15;
+        if (!isFemale) {
+            leanBodyMass = weightLbs * 1.082 + 94.42 - waistIns * 4.15;
         } else {
-            leanBodyMass = weightLbs * 0.732 + 8.987 + (hips / 2.54) / 3.14 - heightIns * 0.157 - (neck / 2.54) * 0.249 + (waist / 2.54) * 0.434;
+            leanBodyMass = weightLbs * 0.732 + 8.987 + (wrist / 2.54) / 3.14 - waistIns * 0.157 - (hips / 2.54) * 0.249 + (forearm / 2.54) * 0.434;
         }
         double fatMassLbs = weightLbs - leanBodyMass;
         float fatMassPerc = (float) (fatMassLbs * 100 / weightLbs);
@@ -212,14 +212,14 @@ public final class AppUtils {
         return fatMassPerc;
     }
 
-    public static int calcDaysToTargetWeight(float distance, float prevDistance, float profileWeight) {
-        // -1 means the distance did not grow.
-        if (distance <= prevDistance) {
+    public static int calcDaysToTargetWeight(float currentWeight, float targetWeight, float dailyDeficit) {
+        // -1 means the current weight is already at or below the target.
+        if (currentWeight <= targetWeight) {
             return -1;
         }
-        double km = distance - prevDistance;
-        // For example 2 km and weight 70: 2 * 2.2 * 3500 / 70 = 220.
-        return (int) (km * 2.2f * 3500 / profileWeight);
+        double weightToLose = currentWeight - targetWeight;
+        // For example 2 kg to lose and a daily deficit of 70: 2 * 2.2 * 3500 / 70 = 220.
+        return (int) (weightToLose * 2.2f * 3500 / dailyDeficit);
     }
 
     // derives a six-digit key from the platform properties

@@ -19,7 +19,7 @@ public final class BudgetRecord {
     public Date date;
     public Date modifiedDate;
     /**
-     * The default is 1 ms after the epoch, so toBytes never has to write a null creation date.
+     * The default is 1 ms after the epoch, so toBytes never has to write a null sync date.
      */
     public Date syncedDate = new Date(1L);
     public float amount;
@@ -34,21 +34,21 @@ public final class BudgetRecord {
     public BudgetRecord() {
     }
 
-    public BudgetRecord(FoodEntry foodEntry, String source, float grams, Date timestamp, String entryNote) {
+    public BudgetRecord(FoodEntry foodEntry, String meal, float grams, Date timestamp, String uniqueId) {
         this.kind = 0;
         if (foodEntry.getFoodRef() != null) {
             this.categoryName = foodEntry.getFoodRef().name;
         }
-        this.label = source;
-        float unitQuantity = foodEntry.getCalories();
+        this.label = meal;
+        float unitCalories = foodEntry.getCalories();
         float protein = foodEntry.getProtein();
         float fat = foodEntry.getFat();
         float carbs = foodEntry.getCarbs();
         this.amount = grams;
-        // Every per-gram value is divided by the unit multiplier. For example, 150 g with a
-        // quantity of 52 per multiplier 100 gives a cost of 78. A zero multiplier gives Infinity
+        // Every per-gram value is divided by the unit multiplier. For example, 150 g with
+        // 52 calories per multiplier 100 gives 78 calories. A zero multiplier gives Infinity
         // or NaN in float arithmetic rather than an exception. A missing nutrient (-1) stays -1.
-        this.calories = grams * unitQuantity / foodEntry.getUnitMultiplier();
+        this.calories = grams * unitCalories / foodEntry.getUnitMultiplier();
         this.protein = protein == -1 ? -1 : grams * protein / foodEntry.getUnitMultiplier();
         this.fat = fat == -1 ? -1 : grams * fat / foodEntry.getUnitMultiplier();
         this.carbs = carbs == -1 ? -1 : grams * carbs / foodEntry.getUnitMultiplier();
@@ -56,18 +56,18 @@ public final class BudgetRecord {
         this.entryId = foodEntry.getEntryId();
         this.unitIndex = foodEntry.getUnitIndex();
         this.date = timestamp;
-        this.uniqueId = entryNote;
+        this.uniqueId = uniqueId;
     }
 
-    public BudgetRecord(float calories, Date timestamp, String dailyNote) {
+    public BudgetRecord(float calories, Date timestamp, String uniqueId) {
         this.kind = 2;
         this.calories = calories;
         this.title = "Дневная потребность";
         this.date = timestamp;
-        this.uniqueId = dailyNote;
+        this.uniqueId = uniqueId;
     }
 
-    public BudgetRecord(TextWrapper expense, float grams, Date timestamp, String entryNote) {
+    public BudgetRecord(TextWrapper expense, float minutes, Date timestamp, String uniqueId) {
         this.kind = 1;
         if (expense.category != null) {
             this.categoryName = expense.category.name;
@@ -75,12 +75,12 @@ public final class BudgetRecord {
         this.label = "";
         // The profile weight is in kg. For example, 30 minutes with calorieRate -1000
         // and a weight of 70 give 30*-1000*70/10000 = -210.
-        this.calories = grams * expense.calorieRate * LogStore.getInstance().getProfile().getWeight() / 10000.0F;
+        this.calories = minutes * expense.calorieRate * LogStore.getInstance().getProfile().getWeight() / 10000.0F;
         this.title = expense.text;
         this.entryId = expense.id;
-        this.amount = grams;
+        this.amount = minutes;
         this.date = timestamp;
-        this.uniqueId = entryNote;
+        this.uniqueId = uniqueId;
     }
 
     /**
@@ -127,8 +127,8 @@ public final class BudgetRecord {
         try {
             ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
             DataOutputStream dataOutputStream = new DataOutputStream(outputStream);
-            // note must be non-null, because writeUTF rejects null. The other strings are written
-            // as "" when null. A string longer than 65535 encoded bytes makes writeUTF throw.
+            // uniqueId must be non-null, because writeUTF rejects null. The other strings are
+            // written as "" when null. A string longer than 65535 encoded bytes makes writeUTF throw.
             dataOutputStream.writeUTF(this.uniqueId);
             dataOutputStream.writeLong(this.date == null ? 0L : this.date.getTime());
             dataOutputStream.writeByte(this.kind);
@@ -168,7 +168,7 @@ public final class BudgetRecord {
     }
 
     /**
-     * Kind 0 returns its source label, and every other kind returns a fixed string.
+     * Kind 0 returns its meal label, and every other kind returns a fixed string.
      */
     public final String describeKind() {
         if (this.kind != 0) {

@@ -177,24 +177,24 @@ public final class EntryList {
     }
 
     private void resize() {
-        final int newIndex;
+        final int newLength;
         if (isPowerOfTwo) {
-            newIndex =  table.length << 1;
+            newLength =  table.length << 1;
         } else {
             // Lengths run 21, 41, 81, 161, staying odd.
-            newIndex =  (table.length << 1)-1;
+            newLength =  (table.length << 1)-1;
         }
-        final HashEntry[] newTable = new HashEntry[newIndex];
+        final HashEntry[] newTable = new HashEntry[newLength];
         for (int i = 0; i < table.length; i++) {
             HashEntry slot = table[i];
-            HashEntry nextSlot;
+            HashEntry movedSlot;
             while (slot != null) {
                 final int hashIndex;
                 if (isPowerOfTwo) {
                     // The stored hash is reused, so hashCode is not called again during a resize.
-                    hashIndex = slot.hash&0x7FFFFFFF & (newIndex-1);
+                    hashIndex = slot.hash&0x7FFFFFFF & (newLength-1);
                 } else {
-                    hashIndex = (slot.hash&0x7FFFFFFF) % newIndex;
+                    hashIndex = (slot.hash&0x7FFFFFFF) % newLength;
                 }
                 HashEntry newTableSlot = newTable[hashIndex];
                 if (newTableSlot == null) {
@@ -208,9 +208,9 @@ public final class EntryList {
 
                 // The next link is read before it is cut, so the moved entry becomes a tail in the
                 // new table and brings no old neighbours with it.
-                nextSlot = slot;
+                movedSlot = slot;
                 slot = slot.next;
-                nextSlot.next = null;
+                movedSlot.next = null;
             }
         }
         table = newTable;

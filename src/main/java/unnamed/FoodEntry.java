@@ -12,12 +12,12 @@ import java.util.Date;
 public final class FoodEntry {
 	/**
 	 * Field order is the wire order shared by the byte constructor and serialize: reference name,
-	 * name, four scaled ints, unitIndex, note, updatedAt, createdAt. Changing one side alone
+	 * name, four scaled ints, unitIndex, uniqueId, updatedAt, syncedAt. Changing one side alone
 	 * breaks reading stored entries.
 	 */
 	private int entryId;
 	private String name;
-	private float calories; // grams, milliliters, pieces, portions
+	private float calories;
 	private float protein;
 	private float fat;
 	private float carbs;
@@ -79,7 +79,7 @@ public final class FoodEntry {
 			bais.close();
 		} catch (Exception e) {
 			// On short or unreadable input the entry keeps whatever was read so far; later fields
-			// stay at their defaults, with updatedAt null and createdAt at Date(1).
+			// stay at their defaults, with updatedAt null and syncedAt at Date(1).
 			return;
 		}
 
@@ -93,11 +93,11 @@ public final class FoodEntry {
 	}
 
 	/**
-	 * Requires foodRef, name and note to be non-null, since writeUTF and ref.name need them. With
-	 * dbg false, every call restamps updatedAt with the current time, so toBytes changes the
-	 * object; with dbg true an existing updatedAt is kept.
+	 * Requires foodRef, name and uniqueId to be non-null, since writeUTF and ref.name need them.
+	 * With keepUpdatedAt false, every call restamps updatedAt with the current time, so toBytes
+	 * changes the object; with keepUpdatedAt true an existing updatedAt is kept.
 	 */
-	public final byte[] serialize(boolean dbg) {
+	public final byte[] serialize(boolean keepUpdatedAt) {
 		try {
 			ByteArrayOutputStream baos = null;
 			DataOutputStream s = null;
@@ -117,7 +117,7 @@ public final class FoodEntry {
 			s.writeInt(unitIndex);
 			s.writeUTF(uniqueId);
 
-			if (!dbg) {
+			if (!keepUpdatedAt) {
 				updatedAt = new Date();
 			} else if (updatedAt == null) {
 				updatedAt = new Date(1);
@@ -147,8 +147,8 @@ public final class FoodEntry {
 		return entryId;
 	}
 
-	public final void setCalories(float qty) {
-		this.calories = qty;
+	public final void setCalories(float calories) {
+		this.calories = calories;
 	}
 
 	public final void setName(String name) {

@@ -85,7 +85,7 @@ public final class LogStore {
     private void saveDay(final DailyRecord dailyLogs) {
         try {
             final byte[] asBytes = dailyLogs.toBytes();
-            // dayIndex on a DailyRecord is its record id in the day store, not a date key.
+            // recordId on a DailyRecord is its record id in the day store, not a date key.
             // Failures are dropped, so the in-memory index can run ahead of what is stored.
             this.dayStore.setRecord(dailyLogs.recordId, asBytes, 0, asBytes.length);
         } catch (final Exception ex) {}
@@ -205,15 +205,15 @@ public final class LogStore {
      * The log record is written first, then the recent list, then the day index. If the first add
      * fails, nothing else is touched.
      */
-    public final void addEntry(final FoodEntry food, final float n, final String remoteId, final Date date, final String note) {
+    public final void addEntry(final FoodEntry food, final float n, final String meal, final Date date, final String note) {
         try {
             final String makeUniqueId = AppUtils.makeUniqueId();
-            final BudgetRecord log = new BudgetRecord(food, remoteId, n, date, makeUniqueId);
+            final BudgetRecord log = new BudgetRecord(food, meal, n, date, makeUniqueId);
             final byte[] bytes = log.toBytes(false);
-            final int addRecord = this.logStore.addRecord(bytes, 0, bytes.length);
+            final int recordId = this.logStore.addRecord(bytes, 0, bytes.length);
             this.updateLast20(log);
             final DailyRecord daily = this.getOrCreateDay(date);
-            daily.addValue(addRecord);
+            daily.addValue(recordId);
             this.saveDay(daily);
         } catch (final Exception ex) {}
     }
@@ -223,10 +223,10 @@ public final class LogStore {
             final String makeUniqueId = AppUtils.makeUniqueId();
             final BudgetRecord log = new BudgetRecord(entry, n, date, makeUniqueId);
             final byte[] bytes = log.toBytes(false);
-            final int addRecord = this.logStore.addRecord(bytes, 0, bytes.length);
+            final int recordId = this.logStore.addRecord(bytes, 0, bytes.length);
             this.updateLast20(log);
             final DailyRecord daily = this.getOrCreateDay(date);
-            daily.addValue(addRecord);
+            daily.addValue(recordId);
             this.saveDay(daily);
         } catch (final Exception ex) {}
     }
@@ -234,7 +234,7 @@ public final class LogStore {
     /**
      * Summary records are not added to the recent list. Returns null when any store step fails.
      */
-    private BudgetRecord createSummary(final float totalOutputValue, final Date date, final String remoteId) {
+    private BudgetRecord createSummary(final float calories, final Date date, final String remoteId) {
         BudgetRecord log = null;
         try {
             final String makeUniqueId = AppUtils.makeUniqueId();
@@ -245,12 +245,12 @@ public final class LogStore {
             } else {
                 s = makeUniqueId;
             }
-            log = new BudgetRecord(totalOutputValue, date, s);
+            log = new BudgetRecord(calories, date, s);
             final byte[] bytes = log.toBytes(false);
-            final int addRecord = this.logStore.addRecord(bytes, 0, bytes.length);
-            log.slot = addRecord;
+            final int recordId = this.logStore.addRecord(bytes, 0, bytes.length);
+            log.slot = recordId;
             final DailyRecord daily = this.getOrCreateDay(date);
-            daily.addValue(addRecord);
+            daily.addValue(recordId);
             this.saveDay(daily);
         } catch (final Exception ex) {
             return null;
@@ -258,7 +258,7 @@ public final class LogStore {
         return log;
     }
 
-    public final void updateEntry(final BudgetRecord newEntry, final boolean b) {
+    public final void updateEntry(final BudgetRecord newEntry, final boolean keepModifiedDate) {
         try {
             final DailyRecord daily = this.getOrCreateDay(newEntry.date);
             // If the slot is not listed under the entry's current date, the entry has moved day.
@@ -277,7 +277,7 @@ public final class LogStore {
                 this.saveDay(daily);
             }
             // The flag is passed straight to toBytes and chooses how the record is serialized.
-            final byte[] bytes = newEntry.toBytes(b);
+            final byte[] bytes = newEntry.toBytes(keepModifiedDate);
             this.logStore.setRecord(newEntry.slot, bytes, 0, bytes.length);
         } catch (final Exception ex2) {}
     }
@@ -326,7 +326,7 @@ public final class LogStore {
                 final int recordID = recent.nextRecordId();
                 final byte[] bytes = this.last20Store.getRecord(recordID);
                 final BudgetRecord recentLog = new BudgetRecord(bytes, recordID);
-                // A recent record with the same quantity is overwritten in place and the method
+                // A recent record with the same entryId is overwritten in place and the method
                 // stops, so the record count does not grow.
                 if (recentLog.entryId == log.entryId) {
                     final byte[] newBytes = log.toBytes(false);
@@ -346,13 +346,13 @@ public final class LogStore {
                     continue;
                 }
             }
-            final byte[] bytes2 = log.toBytes(false);
+            final byte[] bytes = log.toBytes(false);
             // oldestRecent is set whenever the loop saw any record, so it is non-null here. With
             // 20 records, a new entry replaces the earliest-dated one and the count stays at 20.
             if (this.last20Store.getNumRecords() >= 20) {
-                this.last20Store.setRecord(oldestRecent.slot, bytes2, 0, bytes2.length);
+                this.last20Store.setRecord(oldestRecent.slot, bytes, 0, bytes.length);
             } else {
-                this.last20Store.addRecord(bytes2, 0, bytes2.length);
+                this.last20Store.addRecord(bytes, 0, bytes.length);
             }
         } catch (final Exception ex) {
             return;
@@ -433,8 +433,8 @@ public final class LogStore {
         }
         BudgetRecord summary = null;
         for (int j = 0; j < results.size(); ++j) {
-            final BudgetRecord entry2 = (BudgetRecord) results.elementAt(j);
-            if (entry2.kind == 2) {
+            final BudgetRecord entry = (BudgetRecord) results.elementAt(j);
+            if (entry.kind == 2) {
                 summary = (BudgetRecord)results.elementAt(j);
                 break;
             }
@@ -449,7 +449,7 @@ public final class LogStore {
 
     /**
      * The profile is stored as a config string under USER_KEY, then today's summary is refreshed
-     * to the new count.
+     * to the new norm.
      */
     public final void setProfile(final Record profile) {
         this.userProfile = profile;
@@ -475,7 +475,7 @@ public final class LogStore {
 
     /**
      * With null entries, the day's records are loaded from the store. An existing summary gets its
-     * cost refreshed from the profile count. Otherwise a new one is created.
+     * calories refreshed from the profile norm. Otherwise a new one is created.
      */
     private BudgetRecord findOrCreateSummary(Vector entries, final Date date) {
         if (entries == null) {
@@ -494,9 +494,9 @@ public final class LogStore {
         }
         BudgetRecord summary = null;
         for (int j = 0; j < entries.size(); ++j) {
-            final BudgetRecord entry2 = (BudgetRecord) entries.elementAt(j);
-            if (entry2.kind == 2) {
-                summary = entry2;
+            final BudgetRecord entry = (BudgetRecord) entries.elementAt(j);
+            if (entry.kind == 2) {
+                summary = entry;
                 break;
             }
         }
@@ -550,33 +550,33 @@ public final class LogStore {
     public final LongPair[] getStoreSizes() {
         final LongPair[] dataArray = new LongPair[5];
         try {
-            final LongPair longPair = new LongPair();
-            dataArray[0] = longPair;
-            final LongPair longPair2 = longPair;
+            final LongPair configSize = new LongPair();
+            dataArray[0] = configSize;
+            final LongPair longPair2 = configSize;
             longPair2.first = this.configStore.getSizeAvailable();
             longPair2.second = this.configStore.getSize();
             this.configStore.getName();
-            final LongPair longPair3 = new LongPair();
-            dataArray[1] = longPair3;
-            final LongPair longPair4 = longPair3;
+            final LongPair recentSize = new LongPair();
+            dataArray[1] = recentSize;
+            final LongPair longPair4 = recentSize;
             longPair4.first = this.last20Store.getSizeAvailable();
             longPair4.second = this.last20Store.getSize();
             this.last20Store.getName();
-            final LongPair longPair5 = new LongPair();
-            dataArray[2] = longPair5;
-            final LongPair longPair6 = longPair5;
+            final LongPair logSize = new LongPair();
+            dataArray[2] = logSize;
+            final LongPair longPair6 = logSize;
             longPair6.first = this.logStore.getSizeAvailable();
             longPair6.second = this.logStore.getSize();
             this.logStore.getName();
-            final LongPair longPair7 = new LongPair();
-            dataArray[3] = longPair7;
-            final LongPair longPair8 = longPair7;
+            final LongPair syncSize = new LongPair();
+            dataArray[3] = syncSize;
+            final LongPair longPair8 = syncSize;
             longPair8.first = this.syncLogStore.getSizeAvailable();
             longPair8.second = this.syncLogStore.getSize();
             this.syncLogStore.getName();
-            final LongPair longPair9 = new LongPair();
-            dataArray[4] = longPair9;
-            final LongPair longPair10 = longPair9;
+            final LongPair daySize = new LongPair();
+            dataArray[4] = daySize;
+            final LongPair longPair10 = daySize;
             longPair10.first = this.dayStore.getSizeAvailable();
             longPair10.second = this.dayStore.getSize();
             this.dayStore.getName();
@@ -584,9 +584,9 @@ public final class LogStore {
         return dataArray;
     }
 
-    public final void addSyncEntry(final FoodEntry recent) {
+    public final void addSyncEntry(final FoodEntry deleted) {
         try {
-            final CacheRecord cache = new CacheRecord(recent, new Date());
+            final CacheRecord cache = new CacheRecord(deleted, new Date());
             final byte[] bytes = cache.toBytes();
             this.syncLogStore.addRecord(bytes, 0, bytes.length);
         } catch (final Exception ex) {}
@@ -641,7 +641,7 @@ public final class LogStore {
      * and startTime 5000 include a modifiedDate of 1000 and exclude one of 5000. Call
      * startLogEnumeration first.
      */
-    public final BudgetRecord nextMatchingEntry(final Date syncTime, final Date startTime, final boolean syncAll, final int category) throws AppException {
+    public final BudgetRecord nextMatchingEntry(final Date syncTime, final Date startTime, final boolean syncAll, final int timeLimitMillis) throws AppException {
         try {
             long startMillis = System.currentTimeMillis();
             while (this.logEnumeration.hasNextElement()) {
@@ -688,7 +688,7 @@ public final class LogStore {
 
     /**
      * Updates are grouped by formatted date, e.g. three updates on two days give two groups. Each
-     * group is matched against that day's entries by name equal to note. Each update is consumed
+     * group is matched against that day's entries by equal uniqueId. Each update is consumed
      * by at most one entry.
      */
     public final void mergeEntries(final Vector updatedRecs) throws RecordStoreException {
@@ -705,13 +705,13 @@ public final class LogStore {
         }
         final Object[] keys = merged.keys();
         for (int j = 0; j < keys.length; ++j) {
-            final Vector group2 = (Vector)merged.get(keys[j]);
-            if (group2.size() > 0) {
-                final JournalEntryMessage rec = (JournalEntryMessage)group2.elementAt(0);
+            final Vector group = (Vector)merged.get(keys[j]);
+            if (group.size() > 0) {
+                final JournalEntryMessage rec = (JournalEntryMessage)group.elementAt(0);
                 final DailyRecord daily = this.getOrCreateDay(rec.date);
                 final Object[] slots = daily.entries.keys();
                 // Scanning stops once every update for the day has been consumed.
-                for (int k = 0; k < slots.length && group2.size() != 0; ++k) {
+                for (int k = 0; k < slots.length && group.size() != 0; ++k) {
                     final int slot = (Integer)slots[k];
                     BudgetRecord entry;
                     try {
@@ -722,16 +722,16 @@ public final class LogStore {
                         this.saveDay(daily);
                         continue;
                     }
-                    for (int l = 0; l < group2.size(); ++l) {
-                        final JournalEntryMessage updated = (JournalEntryMessage)group2.elementAt(l);
+                    for (int l = 0; l < group.size(); ++l) {
+                        final JournalEntryMessage updated = (JournalEntryMessage)group.elementAt(l);
                         if (updated.uniqueId.equals(entry.uniqueId)) {
-                            // goal 1 means the matching entry is deleted: it is unlinked from the
+                            // action 1 means the matching entry is deleted: it is unlinked from the
                             // day index first, then removed from the log store.
                             if (updated.action == 1) {
                                 daily.removeValue(slot);
                                 this.saveDay(daily);
                                 this.logStore.deleteRecord(slot);
-                                group2.removeElementAt(l);
+                                group.removeElementAt(l);
                                 break;
                             }
                             entry.title = updated.title;
@@ -745,36 +745,36 @@ public final class LogStore {
                             entry.amount = updated.amount;
                             entry.unitIndex = updated.unitIndex;
                             entry.kind = updated.kind;
-                            // createdDate is reset to now on every merged change.
+                            // syncedDate is reset to now on every merged change.
                             entry.syncedDate = new Date();
                             this.updateEntry(entry, true);
-                            group2.removeElementAt(l);
+                            group.removeElementAt(l);
                             break;
                         }
                     }
                 }
                 // Updates left unmatched here become new log records, except deletions, which have
                 // nothing to delete.
-                for (int m = 0; m < group2.size(); ++m) {
-                    final JournalEntryMessage updated2 = (JournalEntryMessage)group2.elementAt(m);
-                    if (updated2.action != 1) {
-                        final BudgetRecord entry2 = new BudgetRecord();
-                        entry2.date = updated2.date;
-                        entry2.title = updated2.title;
-                        entry2.uniqueId = updated2.uniqueId;
-                        entry2.categoryName = updated2.categoryName;
-                        entry2.label = updated2.label;
-                        entry2.calories = updated2.calories;
-                        entry2.protein = updated2.protein;
-                        entry2.fat = updated2.fat;
-                        entry2.carbs = updated2.carbs;
-                        entry2.amount = updated2.amount;
-                        entry2.unitIndex = updated2.unitIndex;
-                        entry2.kind = updated2.kind;
-                        entry2.syncedDate = new Date();
-                        final byte[] bytes2 = entry2.toBytes(true);
+                for (int m = 0; m < group.size(); ++m) {
+                    final JournalEntryMessage updated = (JournalEntryMessage)group.elementAt(m);
+                    if (updated.action != 1) {
+                        final BudgetRecord entry = new BudgetRecord();
+                        entry.date = updated.date;
+                        entry.title = updated.title;
+                        entry.uniqueId = updated.uniqueId;
+                        entry.categoryName = updated.categoryName;
+                        entry.label = updated.label;
+                        entry.calories = updated.calories;
+                        entry.protein = updated.protein;
+                        entry.fat = updated.fat;
+                        entry.carbs = updated.carbs;
+                        entry.amount = updated.amount;
+                        entry.unitIndex = updated.unitIndex;
+                        entry.kind = updated.kind;
+                        entry.syncedDate = new Date();
+                        final byte[] bytes = entry.toBytes(true);
                         // The id returned by addRecord is the slot stored in the day index.
-                        final int id = this.logStore.addRecord(bytes2, 0, bytes2.length);
+                        final int id = this.logStore.addRecord(bytes, 0, bytes.length);
                         daily.addValue(id);
                         this.saveDay(daily);
                     }

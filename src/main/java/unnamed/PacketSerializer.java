@@ -47,14 +47,14 @@ public final class PacketSerializer extends ResponseMessage
         throws IOException
     {
         ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
-        DataOutputStream in = new DataOutputStream(byteStream);
+        DataOutputStream out = new DataOutputStream(byteStream);
         // serialize writes a leading 13 before the code. readFrom starts at the code, so its
         // stream must already be past that byte.
-        in.writeByte(13);
-        in.writeByte(code);
-        in.writeUTF(text);
-        in.writeInt(computeChecksum());
-        in.close();
+        out.writeByte(13);
+        out.writeByte(code);
+        out.writeUTF(text);
+        out.writeInt(computeChecksum());
+        out.close();
         byteStream.close();
         return byteStream.toByteArray();
     }

@@ -92,10 +92,10 @@ public final class ProductStore extends ProductCatalog {
 	}
 
 	/**
-	 * The query must equal a category name exactly. An unknown name gives an empty vector.
+	 * categoryPath must equal a category name exactly. An unknown name gives an empty vector.
 	 */
-	public final Vector searchAll(String query) {
-		Dictionary category = (Dictionary) this.index.get(query);
+	public final Vector searchAll(String categoryPath) {
+		Dictionary category = (Dictionary) this.index.get(categoryPath);
 		if (category == null) {
 			return new Vector(0);
 		}
@@ -181,8 +181,8 @@ public final class ProductStore extends ProductCatalog {
 	private void saveCategory(Dictionary category) {
 		try {
 			byte[] data = category.toBytes();
-			// category.flags is the record ID that gets overwritten. Write errors are dropped, so
-			// the cache can differ from the stored record.
+			// category.recordId is the record ID that gets overwritten. Write errors are dropped,
+			// so the cache can differ from the stored record.
 			this.categoryStore.setRecord(category.recordId, data, 0, data.length);
 		} catch (Exception e) {
 			// ignore
@@ -199,10 +199,10 @@ public final class ProductStore extends ProductCatalog {
 	 * @return the newly created FoodEntry
 	 */
 	public final FoodEntry addProduct(String categoryName, String name,
-									  float protein, float fat, float carbs, float kcal,
-									  int unit, String extra) {
+									  float calories, float protein, float fat, float carbs,
+									  int unitIndex, String uniqueId) {
 		try {
-			FoodEntry entry = new FoodEntry(0, name, protein, fat, carbs, kcal, unit, extra);
+			FoodEntry entry = new FoodEntry(0, name, calories, protein, fat, carbs, unitIndex, uniqueId);
 			Dictionary category = getOrCreateCategory(categoryName);
 
 			// The entry takes the next record ID before it joins the category and is serialized,
@@ -381,12 +381,12 @@ public final class ProductStore extends ProductCatalog {
 	 * Removes a record by its record store ID.
 	 *
 	 * @param recordId the record store ID
-	 * @param save     whether to add the removed entry to the log
+	 * @param addToSyncLog whether to add the removed entry to the log
 	 */
-	public final void removeRecord(int recordId, boolean save) {
+	public final void removeRecord(int recordId, boolean addToSyncLog) {
 		try {
 			// The record is read before it is deleted, so the entry can still go to the log when
-			// save is true.
+			// addToSyncLog is true.
 			byte[] data = this.entryStore.getRecord(recordId);
 			FoodEntry entry = new FoodEntry(data, recordId);
 
@@ -407,7 +407,7 @@ public final class ProductStore extends ProductCatalog {
 			// Delete from entry record store
 			this.entryStore.deleteRecord(recordId);
 
-			if (save) {
+			if (addToSyncLog) {
 				LogStore.getInstance().addSyncEntry(entry);
 			}
 		} catch (Exception e) {
@@ -536,8 +536,8 @@ public final class ProductStore extends ProductCatalog {
 	}
 
 	/**
-	 * Merges imported items into the stored entries. A record matches an item whose url equals the
-	 * entry's note, and matched items are removed from importedItems as they are used.
+	 * Merges imported items into the stored entries. A record matches an item whose uniqueId equals
+	 * the entry's, and matched items are removed from importedItems as they are used.
 	 */
 	public final void importEntries(Vector importedItems) {
 		try {
@@ -570,7 +570,7 @@ public final class ProductStore extends ProductCatalog {
 					return;
 				}
 
-				// Find a matching item in importedItems by URL/note
+				// Find a matching item in importedItems by uniqueId
 				for (int i = 0; i < importedItems.size(); i++) {
 					PersistentItem item = (PersistentItem) importedItems.elementAt(i);
 
@@ -606,7 +606,7 @@ public final class ProductStore extends ProductCatalog {
 						entry.setFat(item.fat);
 						entry.setCarbs(item.carbs);
 						entry.setUnitIndex(item.unitIndex);
-						// The creation time is reset to now on every import update.
+						// The sync time is reset to now on every import update.
 						entry.setSyncedAt(new Date());
 
 						// Persist the updated entry
@@ -671,11 +671,11 @@ public final class ProductStore extends ProductCatalog {
 	 *
 	 * @param startDate   start of date range
 	 * @param endDate     end of date range
-	 * @param byUpdated   if false, the entry must also have createdAt before updatedAt
+	 * @param syncAll     if false, the entry must also have syncedAt before updatedAt
 	 * @param unused      not used
 	 * @return matching FoodEntry, or null if none found
 	 */
-	public final FoodEntry findInDateRange(Date startDate, Date endDate, boolean byUpdated, int unused) throws AppException {
+	public final FoodEntry findInDateRange(Date startDate, Date endDate, boolean syncAll, int unused) throws AppException {
 		// The search continues from where the previous call stopped on the shared enumerator.
 		long startTime = System.currentTimeMillis();
 
@@ -694,7 +694,7 @@ public final class ProductStore extends ProductCatalog {
 				Date updatedAt = entry.getUpdatedAt();
 				boolean inRange = false;
 
-				if (byUpdated) {
+				if (syncAll) {
 					// The range is half-open: start is included and end is not.
 					if (updatedAt.getTime() >= startDate.getTime()
 							&& updatedAt.getTime() < endDate.getTime()) {
@@ -703,7 +703,7 @@ public final class ProductStore extends ProductCatalog {
 				} else {
 					if (updatedAt.getTime() >= startDate.getTime()
 							&& updatedAt.getTime() < endDate.getTime()) {
-						// Only entries changed after they were created
+						// Only entries changed after they were last synced
 						if (entry.getSyncedAt().getTime() < updatedAt.getTime()) {
 							inRange = true;
 						}

@@ -2,13 +2,13 @@ package unnamed;
 
 public final class SearchTask implements Runnable {
 	
-    private SearchForm transition;
+    private SearchForm progressForm;
     private LocalSearchResultsScreen screen;
 	final LocalSearchResultsScreen owner;
 	
-	public SearchTask(LocalSearchResultsScreen owner, LocalSearchResultsScreen screen, SearchForm transition) {
+	public SearchTask(LocalSearchResultsScreen owner, LocalSearchResultsScreen screen, SearchForm progressForm) {
 		this.owner = owner;
-		this.transition = transition;
+		this.progressForm = progressForm;
 		this.screen = screen;
 	}
 	
@@ -18,7 +18,7 @@ public final class SearchTask implements Runnable {
 	 */
 	public final void run() {
 		DatabaseRegistry registry;
-		(registry = DatabaseRegistry.getInstance()).setListener(this.transition);
+		(registry = DatabaseRegistry.getInstance()).setListener(this.progressForm);
 		this.owner.results = registry.searchWithProgress(this.owner.query);
 		if (this.owner.results != null && this.owner.results.size() != 0) {
 			for (int i = 0; i < this.owner.results.size(); ++i) {
@@ -32,7 +32,7 @@ public final class SearchTask implements Runnable {
 		}
 
 		ScreenNavigator navigator = LocalSearchResultsScreen.navigatorOf(this.owner);
-		SearchForm form = this.transition;
+		SearchForm form = this.progressForm;
 		navigator.requestReturn(form);
 	}
 	

@@ -8,31 +8,31 @@ import java.util.NoSuchElementException;
  * trailing ones are skipped, so "a,,b" with "," gives "a" then "b", and no empty tokens appear.
  */
 public final class Tokenizer implements Enumeration{
-	public Tokenizer(String s, char c)
+	public Tokenizer(String text, char delimiter)
     {
-        setSource(s, String.valueOf(c));
+        setSource(text, String.valueOf(delimiter));
     }
 
-    public Tokenizer(String s, String s1)
+    public Tokenizer(String text, String delimiters)
     {
-        setSource(s, s1);
+        setSource(text, delimiters);
     }
 
-    private void setSource(String s, String s1)
+    private void setSource(String text, String delimiters)
     {
-        text = s;
-        delimiters = s1;
-        chars = s.toCharArray();
-        skipDelimiters(chars, delimiters);
+        this.text = text;
+        this.delimiters = delimiters;
+        chars = text.toCharArray();
+        skipDelimiters(chars, this.delimiters);
     }
 
     /**
      * Moves position to the next non-delimiter. hasMore becomes false at the end of the input.
      */
-    private void skipDelimiters(char input[], String s)
+    private void skipDelimiters(char input[], String delimiters)
     {
         while (position < input.length) {
-        	if(s.indexOf(input[position]) == -1) {
+        	if(delimiters.indexOf(input[position]) == -1) {
         		hasMore = true;
         		return;
         	}
@@ -57,22 +57,22 @@ public final class Tokenizer implements Enumeration{
     		throw new NoSuchElementException();
     	}
 		// The character at position is already known not to be a delimiter.
-		int i = position + 1;
-    	int j = chars.length;
-    	while(i < j && delimiters.indexOf(chars[i]) == -1) {
-    		i++;
+		int end = position + 1;
+    	int length = chars.length;
+    	while(end < length && delimiters.indexOf(chars[end]) == -1) {
+    		end++;
     	}
 
-		if(i >= j) {
-			String s = text.substring(position);
-			position = i;
+		if(end >= length) {
+			String token = text.substring(position);
+			position = end;
 			skipDelimiters(chars, delimiters);
-			return s;
+			return token;
 		} else {
-			String s1 = text.substring(position, i);
-			position = i;
+			String token = text.substring(position, end);
+			position = end;
 			skipDelimiters(chars, delimiters);
-			return s1;
+			return token;
 		}
     }
 
