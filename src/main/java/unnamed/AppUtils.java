@@ -130,9 +130,7 @@ public final class AppUtils {
     // drops the separator before the last digit, e.g. "12.5" -> 125
     public static int parseTenths(String n) {
         // Assumes exactly one digit after a one-character separator.
-        String number = n.substring(0, n.length() - 2) + n.substring(n.length() - 1, n.length());
-
-        return Integer.parseInt(number);
+        return Integer.parseInt(n.substring(0, n.length() - 2) + n.substring(n.length() - 1, n.length()));
     }
 
     /**
@@ -167,9 +165,7 @@ public final class AppUtils {
         // Height is taken in centimetres. 70 and 175 give about 22.86.
         height = (height / 100f);
 
-        float bmi = weight / (height * height);
-
-        return bmi;
+        return weight / (height * height);
     }
 
     public static float calcBmr(long birthdate, boolean isFemale, float height, float weight) {
@@ -185,8 +181,6 @@ public final class AppUtils {
 
     public static int calcDailyCalories(long birthdate, boolean isFemale, float height, float weight, float factor) {
         try {
-            new Date().getTime();
-
             // BMR times the activity factor, truncated to int. Any exception yields 0.
             return (int) ((double) calcBmr(birthdate, isFemale, height, weight) * factor);
         } catch (Exception ex) {
@@ -207,9 +201,7 @@ public final class AppUtils {
             leanBodyMass = weightLbs * 0.732 + 8.987 + (wrist / 2.54) / 3.14 - waistIns * 0.157 - (hips / 2.54) * 0.249 + (forearm / 2.54) * 0.434;
         }
         double fatMassLbs = weightLbs - leanBodyMass;
-        float fatMassPerc = (float) (fatMassLbs * 100 / weightLbs);
-
-        return fatMassPerc;
+        return (float) (fatMassLbs * 100 / weightLbs);
     }
 
     public static int calcDaysToTargetWeight(float currentWeight, float targetWeight, float dailyDeficit) {

@@ -95,8 +95,7 @@ public final class BudgetRecord {
 
         try {
             this.uniqueId = dataInputStream.readUTF();
-            long timestampMillis = dataInputStream.readLong();
-            this.date = new Date(timestampMillis);
+            this.date = new Date(dataInputStream.readLong());
             this.kind = dataInputStream.readByte();
             this.categoryName = dataInputStream.readUTF();
             // skips the time at which the record was written
@@ -122,8 +121,6 @@ public final class BudgetRecord {
      * Serializes the record into bytes.
      */
     public final byte[] toBytes(boolean keepModifiedDate) {
-        byte[] bytes = null;
-
         try {
             ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
             DataOutputStream dataOutputStream = new DataOutputStream(outputStream);
@@ -159,8 +156,7 @@ public final class BudgetRecord {
             outputStream.close();
             // Closing a ByteArrayOutputStream has no effect, so its bytes can still be read
             // afterwards.
-            bytes = outputStream.toByteArray();
-            return bytes;
+            return outputStream.toByteArray();
         } catch (Throwable throwable) {
             // A checked IOException escapes unchanged, without being wrapped or declared.
             throw rethrow(throwable);

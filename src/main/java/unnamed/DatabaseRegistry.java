@@ -99,8 +99,7 @@ public final class DatabaseRegistry
             ProductCatalog d = (ProductCatalog)databases.elementAt(i);
             if(d.getCatalogId() == db)
             {
-                FoodEntry p = d.getEntry(id);
-                return p;
+                return d.getEntry(id);
             }
         }
 

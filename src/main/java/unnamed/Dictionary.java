@@ -67,8 +67,7 @@ public final class Dictionary
 
 		dataoutputstream.close();
 		bytearrayoutputstream.close();
-		byte bytes[];
-		return bytes = bytearrayoutputstream.toByteArray();
+		return bytearrayoutputstream.toByteArray();
 	}
 	
 	public final boolean contains(FoodEntry entry) {

@@ -86,8 +86,7 @@ public final class EntryList {
         }
         do {
             if (slot.key.equals(key)) {
-                final Object value = slot.value;
-                return value;
+                return slot.value;
             }
             if (slot.next == null) {
                 return null;

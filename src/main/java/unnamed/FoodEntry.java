@@ -93,7 +93,7 @@ public final class FoodEntry {
 	}
 
 	/**
-	 * Requires foodRef, name and uniqueId to be non-null, since writeUTF and ref.name need them.
+	 * Requires foodRef, name and uniqueId to be non-null, since writeUTF and foodRef.name need them.
 	 * With keepUpdatedAt false, every call restamps updatedAt with the current time, so toBytes
 	 * changes the object; with keepUpdatedAt true an existing updatedAt is kept.
 	 */
@@ -104,8 +104,7 @@ public final class FoodEntry {
 			baos = new ByteArrayOutputStream();
 			s = new DataOutputStream(baos);
 
-			Dictionary ref = foodRef;
-			s.writeUTF(ref.name);
+			s.writeUTF(foodRef.name);
 			s.writeUTF(name);
 
 			// floats are stored as int x10

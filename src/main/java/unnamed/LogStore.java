@@ -58,17 +58,16 @@ public final class LogStore {
             this.last20Store  = RecordStore.openRecordStore(RECENT_STORE_NAME, true);
             this.configStore  = RecordStore.openRecordStore(CONFIG_STORE_NAME, true);
 
-            final LogStore logStore = this;
-            logStore.dayIndex = new EntryList();
+            this.dayIndex = new EntryList();
             RecordEnumeration days = null;
             try {
                 // A read error stops loading and leaves the index with only the days read so far.
-                days = logStore.dayStore.enumerateRecords(null, null, true);
+                days = this.dayStore.enumerateRecords(null, null, true);
                 while (days.hasNextElement()) {
                     final int recordID = days.nextRecordId();
-                    final byte[] bytes = logStore.dayStore.getRecord(recordID);
+                    final byte[] bytes = this.dayStore.getRecord(recordID);
                     final DailyRecord day = new DailyRecord(bytes, recordID);
-                    logStore.dayIndex.put(AppUtils.formatDate(day.date), day);
+                    this.dayIndex.put(AppUtils.formatDate(day.date), day);
                 }
             } catch (final Exception ex) {
             } finally {
@@ -207,8 +206,7 @@ public final class LogStore {
      */
     public final void addEntry(final FoodEntry food, final float n, final String meal, final Date date, final String note) {
         try {
-            final String makeUniqueId = AppUtils.makeUniqueId();
-            final BudgetRecord log = new BudgetRecord(food, meal, n, date, makeUniqueId);
+            final BudgetRecord log = new BudgetRecord(food, meal, n, date, AppUtils.makeUniqueId());
             final byte[] bytes = log.toBytes(false);
             final int recordId = this.logStore.addRecord(bytes, 0, bytes.length);
             this.updateLast20(log);
@@ -220,8 +218,7 @@ public final class LogStore {
 
     public final void addEntry(final TextWrapper entry, final float n, final Date date, final String remoteId) {
         try {
-            final String makeUniqueId = AppUtils.makeUniqueId();
-            final BudgetRecord log = new BudgetRecord(entry, n, date, makeUniqueId);
+            final BudgetRecord log = new BudgetRecord(entry, n, date, AppUtils.makeUniqueId());
             final byte[] bytes = log.toBytes(false);
             final int recordId = this.logStore.addRecord(bytes, 0, bytes.length);
             this.updateLast20(log);
@@ -482,7 +479,6 @@ public final class LogStore {
             entries = new Vector();
             final DailyRecord daily = this.getOrCreateDay(date);
             final Object[] keys = daily.entries.keys();
-            final Vector<BudgetRecord> allEntries = new Vector<BudgetRecord>();
             for (int i = 0; i < keys.length; ++i) {
                 final int slot = (Integer)keys[i];
                 try {
@@ -515,30 +511,29 @@ public final class LogStore {
      * reset afterwards.
      */
     public final void closeStores() {
-        final LogStore logStore = this;
         if (this.logStore != null) {
             try {
-                logStore.logStore.closeRecordStore();
+                this.logStore.closeRecordStore();
             } catch (final Exception ex) {}
         }
-        if (logStore.dayStore != null) {
+        if (this.dayStore != null) {
             try {
-                logStore.dayStore.closeRecordStore();
+                this.dayStore.closeRecordStore();
             } catch (final Exception ex2) {}
         }
-        if (logStore.syncLogStore != null) {
+        if (this.syncLogStore != null) {
             try {
-                logStore.syncLogStore.closeRecordStore();
+                this.syncLogStore.closeRecordStore();
             } catch (final Exception ex3) {}
         }
-        if (logStore.last20Store != null) {
+        if (this.last20Store != null) {
             try {
-                logStore.last20Store.closeRecordStore();
+                this.last20Store.closeRecordStore();
             } catch (final Exception ex5) {}
         }
-        if (logStore.configStore != null) {
+        if (this.configStore != null) {
             try {
-                logStore.configStore.closeRecordStore();
+                this.configStore.closeRecordStore();
             } catch (final Exception ex4) {}
         }
     }
@@ -552,33 +547,28 @@ public final class LogStore {
         try {
             final LongPair configSize = new LongPair();
             dataArray[0] = configSize;
-            final LongPair longPair2 = configSize;
-            longPair2.first = this.configStore.getSizeAvailable();
-            longPair2.second = this.configStore.getSize();
+            configSize.first = this.configStore.getSizeAvailable();
+            configSize.second = this.configStore.getSize();
             this.configStore.getName();
             final LongPair recentSize = new LongPair();
             dataArray[1] = recentSize;
-            final LongPair longPair4 = recentSize;
-            longPair4.first = this.last20Store.getSizeAvailable();
-            longPair4.second = this.last20Store.getSize();
+            recentSize.first = this.last20Store.getSizeAvailable();
+            recentSize.second = this.last20Store.getSize();
             this.last20Store.getName();
             final LongPair logSize = new LongPair();
             dataArray[2] = logSize;
-            final LongPair longPair6 = logSize;
-            longPair6.first = this.logStore.getSizeAvailable();
-            longPair6.second = this.logStore.getSize();
+            logSize.first = this.logStore.getSizeAvailable();
+            logSize.second = this.logStore.getSize();
             this.logStore.getName();
             final LongPair syncSize = new LongPair();
             dataArray[3] = syncSize;
-            final LongPair longPair8 = syncSize;
-            longPair8.first = this.syncLogStore.getSizeAvailable();
-            longPair8.second = this.syncLogStore.getSize();
+            syncSize.first = this.syncLogStore.getSizeAvailable();
+            syncSize.second = this.syncLogStore.getSize();
             this.syncLogStore.getName();
             final LongPair daySize = new LongPair();
             dataArray[4] = daySize;
-            final LongPair longPair10 = daySize;
-            longPair10.first = this.dayStore.getSizeAvailable();
-            longPair10.second = this.dayStore.getSize();
+            daySize.first = this.dayStore.getSizeAvailable();
+            daySize.second = this.dayStore.getSize();
             this.dayStore.getName();
         } catch (final Exception ex) {}
         return dataArray;
@@ -627,8 +617,7 @@ public final class LogStore {
             }
             final int id = this.syncEnumeration.nextRecordId();
             final byte[] bytes = this.syncLogStore.getRecord(id);
-            final CacheRecord entry = new CacheRecord(bytes, id);
-            return entry;
+            return new CacheRecord(bytes, id);
         }
         catch (Exception ignore) {
             return null;

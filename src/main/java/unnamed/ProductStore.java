@@ -231,8 +231,7 @@ public final class ProductStore extends ProductCatalog {
 	 */
 	public final void updateProduct(FoodEntry entry) {
 		try {
-			Dictionary newCategory = entry.getFoodRef();
-			String newCategoryName = newCategory.name;
+			String newCategoryName = entry.getFoodRef().name;
 
 			// Check if the new category already exists in the index
 			Dictionary existingCategory = (Dictionary) this.index.get(newCategoryName);
@@ -269,8 +268,7 @@ public final class ProductStore extends ProductCatalog {
 	 * @param category the category to destroy
 	 */
 	private void deleteCategory(Dictionary category) {
-		EntryList entryIds = category.entries;
-		Object[] ids = entryIds.keys();
+		Object[] ids = category.entries.keys();
 
 		try {
 			// The category is removed from the index first, so a failure below still hides it from
@@ -352,8 +350,7 @@ public final class ProductStore extends ProductCatalog {
 
 				// Navigate to parent by removing the last segment of the category path
 				String parentPath = "";
-				String currentPath = category.name;
-				Tokenizer tokenizer = new Tokenizer(currentPath, "/");
+				Tokenizer tokenizer = new Tokenizer(category.name, "/");
 
 				while (tokenizer.hasMore) {
 					String segment = tokenizer.nextToken();
@@ -436,8 +433,7 @@ public final class ProductStore extends ProductCatalog {
 					this.index.put(category.name, category);
 
 					// Update all entries in this category
-					EntryList entryIds = category.entries;
-					Object[] ids = entryIds.keys();
+					Object[] ids = category.entries.keys();
 
 					for (int j = 0; j < ids.length; j++) {
 						int recordId = ((Integer) ids[j]).intValue();
@@ -468,8 +464,7 @@ public final class ProductStore extends ProductCatalog {
 	public final FoodEntry getEntry(int entryId) {
 		try {
 			byte[] data = this.entryStore.getRecord(entryId);
-			FoodEntry entry = new FoodEntry(data, entryId);
-			return entry;
+			return new FoodEntry(data, entryId);
 		} catch (RecordStoreNotOpenException e) {
 		} catch (InvalidRecordIDException e) {
 		} catch (RecordStoreException e) {

@@ -25,12 +25,10 @@ public final class ProfileMessage extends BinaryRecord {
 	 * floats are summed before being appended.
 	 */
 	private int computeChecksum() {
-		StringBuffer buffer;
-		String text = new String((buffer = new StringBuffer()).append(this.weight + this.height + this.waist + this.hips + this.chest).append(this.meals)
+		return new String(new StringBuffer().append(this.weight + this.height + this.waist + this.hips + this.chest).append(this.meals)
 				.append(this.dailyNorm).append(this.activityIndex).append(this.female)
 				.append(this.birthDate == null ? -1L : this.birthDate.getTime())
-				.append(this.timestamp == null ? -1L : this.timestamp.getTime()).toString());
-		return text.length();
+				.append(this.timestamp == null ? -1L : this.timestamp.getTime()).toString()).length();
 	}
 	
 	/**

@@ -12,7 +12,6 @@ implements Runnable {
     }
 
     public final void run() {
-        JournalScreen journalScreen;
-        (journalScreen = this.screen).refreshView();
+        this.screen.refreshView();
     }
 }

@@ -32,9 +32,7 @@ public class ResponseMessage extends BinaryRecord {
 	 * For code 5 and text "ok", "5ok" gives 3. A negative code adds one for its minus sign.
 	 */
 	protected int computeChecksum() {
-		StringBuffer buffer;
-		String joined = new String((buffer = new StringBuffer()).append(Integer.toString(this.code)).append(this.text).toString());
-		return joined.length();
+		return new String(new StringBuffer().append(Integer.toString(this.code)).append(this.text).toString()).length();
 	}
 	
 	public byte[] serialize() throws IOException {

@@ -28,12 +28,10 @@ public final class SearchTask implements Runnable {
 				this.screen.addItem(detail);
 			}
 		} else {
-			this.screen.addItem(UiFactory.createTextLabel((String) null, "\u0422\u0430\u043a\u0438\u0445 \u0437\u0430\u043f\u0438\u0441\u0435\u0439 \u043d\u0435 \u043d\u0430\u0439\u0434\u0435\u043d\u043e"));
+			this.screen.addItem(UiFactory.createTextLabel(null, "\u0422\u0430\u043a\u0438\u0445 \u0437\u0430\u043f\u0438\u0441\u0435\u0439 \u043d\u0435 \u043d\u0430\u0439\u0434\u0435\u043d\u043e"));
 		}
 
-		ScreenNavigator navigator = LocalSearchResultsScreen.navigatorOf(this.owner);
-		SearchForm form = this.progressForm;
-		navigator.requestReturn(form);
+		LocalSearchResultsScreen.navigatorOf(this.owner).requestReturn(this.progressForm);
 	}
 	
 }

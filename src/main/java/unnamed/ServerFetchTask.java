@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.io.DataInputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 
@@ -93,8 +92,7 @@ public final class ServerFetchTask implements Runnable {
 		Reader reader = null;
 		try {
 			// Stream data from connection
-			DataInputStream in = connection.openDataInputStream();
-			reader = new InputStreamReader(in, "UTF-8");
+			reader = new InputStreamReader(connection.openDataInputStream(), "UTF-8");
 			char[] chars = new char[256];
 			int chunk = 0;
 			while ((chunk = reader.read(chars)) != -1) {

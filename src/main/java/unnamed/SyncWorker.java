@@ -522,8 +522,7 @@ public final class SyncWorker implements Runnable {
                      record.title = entry.title;
                      record.categoryName = entry.categoryName;
                      record.uniqueId = entry.uniqueId;
-                     String label = entry.label == null ? "" : entry.label;
-                     record.label = label;
+                     record.label = entry.label == null ? "" : entry.label;
                      record.calories = entry.calories;
                      record.protein = entry.protein;
                      record.fat = entry.fat;

@@ -84,8 +84,7 @@ public class Kaloriyka extends MIDlet implements TabChangeListener, CommandHandl
         deviceID = deviceGUID();
 
         listener.stateChanged(new ProgressInfo("", 0, 1));
-        LogStore logStore = LogStore.getInstance();
-        logStore.openStores();
+        LogStore.getInstance().openStores();
 
         listener.stateChanged(new ProgressInfo("", 0, 2));
 
@@ -154,8 +153,7 @@ public class Kaloriyka extends MIDlet implements TabChangeListener, CommandHandl
 
         // preloader
         loadingForm = new Form2("", ThemeRegistry.loadingFormStyle);
-        TextLabel loadingLabel = new TextLabel("", "Загрузка..", ThemeRegistry.titleStyle);
-        loadingForm.append2(loadingLabel);
+        loadingForm.append2(new TextLabel("", "Загрузка..", ThemeRegistry.titleStyle));
         progressBar = new Gauge("", false, 5, 0, ThemeRegistry.gaugeHorizontalIconsStyle);
         loadingForm.append2(progressBar);
         // splash begin
