@@ -839,14 +839,14 @@ public final class SyncWorker implements Runnable {
          this.syncSession.statusLabel.setText("соединяюсь с " + host);
          this.statusScreen.handleResult(this.syncSession.statusLabel);
          String url = "socket://" + host + ":" + 1976;
-         this.syncSession.socket = (SocketConnection)Connector.open(url, 3, true);
+         this.syncSession.socket = (SocketConnection)Connector.open(url, Connector.READ_WRITE, true);
 
          try {
-            this.syncSession.socket.setSocketOption((byte)0, 1);
-            this.syncSession.socket.setSocketOption((byte)2, 0);
-            this.syncSession.socket.setSocketOption((byte)1, 1);
-            this.syncSession.socket.setSocketOption((byte)3, 256);
-            this.syncSession.socket.setSocketOption((byte)4, 256);
+            this.syncSession.socket.setSocketOption(SocketConnection.DELAY, 1);
+            this.syncSession.socket.setSocketOption(SocketConnection.KEEPALIVE, 0);
+            this.syncSession.socket.setSocketOption(SocketConnection.LINGER, 1);
+            this.syncSession.socket.setSocketOption(SocketConnection.RCVBUF, 256);
+            this.syncSession.socket.setSocketOption(SocketConnection.SNDBUF, 256);
          } catch (Exception e) {
             ;
          }
