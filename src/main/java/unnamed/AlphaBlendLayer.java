@@ -32,14 +32,14 @@ public final class AlphaBlendLayer extends Background {
 			int pPixSize = pWidth * pHeight;
 			Image pImage = Image.createImage(pWidth, pHeight);
 			Graphics pGraphics = pImage.getGraphics();
-			int pPixels[] = firstPixels;
+			int firstPix[] = firstPixels;
 			if(sizeChanged || firstDirty) {
 				firstLayer.paintLayer(0, 0, pWidth, pHeight, pGraphics);
-				if(pPixels == null || pPixels.length != pPixSize) {
-					pPixels = new int[pPixSize];
-					firstPixels = pPixels;
+				if(firstPix == null || firstPix.length != pPixSize) {
+					firstPix = new int[pPixSize];
+					firstPixels = firstPix;
 				}
-				pImage.getRGB(pPixels, 0, pWidth, 0, 0, pWidth, pHeight);
+				pImage.getRGB(firstPix, 0, pWidth, 0, 0, pWidth, pHeight);
 				firstDirty = false;
 				// A mutable image starts white. After the first layer has been drawn on it, it is
 				// cleared to white again so the second capture holds only the second layer.
@@ -50,34 +50,34 @@ public final class AlphaBlendLayer extends Background {
 			}
 			if(sizeChanged || secondDirty) {
 				secondLayer.paintLayer(0, 0, pWidth, pHeight, pGraphics);
-				int pPixels2[] = secondPixels;
-				if(pPixels2 == null || pPixels2.length != pPixSize) {
-					pPixels2 = new int[pPixSize];
-					secondPixels = pPixels2;
+				int secondPix[] = secondPixels;
+				if(secondPix == null || secondPix.length != pPixSize) {
+					secondPix = new int[pPixSize];
+					secondPixels = secondPix;
 				}
-				pImage.getRGB(pPixels2, 0, pWidth, 0, 0, pWidth, pHeight);
+				pImage.getRGB(secondPix, 0, pWidth, 0, 0, pWidth, pHeight);
 				secondDirty = false;
 			}
 			if(intermPix == null || intermPix.length != pPixSize) {
 				intermPix = new int[pPixSize];
 				resultPixels = intermPix;
 			}
-			int borderColor = pGraphics.getDisplayColor(tintColor);
+			int tintDisplayColor = pGraphics.getDisplayColor(tintColor);
 			// The alpha is forced opaque here and on each pixel, so that only RGB is compared
 			// against the device's own white.
 			int bgTransparencyColor = pGraphics.getDisplayColor(0xffffff) | 0xff000000;
 			// second layer shows only where the first layer is not white, its alpha capped by the first layer's
 			for(int i = 0; i < pPixSize; i++) {
-				int pixel = pPixels[i];
+				int pixel = firstPix[i];
 				int alpha = pixel >>> 24;
 				if((pixel |= 0xff000000) != bgTransparencyColor) {
 					int pixel2 = secondPixels[i];
 					int alpha2 = pixel2 >>> 24;
 					// Example: first alpha 128, maxAlpha 255 gives a cap of 128, so a second-layer
 					// pixel with alpha 200 keeps its RGB and gets alpha 128.
-					int additionalAlpha = Math.min(alpha, maxAlpha);
-					if(alpha2 > additionalAlpha)
-						pixel2 = (pixel2 | 0xff000000) & (additionalAlpha << 24 | 0xffffff);
+					int alphaCap = Math.min(alpha, maxAlpha);
+					if(alpha2 > alphaCap)
+						pixel2 = (pixel2 | 0xff000000) & (alphaCap << 24 | 0xffffff);
 					intermPix[i] = pixel2;
 				} else {
 					// Zero is a fully transparent pixel.
@@ -132,11 +132,11 @@ public final class AlphaBlendLayer extends Background {
 	}
 
 	
-	public AlphaBlendLayer(Background layer1, int firstValue, Background layer2, int secondValue) {
+	public AlphaBlendLayer(Background layer1, int tintColor, Background layer2, int maxAlpha) {
 		firstLayer = layer1;
-		tintColor = 0xff0000;
+		this.tintColor = 0xff0000;
 		secondLayer = layer2;
-		maxAlpha = 255;
+		this.maxAlpha = 255;
 	}
 
 	public AlphaBlendLayer() {}

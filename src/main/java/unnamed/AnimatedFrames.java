@@ -11,7 +11,7 @@ public final class AnimatedFrames extends Widget {
 
 	private int visibleFrames = 3;
 
-	private Image firstImage = null;
+	private Image normalImage = null;
 
 	private Image fallbackImage = null;
 
@@ -26,7 +26,7 @@ public final class AnimatedFrames extends Widget {
 	private int frameWidth = 10;
 
 	private boolean running;
-	private int progressPercent;
+	private int lastStartFrame;
 	private transient Gauge progressItem;
 	private long lastTick;
 
@@ -39,13 +39,13 @@ public final class AnimatedFrames extends Widget {
 	 * and value 2 the widget does not animate itself; it follows the gauge value across frameCount
 	 * - visibleFrames start positions, e.g. 8 - 3 = 5.
 	 */
-	protected final void layout(Item maxW, int maxH, int w, int h) {
-		this.progressItem=(Gauge) maxW;
+	protected final void layout(Item item, int firstLineWidth, int availWidth, int availHeight) {
+		this.progressItem=(Gauge) item;
 		this.running= this.progressItem.getMaxValue() == -1 && this.progressItem.getValue() == 2;
 		if (!running) {
-			progressPercent = frameCount - visibleFrames;
+			lastStartFrame = frameCount - visibleFrames;
 		}
-		this.contentWidth = w;
+		this.contentWidth = availWidth;
 		this.contentHeight = frameWidth;
 	}
 
@@ -56,8 +56,8 @@ public final class AnimatedFrames extends Widget {
 
 		if ((s = attributes.getString(280)) != null) {
 			try {
-				this.firstImage = Image.createImage(s);
-				this.frameWidth = this.firstImage.getWidth();
+				this.normalImage = Image.createImage(s);
+				this.frameWidth = this.normalImage.getWidth();
 			} catch (IOException e) {
 			}
 		}
@@ -78,34 +78,34 @@ public final class AnimatedFrames extends Widget {
 		}
 	}
 
-	public final void onStyleUpdate(Attributes atributes, boolean vtb) {
-		super.onStyleUpdate(atributes, vtb);
+	public final void onStyleUpdate(Attributes style, boolean refreshGeometry) {
+		super.onStyleUpdate(style, refreshGeometry);
 		Integer i;
 
-		if ((i = atributes.getInteger(291)) != null) {
+		if ((i = style.getInteger(291)) != null) {
 			this.tickInterval = (long) i.intValue();
 		}
 	}
 
-	public final void tick(long timepassed, DirtyRect d) {
+	public final void tick(long timeMs, DirtyRect d) {
 		// tick only flags the advance and requests a repaint, and paint does the increment. The
 		// frame therefore moves at most once per interval, and only when actually painted.
-		if (this.running && ((timepassed - this.lastTick) > this.tickInterval)) {
+		if (this.running && ((timeMs - this.lastTick) > this.tickInterval)) {
 			advancePending = true;
 			currentFrame = currentFrame % frameCount;
-			this.lastTick = timepassed;
+			this.lastTick = timeMs;
 			paintBounds(this.owner, d);
 		}
 	}
 
-	protected final void paint(Item i, int w, int h, int tw, int th, Graphics g) {
+	protected final void paint(Item item, int x, int y, int width, int height, Graphics g) {
 		if (advancePending) {
 			this.currentFrame += 1;
 			advancePending = false;
 		}
     	if (!this.running) {
     		// Integer maths: value 30 of max 60 gives 50 percent, and (50 * 5) / 100 = 2.
-    		this.currentFrame=(((progressItem.getValue()*100)/progressItem.getMaxValue())*progressPercent)/100;
+    		this.currentFrame=(((progressItem.getValue()*100)/progressItem.getMaxValue())*lastStartFrame)/100;
     	}
 		// Slots are laid side by side at left / frameCount pixels apart, e.g. 80 / 8 = 10.
 		int ofsX = this.contentWidth/frameCount;
@@ -128,7 +128,7 @@ public final class AnimatedFrames extends Widget {
         				img=fallbackImage;
         			}
         		} else {
-        			img=this.firstImage;
+        			img=this.normalImage;
         		}
         	} else {
         		if (ii>=starting || ii<=finishing) {
@@ -137,19 +137,19 @@ public final class AnimatedFrames extends Widget {
         				img=fallbackImage;
         			}
         		} else {
-        			img=this.firstImage;
+        			img=this.normalImage;
         		}        		
         	}
         	
 			if (img != null) {
-        		g.drawImage(img, w+offsetX, h, 0);
+        		g.drawImage(img, x+offsetX, y, 0);
 			}		
 		}
 	}
 
-	private Image tileImageAt(int currentFrame2, int ii) {
-		int starting=(currentFrame2+imageOffset)%frameCount;
-		int finishing=(currentFrame2+imageOffset+spanLength-1)%frameCount;
+	private Image tileImageAt(int frame, int ii) {
+		int starting=(frame+imageOffset)%frameCount;
+		int finishing=(frame+imageOffset+spanLength-1)%frameCount;
 		if (starting<=finishing) {
     		if (ii>=starting && ii<=finishing) {
     			return null;

@@ -10,7 +10,7 @@ public final class GradientBar extends Background {
 	private ScaleCalculator startRamp;
 	private ScaleCalculator endRamp;
 	private int[] colorCache;
-	private int cachedLength;
+	private int cachedHeight;
 	private int rampFrom;
 	private int rampTo;
 
@@ -42,9 +42,8 @@ public final class GradientBar extends Background {
 			g.setStrokeStyle(this.strokeStyle);
 			int from = this.rampFrom;
 			int to = this.rampTo;
-			// The cache is rebuilt only when the height changes; cachedLength holds the height,
-			// not the ramp length.
-			if (this.colorCache == null || this.cachedLength != height) {
+			// The cache is rebuilt only when the height changes.
+			if (this.colorCache == null || this.cachedHeight != height) {
 				int length = height;
 				if (this.startRamp != null) {
 					this.rampFrom = this.startRamp.scaleValue(height);
@@ -57,7 +56,7 @@ public final class GradientBar extends Background {
 				}
 
 				this.colorCache = GraphicsUtil.createGradient(this.color, this.endColor, length);
-				this.cachedLength = height;
+				this.cachedHeight = height;
 			}
 
 			g.setColor(this.color);

@@ -28,23 +28,23 @@ public final class GradientFill extends Background {
     public final void paintLayer(int x, int y, int pWidth, int pHeight, Graphics pGraphics)
     {
         pGraphics.setStrokeStyle(strokeStyle);
-        int startY2 = startY;
-        int endY2 = endY;
+        int fromY = startY;
+        int toY = endY;
         int gColors[] = gradientColors;
         // The gradient is rebuilt only when the height changes. The curves map the height to the
         // first row and the end row.
         if(gColors == null || cachedHeight != pHeight) {
             int height = pHeight;
-            int startY1 = startCurve.scaleValue(pHeight);
-            int endY1 = endCurve.scaleValue(pHeight);
+            int newStartY = startCurve.scaleValue(pHeight);
+            int newEndY = endCurve.scaleValue(pHeight);
             // If both curves give the same row, the band runs to the bottom. startY keeps its
             // previous value, which is 0 at first.
-            if(startY1 != endY1) {
-                startY2 = startY = startY1;
-                endY2 = endY = endY1;
-                height = endY1 - startY1;
+            if(newStartY != newEndY) {
+                fromY = startY = newStartY;
+                toY = endY = newEndY;
+                height = newEndY - newStartY;
             } else {
-                endY2 = endY = pHeight;
+                toY = endY = pHeight;
             }
             // Example: curves giving 10 and 50 yield 40 colors, drawn on rows 10 to 49.
             gColors = GraphicsUtil.createGradient(startColor, endColor, height);
@@ -53,15 +53,15 @@ public final class GradientFill extends Background {
         }
 
         pGraphics.setColor(startColor);
-        for(int pos = startY2; pos < endY2; pos++)
+        for(int pos = fromY; pos < toY; pos++)
         {
-            pGraphics.setColor(gColors[pos - startY2]);
+            pGraphics.setColor(gColors[pos - fromY]);
             pGraphics.drawLine(x, y + pos, x + pWidth, y + pos);
         }
 
-        // Draws one more line at endY2 in the last color set, which is startColor when the range
+        // Draws one more line at toY in the last color set, which is startColor when the range
         // was empty.
-        pGraphics.drawLine(x, y + endY2, x + pWidth, y + endY2);
+        pGraphics.drawLine(x, y + toY, x + pWidth, y + toY);
         // Restores the solid stroke for later painters.
         pGraphics.setStrokeStyle(0);
     }

@@ -68,23 +68,23 @@ public class ImageTextLayout {
 	private ImageTextLayout() {
 	}
 
-	public static void rotateImage(int[] pixels, int[] tmp, int width, int height, int rotation) {
+	public static void rotateImage(int[] pixels, int[] rotated, int width, int height, int rotation) {
 		if (rotation == 90) {
 			for (int i = 0; i < height; i++) {
 				for (int j = 0; j < width; j++) {
-					tmp[j * height + (height - 1 - i)] = pixels[i * width + j];
+					rotated[j * height + (height - 1 - i)] = pixels[i * width + j];
 				}
 			}
 		} else if (rotation == 180) {
 			for (int i = 0; i < height; i++) {
 				for (int j = 0; j < width; j++) {
-					tmp[(height - 1 - i) * width + (width - 1 - j)] = pixels[i * width + j];
+					rotated[(height - 1 - i) * width + (width - 1 - j)] = pixels[i * width + j];
 				}
 			}
 		} else if (rotation == 270) {
 			for (int i = 0; i < height; i++) {
 				for (int j = 0; j < width; j++) {
-					tmp[(width - 1 - j) * height + i] = pixels[i * width + j];
+					rotated[(width - 1 - j) * height + i] = pixels[i * width + j];
 				}
 			}
 		} else {
@@ -173,9 +173,9 @@ public class ImageTextLayout {
 
 	/**
 	 * Creates a copy of the image with its black pixels changed to
-	 * <code>newBackground</code>, keeping their alpha.
+	 * <code>newColor</code>, keeping their alpha.
 	 */
-	protected Image replaceColor(Image image, int background, int newBackground) {
+	protected Image replaceColor(Image image, int oldColor, int newColor) {
 		Image img;
 		int h = image.getHeight();
 		int w = image.getWidth();
@@ -186,7 +186,7 @@ public class ImageTextLayout {
 		for (int i = 0; i < pixels.length; i++) {
 			int color = pixels[i];
 			if ((color & 0x00FFFFFF) == (0xFF000000 & 0x00FFFFFF)) {
-				pixels[i] = (color & 0xFF000000) | (newBackground & 0x00FFFFFF);
+				pixels[i] = (color & 0xFF000000) | (newColor & 0x00FFFFFF);
 			}
 		}
 

@@ -13,11 +13,11 @@ public final class LazyResolvedInt {
 	/**
 	 * True if the value has to be looked up, false if it is returned as is
 	 */
-	private boolean resolved;
+	private boolean needsLookup;
 
-	public LazyResolvedInt(int value, boolean resolved) {
+	public LazyResolvedInt(int value, boolean needsLookup) {
 		this.value = value;
-		this.resolved = resolved;
+		this.needsLookup = needsLookup;
 	}
 	transient Integer cache;
 
@@ -26,7 +26,7 @@ public final class LazyResolvedInt {
 	 * @return integer locator value
 	 */
 	public final int resolve() {
-		if (!resolved) {
+		if (!needsLookup) {
 			return value;
 		}
 		// -1 is returned without a lookup, so it works even with no screen manager.

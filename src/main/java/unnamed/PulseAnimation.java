@@ -2,23 +2,23 @@ package unnamed;
 
 public final class PulseAnimation extends RoundRectBorder {
 
-    private int color2;
-    private int startValue;
+    private int startColor;
+    private int endColor;
     private int maxFrame;
     private boolean loop;
-    private boolean forward;
+    private boolean pingPong;
     private boolean finished;
-    private boolean reversing;
+    private boolean ascending;
     private int frame;
 
-    public PulseAnimation(int s, int i, int width, int height, boolean hsb, boolean animate, int roundWidth, int roundHeight) {
+    public PulseAnimation(int thickness, int color, int endColor, int maxFrame, boolean loop, boolean pingPong, int roundWidth, int roundHeight) {
         super(65280, 1, roundWidth, roundHeight);
 
-        this.color2 = 65280;
-        this.startValue = 0;
+        this.startColor = 65280;
+        this.endColor = 0;
         this.maxFrame = 8;
         this.loop = true;
-        this.forward = true;
+        this.pingPong = true;
     }
 
     /**
@@ -28,19 +28,19 @@ public final class PulseAnimation extends RoundRectBorder {
         if (this.finished) {
             return false;
         }
-        if (this.forward) {
-            if (this.reversing) {
-                // In forward mode with loop set, starting at frame 0, the frames run 0, 1, ..., 8,
-                // 7, ..., 0 and repeat, with maxFrame 8.
+        if (this.pingPong) {
+            if (this.ascending) {
+                // In ping-pong mode with loop set, starting at frame 0, the frames run 0, 1, ...,
+                // 8, 7, ..., 0 and repeat, with maxFrame 8.
                 if (++this.frame > this.maxFrame) {
                     --this.frame;
-                    this.reversing = false;
+                    this.ascending = false;
                 }
             }
             else if (--this.frame == -1) {
                 this.frame = 0;
                 if (this.loop) {
-                    this.reversing = true;
+                    this.ascending = true;
                 }
                 else {
                     this.finished = true;
@@ -56,9 +56,9 @@ public final class PulseAnimation extends RoundRectBorder {
                 this.finished = true;
             }
         }
-        // Blends color2 and startValue by frame / maxFrame. For example, frame 4 of 8 gives the
+        // Blends startColor and endColor by frame / maxFrame. For example, frame 4 of 8 gives the
         // midpoint.
-        this.color = GraphicsUtil.blendColor(this.color2, this.startValue, this.frame, this.maxFrame);
+        this.color = GraphicsUtil.blendColor(this.startColor, this.endColor, this.frame, this.maxFrame);
         return true;
     }
 

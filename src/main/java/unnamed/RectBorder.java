@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
 public final class RectBorder extends Border {
     private int color;
 
-    public RectBorder(int color, int arc) {
+    public RectBorder(int color, int thickness) {
         super(1, 1, 1, 1);
         this.color = color;
     }

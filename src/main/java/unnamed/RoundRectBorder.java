@@ -25,8 +25,8 @@ public class RoundRectBorder extends Border {
         --height;
         graphics.drawRoundRect(left, top, width, height, this.arcWidth, this.arcHeight);
 
-        // Draws x - 1 more outlines, each one pixel further in. With x of 3, the insets are 2 and
-        // 1.
+        // Draws leftWidth - 1 more outlines, each one pixel further in. With leftWidth of 3, the
+        // insets are 2 and 1.
         for (int inset = this.leftWidth - 1; inset > 0; --inset) {
             graphics.drawRoundRect(left + inset, top + inset, width - inset * 2, height - inset * 2, this.arcWidth, this.arcHeight);
         }

@@ -13,7 +13,7 @@ public final class RoundedBox extends Background {
 	 * All arguments are ignored. The box always uses the same fill and border colour, 8 px arcs
 	 * and a 2 px border.
 	 */
-	public RoundedBox(int x, int y, int width, int height, int color) {
+	public RoundedBox(int fillColor, int arcWidth, int arcHeight, int borderColor, int borderWidth) {
 		this.fillColor = 16185078;
 		this.arcWidth = 8;
 		this.arcHeight = 8;

@@ -13,10 +13,10 @@ public final class Separator extends Border {
     /**
      * Create a one-pixel separator.
      *
+     * @param color     [unused]
      * @param thickness [unused]
-     * @param edge      [unused]
      */
-    public Separator(int thickness, int edge) {
+    public Separator(int color, int thickness) {
         // This constructor fixes thickness at 1, so only the bottom line is drawn.
         super(0, 0, 0, 1);
 

@@ -29,23 +29,23 @@ public final class ShadowBorder extends Border {
     private int shadowSize;
 
     /**
-     * @param x unused
-     * @param y unused
-     * @param roundWidth unused
-     * @param roundHeight unused
-     * @param shadowColor unused
-     * @param backgroundColor unused
+     * @param endColor unused
+     * @param startColor unused
+     * @param shadowSize unused
+     * @param cornerMode unused
+     * @param arcWidth unused
+     * @param arcHeight unused
      */
-    public ShadowBorder(int x, int y, int roundWidth, int roundHeight, int shadowColor, int backgroundColor) {
+    public ShadowBorder(int endColor, int startColor, int shadowSize, int cornerMode, int arcWidth, int arcHeight) {
         super(0, 0, 0, 0);
 
-        shadowSize = 8;
+        this.shadowSize = 8;
 
         this.cornerMode = 2;
         this.arcWidth = 10;
         this.arcHeight = 10;
         // shadowSize colours, from the lightest at index 0 to the darkest at the last index.
-        this.shadeColors = GraphicsUtil.createGradient(0x22222222, 0xAA333333, shadowSize);
+        this.shadeColors = GraphicsUtil.createGradient(0x22222222, 0xAA333333, this.shadowSize);
     }
 
     public final void paint(int x, int y, int w, int h, Graphics g) {
@@ -81,12 +81,12 @@ public final class ShadowBorder extends Border {
 
             // Indexed by column. Each entry holds the row of the first opaque pixel in that
             // column, or -1 if none has been found yet.
-            int[] firstX = new int[minimumH];
-            for (int row = 0; row < firstX.length; row++) {
-                firstX[row] = -1;
+            int[] firstRowInColumn = new int[minimumH];
+            for (int row = 0; row < firstRowInColumn.length; row++) {
+                firstRowInColumn[row] = -1;
             }
 
-            int firstX2 = -1;
+            int firstColInRow = -1;
 
             for (int row = 0; row < minimumH; row++) {
                 for (int col = 0; col < minimumW; col++) {
@@ -97,23 +97,23 @@ public final class ShadowBorder extends Border {
                     if (color == backgroundColorImage) {
                         topLeft[pos] = 0;
                     } else {
-                        if (firstX2 == -1) {
-                            firstX2 = col;
+                        if (firstColInRow == -1) {
+                            firstColInRow = col;
                         }
 
-                        int removed0 = firstX[col];
-                        if (removed0 == -1) {
-                            firstX[col] = row;
-                            removed0 = row;
+                        int columnTop = firstRowInColumn[col];
+                        if (columnTop == -1) {
+                            firstRowInColumn[col] = row;
+                            columnTop = row;
                         }
 
                         // The distance inward from the nearer of the left or top outline. For
                         // example, col 5 in a row that turns opaque at col 2, in a column that
                         // turns opaque at row 0, on row 3: min(3, 3) = 3, which uses
                         // shadeColors[3]. Distances of shadowSize or more get the darkest colour.
-                        int removed = Math.min(col - firstX2, row - removed0);
-                        if (removed < shadowSize) {
-                            topLeft[pos] = shadeColors[removed];
+                        int depth = Math.min(col - firstColInRow, row - columnTop);
+                        if (depth < shadowSize) {
+                            topLeft[pos] = shadeColors[depth];
                         } else {
                             topLeft[pos] = darkestShadow;
                         }
@@ -121,7 +121,7 @@ public final class ShadowBorder extends Border {
                 }
 
                 // The first opaque column is measured separately for each row.
-                firstX2 = -1;
+                firstColInRow = -1;
             }
 
             topRight = new int[topLeft.length];

@@ -24,7 +24,7 @@ public final class ThemeRegistry {
     }
 
     /**
-     * Used only as the first part of compoundStyle, so this block must stay above the one that
+     * Used only as the first part of splitLayer, so this block must stay above the one that
      * builds it.
      */
     private static Background focusBorder;
@@ -34,18 +34,18 @@ public final class ThemeRegistry {
     }
 
     /**
-     * Base layer of selectedBorder, commandStyle and the unstored blend further down, so it must
-     * be assigned before all three.
+     * Base layer of menuItemBackground, commandBackground and the unstored blend further down, so
+     * it must be assigned before all three.
      */
-    private static Background borderStyle;
+    private static Background baseLayer;
 
     static {
-        borderStyle = new RoundRectFill(0xff0000, 4, 4);
+        baseLayer = new RoundRectFill(0xff0000, 4, 4);
     }
 
     /**
-     * Built with the same arguments as borderStyle but as a separate object. It is used only
-     * inside compoundStyle.
+     * Built with the same arguments as baseLayer but as a separate object. It is used only
+     * inside splitLayer.
      */
     private static Background outlineBorder;
 
@@ -64,10 +64,10 @@ public final class ThemeRegistry {
      * Background of the notificationalert style. It must be assigned before registerStyles runs,
      * or that style gets a null background.
      */
-    private static Background shadowBorder;
+    private static Background notificationBackground;
 
     static {
-        shadowBorder = new RoundRectFill(0xcccccc, 8, 8);
+        notificationBackground = new RoundRectFill(0xcccccc, 8, 8);
     }
 
     static {
@@ -87,16 +87,16 @@ public final class ThemeRegistry {
      * Reads focusBorder and outlineBorder. If this block moved above either of their blocks, a
      * null would be passed in.
      */
-    private static Background compoundStyle;
+    private static Background splitLayer;
 
     static {
-        compoundStyle = new SplitPanel(focusBorder,
+        splitLayer = new SplitPanel(focusBorder,
                 outlineBorder, -14, 0, -1);
     }
 
     /**
-     * Second layer of selectedBorder and commandStyle, so it has to be assigned before the blocks
-     * that build them.
+     * Second layer of menuItemBackground and commandBackground, so it has to be assigned before
+     * the blocks that build them.
      */
     private static Background highlightBackground;
 
@@ -106,34 +106,34 @@ public final class ThemeRegistry {
     }
 
     /** Background of the menu item style. */
-    private static Background selectedBorder;
+    private static Background menuItemBackground;
 
     static {
-        // Uses the same arguments as commandStyle below, but it is a distinct object. Changing one
-        // of them does not affect the other.
-        selectedBorder = new AlphaBlendLayer(borderStyle, 0xff0000,
+        // Uses the same arguments as commandBackground below, but it is a distinct object. Changing
+        // one of them does not affect the other.
+        menuItemBackground = new AlphaBlendLayer(baseLayer, 0xff0000,
                 highlightBackground, 0xff);
     }
 
     static {
         // The result is not stored.
-        new AlphaBlendLayer(compoundStyle, 0xff0000,
+        new AlphaBlendLayer(splitLayer, 0xff0000,
                 highlightBackground, 0xff);
     }
 
     /** Background of the command styles. */
-    private static Background commandStyle;
+    private static Background commandBackground;
 
     static {
         // One instance is shared as the background of leftcommand, middlecommand and rightcommand.
         // Any state it holds is therefore common to all three.
-        commandStyle = new AlphaBlendLayer(borderStyle, 0xff0000,
+        commandBackground = new AlphaBlendLayer(baseLayer, 0xff0000,
                 highlightBackground, 0xff);
     }
 
     static {
         // The result is not stored.
-        new AlphaBlendLayer(borderStyle, 0xff0000,
+        new AlphaBlendLayer(baseLayer, 0xff0000,
                 lightBackground, 0xff);
     }
 
@@ -277,10 +277,10 @@ public final class ThemeRegistry {
                 null, new short[] {}, new Object[] {});
         ThemeRegistry.loadingFormStyle = new Attributes("loadingform",
                 0x0833, null, null, null, null);
-        // Six keys paired with six values. It shares the shadowBorder and frameBorder instances
-        // with other styles.
+        // Six keys paired with six values. It shares the notificationBackground and frameBorder
+        // instances with other styles.
         ThemeRegistry.notificationAlertStyle = new Attributes(
-                "notificationalert", 0x1413, shadowBorder, null, new short[] {
+                "notificationalert", 0x1413, notificationBackground, null, new short[] {
                         -6, -4, 116, 58, 59, 354 },
                 new Object[] { new ScaleCalculator(0x1, false),
                         new ScaleCalculator(0x1e, true),
@@ -829,7 +829,7 @@ public final class ThemeRegistry {
                         new ScaleCalculator(0x1, false),
                         new ScaleCalculator(-0x1, false) });
         ThemeRegistry.leftCommandStyle = new Attributes("leftcommand", 0x31,
-                commandStyle,
+                commandBackground,
                 null,
                 new short[] { 144, 58, 59, -15,
                         150, 89, 88, 388, 292 },
@@ -890,12 +890,12 @@ public final class ThemeRegistry {
         ThemeRegistry.textStyle = new Attributes("text", 0x0, null, null,
                 new short[] { 1 },
                 new Object[] { ThemeRegistry.focusedStyle });
-        // Background is the shared selectedBorder. Key 1 holds menuitemfocused and key 292 holds
-        // menuitempressed, and both must be built above.
+        // Background is the shared menuItemBackground. Key 1 holds menuitemfocused and key 292
+        // holds menuitempressed, and both must be built above.
         ThemeRegistry.menuItemStyle = new Attributes(
                 "menuitem",
                 0x0833,
-                selectedBorder,
+                menuItemBackground,
                 null,
                 new short[] { 1, 292, 32712, -14 },
                 new Object[] {
@@ -905,7 +905,7 @@ public final class ThemeRegistry {
         ThemeRegistry.middleCommandStyle = new Attributes(
                 "middlecommand",
                 0x33,
-                commandStyle,
+                commandBackground,
                 null,
                 new short[] { 150, 89, 88, 388, 144,
                         58, 59, -15, 292 },
@@ -1023,7 +1023,7 @@ public final class ThemeRegistry {
         ThemeRegistry.rightCommandStyle = new Attributes(
                 "rightcommand",
                 0x32,
-                commandStyle,
+                commandBackground,
                 null,
                 new short[] { 150, 89, 88, 388, 292,
                         144, 58, 59, -15 },
