@@ -76,7 +76,7 @@ public final class ImageFont {
 
    }
 
-   public final ImageTextLayout getLayout(String text, int width) {
+   public final ImageTextLayout getLayout(String text, int color) {
       if(this.image == null) {
          this.load();
          if(this.image == null) {
@@ -101,8 +101,8 @@ public final class ImageFont {
          }
       }
 
-      // A width of -1 or 0 picks the layout constructor that takes no width.
-      return width != -1 && width != 0?new ImageTextLayout(this.image, width, indices, this.charOffsets, this.charWidths, this.height, this.spaceIndex, 1):new ImageTextLayout(this.image, indices, this.charOffsets, this.charWidths, this.height, this.spaceIndex, 1);
+      // A color of -1 or 0 picks the layout constructor that takes no tint colour.
+      return color != -1 && color != 0?new ImageTextLayout(this.image, color, indices, this.charOffsets, this.charWidths, this.height, this.spaceIndex, 1):new ImageTextLayout(this.image, indices, this.charOffsets, this.charWidths, this.height, this.spaceIndex, 1);
    }
 
    public static ImageFont get(String name) {

@@ -41,15 +41,15 @@ final class Subscription implements Tickable {
         frame.setValue(0, lastValue);
     }
 
-    public final void tick(final long deltaTime, final DirtyRect dirtyRect) {
+    public final void tick(final long time, final DirtyRect dirtyRect) {
         timeline.setListener(dirtyRect);
         final boolean initBranch = true;
         if (!started) {
-            if (deltaTime - lastTime < 0) {
+            if (time - lastTime < 0) {
                 return;
             }
             started = true;
-            lastTime = deltaTime;
+            lastTime = time;
             if (!initBranch) {
                 source.showFrame(frame);
             } else {
@@ -62,14 +62,14 @@ final class Subscription implements Tickable {
             if (!initBranch) {
                 return;
             }
-            scheduleNext(true, deltaTime);
+            scheduleNext(true, time);
             return;
         }
         Object value = source.poll();
         boolean requestPaint = false;
         // NO_VALUE hides both frames, and scheduleNext decides whether to unregister.
         if (value == StyleAnimation.NO_VALUE) {
-            scheduleNext(false, deltaTime);
+            scheduleNext(false, time);
             source.hideFrame(initialFrame);
             source.hideFrame(frame);
             requestPaint = true;
@@ -89,7 +89,7 @@ final class Subscription implements Tickable {
                 requestPaint = true;
             }
         }
-        // Once another frame is current, each tick goes to scheduleNext with skip true, which
+        // Once another frame is current, each tick goes to scheduleNext with stop true, which
         // unregisters this subscription.
         if (timeline.current() == initialFrame) {
             if (requestPaint) {
@@ -97,7 +97,7 @@ final class Subscription implements Tickable {
                 timeline.setListener(dirtyRect);
             }
         } else {
-            scheduleNext(true, deltaTime);
+            scheduleNext(true, time);
         }
     }
 
@@ -105,8 +105,8 @@ final class Subscription implements Tickable {
      * remainingSkips of -1 never counts down, so it repeats; 0 and -2 stop. Example: a skip count
      * of 2 unregisters on the third NO_VALUE.
      */
-    protected final void scheduleNext(final boolean skip, final long deltaTime) {
-        if (skip || remainingSkips == 0 || remainingSkips == -2) {
+    protected final void scheduleNext(final boolean stop, final long time) {
+        if (stop || remainingSkips == 0 || remainingSkips == -2) {
             TickerThread.handlers.remove(this);
             return;
         }
@@ -117,7 +117,7 @@ final class Subscription implements Tickable {
         if (!initBranch) {
             started = false;
         }
-        lastTime = deltaTime;
+        lastTime = time;
     }
 
 }

@@ -24,22 +24,22 @@ public class TextLabel extends Item {
     private int scrollStep = 1;
     protected TextPainter textLayout;
 
-    public TextLabel(String text, String layoutName) {
-        this(text, layoutName, 0);
+    public TextLabel(String label, String text) {
+        this(label, text, 0);
     }
 
-    public TextLabel(String text, String layoutName, Attributes style) {
-        this(text, layoutName, 0, style);
+    public TextLabel(String label, String text, Attributes style) {
+        this(label, text, 0, style);
     }
 
-    private TextLabel(String text, String layoutName, int tag) {
-        this(text, layoutName, 0, null);
+    private TextLabel(String label, String text, int appearanceMode) {
+        this(label, text, 0, null);
     }
 
-    public TextLabel(String text, String layoutName, int tag, Attributes style) {
-        super(text, 0, tag, style);
+    public TextLabel(String label, String text, int appearanceMode, Attributes style) {
+        super(label, 0, appearanceMode, style);
         // The second argument becomes the displayed text, and the first is passed to Item.
-        this.text = layoutName;
+        this.text = text;
     }
 
     /**
@@ -299,7 +299,7 @@ public class TextLabel extends Item {
     /**
      * Measures visible text, wrapping it when scrolling is disabled.
      */
-    protected void measure(int position, int maximum, int limit) {
+    protected void measure(int firstLineWidth, int availWidth, int availHeight) {
         String current = this.text;
         if (current != null && this.font == null) {
             this.font = Font.getDefaultFont();
@@ -312,19 +312,19 @@ public class TextLabel extends Item {
         } else {
             String[] wrapped;
             if (this.scrolling) {
-                // In scrolling mode the text is one line and its width is capped at maximum. The
+                // In scrolling mode the text is one line and its width is capped at availWidth. The
                 // full width is kept in overflowWidth for tick and paint.
-                this.maxWidth = maximum;
+                this.maxWidth = availWidth;
                 wrapped = new String[1];
                 wrapped[0] = current;
                 this.lines = wrapped;
                 int textWidth = this.stringWidth(current);
-                if (textWidth > maximum) {
+                if (textWidth > availWidth) {
                     this.overflowing = true;
                     this.overflowWidth = textWidth;
                     // A newly overflowing text starts out scrolling leftward.
                     this.scrollingBack = false;
-                    this.contentWidth = maximum;
+                    this.contentWidth = availWidth;
                 } else {
                     this.overflowing = false;
                     this.contentWidth = textWidth;
@@ -333,9 +333,9 @@ public class TextLabel extends Item {
                 this.contentHeight = this.lineHeight();
             } else {
                 if (this.textLayout != null) {
-                    wrapped = this.textLayout.wrap(current, this.color, this.font, position, maximum);
+                    wrapped = this.textLayout.wrap(current, this.color, this.font, firstLineWidth, availWidth);
                 } else {
-                    wrapped = TextWrapper.wrapText(current, this.font, position, maximum);
+                    wrapped = TextWrapper.wrapText(current, this.font, firstLineWidth, availWidth);
                 }
 
                 int rowHeight = this.lineHeight();

@@ -27,7 +27,7 @@ public abstract class TextPainter
      * right. Otherwise lines are left-aligned. Example: left 10 and right 110 centre lines on x
      * 60.
      */
-    public void drawLines(final String[] array, final int style, int x, int y, final int left, final int right, final int lineSpacing, final int height, final int flags, final Graphics graphics) {
+    public void drawLines(final String[] lines, final int color, int x, int y, final int left, final int right, final int lineSpacing, final int width, final int flags, final Graphics graphics) {
         boolean alignRight = false;
         boolean alignCenter = false;
         int centerX = 0;
@@ -38,8 +38,8 @@ public abstract class TextPainter
         else if ((flags & 0x2) == 0x2) {
             alignRight = true;
         }
-        for (int i = 0; i < array.length; ++i) {
-            final String s = array[i];
+        for (int i = 0; i < lines.length; ++i) {
+            final String s = lines[i];
             int lineX = x;
             final int lineY = y;
             final int anchor;
@@ -55,14 +55,14 @@ public abstract class TextPainter
             else {
                 anchor = 20;
             }
-            this.drawString(s, style, lineX, lineY, anchor, graphics);
+            this.drawString(s, color, lineX, lineY, anchor, graphics);
             // Only the first line starts at the given x. Every later line starts at left.
             x = left;
             y += lineSpacing;
         }
     }
     
-    public abstract void drawString(final String text, final int style, final int x, final int y, final int anchor, final Graphics graphics);
+    public abstract void drawString(final String text, final int color, final int x, final int y, final int anchor, final Graphics graphics);
     
     public int getLineHeight() {
         return this.getFont().getHeight();
@@ -82,14 +82,11 @@ public abstract class TextPainter
         return Font.getDefaultFont();
     }
     
-    public String[] wrap(final String s, final int style, final Font font, final int width, final int flags) {
-        return TextWrapper.wrapText(s, font, width, flags);
+    public String[] wrap(final String s, final int color, final Font font, final int firstWidth, final int restWidth) {
+        return TextWrapper.wrapText(s, font, firstWidth, restWidth);
     }
     
-    /**
-     * style carries the Graphics anchor, as DateField2 passes it.
-     */
-    public void drawChar(final char c, final int style, final int x, final int y, final Graphics graphics) {
-        graphics.drawChar(c, x, y, style);
+    public void drawChar(final char c, final int anchor, final int x, final int y, final Graphics graphics) {
+        graphics.drawChar(c, x, y, anchor);
     }
 }

@@ -36,23 +36,23 @@ public class TextWrapper {
         }
         ObjectList lines = new ObjectList();
         if (isMultiLine) {
-            char[] arrayOfChar = text.toCharArray();
+            char[] chars = text.toCharArray();
             char c = ' ';
 
-            int lastIn = 0;
-            for (int i = 0; i < arrayOfChar.length; i++) {
-                c = arrayOfChar[i];
+            int lineEndCount = 0;
+            for (int i = 0; i < chars.length; i++) {
+                c = chars[i];
 				// A '\r' directly followed by '\n' ends the line, and the '\r' is left out of it.
-				boolean isCR = (c == '\r') && (i < arrayOfChar.length - 1) && (arrayOfChar[i + 1] == '\n');
-                if (c == '\n' || i == arrayOfChar.length - 1 || isCR) {
-                    lastIn++;
+				boolean isCR = (c == '\r') && (i < chars.length - 1) && (chars[i + 1] == '\n');
+                if (c == '\n' || i == chars.length - 1 || isCR) {
+                    lineEndCount++;
 					String line;
 					// On the last character the slice runs to the end of the array, so that
 					// character is kept in the line unless it is the newline ending it.
-					if (i == arrayOfChar.length - 1 && c != '\n') {
-						line = new String(arrayOfChar, lineStart, i + 1 - lineStart);
+					if (i == chars.length - 1 && c != '\n') {
+						line = new String(chars, lineStart, i + 1 - lineStart);
 					} else {
-						line = new String(arrayOfChar, lineStart, i - lineStart);
+						line = new String(chars, lineStart, i - lineStart);
 					}
                     textWidth = font.stringWidth(line);
                     if (textWidth <= firstWidth) {
@@ -73,7 +73,7 @@ public class TextWrapper {
                 }
             }
             // a trailing newline yields an empty last line
-            if (lastIn > 1 && lastIn > 1 && c == '\n' && lines.size != Integer.MAX_VALUE) {
+            if (lineEndCount > 1 && lineEndCount > 1 && c == '\n' && lines.size != Integer.MAX_VALUE) {
                 lines.add("");
             }
         } else {
@@ -91,11 +91,10 @@ public class TextWrapper {
     }
 	
 	/**
-	 * Appends the wrapped pieces of line to firstlinesArray, breaking at the last space or tab
-	 * before the overflow, or mid-word if there is none. maxLines counts entries already in the
-	 * list.
+	 * Appends the wrapped pieces of line to lines, breaking at the last space or tab before the
+	 * overflow, or mid-word if there is none. maxLines counts entries already in the list.
 	 */
-	public static void wrapLines(String line, Font font, int firstWidth, int restWidth, ObjectList firstlinesArray, int maxLines) {
+	public static void wrapLines(String line, Font font, int firstWidth, int restWidth, ObjectList lines, int maxLines) {
 		int lastLineIndex = maxLines - 1;
 		int left = 0;
 		int newWordIdx = -1;
@@ -112,7 +111,7 @@ public class TextWrapper {
 			currentChar = chars[i];
 			if (currentChar == '\n') {
 				// end of original line
-				firstlinesArray.add(new String(chars, left, i - left));
+				lines.add(new String(chars, left, i - left));
 				newWordIdx = -1;
 				left = i + 1;
 				lineWidth = 0;
@@ -120,14 +119,14 @@ public class TextWrapper {
 				i = left;
 			} else if ((lineWidth >= width) && (i > 0)) {
 				// check width
-				if (firstlinesArray.size == lastLineIndex) {
-					firstlinesArray.add(new String(chars, left, i - left));
+				if (lines.size == lastLineIndex) {
+					lines.add(new String(chars, left, i - left));
 					break;
 				}
 				if (currentChar != ' ' && currentChar != '\t') {
 					// no space => split without word
 					if (newWordIdx == -1) {
-						firstlinesArray.add(new String(chars, left, i - left));
+						lines.add(new String(chars, left, i - left));
 						// The overflowing character opens the next line, so its width seeds the
 						// new total.
 						lineWidth = font.charWidth(chars[i]); // char width from next line
@@ -136,7 +135,7 @@ public class TextWrapper {
 						// Breaking at the last space leaves only the width of the word typed after
 						// it.
 						lineWidth = lineWidth - widthOfNW;
-						firstlinesArray.add(new String(chars, left, newWordIdx - left));
+						lines.add(new String(chars, left, newWordIdx - left));
 						left = newWordIdx + 1;
 						newWordIdx = -1;
 					}
@@ -146,13 +145,13 @@ public class TextWrapper {
 						// split with word
 						if ((i > left + 1))
 							i--;
-						firstlinesArray.add(new String(chars, left, newWordIdx - left));
+						lines.add(new String(chars, left, newWordIdx - left));
 						left = newWordIdx;
 						lineWidth = lineWidth - widthOfNW;
 						newWordIdx = i;
 						widthOfNW = lineWidth;
 					} else {
-						firstlinesArray.add(lineStr);
+						lines.add(lineStr);
 						// The space is dropped; the loop's own step then measures the next line's
 						// first character.
 						left = i + 1;
@@ -169,8 +168,8 @@ public class TextWrapper {
 			}
 		}
 		// add last line
-		if (firstlinesArray.size != maxLines) {
-			firstlinesArray.add(new String(chars, left, chars.length - left));
+		if (lines.size != maxLines) {
+			lines.add(new String(chars, left, chars.length - left));
 		}
 	}
 	

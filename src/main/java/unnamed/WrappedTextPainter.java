@@ -38,51 +38,51 @@ public final class WrappedTextPainter extends TextPainter
         return this.textEngine.getTextWidth(s);
     }
     
-    public final String[] wrap(final String layout, final int style, final Font font, final int width, final int flags) {
+    public final String[] wrap(final String text, final int color, final Font font, final int firstWidth, final int restWidth) {
         if (this.textEngine == null) {
-            return super.wrap(layout, style, font, width, flags);
+            return super.wrap(text, color, font, firstWidth, restWidth);
         }
-        this.wrappedText = this.textEngine.getLayout(layout, style);
+        this.wrappedText = this.textEngine.getLayout(text, color);
         if (this.wrappedText == null) {
-            return super.wrap(layout, style, font, width, flags);
+            return super.wrap(text, color, font, firstWidth, restWidth);
         }
-        // Without a host, layout uses one column and dpi class 4.
-        int colSpan = 1;
-        int dpiClass = 4;
+        // Without a host, the layout uses line spacing 1 and left alignment.
+        int lineSpacing = 1;
+        int alignment = 4;
         if (this.host != null) {
-            colSpan = this.host.getLineSpacing(flags);
-            dpiClass = this.host.getTextAlignment();
+            lineSpacing = this.host.getLineSpacing(restWidth);
+            alignment = this.host.getTextAlignment();
         }
-        this.wrappedText.wrapLines(width, flags, colSpan, dpiClass);
-        return this.lastLines = this.wrappedText.splitLines(layout);
+        this.wrappedText.wrapLines(firstWidth, restWidth, lineSpacing, alignment);
+        return this.lastLines = this.wrappedText.splitLines(text);
     }
     
     public final void attach(final Attributes attributes) {
         super.attach(attributes);
-        final String string;
+        final String fontName;
         // A missing attribute 38 leaves any engine set earlier in place.
-        if ((string = attributes.getString(38)) != null) {
-            this.textEngine = ImageFont.get(string);
+        if ((fontName = attributes.getString(38)) != null) {
+            this.textEngine = ImageFont.get(fontName);
         }
     }
     
-    public final void drawLines(final String[] lastLines, final int style, final int x, final int y, final int left, final int right, final int lineSpacing, final int height, final int flags, final Graphics graphics) {
+    public final void drawLines(final String[] lines, final int color, final int x, final int y, final int left, final int right, final int lineSpacing, final int width, final int flags, final Graphics graphics) {
         // A different array, even with equal content, is joined with '\n' and laid out again.
-        if (lastLines != this.lastLines && this.textEngine != null) {
+        if (lines != this.lastLines && this.textEngine != null) {
             final StringBuffer sb = new StringBuffer();
-            for (int i = 0; i < lastLines.length; ++i) {
-                sb.append(lastLines[i]);
-                if (i != lastLines.length - 1) {
+            for (int i = 0; i < lines.length; ++i) {
+                sb.append(lines[i]);
+                if (i != lines.length - 1) {
                     sb.append('\n');
                 }
             }
-            this.wrappedText = this.textEngine.getLayout(sb.toString(), style);
-            this.lastLines = lastLines;
+            this.wrappedText = this.textEngine.getLayout(sb.toString(), color);
+            this.lastLines = lines;
         }
         // No layout means either no engine or no layout for the text, so the base per-line drawing
         // is used.
         if (this.wrappedText == null) {
-            super.drawLines(lastLines, style, x, y, left, right, lineSpacing, height, flags, graphics);
+            super.drawLines(lines, color, x, y, left, right, lineSpacing, width, flags, graphics);
             return;
         }
         // Horizontal position follows the same flag bits as the base painter, e.g. left 0 and
@@ -106,20 +106,20 @@ public final class WrappedTextPainter extends TextPainter
                 drawY = y - lineHeight;
             }
         }
-        // The whole layout is painted in one call, so lineSpacing and height are not used here.
+        // The whole layout is painted in one call, so lineSpacing and width are not used here.
         this.wrappedText.paintText(drawX, drawY, graphics);
     }
     
-    public final void drawString(final String s, final int style, final int x, final int y, final int anchor, final Graphics graphics) {
-        // style is not used. Drawing relies on the Graphics' current font.
+    public final void drawString(final String s, final int color, final int x, final int y, final int anchor, final Graphics graphics) {
+        // color is not used. Drawing relies on the Graphics' current font.
         graphics.drawString(s, x, y, anchor);
     }
     
-    public final void drawChar(final char c, final int style, final int x, final int y, final Graphics graphics) {
+    public final void drawChar(final char c, final int anchor, final int x, final int y, final Graphics graphics) {
         if (this.textEngine == null) {
-            super.drawChar(c, style, x, y, graphics);
+            super.drawChar(c, anchor, x, y, graphics);
             return;
         }
-        this.textEngine.drawChar(c, x, y, style, graphics);
+        this.textEngine.drawChar(c, x, y, anchor, graphics);
     }
 }
