@@ -83,7 +83,7 @@ public final class AnimatedFrames extends Widget {
 		Integer i;
 
 		if ((i = style.getInteger(291)) != null) {
-			this.tickInterval = (long) i.intValue();
+			this.tickInterval = i.intValue();
 		}
 	}
 

@@ -5,8 +5,8 @@ import com.nokia.mid.ui.DirectUtils;
 import javax.microedition.lcdui.Graphics;
 
 public final class GraphicsUtil {
-   private static final byte[][] GAUSS_KERNEL_3 = new byte[][]{{(byte)1, (byte)2, (byte)1}, {(byte)2, (byte)4, (byte)2}, {(byte)1, (byte)2, (byte)1}};
-   private static final byte[][] GAUSS_KERNEL_5 = new byte[][]{{(byte)0, (byte)1, (byte)2, (byte)1, (byte)0}, {(byte)1, (byte)3, (byte)5, (byte)3, (byte)1}, {(byte)2, (byte)5, (byte)9, (byte)5, (byte)2}, {(byte)1, (byte)3, (byte)5, (byte)3, (byte)1}, {(byte)0, (byte)1, (byte)2, (byte)1, (byte)0}};
+   private static final byte[][] GAUSS_KERNEL_3 = new byte[][]{{1, 2, 1}, {2, 4, 2}, {1, 2, 1}};
+   private static final byte[][] GAUSS_KERNEL_5 = new byte[][]{{0, 1, 2, 1, 0}, {1, 3, 5, 3, 1}, {2, 5, 9, 5, 2}, {1, 3, 5, 3, 1}, {0, 1, 2, 1, 0}};
 
    /**
     * Returns length ARGB colors, interpolated per channel from startColor through endColor. Length

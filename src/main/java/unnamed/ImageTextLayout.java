@@ -139,7 +139,7 @@ public class ImageTextLayout {
 				currentLineLength = 0;
 
 				// Mark break in glyph table
-				glyphWidths[charIndex] = (byte) (-2);
+				glyphWidths[charIndex] = -2;
 
 				// Advance to next line
 				currentLine++;
@@ -310,7 +310,7 @@ public class ImageTextLayout {
 
 			} else if (width == -2) {
 				// Finished line
-				lineWidths[currentLine] = (short) currentLineLength;
+				lineWidths[currentLine] = currentLineLength;
 				firstCharInLine = i + 1;
 				currentLine++;
 				// Advance to next line
@@ -326,7 +326,7 @@ public class ImageTextLayout {
 			int charCode = charCodes[i];
 			if (charCode == breakChar && breakChar != -1) {
 				breakCharIndex = i;
-				breakCharIndexLineLength = (short) currentLineLength;
+				breakCharIndexLineLength = currentLineLength;
 			}
 
 			// Insert line wrap if line is too long and there is a break
@@ -339,7 +339,7 @@ public class ImageTextLayout {
 
 				// Record in line table
 				firstCharInLine = breakCharIndex + 1;
-				lineWidths[currentLine] = (short) breakCharIndexLineLength;
+				lineWidths[currentLine] = breakCharIndexLineLength;
 				currentLineLength = (short) (currentLineLength - (breakCharIndexLineLength + charAdvances[breakChar]));
 				// Advance to next line
 				currentLine++;
@@ -352,7 +352,7 @@ public class ImageTextLayout {
 		}
 
 		// Store measured actual line length.
-		lineWidths[currentLine] = (short) currentLineLength;
+		lineWidths[currentLine] = currentLineLength;
 		lineCount = currentLine + 1;
 
 	}
