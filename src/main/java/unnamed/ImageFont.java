@@ -155,8 +155,7 @@ public final class ImageFont {
          char c = text.charAt(i);
 
          for(int j = 0; j < this.chars.length(); ++j) {
-            char fontChar;
-            if((fontChar = this.chars.charAt(j)) == c) {
+            if(this.chars.charAt(j) == c) {
                width += this.charWidths[j];
                break;
             }

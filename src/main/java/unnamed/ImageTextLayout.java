@@ -219,7 +219,6 @@ public class ImageTextLayout {
 		else if (ALIGN_RIGHT)
 			x = textStartX - lineWidths[0];
 
-		int glyph = 0;
 		int currentLine = 0;
 		byte width;
 
@@ -255,8 +254,7 @@ public class ImageTextLayout {
 			target.clipRect(x, y, width, lineHeight);
 
 			// Paint glyph
-			glyph = x - glyphOffsets[i];
-			target.drawImage(image, glyph, y, Graphics.LEFT | Graphics.TOP);
+			target.drawImage(image, x - glyphOffsets[i], y, Graphics.LEFT | Graphics.TOP);
 
 			// Advance position
 			x += width;

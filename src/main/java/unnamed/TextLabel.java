@@ -62,27 +62,23 @@ public class TextLabel extends Item {
                         this.scrollingBack = false;
                     }
                 } else {
-                    offset = this.scrollOffset - step;
-                    this.scrollOffset = offset;
+                    this.scrollOffset -= step;
                     if (this.scrollOffset + this.overflowWidth < this.maxWidth) {
                         this.scrollingBack = true;
                     }
                 }
             } else {
-                int offset;
                 // Mode 1 moves left. Once the text has fully left the left edge, it restarts at
                 // the right edge.
                 if (this.scrollMode == 1) {
-                    offset = this.scrollOffset - step;
-                    this.scrollOffset = offset;
+                    this.scrollOffset -= step;
                     if (this.scrollOffset + this.overflowWidth < 0) {
                         this.scrollOffset = this.maxWidth;
                     }
                 } else if (this.scrollMode == 2) {
                     // Mode 2 moves right. Once the offset passes maxWidth, it restarts fully off
                     // the left edge.
-                    offset = this.scrollOffset + step;
-                    this.scrollOffset = offset;
+                    this.scrollOffset += step;
                     if (this.scrollOffset > this.maxWidth) {
                         this.scrollOffset = -this.overflowWidth;
                     }
@@ -203,19 +199,17 @@ public class TextLabel extends Item {
                 this.textLayout.drawLines(visibleLines, this.color, x, y, left, right, lineStep, this.contentWidth, anchor, g);
             } else {
                 int centerX = 0;
-                int align = this.alignment;
                 boolean centered;
                 // The low two alignment bits decide placement: 3 centres the text, 2 right-aligns
                 // it, and anything else left-aligns it.
-                if ((align & 3) == 3) {
+                if ((this.alignment & 3) == 3) {
                     centered = true;
                 } else {
                     centered = false;
                 }
 
-                align = this.alignment;
                 boolean rightAligned;
-                if ((align & 3) == 2) {
+                if ((this.alignment & 3) == 2) {
                     rightAligned = true;
                 } else {
                     rightAligned = false;
@@ -338,18 +332,14 @@ public class TextLabel extends Item {
                     wrapped = TextWrapper.wrapText(current, this.font, firstLineWidth, availWidth);
                 }
 
-                int rowHeight = this.lineHeight();
                 // No spacing is added after the last line. For example, 3 lines of height 16 with
                 // spacing 2 give 3*18-2 = 52.
-                this.contentHeight = wrapped.length * (rowHeight + this.verticalSpacing) - this.verticalSpacing;
+                this.contentHeight = wrapped.length * (this.lineHeight() + this.verticalSpacing) - this.verticalSpacing;
                 int widest = 0;
                 if (this.textLayout != null) {
-                    String[] measured = wrapped;
-                    TextPainter painter = this.textLayout;
-
-                    for (int index = 0; index < measured.length; ++index) {
+                    for (int index = 0; index < wrapped.length; ++index) {
                         int lineWidth;
-                        if ((lineWidth = painter.measureWidth(measured[index])) > widest) {
+                        if ((lineWidth = this.textLayout.measureWidth(wrapped[index])) > widest) {
                             widest = lineWidth;
                         }
                     }

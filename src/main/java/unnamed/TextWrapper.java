@@ -73,7 +73,7 @@ public class TextWrapper {
                 }
             }
             // a trailing newline yields an empty last line
-            if (lineEndCount > 1 && lineEndCount > 1 && c == '\n' && lines.size != Integer.MAX_VALUE) {
+            if (lineEndCount > 1 && c == '\n' && lines.size != Integer.MAX_VALUE) {
                 lines.add("");
             }
         } else {
@@ -106,8 +106,7 @@ public class TextWrapper {
 		// lines parse loop
 		for (int i = 0; i < chars.length; i++) {
 			// get current char width and total width
-			int lastIn = chars[i];
-			lineWidth += font.charWidth((char)lastIn);
+			lineWidth += font.charWidth(chars[i]);
 			currentChar = chars[i];
 			if (currentChar == '\n') {
 				// end of original line
