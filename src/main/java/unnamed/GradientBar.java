@@ -15,10 +15,10 @@ public final class GradientBar extends Background {
 	private int rampTo;
 
 	/**
-	 * styleHint is ignored, and the stroke is always solid (0).
+	 * styleHint is ignored, and the stroke is always solid.
 	 */
 	public GradientBar(int color, int endColor, int styleHint, int rampStart, int rampEnd, boolean relative) {
-		this(color, endColor, 0, new ScaleCalculator(rampStart, relative), new ScaleCalculator(rampEnd, relative));
+		this(color, endColor, Graphics.SOLID, new ScaleCalculator(rampStart, relative), new ScaleCalculator(rampEnd, relative));
 	}
 	
 	private GradientBar(int color, int endColor, int strokeStyle, ScaleCalculator startRamp, ScaleCalculator endRamp) {
@@ -74,7 +74,7 @@ public final class GradientBar extends Background {
 			}
 
 			// Restores the solid stroke for later painting.
-			g.setStrokeStyle(0);
+			g.setStrokeStyle(Graphics.SOLID);
 		}
 
 	}

@@ -14,12 +14,12 @@ public final class GradientFill extends Background {
     private int cachedHeight;
 
     /**
-     * The third argument is ignored, and the stroke is always solid (0).
+     * The third argument is ignored, and the stroke is always solid.
      */
     public GradientFill(int sColor, int eColor, int unused, ScaleCalculator sCurve, ScaleCalculator eCurve) {
         startColor = sColor;
         endColor = eColor;
-        strokeStyle = 0;
+        strokeStyle = Graphics.SOLID;
         startCurve = sCurve;
         endCurve = eCurve;
     }
@@ -63,7 +63,7 @@ public final class GradientFill extends Background {
         // was empty.
         pGraphics.drawLine(x, y + toY, x + pWidth, y + toY);
         // Restores the solid stroke for later painters.
-        pGraphics.setStrokeStyle(0);
+        pGraphics.setStrokeStyle(Graphics.SOLID);
     }
 	
 	@Override

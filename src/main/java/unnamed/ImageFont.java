@@ -41,7 +41,7 @@ public final class ImageFont {
          this.caseSensitive = data.readBoolean();
          this.chars = data.readUTF();
          // This is -1 when the character set has no space.
-         this.spaceIndex = this.chars.indexOf(32);
+         this.spaceIndex = this.chars.indexOf(' ');
          int count = this.chars.length();
          this.charWidths = new byte[count];
          this.charOffsets = new short[count];
@@ -94,7 +94,7 @@ public final class ImageFont {
       int i;
       for(i = indices.length - 1; i >= 0; --i) {
          char c;
-         if((c = text.charAt(i)) == 10) {
+         if((c = text.charAt(i)) == '\n') {
             indices[i] = -2;
          } else {
             indices[i] = this.chars.indexOf(c);
@@ -112,16 +112,16 @@ public final class ImageFont {
          // Example: "url( fonts/a.fnt )" becomes "/fonts/a.fnt".
          if(name.startsWith("url")) {
             // "url(path)" form: take the text between the parentheses
-            int open = name.indexOf(40);
-            int close = name.indexOf(41, open);
+            int open = name.indexOf('(');
+            int close = name.indexOf(')', open);
             if(open != -1 && close != -1) {
                path = name.substring(open + 1, close).trim();
             }
 
-            if(path.charAt(0) != 47) {
+            if(path.charAt(0) != '/') {
                path = (new StringBuffer()).append("/").append(path).toString();
             }
-         } else if(name.charAt(0) != 47) {
+         } else if(name.charAt(0) != '/') {
             path = (new StringBuffer()).append("/").append(name).toString();
          }
 
@@ -192,21 +192,20 @@ public final class ImageFont {
       if((index = this.chars.indexOf(c)) == -1) {
          return;
       } else {
-         // Vertical anchor bits are BOTTOM, BASELINE and VCENTER. The baseline is taken at two
-         // thirds of the height, so a height of 12 moves y up by 8.
-         if((anchor & 32) == 32) {
+         // The baseline is taken at two thirds of the height, so a height of 12 moves y up by 8.
+         if((anchor & Graphics.BOTTOM) == Graphics.BOTTOM) {
             y -= this.height;
-         } else if((anchor & 64) == 64) {
+         } else if((anchor & Graphics.BASELINE) == Graphics.BASELINE) {
             y -= (this.height << 1) / 3;
-         } else if((anchor & 2) == 2) {
+         } else if((anchor & Graphics.VCENTER) == Graphics.VCENTER) {
             y -= this.height / 2;
          }
 
          int width = this.charWidths[index];
-         // Horizontal anchor bits are RIGHT and HCENTER. Otherwise x is the left edge.
-         if((anchor & 8) == 8) {
+         // Without RIGHT or HCENTER, x is the left edge.
+         if((anchor & Graphics.RIGHT) == Graphics.RIGHT) {
             x -= width;
-         } else if((anchor & 1) == 1) {
+         } else if((anchor & Graphics.HCENTER) == Graphics.HCENTER) {
             x -= width / 2;
          }
 
@@ -217,8 +216,7 @@ public final class ImageFont {
          // clip to the glyph cell and shift the strip so the glyph lands in it
          g.clipRect(x, y, width, this.height);
          x -= this.charOffsets[index];
-         // 20 is TOP|LEFT.
-         g.drawImage(this.image, x, y, 20);
+         g.drawImage(this.image, x, y, Graphics.TOP | Graphics.LEFT);
          // clipRect can only narrow the clip, so the caller's clip is restored from the saved
          // values.
          g.setClip(clipX, clipY, clipWidth, clipHeight);

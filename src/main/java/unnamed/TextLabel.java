@@ -224,22 +224,22 @@ public class TextLabel extends Item {
                 int anchor;
                 if (rightAligned) {
                     drawX = right;
-                    anchor = 8;
+                    anchor = Graphics.RIGHT;
                 } else if (centered) {
                     drawX = centerX;
-                    anchor = 1;
+                    anchor = Graphics.HCENTER;
                 } else {
-                    anchor = 4;
+                    anchor = Graphics.LEFT;
                 }
 
                 // Overflowing text is always left-anchored at the scrolled x, whatever the
                 // alignment.
                 if (this.overflowing) {
                     drawX = x + this.scrollOffset;
-                    anchor = 4;
+                    anchor = Graphics.LEFT;
                 }
 
-                anchor |= 16;
+                anchor |= Graphics.TOP;
                 int index = 0;
 
                 while (true) {

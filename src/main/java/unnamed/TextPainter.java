@@ -43,17 +43,16 @@ public abstract class TextPainter
             int lineX = x;
             final int lineY = y;
             final int anchor;
-            // 24 = TOP | RIGHT, 17 = TOP | HCENTER, 20 = TOP | LEFT
             if (alignRight) {
                 lineX = right;
-                anchor = 24;
+                anchor = Graphics.TOP | Graphics.RIGHT;
             }
             else if (alignCenter) {
                 lineX = centerX;
-                anchor = 17;
+                anchor = Graphics.TOP | Graphics.HCENTER;
             }
             else {
-                anchor = 20;
+                anchor = Graphics.TOP | Graphics.LEFT;
             }
             this.drawString(s, color, lineX, lineY, anchor, graphics);
             // Only the first line starts at the given x. Every later line starts at left.

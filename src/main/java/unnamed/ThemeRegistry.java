@@ -3,6 +3,7 @@ package unnamed;
 import java.io.IOException;
 import java.util.Hashtable;
 
+import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Image;
 
 /**
@@ -247,14 +248,14 @@ public final class ThemeRegistry {
     public static final MenuCommand okCommand;
 
     static {
-        okCommand = new MenuCommand("OK", 0x4, 0x2);
+        okCommand = new MenuCommand("OK", Command.OK, 0x2);
     }
 
     /** Standard cancel command. */
     public static final MenuCommand cancelCommand;
 
     static {
-        cancelCommand = new MenuCommand("Отмена", 0x3, 0x3);
+        cancelCommand = new MenuCommand("Отмена", Command.CANCEL, 0x3);
     }
 
     /**

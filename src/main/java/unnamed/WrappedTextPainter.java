@@ -48,7 +48,7 @@ public final class WrappedTextPainter extends TextPainter
         }
         // Without a host, the layout uses line spacing 1 and left alignment.
         int lineSpacing = 1;
-        int alignment = 4;
+        int alignment = Graphics.LEFT;
         if (this.host != null) {
             lineSpacing = this.host.getLineSpacing(restWidth);
             alignment = this.host.getTextAlignment();
