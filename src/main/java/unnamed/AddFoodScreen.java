@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
 public final class AddFoodScreen extends BaseScreen implements ChoiceListener, CommandHandler {
 	private FoodEntry item;
 	private InputField amountField;
-	private ChoiceGroup dishChoice;
+	private ChoiceGroup mealChoice;
 	private TextLabel resultLabel;
 	private TextLabel kcalLabel;
 	private TextLabel proteinLabel;
@@ -70,23 +70,23 @@ public final class AddFoodScreen extends BaseScreen implements ChoiceListener, C
 		this.append(group);
 		Record record = LogStore.getInstance().getProfile();
 		String list;
-		// The meal names come from the profile status as newline-separated text. If the status is
-		// null, empty or the literal "null", the meal section is skipped and dishChoice stays
+		// The meal names come from the profile's meals as newline-separated text. If the meals are
+		// null, empty or the literal "null", the meal section is skipped and mealChoice stays
 		// null.
 		if ((list = record.getMeals()) != null && list.length() > 0 && !"null".equals(list)) {
 			TextLabel sectionHeader = new TextLabel("", "Приемы пищи", ThemeRegistry.subheaderStyle);
 			this.append(sectionHeader);
-			this.dishChoice = new ChoiceGroup("", 1);
+			this.mealChoice = new ChoiceGroup("", 1);
 			Tokenizer tokenizer = new Tokenizer(list, "\n");
 
 			while (tokenizer.hasMore) {
-				String dishName = tokenizer.nextToken();
-				this.dishChoice.append(dishName, (Image)null);
+				String mealName = tokenizer.nextToken();
+				this.mealChoice.append(mealName, (Image)null);
 			}
 
-			this.append(this.dishChoice);
+			this.append(this.mealChoice);
 		} else {
-			this.dishChoice = null;
+			this.mealChoice = null;
 		}
 
 		group = new ItemGroup(false, ThemeRegistry.twoColumnsRowStyle);
@@ -127,7 +127,7 @@ public final class AddFoodScreen extends BaseScreen implements ChoiceListener, C
 	}
 
 	/**
-	 * Scales the per-base values by amount / unit multiplier. For example, quantity 250 with
+	 * Scales the per-base values by amount / unit multiplier. For example, calories 250 with
 	 * amount 150 and multiplier 100 gives 375 Kcal. An amount that is no number blanks the totals
 	 * as an empty one does.
 	 */
@@ -192,21 +192,21 @@ public final class AddFoodScreen extends BaseScreen implements ChoiceListener, C
 			// Save with an empty amount, or one that is no number, does nothing and the screen
 			// stays open.
 			if (command == this.saveCommand && (text = this.amountField.getText()) != null && text.length() > 0 && !Float.isNaN(value = parseAmount(text))) {
-				String dishName = "";
+				String mealName = "";
 				// The meal name is "" when there is no meal list or nothing is selected.
-				if (this.dishChoice != null && this.dishChoice.size() > 0 && this.dishChoice.getSelectedIndex() >= 0) {
-					dishName = this.dishChoice.getString(this.dishChoice.getSelectedIndex());
+				if (this.mealChoice != null && this.mealChoice.size() > 0 && this.mealChoice.getSelectedIndex() >= 0) {
+					mealName = this.mealChoice.getString(this.mealChoice.getSelectedIndex());
 				}
 
-				if (dishName == null) {
-					dishName = "";
+				if (mealName == null) {
+					mealName = "";
 				}
 
 				DateField2 dateInput;
 				DateField2 dateInput2;
 				// An unset date falls back to the current time.
 				Date date = (dateInput = this.dateField).date == null ? new Date() : (dateInput2 = this.dateField).date;
-				LogStore.getInstance().addEntry(this.item, value, dishName, date, null);
+				LogStore.getInstance().addEntry(this.item, value, mealName, date, null);
 				this.navigator.requestReturnStart(this);
 			}
 		}

@@ -8,31 +8,31 @@ public class BaseScreen extends Form2 implements CommandHandler {
     protected boolean intermediate;
     private TextLabel titleItem;
     private TextLabel hintItem;
-    private ItemGroup form;
+    private ItemGroup headerRow;
     protected ScreenNavigator navigator;
     /** The BaseScreen shown last, and whether this one is to run onActivate. */
     private static BaseScreen lastShown;
     private boolean activationPending;
 
-    public BaseScreen(String s) {
-        this(s, (Attributes)null);
+    public BaseScreen(String title) {
+        this(title, (Attributes)null);
     }
 
-    public BaseScreen(String s, Attributes ctx) {
-        super(s, ctx);
+    public BaseScreen(String title, Attributes style) {
+        super(title, style);
 
         this.tabIndex = -1;
         this.intermediate = false;
 
         // The header row holds the title. The hint is added only when setHint is first called.
-        this.form = new ItemGroup(false, ThemeRegistry.journalTitleStyle);
+        this.headerRow = new ItemGroup(false, ThemeRegistry.journalTitleStyle);
 
-        this.titleItem = new TextLabel("", s, ThemeRegistry.journalTitleLeftStyle);
-        this.form.add((Item)this.titleItem);
+        this.titleItem = new TextLabel("", title, ThemeRegistry.journalTitleLeftStyle);
+        this.headerRow.add((Item)this.titleItem);
 
         this.hintItem = new TextLabel("", "", ThemeRegistry.journalTitleRightStyle);
 
-        this.append((Item)this.form);
+        this.append((Item)this.headerRow);
 
         // The navigator is the application singleton.
         this.navigator = Kaloriyka.getInstance();
@@ -78,7 +78,7 @@ public class BaseScreen extends Form2 implements CommandHandler {
     /** Removes the items below the header row. */
     public final void clearItems() {
         clear();
-        append2(this.form);
+        append2(this.headerRow);
     }
 
     public final void removeAllItems() {
@@ -100,8 +100,8 @@ public class BaseScreen extends Form2 implements CommandHandler {
     public final void setHint(String str) {
         this.hintItem.setText(str);
         // The hint is added once. Later calls only change its text.
-        if (!this.form.contains((Item)this.hintItem)) {
-            this.form.add((Item)this.hintItem);
+        if (!this.headerRow.contains((Item)this.hintItem)) {
+            this.headerRow.add((Item)this.hintItem);
         }
     }
 }

@@ -6,13 +6,13 @@ public final class BmrSummaryForm extends MessageBox
 
     private TextWrapper activity;
     private Attributes detailsStyle;
-    private Attributes emptyItem;
+    private Attributes compactStyle;
     
     //инициализирует интерфейс формы
     public BmrSummaryForm(TextWrapper activity)
     {
         super(null);
-        this.emptyItem = UiFactory.createTextLabel(null, null).build();
+        this.compactStyle = UiFactory.createTextLabel(null, null).build();
         this.detailsStyle = UiFactory.getFocusedStyle();
         this.activity = activity;
         // Initially only the name is shown with the compact style. layoutStyle replaces this with
@@ -23,7 +23,7 @@ public final class BmrSummaryForm extends MessageBox
     //перестраивает список дочерних элементов интерфейса формы.
     private void rebuildItems()
     {
-        setStyle(emptyItem);
+        setStyle(compactStyle);
         clear();
         TextLabel label = new TextLabel(null, activity.text);
         addItem(label);
@@ -37,11 +37,11 @@ public final class BmrSummaryForm extends MessageBox
         clear();
 
         MessageBox card = new MessageBox(null);
-        TextLabel profileNameLabel = UiFactory.createWarning(null, activity.text);
-        card.addItem(profileNameLabel);
+        TextLabel activityNameLabel = UiFactory.createWarning(null, activity.text);
+        card.addItem(activityNameLabel);
 
         ItemGroup detailsGroup = new ItemGroup(false, ThemeRegistry.exerciseItemDetailsStyle);
-        // The weight comes from the profile in LogStore, not from the TextWrapper held by this
+        // The weight comes from the profile in LogStore, not from the activity held by this
         // form.
         float usrWeight = LogStore.getInstance().getProfile().getWeight();
         // Kcal per hour = 60 * activity * weight / 10000. For activity 100 and 70 kg:
@@ -82,7 +82,7 @@ public final class BmrSummaryForm extends MessageBox
             addItem(refLabel, ThemeRegistry.microLabelStyle);
         }
         // The compact style is always returned, even though the detailed items were just built.
-        return emptyItem;
+        return compactStyle;
     }
 
     public void setAttributes(Attributes attrs)

@@ -12,29 +12,29 @@ extends BaseScreen {
         CalorieGoalScreen calorieGoalScreen2 = calorieGoalScreen;
         CalorieGoalResultScreen resultScreen2 = this;
         resultScreen2.tabIndex = (byte)-1;
-        float f = 0.0f;
+        float currentWeight = 0.0f;
         int daysToReach = 0;
         String dateText = null;
-        String string = null;
-        String string2 = null;
+        String weightToLoseText = null;
+        String weeklyLossText = null;
         try {
             // Commas become dots so decimal-comma input parses. Any parse or calculation exception
             // leaves dateText null, and then only the Back command is shown.
-            f = Float.parseFloat(calorieGoalScreen2.currentWeightField.getText().replace(',', '.'));
-            float f2 = Float.parseFloat(calorieGoalScreen2.targetWeightField.getText().replace(',', '.'));
-            float f3 = Float.parseFloat(calorieGoalScreen2.dailyDeficitField.getText().replace(',', '.'));
-            daysToReach = AppUtils.calcDaysToTargetWeight(f, f2, f3);
-            // f4 is the total to lose. For example, 5 kg over 70 days gives 5 * 7 / 70 = 0.5 kg
+            currentWeight = Float.parseFloat(calorieGoalScreen2.currentWeightField.getText().replace(',', '.'));
+            float targetWeight = Float.parseFloat(calorieGoalScreen2.targetWeightField.getText().replace(',', '.'));
+            float dailyDeficit = Float.parseFloat(calorieGoalScreen2.dailyDeficitField.getText().replace(',', '.'));
+            daysToReach = AppUtils.calcDaysToTargetWeight(currentWeight, targetWeight, dailyDeficit);
+            // weightToLose is the total to lose. For example, 5 kg over 70 days gives 5 * 7 / 70 = 0.5 kg
             // per week below.
-            float f4 = f - f2;
+            float weightToLose = currentWeight - targetWeight;
             // The int cast truncates toward zero, so a difference of 3.456 kg shows as 3.45.
-            string = AppUtils.formatNumber((int)(f4 * 100.0f) / 100.0f);
+            weightToLoseText = AppUtils.formatNumber((int)(weightToLose * 100.0f) / 100.0f);
             // weight loss per week, rounded down to two decimals
-            string2 = Float.toString((int)(f4 * 7.0f / (float)daysToReach * 100.0f) / 100.0f);
-            Date date2 = new Date();
+            weeklyLossText = Float.toString((int)(weightToLose * 7.0f / (float)daysToReach * 100.0f) / 100.0f);
+            Date now = new Date();
             // The day count is widened to long before it is multiplied by 86,400,000 ms per day,
             // so large counts do not overflow int.
-            dateText = AppUtils.formatDate(new Date(date2.getTime() + (long)daysToReach * 3600L * 24L * 1000L));
+            dateText = AppUtils.formatDate(new Date(now.getTime() + (long)daysToReach * 3600L * 24L * 1000L));
         }
         catch (Exception exception) {
             // empty catch block
@@ -45,9 +45,9 @@ extends BaseScreen {
             resultScreen2.append(new TextLabel("", "Необходимое время для снижения веса:", ThemeRegistry.counterHeaderStyle));
             ItemGroup itemGroup = new ItemGroup(false, ThemeRegistry.twoColumnsRowStyle);
             itemGroup.add(new TextLabel("", "Вы собираетесь сбросить, кг", ThemeRegistry.labelRightStyle));
-            itemGroup.add(new TextLabel("", string, ThemeRegistry.counterResultStyle));
+            itemGroup.add(new TextLabel("", weightToLoseText, ThemeRegistry.counterResultStyle));
             itemGroup.add(new TextLabel("", "В неделю, кг", ThemeRegistry.labelRightStyle));
-            itemGroup.add(new TextLabel("", string2, ThemeRegistry.counterResultStyle));
+            itemGroup.add(new TextLabel("", weeklyLossText, ThemeRegistry.counterResultStyle));
             itemGroup.add(new TextLabel("", "Расчетная дата  ", ThemeRegistry.labelRightStyle));
             itemGroup.add(new TextLabel("", dateText, ThemeRegistry.counterResultStyle));
             resultScreen2.append(itemGroup);

@@ -25,35 +25,35 @@ public final class CatalogScreen extends BaseScreen implements ActionListener {
      * categoryPaths to be loaded, which refresh does before calling it.
      */
     private String[] listSubcategories() {
-        Vector vector = new Vector();
+        Vector names = new Vector();
         for (int i = 0; i < this.categoryPaths.length; ++i) {
-            String string2;
+            String rest;
             // part of the path below the current category, first segment is the subcategory name;
             // below a category it starts with "/", else the path is a sibling that only begins
             // with the category's name
-            if (this.categoryPaths[i].indexOf(this.currentPath) != 0 || (string2 = this.categoryPaths[i].substring(new String(new StringBuffer().append(this.currentPath).append("/").toString()).length() - 1, this.categoryPaths[i].length())) == null || string2.length() <= 0 || this.currentPath.length() > 0 && string2.charAt(0) != '/') continue;
-            Tokenizer tokenizer = new Tokenizer(string2, "/");
-            String string = (String)tokenizer.nextElement();
+            if (this.categoryPaths[i].indexOf(this.currentPath) != 0 || (rest = this.categoryPaths[i].substring(new String(new StringBuffer().append(this.currentPath).append("/").toString()).length() - 1, this.categoryPaths[i].length())) == null || rest.length() <= 0 || this.currentPath.length() > 0 && rest.charAt(0) != '/') continue;
+            Tokenizer tokenizer = new Tokenizer(rest, "/");
+            String name = (String)tokenizer.nextElement();
             // The same subcategory appears once even when many paths run through it.
-            if (vector.contains(string)) continue;
-            vector.addElement(string);
+            if (names.contains(name)) continue;
+            names.addElement(name);
         }
-        String[] stringArray = new String[vector.size()];
-        for (int i = 0; i < vector.size(); ++i) {
-            stringArray[i] = (String)vector.elementAt(i);
+        String[] result = new String[names.size()];
+        for (int i = 0; i < names.size(); ++i) {
+            result[i] = (String)names.elementAt(i);
         }
         // Full bubble sort by String.compareTo, so the order follows character codes and is
         // case-sensitive.
-        for (int i = 0; i < stringArray.length; ++i) {
-            for (int j = 1; j < stringArray.length; ++j) {
-                String string;
-                if (stringArray[j - 1].compareTo(stringArray[j]) <= 0) continue;
-                string = stringArray[j];
-                stringArray[j] = stringArray[j - 1];
-                stringArray[j - 1] = string;
+        for (int i = 0; i < result.length; ++i) {
+            for (int j = 1; j < result.length; ++j) {
+                String swap;
+                if (result[j - 1].compareTo(result[j]) <= 0) continue;
+                swap = result[j];
+                result[j] = result[j - 1];
+                result[j - 1] = swap;
             }
         }
-        return stringArray;
+        return result;
     }
 
     public final void onActivate() {
@@ -61,17 +61,17 @@ public final class CatalogScreen extends BaseScreen implements ActionListener {
     }
 
     public final void refresh() {
-        Vector vector;
+        Vector titles;
         int n;
         Item item;
-        String[] stringArray;
+        String[] subcategories;
         // Category paths are loaded only once and kept for the life of the screen, so later
         // database changes do not show here.
         if (this.categoryPaths == null) {
-            vector = DatabaseRegistry.getInstance().getAllCategoryNames();
-            this.categoryPaths = new String[vector.size()];
-            for (n = 0; n < vector.size(); ++n) {
-                this.categoryPaths[n] = (String)vector.elementAt(n);
+            titles = DatabaseRegistry.getInstance().getAllCategoryNames();
+            this.categoryPaths = new String[titles.size()];
+            for (n = 0; n < titles.size(); ++n) {
+                this.categoryPaths[n] = (String)titles.elementAt(n);
             }
         }
         if (this.currentPath.length() == 0) {
@@ -82,10 +82,10 @@ public final class CatalogScreen extends BaseScreen implements ActionListener {
         // Old items are removed before the rebuild so repeated refreshes do not stack.
         // Subcategories are listed before products.
         this.clearItems();
-        stringArray = this.listSubcategories();
-        for (n = 0; n < stringArray.length; ++n) {
+        subcategories = this.listSubcategories();
+        for (n = 0; n < subcategories.length; ++n) {
             TitledPage titledPage;
-            titledPage = new TitledPage(stringArray[n]);
+            titledPage = new TitledPage(subcategories[n]);
             titledPage.setDefaultCommand(this.selectCommand);
             titledPage.setActionListener(this);
             this.append(titledPage);
@@ -127,15 +127,15 @@ public final class CatalogScreen extends BaseScreen implements ActionListener {
             Tokenizer tokenizer = new Tokenizer(this.currentPath, "/");
             this.currentPath = "";
             if (tokenizer.hasMoreElements()) {
-                String string;
+                String segment;
                 do {
-                    string = (String)tokenizer.nextElement();
+                    segment = (String)tokenizer.nextElement();
                     if (!tokenizer.hasMoreElements()) break;
                     if (this.currentPath.length() == 0) {
-                        this.currentPath = string;
+                        this.currentPath = segment;
                         continue;
                     }
-                    this.currentPath = new StringBuffer().append(this.currentPath).append("/").append(string).toString();
+                    this.currentPath = new StringBuffer().append(this.currentPath).append("/").append(segment).toString();
                 } while (true);
             }
             this.refresh();
@@ -148,12 +148,12 @@ public final class CatalogScreen extends BaseScreen implements ActionListener {
             FoodEntry foodEntry;
             if (item instanceof TitledPage) {
                 titledPage = (TitledPage)item;
-                String string2 = titledPage.title;
+                String title = titledPage.title;
                 // Descends into the chosen subcategory. At the root no leading "/" is added.
                 if (this.currentPath.length() == 0) {
-                    this.currentPath = string2;
+                    this.currentPath = title;
                 } else {
-                    this.currentPath = new StringBuffer().append(this.currentPath).append("/").append(string2).toString();
+                    this.currentPath = new StringBuffer().append(this.currentPath).append("/").append(title).toString();
                 }
                 this.listSubcategories();
                 this.refresh();

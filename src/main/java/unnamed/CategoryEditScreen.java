@@ -10,7 +10,7 @@ public final class CategoryEditScreen extends BaseScreen implements CommandHandl
      */
     ResultListener categoryList;
 
-    public CategoryEditScreen(String s) {
+    public CategoryEditScreen(String name) {
         super("Категория");
 
         this.saveCommand = new MenuCommand("Сохранить", 4, 0);
@@ -25,8 +25,8 @@ public final class CategoryEditScreen extends BaseScreen implements CommandHandl
 
         this.append2(nameLabel);
 
-        // The field is prefilled with s and holds at most 100 characters.
-        this.nameField = UiFactory.createTextField(null, s, 100, 0);
+        // The field is prefilled with name and holds at most 100 characters.
+        this.nameField = UiFactory.createTextField(null, name, 100, 0);
 
         this.append2(nameField);
     }

@@ -33,19 +33,19 @@ public final class ConfirmDeleteScreen extends BaseScreen
     //Обрабатывает команды в окне подтверждения удаления
     public void commandAction(MenuCommand command, Displayable2 displayable)
     {
-        DeleteConfirmation activity;
+        DeleteConfirmation answer;
         super.commandAction(command, displayable);
         if(command == cancelButton)
         {
-            (activity = new DeleteConfirmation(this)).confirmed = false;
-            listener.onResult(activity);
+            (answer = new DeleteConfirmation(this)).confirmed = false;
+            listener.onResult(answer);
             navigator.requestReturn(this);
             return;
         }    
         if(command == deleteButton)
         {
-            (activity = new DeleteConfirmation(this)).confirmed = true;
-            listener.onResult(activity);
+            (answer = new DeleteConfirmation(this)).confirmed = true;
+            listener.onResult(answer);
             navigator.requestReturn(this);
         }
     }

@@ -10,7 +10,7 @@ public final class ConnectionScreen extends BaseScreen {
 	private final MenuCommand retryCommand = new MenuCommand("Повторить", 3, 0);
 
 	private TextLabel messageField = null;
-	private TextLabel errorField = null;
+	private TextLabel statusField = null;
 	private TextLabel progressField = null;
 	public Lifecycle lifecycle;
 
@@ -21,12 +21,12 @@ public final class ConnectionScreen extends BaseScreen {
 		intermediate = true;
 		tabIndex = (byte) -1;
 		this.messageField = new TextLabel("", "");
-		this.errorField = new TextLabel("", "");
+		this.statusField = new TextLabel("", "");
 		addItem(messageField, ThemeRegistry.messageStyle);
 
 		this.progressField = new TextLabel("", "");
 		addItem(progressField, ThemeRegistry.progressStyle);
-		addItem(errorField, ThemeRegistry.errorStyle);
+		addItem(statusField, ThemeRegistry.errorStyle);
 
 		// "Отмена" comes with the first state shown (handleResult).
 		setCommandListener(this);
@@ -48,27 +48,27 @@ public final class ConnectionScreen extends BaseScreen {
 				removeCommand(cancelCommand);
 				addCommand(retryCommand);
 				addCommand(backCommand);
-				errorField.setText("Произошел сбой при соединении с сайтом. Чтобы попробовать еще раз, нажмите 'Повторить' или 'Назад' для отмены операции");
+				statusField.setText("Произошел сбой при соединении с сайтом. Чтобы попробовать еще раз, нажмите 'Повторить' или 'Назад' для отмены операции");
 			} else if (trackerInfo.getCode() == 2) {
 				// Completed: can go back.
 				removeCommand(retryCommand);
 				removeCommand(cancelCommand);
 				addCommand(backCommand);
-				errorField.setText("Операция выполнена успешно");
+				statusField.setText("Операция выполнена успешно");
 			} else {
 				// In progress: can only cancel.
 				removeCommand(backCommand);
 				removeCommand(retryCommand);
 				addCommand(cancelCommand);
-				errorField.setText("Идет обмен данными, чтобы отменить нажмите 'Отмена'");
+				statusField.setText("Идет обмен данными, чтобы отменить нажмите 'Отмена'");
 			}
 
 		}
 	}
 
-	public final void commandAction(final MenuCommand command, final Displayable2 dpb) {
+	public final void commandAction(final MenuCommand command, final Displayable2 displayable) {
 
-		super.commandAction(command, dpb);
+		super.commandAction(command, displayable);
 
 		if (command == cancelCommand) {
 			// Operation cancelled, go back.

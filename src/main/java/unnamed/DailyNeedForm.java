@@ -59,9 +59,8 @@ public final class DailyNeedForm extends BaseScreen {
     }
 
     /**
-     * Prefills the fields from the stored profile. The profile reuses generic fields: minimum is
-     * weight, maximum is height, due date is birth date, completed means female, and total is the
-     * activity index. Weight or height of zero or less leaves the field as it was.
+     * Prefills the fields from the stored profile. Weight or height of zero or less leaves the
+     * field as it was.
      */
     public final void onActivate() {
         LogStore store = LogStore.getInstance();
@@ -84,7 +83,7 @@ public final class DailyNeedForm extends BaseScreen {
         } else {
             this.genderGroup.setSelectedIndex(1, true);
         }
-        // The stored total must lie between 0 and 4, because it is used directly as a list index.
+        // The stored activity index must lie between 0 and 4, because it is used directly as a list index.
         this.activityGroup.setSelectedIndex(record.getActivityIndex(), true);
     }
 

@@ -9,23 +9,23 @@ public final class DailyNormScreen extends BaseScreen implements CommandHandler 
     private final MenuCommand saveCommand = new MenuCommand("Сохранить", 4, 0);
     private final MenuCommand backCommand = new MenuCommand("Назад", 3, 0);
 
-    private BudgetRecord profile;
+    private BudgetRecord record;
 
     private InputField kcalField;
 
     ResultListener saveListener;
 
-    public DailyNormScreen(BudgetRecord profile) {
-        super(AppUtils.formatDate(profile.date));
+    public DailyNormScreen(BudgetRecord record) {
+        super(AppUtils.formatDate(record.date));
 
         tabIndex = (byte) 0;
-        this.profile = profile;
+        this.record = record;
 
         // Whole elapsed days since the entry date, by integer division of milliseconds. An entry
         // dated 23 hours ago gives 0 and stays read-only, whatever its calendar day.
         long currTime = new Date().getTime();
         // only entries of previous days can be edited here
-        boolean editEnabled = ((int) (((currTime - profile.date.getTime()) / 1000L / 3600L / 24L)) > 0);
+        boolean editEnabled = ((int) (((currTime - record.date.getTime()) / 1000L / 3600L / 24L)) > 0);
 
         if (editEnabled) {
             addCommand(saveCommand);
@@ -34,12 +34,12 @@ public final class DailyNormScreen extends BaseScreen implements CommandHandler 
         setCommandHandler(this);
 
         if (editEnabled) {
-            addItem(UiFactory.createTextLabel(null, profile.title));
+            addItem(UiFactory.createTextLabel(null, record.title));
             ItemGroup group = new ItemGroup(false, ThemeRegistry.twoColumnsRowStyle);
             group.addItem(new TextLabel("", "Кол-во Kcal:", ThemeRegistry.labelRightStyle));
-            // The norm is stored as a negative cost, so it is shown negated: a cost of -2000 shows
+            // The norm is stored as negative calories, so it is shown negated: calories of -2000 show
             // as "2000". The save path negates it back.
-            kcalField = UiFactory.createTextField(null, AppUtils.formatNumber(-profile.calories), 5, 2);
+            kcalField = UiFactory.createTextField(null, AppUtils.formatNumber(-record.calories), 5, 2);
             group.addItem(kcalField);
 
             addItem(group);
@@ -67,12 +67,12 @@ public final class DailyNormScreen extends BaseScreen implements CommandHandler 
                     cost_str = cost_str.replace(',', '.');
                 }
                 float kcalsPerDay = -Float.parseFloat(cost_str);
-                profile.calories = kcalsPerDay;
-                LogStore.getInstance().updateEntry(profile, false);
+                record.calories = kcalsPerDay;
+                LogStore.getInstance().updateEntry(record, false);
 
                 // saveListener must be assigned by the caller before saving; it is used without a
                 // null check.
-                saveListener.onResult(profile);
+                saveListener.onResult(record);
 
                 navigator.requestReturnStart(this);
             }

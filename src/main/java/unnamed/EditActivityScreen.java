@@ -10,7 +10,7 @@ public final class EditActivityScreen extends BaseScreen implements ChoiceListen
 
     ResultListener saveListener;
 
-    private BudgetRecord profile;
+    private BudgetRecord record;
 
     private DateField2 dateField;
 
@@ -21,12 +21,12 @@ public final class EditActivityScreen extends BaseScreen implements ChoiceListen
     private TextWrapper activityType;
     private TextLabel messageItem;
 
-    public EditActivityScreen(BudgetRecord profile) {
+    public EditActivityScreen(BudgetRecord record) {
         super("Изменить занятие");
 
         tabIndex = (byte) 0;
-        this.profile = profile;
-        int activity_slot_m = profile.entryId;
+        this.record = record;
+        int activity_slot_m = record.entryId;
         // Null when the activity no longer exists in the catalog. Hours and minutes are then shown
         // as plain labels, and both input fields stay null.
         this.activityType = PageRegistry.getInstance().findPage(activity_slot_m);
@@ -36,7 +36,7 @@ public final class EditActivityScreen extends BaseScreen implements ChoiceListen
         addCommand(backCommand);
         setCommandHandler(this);
 
-        addItem(UiFactory.createTextLabel(null, profile.title));
+        addItem(UiFactory.createTextLabel(null, record.title));
 
         ItemGroup group = new ItemGroup(false, ThemeRegistry.twoColumnsRowStyle);
         group.addItem(new TextLabel("", "Затрачено:", ThemeRegistry.labelRightStyle));
@@ -46,18 +46,18 @@ public final class EditActivityScreen extends BaseScreen implements ChoiceListen
         if (activityType != null) {
             // amount holds total minutes, split here into hours and remainder: 135 -> 2 h and 15
             // min.
-            hoursField = UiFactory.createTextField(null, Integer.toString((int) (profile.amount / 60f)), 2, 5);
+            hoursField = UiFactory.createTextField(null, Integer.toString((int) (record.amount / 60f)), 2, 5);
             group.addItem(hoursField);
         } else {
-            group.addItem(new TextLabel("", Integer.toString((int) (profile.amount / 60f))));
+            group.addItem(new TextLabel("", Integer.toString((int) (record.amount / 60f))));
 
         }
         group.addItem(new TextLabel("", "минут", ThemeRegistry.labelRightStyle));
         if (activityType != null) {
-            minutesField = UiFactory.createTextField(null, Integer.toString(((int) profile.amount) - ((int) (profile.amount / 60f)) * 60), 3, 5);
+            minutesField = UiFactory.createTextField(null, Integer.toString(((int) record.amount) - ((int) (record.amount / 60f)) * 60), 3, 5);
             group.addItem(minutesField);
         } else {
-            group.addItem(new TextLabel("", Integer.toString(((int) profile.amount) - ((int) (profile.amount / 60f)) * 60)));
+            group.addItem(new TextLabel("", Integer.toString(((int) record.amount) - ((int) (record.amount / 60f)) * 60)));
 
         }
 
@@ -73,7 +73,7 @@ public final class EditActivityScreen extends BaseScreen implements ChoiceListen
         TextLabel dateTitle = new TextLabel("", "Дата записи", ThemeRegistry.labelRightStyle);
         dateField = new DateField2("", 3);
         // The date starts at the entry's date. Saving writes this date into the entry.
-        dateField.setDate(profile.date);
+        dateField.setDate(record.date);
 
         dateGroup.addItem(dateTitle);
         dateGroup.addItem(dateField);
@@ -89,14 +89,14 @@ public final class EditActivityScreen extends BaseScreen implements ChoiceListen
     }
 
     private void updateTotals() {
-        float mb_factor = 0;
-        float mb_bill = 0f;
+        float weight = 0;
+        float kcal = 0f;
 
         if (this.activityType == null) {
             messageItem.setText("Занятие было удалено из справочника, по-этому кол-во калорий изменить нельзя.");
 
             totalTitle.setText("Итого:");
-            totalValue.setText(AppUtils.formatNumber(this.profile.calories) + " " + "Kcal");
+            totalValue.setText(AppUtils.formatNumber(this.record.calories) + " " + "Kcal");
         } else {
 
             // Both fields exist here because activityType is non-null.
@@ -119,30 +119,30 @@ public final class EditActivityScreen extends BaseScreen implements ChoiceListen
                 } else {
                     minutes = minutes.replace(',', '.');
                 }
-                float mb_hours;
-                float mb_minutes;
+                float hoursValue;
+                float minutesValue;
                 try {
-                    mb_hours = Float.parseFloat(hours);
-                    mb_minutes = Float.parseFloat(minutes);
+                    hoursValue = Float.parseFloat(hours);
+                    minutesValue = Float.parseFloat(minutes);
                 } catch (NumberFormatException e) {
                     totalTitle.setText("");
                     totalValue.setText("");
                     return;
                 }
 
-                float mins = mb_minutes + mb_hours * 60;
+                float mins = minutesValue + hoursValue * 60;
 
 
                 LogStore ds = LogStore.getInstance();
-                mb_factor = ds.getProfile().getWeight();
+                weight = ds.getProfile().getWeight();
 
-                // calorieRate * minutes * factor / 10000. With 500, 30 min and factor 70 this
+                // calorieRate * minutes * weight / 10000. With 500, 30 min and weight 70 this
                 // gives 105 Kcal.
-                mb_bill = activityType.calorieRate * mins * mb_factor / 10000f;
+                kcal = activityType.calorieRate * mins * weight / 10000f;
 
                 totalTitle.setText("Итого:");
                 totalTitle.invalidate();
-                totalValue.setText(AppUtils.formatNumber(mb_bill) + " " + "Kcal");
+                totalValue.setText(AppUtils.formatNumber(kcal) + " " + "Kcal");
                 totalValue.invalidate();
             } else {
                 totalTitle.setText("");
@@ -160,9 +160,9 @@ public final class EditActivityScreen extends BaseScreen implements ChoiceListen
         // An activity removed from the catalog has no time fields: it keeps its time and
         // calories, and only its date is saved.
         if (menuCommand == saveCommand && activityType == null) {
-            profile.date = this.dateField.date;
-            LogStore.getInstance().updateEntry(profile, false);
-            saveListener.onResult(profile);
+            record.date = this.dateField.date;
+            LogStore.getInstance().updateEntry(record, false);
+            saveListener.onResult(record);
             navigator.requestReturnStart(this);
             return;
         }
@@ -187,34 +187,34 @@ public final class EditActivityScreen extends BaseScreen implements ChoiceListen
                 } else {
                     minutes = minutes.replace(',', '.');
                 }
-                float mb_hours;
-                float mb_minutes;
+                float hoursValue;
+                float minutesValue;
                 try {
-                    mb_hours = Float.parseFloat(hours);
-                    mb_minutes = Float.parseFloat(minutes);
+                    hoursValue = Float.parseFloat(hours);
+                    minutesValue = Float.parseFloat(minutes);
                 } catch (NumberFormatException e) {
                     return;
                 }
 
-                float mins = mb_minutes + mb_hours * 60;
+                float mins = minutesValue + hoursValue * 60;
 
 
                 LogStore ds = LogStore.getInstance();
-                float mb_factor = ds.getProfile().getWeight();
+                float weight = ds.getProfile().getWeight();
 
-                float mb_bill = activityType.calorieRate * mins * mb_factor / 10000f;
+                float kcal = activityType.calorieRate * mins * weight / 10000f;
 
 
-                profile.calories = mb_bill;
-                profile.amount = mins;
+                record.calories = kcal;
+                record.amount = mins;
 
-                profile.date = this.dateField.date;
+                record.date = this.dateField.date;
 
                 // The store is updated before the listener is told. The screen then returns to the
                 // start.
-                LogStore.getInstance().updateEntry(profile, false);
+                LogStore.getInstance().updateEntry(record, false);
 
-                saveListener.onResult(profile);
+                saveListener.onResult(record);
 
                 navigator.requestReturnStart(this);
             }
@@ -222,7 +222,7 @@ public final class EditActivityScreen extends BaseScreen implements ChoiceListen
 
         if (menuCommand == deleteCommand) {
                 // Removes by slot and returns without notifying saveListener.
-                LogStore.getInstance().removeEntry(profile.slot);
+                LogStore.getInstance().removeEntry(record.slot);
 
                 navigator.requestReturn(this);
         }

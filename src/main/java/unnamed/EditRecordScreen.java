@@ -16,14 +16,14 @@ public final class EditRecordScreen extends BaseScreen implements ChoiceListener
 	private InputField amountField;
 	private TextLabel totalLabel;
 	private TextLabel totalKcalLabel;
-	private TextLabel whiteLabel;
+	private TextLabel proteinLabel;
 	private TextLabel fatLabel;
 	private TextLabel carbLabel;
 	private float totalKcal;
-	private float totalWhite;
+	private float totalProtein;
 	private float totalFat;
 	private float totalCarb;
-	private ChoiceGroup recipeList;
+	private ChoiceGroup mealList;
 	ResultListener listener;
 
 	public EditRecordScreen(BudgetRecord record) {
@@ -41,7 +41,7 @@ public final class EditRecordScreen extends BaseScreen implements ChoiceListener
 		ItemGroup group = new ItemGroup(false, ThemeRegistry.twoColumnsRowStyle);
 		this.amountField = UiFactory.createTextField(null, Float.toString(record.amount),
 				8, 5);
-		// record.flags indexes FoodEntry.UNITS; a value outside its range throws.
+		// record.unitIndex indexes FoodEntry.UNITS; a value outside its range throws.
 		String unit = FoodEntry.UNITS[record.unitIndex];
 				
 		group.add(new TextLabel("", 
@@ -62,8 +62,8 @@ public final class EditRecordScreen extends BaseScreen implements ChoiceListener
 		// A nutrient label is created only for a non-zero value. updateTotals touches a label only
 		// when its value is above zero, so labels that were never created are never used.
 		if (record.protein != 0.0F) {
-			this.whiteLabel = UiFactory.createTextLabel("Белки", " ");
-			group.add(this.whiteLabel);
+			this.proteinLabel = UiFactory.createTextLabel("Белки", " ");
+			group.add(this.proteinLabel);
 		}
 		
 		if (record.fat != 0.0F) {
@@ -81,26 +81,26 @@ public final class EditRecordScreen extends BaseScreen implements ChoiceListener
 		// Meal selection
 		String status = LogStore.getInstance().getProfile().getMeals();
 		
-		// Meals come from the profile status, one per line. Null, empty or the text "null" hides
+		// Meals come from the profile's meals, one per line. Null, empty or the text "null" hides
 		// the list.
 		if (status == null || status.length() <= 0 || "null".equals(status)) {
-			this.recipeList = null;
+			this.mealList = null;
 		
 		} else {
 			// Header
 			this.append(new TextLabel("", "Приемы пищи", ThemeRegistry.subheaderStyle));
 			
-			this.recipeList = new ChoiceGroup("", 1);
-			Tokenizer recipeTokenizer = new Tokenizer(status, "\n");
+			this.mealList = new ChoiceGroup("", 1);
+			Tokenizer mealTokenizer = new Tokenizer(status, "\n");
 			
 			int itemIndex = 0;
 			// Preselects the meal matching the record's kind and falls back to the first entry.
 			int selectedIndex = 0;
-			while (recipeTokenizer.hasMore) {
-				String recipeName = recipeTokenizer.nextToken();
-				this.recipeList.append(recipeName, (Image) null);
+			while (mealTokenizer.hasMore) {
+				String mealName = mealTokenizer.nextToken();
+				this.mealList.append(mealName, (Image) null);
 				
-				if (recipeName.equals(record.describeKind())) {
+				if (mealName.equals(record.describeKind())) {
 					selectedIndex = itemIndex;
 				}
 				
@@ -108,8 +108,8 @@ public final class EditRecordScreen extends BaseScreen implements ChoiceListener
 			}
 			
 			// Select the item
-			this.recipeList.setSelectedIndex(selectedIndex, true);
-			this.append(this.recipeList);
+			this.mealList.setSelectedIndex(selectedIndex, true);
+			this.append(this.mealList);
 		}
 		
 		// Time
@@ -146,9 +146,9 @@ public final class EditRecordScreen extends BaseScreen implements ChoiceListener
 					.append("Kcal").toString());
 			this.totalKcalLabel.repaint();
 			if (this.record.protein > 0.0F) {
-				this.totalWhite = this.record.protein * quantity / this.record.amount;
-				this.whiteLabel.setText(new StringBuffer()
-						.append(AppUtils.formatNumber(this.totalWhite))
+				this.totalProtein = this.record.protein * quantity / this.record.amount;
+				this.proteinLabel.setText(new StringBuffer()
+						.append(AppUtils.formatNumber(this.totalProtein))
 						.append(" ").append("г").toString());
 			}
 
@@ -172,7 +172,7 @@ public final class EditRecordScreen extends BaseScreen implements ChoiceListener
 			this.totalLabel.setText("");
 			this.totalKcalLabel.setText("");
 			if (this.record.protein > 0.0F) {
-				this.whiteLabel.setText("");
+				this.proteinLabel.setText("");
 			}
 
 			if (this.record.fat > 0.0F) {
@@ -198,21 +198,21 @@ public final class EditRecordScreen extends BaseScreen implements ChoiceListener
 				String text;
 				if ((text = this.amountField.getText()) != null && text.length() > 0) {
 					float quantity = Float.parseFloat(text.replace(',', '.'));
-					String qty = "";
+					String mealName = "";
 					
-					if (this.recipeList != null && this.recipeList.size() > 0
-							&& this.recipeList.getSelectedIndex() >= 0) {
-						qty = this.recipeList.getString(this.recipeList
+					if (this.mealList != null && this.mealList.size() > 0
+							&& this.mealList.getSelectedIndex() >= 0) {
+						mealName = this.mealList.getString(this.mealList
 								.getSelectedIndex());
 					}
 
-					this.record.label = qty == null ? "" : qty;
+					this.record.label = mealName == null ? "" : mealName;
 					this.record.date = this.dateField.date;
 					// After saving, the new quantity becomes the base for later rescaling, because
 					// totals were computed against the old amount first.
 					this.record.amount = quantity;
 					this.record.calories = this.totalKcal;
-					this.record.protein = this.totalWhite;
+					this.record.protein = this.totalProtein;
 					this.record.fat = this.totalFat;
 					this.record.carbs = this.totalCarb;
 					LogStore.getInstance().updateEntry(this.record, false);

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * One journal row. Title and cost are always shown; a detail row appears only when the profile
- * priority equals STATE_ACTIVE.
+ * One journal row. Title and calories are always shown; a detail row appears only when the
+ * profile's journal mode equals JOURNAL_FULL.
  */
 public final class EntryItem extends ItemGroup
 {
@@ -17,7 +17,7 @@ public final class EntryItem extends ItemGroup
         group.add(new TextLabel(null, entry.title, ThemeRegistry.journalRecordLogNameStyle));
         boolean detailed = LogStore.getInstance().getProfile().getJournalMode() == Record.JOURNAL_FULL;
         StringBuffer buffer = new StringBuffer();
-        // The unit suffix on the cost appears only in detailed mode.
+        // The unit suffix on the calories appears only in detailed mode.
         group.add(new TextLabel(null, buffer.append(AppUtils.formatNumber(entry.calories)).append(detailed ? " Kcal" : "").toString(), ThemeRegistry.journalRecordCaloriesLabelStyle));
         add(group);
         if (detailed)
@@ -49,10 +49,10 @@ public final class EntryItem extends ItemGroup
                 default:
                     break;
                 case 0:
-                    // flags indexes UNITS directly, so for kind 0 it must lie within that array's
+                    // unitIndex indexes UNITS directly, so for kind 0 it must lie within that array's
                     // bounds.
-                    String str = FoodEntry.UNITS[entry.unitIndex];
-                    group.add(new TextLabel(null, new StringBuffer().append(AppUtils.formatNumber(entry.amount)).append(" ").append(str).toString(), ThemeRegistry.journalRecordBottomRightStyle));
+                    String unit = FoodEntry.UNITS[entry.unitIndex];
+                    group.add(new TextLabel(null, new StringBuffer().append(AppUtils.formatNumber(entry.amount)).append(" ").append(unit).toString(), ThemeRegistry.journalRecordBottomRightStyle));
                     break;
                 case 1:
                     group.add(new TextLabel(null, new StringBuffer().append(AppUtils.formatNumber(entry.amount)).append(" ").append("мин").toString(), ThemeRegistry.journalRecordBottomRightStyle));

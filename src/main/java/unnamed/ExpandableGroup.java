@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
  */
 public final class ExpandableGroup extends ItemGroup implements ActionListener
 {
-	private ImageEntry form;
+	private ImageEntry header;
 	public boolean expanded;
 	private static Image openedIcon;
 	private static Image closedIcon;
@@ -22,9 +22,9 @@ public final class ExpandableGroup extends ItemGroup implements ActionListener
 		super(false);
 		expanded = true;
 		children = new Vector();
-		form = new ImageEntry(null, string, null, ThemeRegistry.journalTreeDayPartStyle);
-		form.setListener(this);
-		super.append(form);
+		header = new ImageEntry(null, string, null, ThemeRegistry.journalTreeDayPartStyle);
+		header.setListener(this);
+		super.append(header);
 		try {
 			if(openedIcon == null)
 				openedIcon = Image.createImage("/treeOpened.gif");
@@ -33,22 +33,22 @@ public final class ExpandableGroup extends ItemGroup implements ActionListener
 		} catch(Exception ignored) { }
 		// expanded starts true so that this call does the collapse; every new tree therefore
 		// starts collapsed.
-		updateView();
+		collapse();
 	}
 	
 	/**
 	 * Collapses the group by removing every item except the header. The children vector is kept so
 	 * the items can be appended again.
 	 */
-	private void updateView() {
-		form.addCommand(closeCommand);
-		form.setCommand(openCommand);
+	private void collapse() {
+		header.addCommand(closeCommand);
+		header.setCommand(openCommand);
 		if(expanded) {
-			form.setIcon(closedIcon);
+			header.setIcon(closedIcon);
 			Item items[] = super.getItems();
 			for(int i = 0; i < items.length; i++) {
 				Item item = items[i];
-				if(item != form)
+				if(item != header)
 					removeItem(item);
 			}
 
@@ -59,12 +59,12 @@ public final class ExpandableGroup extends ItemGroup implements ActionListener
 	public final void onAction(MenuCommand menucommand, Item item) {
 		if(menucommand == openCommand) {
 			ExpandableGroup treescreen = this;
-			form.addCommand(treescreen.openCommand);
-			form.setCommand(treescreen.closeCommand);
+			header.addCommand(treescreen.openCommand);
+			header.setCommand(treescreen.closeCommand);
 			// Children are appended only when collapsed, so repeated open commands never add them
 			// twice.
 			if(!treescreen.expanded) {
-				form.setIcon(openedIcon);
+				header.setIcon(openedIcon);
 				for(int i = 0; i < treescreen.children.size(); i++)
 					treescreen.append((Item)treescreen.children.elementAt(i));
 
@@ -72,6 +72,6 @@ public final class ExpandableGroup extends ItemGroup implements ActionListener
 			}
 		}
 		if(menucommand == closeCommand)
-			updateView();
+			collapse();
 	}
 }

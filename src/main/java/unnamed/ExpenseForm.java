@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Date;
 
 public final class ExpenseForm extends BaseScreen implements ChoiceListener, CommandHandler {
-    private TextWrapper profile;
+    private TextWrapper activity;
     private final MenuCommand saveCommand = new MenuCommand("Сохранить", 4, 1);
     private final MenuCommand backCommand = new MenuCommand("Назад", 3, 1);
 
@@ -13,14 +13,14 @@ public final class ExpenseForm extends BaseScreen implements ChoiceListener, Com
     private TextLabel caloriesItem;
     private DateField2 dateField;
 
-    public ExpenseForm(TextWrapper profile) {
+    public ExpenseForm(TextWrapper activity) {
         super("Расход");
         tabIndex = (byte) 2;
-        this.profile = profile;
+        this.activity = activity;
         addCommand(saveCommand);
         addCommand(backCommand);
         setCommandListener((CommandHandler) this);
-        addItem(UiFactory.createTextLabel(null, profile.text));
+        addItem(UiFactory.createTextLabel(null, activity.text));
         ItemGroup time = new ItemGroup(false, ThemeRegistry.twoColumnsRowStyle);
         time.add(new TextLabel("", "Затрачено:", ThemeRegistry.labelRightStyle));
         time.add(new TextLabel("", ""));
@@ -70,7 +70,7 @@ public final class ExpenseForm extends BaseScreen implements ChoiceListener, Com
             float totalMinutes = hours * 60.0F + minutes;
             float weight = LogStore.getInstance().getProfile().getWeight();
             // calories burned over the entered time
-            float calories = this.profile.calorieRate * totalMinutes * weight / 10000.0F;
+            float calories = this.activity.calorieRate * totalMinutes * weight / 10000.0F;
             this.totalItem.setText("Итого:");
             this.totalItem.refresh();
             this.caloriesItem.setText(AppUtils.formatNumber(calories) + " " + "Kcal");
@@ -104,7 +104,7 @@ public final class ExpenseForm extends BaseScreen implements ChoiceListener, Com
 
                 LogStore.getInstance().getProfile();
                 LogStore logStore = LogStore.getInstance();
-                TextWrapper entryProfile = this.profile;
+                TextWrapper entryProfile = this.activity;
                 // With no date picked, the entry is stamped with the current time.
                 java.util.Date selectedDate = this.dateField.date == null ? new java.util.Date() : this.dateField.date;
                 logStore.addEntry(entryProfile, totalMinutes, selectedDate, null);

@@ -7,9 +7,9 @@ public final class FatPercentScreen extends BaseScreen implements ChoiceListener
     final MenuCommand backCommand;
     private final MenuCommand countCommand;
     private InputField weightField;
-    private InputField heightField;
-    private InputField chestField;
     private InputField waistField;
+    private InputField hipsField;
+    private InputField forearmField;
     private InputField wristField;
     private ChoiceGroup genderChoice;
 
@@ -23,15 +23,15 @@ public final class FatPercentScreen extends BaseScreen implements ChoiceListener
 
         // Each measurement field holds at most 6 characters.
         this.weightField = UiFactory.createTextField(null, null, 6, 5);
-        this.heightField = UiFactory.createTextField(null, null, 6, 5);
+        this.waistField = UiFactory.createTextField(null, null, 6, 5);
 
         this.genderChoice = new ChoiceGroup("Пол:", 1);
         this.genderChoice.append("Женский", (Image) null);
         this.genderChoice.append("Мужской", (Image) null);
         this.genderChoice.setSelectedIndex(0, true);
         this.setChoiceListener(this);
-        this.chestField = UiFactory.createTextField(null, null, 6, 5);
-        this.waistField = UiFactory.createTextField(null, null, 6, 5);
+        this.hipsField = UiFactory.createTextField(null, null, 6, 5);
+        this.forearmField = UiFactory.createTextField(null, null, 6, 5);
         this.wristField = UiFactory.createTextField(null, null, 6, 5);
 
         this.addCommand(countCommand);
@@ -41,7 +41,7 @@ public final class FatPercentScreen extends BaseScreen implements ChoiceListener
 
     public final void onActivate() {
         final Record profile;
-        // The weight is prefilled only when the profile's getMinimum is positive. isCompleted
+        // The weight is prefilled only when the profile's getWeight is positive. isFemale
         // selects choice index 0, otherwise index 1.
         if ((profile = LogStore.getInstance().getProfile()).getWeight() > 0.0f) {
             this.weightField.setText(Float.toString(profile.getWeight()));
@@ -77,18 +77,18 @@ public final class FatPercentScreen extends BaseScreen implements ChoiceListener
     final String calculate() {
         try {
             final float weight = Float.parseFloat(this.weightField.getText().replace(',', '.'));
-            final float height = Float.parseFloat(this.heightField.getText().replace(',', '.'));
-            float chest = 0.0f;
-            float waist = 0.0f;
+            final float waist = Float.parseFloat(this.waistField.getText().replace(',', '.'));
+            float hips = 0.0f;
+            float forearm = 0.0f;
             float wrist = 0.0f;
             // The three extra measurements are read only when index 0 is selected. Otherwise they
             // are passed as 0.
             if (this.genderChoice.isSelected(0)) {
-                chest = Float.parseFloat(this.chestField.getText().replace(',', '.'));
-                waist = Float.parseFloat(this.waistField.getText().replace(',', '.'));
+                hips = Float.parseFloat(this.hipsField.getText().replace(',', '.'));
+                forearm = Float.parseFloat(this.forearmField.getText().replace(',', '.'));
                 wrist = Float.parseFloat(this.wristField.getText().replace(',', '.'));
             }
-            final float bodyFat = AppUtils.calcBodyFat(weight, height, this.genderChoice.isSelected(0), chest, waist, wrist);
+            final float bodyFat = AppUtils.calcBodyFat(weight, waist, this.genderChoice.isSelected(0), hips, forearm, wrist);
             return new StringBuffer().append(AppUtils.formatNumber(bodyFat)).append(" %").toString();
         }
         catch (Exception ex) {
@@ -104,15 +104,15 @@ public final class FatPercentScreen extends BaseScreen implements ChoiceListener
         itemGroup.add(new TextLabel("", "Вес, кг: ", ThemeRegistry.labelRightStyle));
         itemGroup.add((Item)this.weightField);
         itemGroup.add(new TextLabel("", "Талия, см: ", ThemeRegistry.labelRightStyle));
-        itemGroup.add((Item)this.heightField);
+        itemGroup.add((Item)this.waistField);
         itemGroup.add((Item)new TextLabel("", "", ThemeRegistry.labelRightStyle));
         itemGroup.add((Item)this.genderChoice, ThemeRegistry.labelStyle);
         // These rows appear only while index 0 is selected.
         if (this.genderChoice.isSelected(0)) {
             itemGroup.add((Item)new TextLabel("", "Бедра, см: ", ThemeRegistry.labelRightStyle));
-            itemGroup.add((Item)this.chestField);
+            itemGroup.add((Item)this.hipsField);
             itemGroup.add((Item)new TextLabel("", "Предплечье, см: ", ThemeRegistry.labelRightStyle));
-            itemGroup.add((Item)this.waistField);
+            itemGroup.add((Item)this.forearmField);
             itemGroup.add((Item)new TextLabel("", "Запястье, см: ", ThemeRegistry.labelRightStyle));
             itemGroup.add((Item)this.wristField);
         }

@@ -7,13 +7,13 @@ public class FoodDetailForm extends MessageBox
 {
     private FoodEntry food;
     private Attributes detailsStyle;
-    private Attributes emptyItem;
+    private Attributes compactStyle;
 
     //инициализирует интерфейс формы детальной информации о приеме пищи
     public FoodDetailForm(FoodEntry food)
     {
         super(null);
-        this.emptyItem = UiFactory.createTextLabel(null, null).build();
+        this.compactStyle = UiFactory.createTextLabel(null, null).build();
         this.detailsStyle = UiFactory.getFocusedStyle();
         this.food = food;
         // The form starts as a single uneditable title field. Details are built only from
@@ -24,7 +24,7 @@ public class FoodDetailForm extends MessageBox
     //Добавляет заголовок с названием приема пищи
     private void addTitle()
     {
-        setStyle(emptyItem);
+        setStyle(compactStyle);
         clear();
         // The title field allows at most 255 characters and cannot be edited.
         Item headerLabel = UiFactory.createTextField(
@@ -41,15 +41,15 @@ public class FoodDetailForm extends MessageBox
     {
         setStyle(detailsStyle);
         clear();
-        MessageBox quantityPanel = new MessageBox(null);
+        MessageBox titlePanel = new MessageBox(null);
         String unit = food.getUnitLabel();
         String titleText = (new StringBuffer())
             .append(food.getName())
             .append(" (")
             .append(unit)
             .append(")").toString();
-        TextLabel quantityLabel = UiFactory.createWarning(null, titleText);
-        quantityPanel.addItem(quantityLabel);
+        TextLabel titleLabel = UiFactory.createWarning(null, titleText);
+        titlePanel.addItem(titleLabel);
         ItemGroup nutritionPanel = new ItemGroup(
             false,
             ThemeRegistry.productItemDetailsStyle
@@ -89,7 +89,7 @@ public class FoodDetailForm extends MessageBox
             Item nutrientsLabel = UiFactory.createTextLabel(null, nutrients);
             nutritionPanel.add(nutrientsLabel, ThemeRegistry.microLabelStyle);
         }
-        addItem(quantityPanel);
+        addItem(titlePanel);
         addItem(nutritionPanel);
         // The dictionary name line appears only when the food has a reference.
         if(food.getFoodRef() != null)
@@ -110,7 +110,7 @@ public class FoodDetailForm extends MessageBox
         }
         catch(Exception ignored) { }
         buildDetails();
-        return emptyItem;
+        return compactStyle;
     }
 
     public void setAttributes(Attributes att)

@@ -84,10 +84,10 @@ public final class FreeSpaceForm extends BaseScreen implements ActionListener {
         long totalRam = Runtime.getRuntime().totalMemory();
         // The long division runs before the conversion to float, so the percentage is a whole
         // number. For example, 3,000,000 free of 8,000,000 total gives 37, not 37.5.
-        float rmsRamPercent = freeRam * 100L / totalRam;
+        float programFreePercent = freeRam * 100L / totalRam;
         this.programFreeItem.setText(AppUtils.formatSize(freeRam));
         this.programTotalItem.setText(AppUtils.formatSize(totalRam));
-        this.programLeftItem.setText("" + AppUtils.formatNumber(rmsRamPercent) + " %");
+        this.programLeftItem.setText("" + AppUtils.formatNumber(programFreePercent) + " %");
         long rmsUsed = 0L;
         LogStore store = LogStore.getInstance();
         LongPair[] logStoreSizes = store.getStoreSizes();
@@ -107,24 +107,24 @@ public final class FreeSpaceForm extends BaseScreen implements ActionListener {
         long freeRms = dictionaryInfo[0].first;
         // This is the share of total storage that is still free, truncated like the memory figure.
         // For example, 200 free and 600 used gives 25.
-        float rmsUsedPercent = freeRms * 100L / (freeRms + rmsUsed);
+        float dataFreePercent = freeRms * 100L / (freeRms + rmsUsed);
         this.dataTotalItem.setText(AppUtils.formatSize(freeRms + rmsUsed));
         this.dataFreeItem.setText(AppUtils.formatSize(freeRms));
-        this.dataLeftItem.setText("" + AppUtils.formatNumber(rmsUsedPercent) + " %");
+        this.dataLeftItem.setText("" + AppUtils.formatNumber(dataFreePercent) + " %");
         this.journalCountItem.setText(Integer.toString(store.getEntryCount()));
         this.personalProductsItem.setText(Integer.toString(registry.getUserDictionary().getRecordCount()));
         // Thresholds are exclusive: exactly 10 is yellow and exactly 30 is green.
-        if (rmsRamPercent < 10.0F) {
+        if (programFreePercent < 10.0F) {
             this.programLeftItem.onStyle(ThemeRegistry.memoryInfoLabelRedStyle);
-        } else if (rmsRamPercent < 30.0F) {
+        } else if (programFreePercent < 30.0F) {
             this.programLeftItem.onStyle(ThemeRegistry.memoryInfoLabelYellowStyle);
         } else {
             this.programLeftItem.onStyle(ThemeRegistry.memoryInfoLabelGreenStyle);
         }
 
-        if (rmsUsedPercent < 10.0F) {
+        if (dataFreePercent < 10.0F) {
             this.dataLeftItem.onStyle(ThemeRegistry.memoryInfoLabelRedStyle);
-        } else if (rmsUsedPercent < 30.0F) {
+        } else if (dataFreePercent < 30.0F) {
             this.dataLeftItem.onStyle(ThemeRegistry.memoryInfoLabelYellowStyle);
         } else {
             this.dataLeftItem.onStyle(ThemeRegistry.memoryInfoLabelGreenStyle);

@@ -26,54 +26,54 @@ private final MenuCommand editCommand = new MenuCommand("Изменить", 4, 0
     	// Both values are whole days since the epoch counted in UTC, not seconds. For example,
     	// 86,400,000 ms is day 1. Day changes therefore happen at UTC midnight, not local
     	// midnight.
-    	int dateSecs = (int) (selectedDate.getTime() / 1000 / 60 / 60/24);
-    	int todaySecs=(int) (new Date().getTime() / 1000 / 60 / 60/24);
+    	int selectedDay = (int) (selectedDate.getTime() / 1000 / 60 / 60/24);
+    	int today=(int) (new Date().getTime() / 1000 / 60 / 60/24);
     	String dateHint = null;
-    	if (todaySecs == dateSecs) {
+    	if (today == selectedDay) {
 			dateHint = "Сегодня";	
-    	} else if (todaySecs - 1 == dateSecs) {
+    	} else if (today - 1 == selectedDay) {
 			dateHint = "Вчера";	
-    	} else if (todaySecs + 1 == dateSecs) {
+    	} else if (today + 1 == selectedDay) {
     		dateHint = "Завтра";
     	}
 		setTitle(dateHint==null?currentDateStr:dateHint);
 		
 		Vector log = LogStore.getInstance().entriesForDay(selectedDate);
-		EntryList expandingGroups = new EntryList();
-		float totalKcal = 0;
-		float totalDemands = 0;
-		float caloriesBurned = 0;
+		EntryList groupNames = new EntryList();
+		float totalProtein = 0;
+		float totalFat = 0;
+		float totalCarbs = 0;
 		float cumulativeKcal = 0;
-		// foxtrotCarrot stays true only if no record has total == -1. Otherwise the burned figure
+		// allCarbsKnown stays true only if no record has carbs == -1. Otherwise the carbs figure
 		// is shown with a trailing "?".
-		boolean foxtrotCarrot = true;
+		boolean allCarbsKnown = true;
 
 		for (int ii = 0; ii < log.size(); ii++) {
 			BudgetRecord rec = (BudgetRecord) log.elementAt(ii);
 			if (rec.describeKind() != null && rec.describeKind().length() > 0) {
 				String gr = rec.describeKind();
-				expandingGroups.put(gr, gr);
+				groupNames.put(gr, gr);
 			}
 			// The -1 value marks a missing field and is skipped for the three partial sums, but
-			// cost is always added.
+			// calories are always added.
 			cumulativeKcal += rec.calories;
 
 			if (rec.protein != -1) {
-				totalKcal += rec.protein;
+				totalProtein += rec.protein;
 			}
 
 			if (rec.fat != -1) {
-				totalDemands += rec.fat;
+				totalFat += rec.fat;
 			}
 
 			if (rec.carbs != -1) {
-				caloriesBurned += rec.carbs;
+				totalCarbs += rec.carbs;
 			} else {
-				foxtrotCarrot = false;
+				allCarbsKnown = false;
 			}
 		}
 		
-		// The view is kept only when the day has no records and the cached total, profile priority
+		// The view is kept only when the day has no records and the cached total, profile journal mode
 		// and Date reference all match. lastLoadedDate is compared by reference, so a new Date for
 		// the same day forces a rebuild.
 		boolean freshData = log.size() == 0 && lastTotalKcal == cumulativeKcal&&lastLoadedDate==selectedDate&&lastProfileValue==LogStore.getInstance().getProfile().getJournalMode();
@@ -86,16 +86,16 @@ private final MenuCommand editCommand = new MenuCommand("Изменить", 4, 0
 
 		// The summary line appears only for an active profile, only on a rebuild, and only if it
 		// has something to show.
-		if (LogStore.getInstance().getProfile().getJournalMode() == Record.JOURNAL_FULL && remeasureNeeded && (caloriesBurned > 0 || totalDemands > 0 || totalKcal > 0 || !foxtrotCarrot)) {
+		if (LogStore.getInstance().getProfile().getJournalMode() == Record.JOURNAL_FULL && remeasureNeeded && (totalCarbs > 0 || totalFat > 0 || totalProtein > 0 || !allCarbsKnown)) {
 			String text = "";
-			if (totalKcal > 0) {
-				text += "Б" + ": " + AppUtils.formatNumber(totalKcal) + "";
+			if (totalProtein > 0) {
+				text += "Б" + ": " + AppUtils.formatNumber(totalProtein) + "";
 			}
-			if (totalDemands > 0) {
-				text += (text.length() > 0 ? ", " : "") + "Ж" + ": " + AppUtils.formatNumber(totalDemands) + "";
+			if (totalFat > 0) {
+				text += (text.length() > 0 ? ", " : "") + "Ж" + ": " + AppUtils.formatNumber(totalFat) + "";
 			}
-			if (caloriesBurned > 0 || !foxtrotCarrot) {
-				text += (text.length() > 0 ? ", " : "") + "У" + ": " + AppUtils.formatNumber(caloriesBurned) + (foxtrotCarrot ? "" : "?");
+			if (totalCarbs > 0 || !allCarbsKnown) {
+				text += (text.length() > 0 ? ", " : "") + "У" + ": " + AppUtils.formatNumber(totalCarbs) + (allCarbsKnown ? "" : "?");
 			}
 
 			TextLabel item = new TextLabel("", text, ThemeRegistry.journalSubtitleStyle);
@@ -105,49 +105,49 @@ private final MenuCommand editCommand = new MenuCommand("Изменить", 4, 0
 		if (remeasureNeeded) {
 
 			if (log.size() == 0) {
-				TextLabel item2 = new TextLabel("", "За этот день записей не обнаружено ", ThemeRegistry.labelStyle);
-				addItem(item2);
+				TextLabel item = new TextLabel("", "За этот день записей не обнаружено ", ThemeRegistry.labelStyle);
+				addItem(item);
 			} else {
 				
 				// Group nodes are used unless there are no groups or the only group is "Расход";
 				// otherwise records are listed flat.
-				if (expandingGroups.size>0&&(expandingGroups.size>1||expandingGroups.get("Расход")==null)) {
-					EntryList defs = new EntryList();
+				if (groupNames.size>0&&(groupNames.size>1||groupNames.get("Расход")==null)) {
+					EntryList groupNodes = new EntryList();
 
-					Object[] keys = expandingGroups.keys();
+					Object[] keys = groupNames.keys();
 					for (int ii = 0; ii < keys.length; ii++) {
 						ExpandableGroup node = new ExpandableGroup((String) keys[ii]);
-						defs.put(keys[ii], node);
+						groupNodes.put(keys[ii], node);
 						addItem(node);
 					}
 
 					for (int counter = 0; counter < log.size(); counter++) {
 						BudgetRecord record = (BudgetRecord) log.elementAt(counter);
-						ExpandableGroup popdown = (ExpandableGroup) defs.get(record.describeKind());
+						ExpandableGroup node = (ExpandableGroup) groupNodes.get(record.describeKind());
 						// A record without a matching node gets one created on first use. Kinds 1
 						// and 2 go under "Расход" and all others go under the "" key. A later
 						// record reuses that node only if describeKind() returns the same key.
-						if (popdown == null) {
+						if (node == null) {
 							if (record.kind == 1 || record.kind == 2) {
-								popdown = new ExpandableGroup("Расход");
-								defs.put("Расход", popdown);
+								node = new ExpandableGroup("Расход");
+								groupNodes.put("Расход", node);
 							} else {
-								popdown = new ExpandableGroup("<не задано>");
-								defs.put("", popdown);
+								node = new ExpandableGroup("<не задано>");
+								groupNodes.put("", node);
 							}
-							addItem(popdown);
+							addItem(node);
 						}
 
-						EntryItem entryItem2 = new EntryItem(record);
-						entryItem2.addCommand(editCommand);
-						entryItem2.setDefaultCommand(editCommand);
-						entryItem2.setItemCommandListener(this);
+						EntryItem entryItem = new EntryItem(record);
+						entryItem.addCommand(editCommand);
+						entryItem.setDefaultCommand(editCommand);
+						entryItem.setItemCommandListener(this);
 						
 						// children always gets the entry; it becomes a visible item now only if
 						// the node is already expanded.
-						popdown.children.addElement(entryItem2);
-						if (popdown.expanded) {//якщо попередньо було розгорнуто
-							popdown.addChild(entryItem2);
+						node.children.addElement(entryItem);
+						if (node.expanded) {//якщо попередньо було розгорнуто
+							node.addChild(entryItem);
 						}
 					}
 				} else {

@@ -27,16 +27,16 @@ public final class Last20Screen extends BaseScreen implements ActionListener {
         clearItems();
         Vector entries = LogStore.getInstance().listRecentOfType((byte)1);
         records = new Vector();
-        final float ageFactor = LogStore.getInstance().getProfile().getWeight();
+        final float weight = LogStore.getInstance().getProfile().getWeight();
         for (int i = 0; i < entries.size(); i++) {
             BudgetRecord entry = (BudgetRecord)entries.elementAt(i);
-            final TextWrapper ingredient = PageRegistry.getInstance().findPage(entry.entryId);
-            if (ingredient != null)
+            final TextWrapper activity = PageRegistry.getInstance().findPage(entry.entryId);
+            if (activity != null)
             {
-                // Example: calorieRate 250, amount 200 and factor 1 give 250*200*1/10000 = 5.
-                final float cost = ingredient.calorieRate * entry.amount * ageFactor / 10000f;
+                // Example: calorieRate 250, amount 200 and weight 1 give 250*200*1/10000 = 5.
+                final float cost = activity.calorieRate * entry.amount * weight / 10000f;
                 // Title and cost are written into the stored entry objects themselves.
-                entry.title = ingredient.text;
+                entry.title = activity.text;
                 entry.calories = cost;
                 records.addElement(entry);
             }
@@ -85,8 +85,8 @@ public final class Last20Screen extends BaseScreen implements ActionListener {
 
 
         // Listed records had a page at load time, and it is looked up again here.
-        final TextWrapper ingredient = PageRegistry.getInstance().findPage(record.entryId);
-        final ExpenseForm itemDetails = new ExpenseForm(ingredient);
+        final TextWrapper activity = PageRegistry.getInstance().findPage(record.entryId);
+        final ExpenseForm itemDetails = new ExpenseForm(activity);
         navigator.requestTransition(this,  itemDetails);
     }
 }

@@ -71,7 +71,7 @@ public final class MetabolismForm extends BaseScreen {
 		if (record.getBirthDate() != null) {
 			this.birthDateField.setDate(record.getBirthDate());
 		}
-		// A completed record selects the first option, otherwise the second. This must stay in
+		// A female record selects the first option, otherwise the second. This must stay in
 		// step with the isSelected(0) reading in computeResult.
 		if (record.isFemale()) {
 			this.genderGroup.setSelectedIndex(0, true);

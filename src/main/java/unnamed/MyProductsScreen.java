@@ -56,42 +56,42 @@ public final class MyProductsScreen extends BaseScreen implements ActionListener
     }
 
     public final void refresh() {
-        String[] stringArray;
+        String[] subcategories;
         int n;
-        Vector vector;
+        Vector names;
         Item item;
         // Names are re-read on every refresh, so categories added, renamed or deleted here appear
         // at once.
         this.categoryPaths = this.store.getNames();
         // A null name list means no subcategories, but products are still listed.
         if (this.categoryPaths == null) {
-            stringArray = new String[0];
+            subcategories = new String[0];
         } else {
             // The extraction matches CatalogScreen: the remainder starts at currentPath.length(),
             // and empty or repeated first segments are skipped, as is a remainder that does not
             // start with "/" below a category (a sibling that only begins with its name).
-            vector = new Vector();
+            names = new Vector();
             for (n = 0; n < this.categoryPaths.length; ++n) {
                 String string;
                 // part of the path below the current category, first segment is the subcategory name
                 if (this.categoryPaths[n].indexOf(this.currentPath) != 0 || (string = this.categoryPaths[n].substring(new String(new StringBuffer().append(this.currentPath).append("/").toString()).length() - 1, this.categoryPaths[n].length())) == null || string.length() <= 0 || this.currentPath.length() > 0 && string.charAt(0) != '/') continue;
                 Tokenizer tokenizer = new Tokenizer(string, "/");
                 string = (String)tokenizer.nextElement();
-                if (vector.contains(string)) continue;
-                vector.addElement(string);
+                if (names.contains(string)) continue;
+                names.addElement(string);
             }
-            stringArray = new String[vector.size()];
-            for (n = 0; n < vector.size(); ++n) {
-                stringArray[n] = (String)vector.elementAt(n);
+            subcategories = new String[names.size()];
+            for (n = 0; n < names.size(); ++n) {
+                subcategories[n] = (String)names.elementAt(n);
             }
             // Bubble sort ascending by String.compareTo.
-            for (n = 0; n < stringArray.length; ++n) {
-                for (int i = 1; i < stringArray.length; ++i) {
+            for (n = 0; n < subcategories.length; ++n) {
+                for (int i = 1; i < subcategories.length; ++i) {
                     String string;
-                    if (stringArray[i - 1].compareTo(stringArray[i]) <= 0) continue;
-                    string = stringArray[i];
-                    stringArray[i] = stringArray[i - 1];
-                    stringArray[i - 1] = string;
+                    if (subcategories[i - 1].compareTo(subcategories[i]) <= 0) continue;
+                    string = subcategories[i];
+                    subcategories[i] = subcategories[i - 1];
+                    subcategories[i - 1] = string;
                 }
             }
         }
@@ -104,8 +104,8 @@ public final class MyProductsScreen extends BaseScreen implements ActionListener
         this.clearItems();
         this.initCommands();
         n = 0;
-        while (n < stringArray.length) {
-            item = new TitledPage(stringArray[n]);
+        while (n < subcategories.length) {
+            item = new TitledPage(subcategories[n]);
             item.addCommand(this.renameCommand);
             item.addCommand(this.deleteCommand);
             item.setDefaultCommand(this.selectCommand);
@@ -117,13 +117,13 @@ public final class MyProductsScreen extends BaseScreen implements ActionListener
         // In-place bubble sort of the store's result by product name.
         for (n = 0; n < this.items.size(); ++n) {
             for (int i = 1; i < this.items.size(); ++i) {
-                FoodEntry foodEntry;
-                FoodEntry foodEntry2;
-                foodEntry = (FoodEntry)this.items.elementAt(i - 1);
-                foodEntry2 = (FoodEntry)this.items.elementAt(i);
-                if (foodEntry.getName().compareTo(foodEntry2.getName()) <= 0) continue;
-                this.items.setElementAt(foodEntry2, i - 1);
-                this.items.setElementAt(foodEntry, i);
+                FoodEntry previousEntry;
+                FoodEntry nextEntry;
+                previousEntry = (FoodEntry)this.items.elementAt(i - 1);
+                nextEntry = (FoodEntry)this.items.elementAt(i);
+                if (previousEntry.getName().compareTo(nextEntry.getName()) <= 0) continue;
+                this.items.setElementAt(nextEntry, i - 1);
+                this.items.setElementAt(previousEntry, i);
             }
         }
         n = 0;
@@ -165,9 +165,9 @@ public final class MyProductsScreen extends BaseScreen implements ActionListener
         if (menuCommand == this.addCategoryCommand) {
             // Cleared so onResult treats the returned name as a new category.
             this.editTarget = null;
-            CategoryEditScreen categoryScreen2 = new CategoryEditScreen("");
-            categoryScreen2.categoryList = this;
-            this.navigator.requestTransition(this, categoryScreen2);
+            CategoryEditScreen categoryEditScreen = new CategoryEditScreen("");
+            categoryEditScreen.categoryList = this;
+            this.navigator.requestTransition(this, categoryEditScreen);
         }
         if (menuCommand == this.addProductCommand) {
             this.editTarget = null;
@@ -213,10 +213,10 @@ public final class MyProductsScreen extends BaseScreen implements ActionListener
                 while (tokenizer.hasMore) {
                     this.editTarget = tokenizer.nextToken();
                 }
-                CategoryEditScreen categoryScreen2 = new CategoryEditScreen((String)this.editTarget);
+                CategoryEditScreen categoryEditScreen = new CategoryEditScreen((String)this.editTarget);
                 this.editTarget = new StringBuffer().append(this.currentPath.length() == 0 ? "" : new StringBuffer().append(this.currentPath).append("/").toString()).append(string).toString();
-                categoryScreen2.categoryList = this;
-                this.navigator.requestTransition(this, categoryScreen2);
+                categoryEditScreen.categoryList = this;
+                this.navigator.requestTransition(this, categoryEditScreen);
             }
             if (item instanceof FoodDetailForm) {
                 this.editTarget = ((FoodDetailForm)item).getFood();
@@ -255,7 +255,7 @@ public final class MyProductsScreen extends BaseScreen implements ActionListener
                 // empty catch block
             }
         }
-        // Only an enabled answer deletes anything.
+        // Only a confirmed answer deletes anything.
         if (object instanceof DeleteConfirmation && ((DeleteConfirmation)object).confirmed) {
             try {
                 if (this.selected instanceof FoodDetailForm) {

@@ -9,7 +9,7 @@ public final class OnlineSearchScreen extends BaseScreen implements CommandHandl
     private final MenuCommand backCommand = new MenuCommand("Назад", 3, 3);
     private final MenuCommand searchCommand = new MenuCommand("Поиск", 4, 1);
     private InputField queryField;
-    private InputField pagesField;
+    private InputField pageSizeField;
     private ChoiceGroup paramsGroup;
 
     public OnlineSearchScreen()
@@ -24,14 +24,14 @@ public final class OnlineSearchScreen extends BaseScreen implements CommandHandl
         ItemGroup group = new ItemGroup(false, ThemeRegistry.searchItemStyle);
         queryField = UiFactory.createTextField("Найти", "", 64, 0);
         // Holds at most two characters and starts at "10".
-        pagesField = UiFactory.createTextField("Кол-во строк на странице:", "10", 2, 2);
+        pageSizeField = UiFactory.createTextField("Кол-во строк на странице:", "10", 2, 2);
         queryField.setListener(this);
         // Search can start from this field's action (onAction) or from the form command
         // (commandAction); both paths call runSearch.
         queryField.setCommand(searchCommand);
         group.append(queryField);
         addEntry(group);
-        addEntry(pagesField);
+        addEntry(pageSizeField);
         paramsGroup = new ChoiceGroup("Параметры поиска:", 2);
         paramsGroup.append("Искать в справочниках других пользователей ", (Image)null);
         // The option starts checked, so searches include other users' dictionaries by default.
@@ -47,7 +47,7 @@ public final class OnlineSearchScreen extends BaseScreen implements CommandHandl
         // is used as is.
         int pageSize = 10;
         try {
-            pageSize = Integer.parseInt(pagesField.getText());
+            pageSize = Integer.parseInt(pageSizeField.getText());
         }
         catch(Exception ignored) { }
         String query = queryField.getText();

@@ -133,18 +133,18 @@ public final class ProductAddScreen extends BaseScreen implements ActionListener
 				
 				String categoryName = "";
 				String name = src.getName();
-				float mass = src.getCalories();
+				float kcal = src.getCalories();
 				float protein = src.getProtein();
 				float fat = src.getFat();
 				float carbs = src.getCarbs();
 				int unitIndex = src.getUnitIndex();
-				// The note is saved as the barcode.
-				String barcode = src.getUniqueId();
+				// The unique id is saved with the product.
+				String uniqueId = src.getUniqueId();
 
 				// Any failure here, including no ProductStore being registered, returns before
 				// pendingProduct is set, so nothing opens. The stored product, with its record id,
 				// is the one logged, so the last 20 find it again.
-				this.pendingProduct = cat.addProduct(categoryName, name, mass, protein, fat, carbs, unitIndex, barcode);
+				this.pendingProduct = cat.addProduct(categoryName, name, kcal, protein, fat, carbs, unitIndex, uniqueId);
 				
 			} catch (Exception e) {
 				return;

@@ -61,7 +61,7 @@ public final class ProductEditScreen extends BaseScreen implements CommandHandle
         if (command == this.saveCommand) {
             this.product.setName(this.nameField.getValue());
             this.product.setUnitIndex(this.unitsChooser.getSelectedIndex());
-            // An unparsable kcal value leaves the previous quantity unchanged.
+            // An unparsable kcal value leaves the previous calories unchanged.
             try {
                 this.product.setCalories(Float.parseFloat(this.kcalField.getValue().replace(',', '.')));
             } catch (Exception e) {

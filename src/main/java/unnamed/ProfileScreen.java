@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
 public final class ProfileScreen extends BaseScreen implements ChoiceListener, ActionListener, ResultListener {
 	private InputField weightField;
 	private InputField heightField;
-	private InputField thighField;
+	private InputField hipsField;
 	private InputField waistField;
 	private InputField chestField;
 	private InputField normField;
@@ -23,7 +23,7 @@ public final class ProfileScreen extends BaseScreen implements ChoiceListener, A
 	private ChoiceGroup debugCheck;
 	private ItemGroup normGroup;
 	private TextLabel normText;
-	private ItemGroup journalList;
+	private ItemGroup mealList;
 	private final MenuCommand backCommand = new MenuCommand("Назад", 3, 0);
 	private final MenuCommand chooseCommand = new MenuCommand("Выбрать", 4, 0);
 	private final MenuCommand saveCommand = new MenuCommand("Сохранить", 4, 100);
@@ -45,9 +45,9 @@ public final class ProfileScreen extends BaseScreen implements ChoiceListener, A
 		group.add(label);
 		group.add(this.waistField);
 		label = new TextLabel("", "Бедра, см: ", ThemeRegistry.labelRightStyle);
-		this.thighField = UiFactory.createTextField(null, null, 6, 5);
+		this.hipsField = UiFactory.createTextField(null, null, 6, 5);
 		group.add(label);
-		group.add(this.thighField);
+		group.add(this.hipsField);
 		label = new TextLabel("", "Рост, см: ", ThemeRegistry.labelRightStyle);
 		this.heightField = UiFactory.createTextField(null, null, 6, 5);
 		group.add(label);
@@ -85,8 +85,8 @@ public final class ProfileScreen extends BaseScreen implements ChoiceListener, A
 		this.normText = new TextLabel("", "", ThemeRegistry.markedTextStyle);
 		this.append(this.normGroup);
 		this.addHeading("Журнал", ThemeRegistry.subheaderStyle);
-		this.journalList = new ItemGroup(false);
-		this.append(this.journalList);
+		this.mealList = new ItemGroup(false);
+		this.append(this.mealList);
 		ImageEntry linkEntry;
 		(linkEntry = UiFactory.createLabel("Изменить приемы пищи")).setSelectCommand(this.chooseCommand);
 		linkEntry.setActionListener(this);
@@ -117,8 +117,7 @@ public final class ProfileScreen extends BaseScreen implements ChoiceListener, A
 		this.setCommandHandler(this);
 		this.setChoiceListener(this);
 		Record profileRecord;
-		// Profile fields are reused: minimum holds weight, maximum height, spread thigh, average
-		// waist and scale chest. Values of zero or less leave the field empty.
+		// Values of zero or less leave the field empty.
 		if ((profileRecord = LogStore.getInstance().getProfile()).getWeight() > 0.0F) {
 			this.weightField.setText(Float.toString(profileRecord.getWeight()));
 		}
@@ -128,7 +127,7 @@ public final class ProfileScreen extends BaseScreen implements ChoiceListener, A
 		}
 
 		if (profileRecord.getHips() > 0.0F) {
-			this.thighField.setText(Float.toString(profileRecord.getHips()));
+			this.hipsField.setText(Float.toString(profileRecord.getHips()));
 		}
 
 		if (profileRecord.getWaist() > 0.0F) {
@@ -139,7 +138,7 @@ public final class ProfileScreen extends BaseScreen implements ChoiceListener, A
 			this.chestField.setText(Float.toString(profileRecord.getChest()));
 		}
 
-		// isCompleted() true maps to index 0 (female). Save writes isSelected(0) back the same
+		// isFemale() true maps to index 0 (female). Save writes isSelected(0) back the same
 		// way.
 		if (profileRecord.isFemale()) {
 			this.sexChoice.setSelectedIndex(0, true);
@@ -151,7 +150,7 @@ public final class ProfileScreen extends BaseScreen implements ChoiceListener, A
 			this.birthDateField.setDate(profileRecord.getBirthDate());
 		}
 
-		// getTotal() must be 0..4, because it indexes both the activity list and the multipliers
+		// getActivityIndex() must be 0..4, because it indexes both the activity list and the multipliers
 		// in computeNorm.
 		this.activityChoice.setSelectedIndex(profileRecord.getActivityIndex(), true);
 		// the daily norm is stored negated
@@ -167,7 +166,7 @@ public final class ProfileScreen extends BaseScreen implements ChoiceListener, A
 			this.normField.setText(Integer.toString(-computedNorm));
 		}
 
-		// Priority 0 means the short journal; any other value means the full one.
+		// Journal mode 0 means the short journal; any other value means the full one.
 		if (profileRecord.getJournalMode() == 0) {
 			this.journalChoice.setSelectedIndex(0, true);
 		} else {
@@ -263,7 +262,7 @@ public final class ProfileScreen extends BaseScreen implements ChoiceListener, A
 			value = -1.0F;
 
 			try {
-				text = this.thighField.getText();
+				text = this.hipsField.getText();
 				value = Float.parseFloat(text.replace(',', '.'));
 			} catch (Exception ignored) {
 			}
@@ -288,19 +287,19 @@ public final class ProfileScreen extends BaseScreen implements ChoiceListener, A
 			}
 
 			profileRecord.setActivityIndex(this.activityChoice.getSelectedIndex());
-			String journalText = "";
+			String mealsText = "";
 
-			for(int i = 0; i < this.journalList.size(); ++i) {
-				journalText = new StringBuffer().append(journalText).append(((TextLabel)this.journalList.get(i)).getText()).append("\n").toString();
+			for(int i = 0; i < this.mealList.size(); ++i) {
+				mealsText = new StringBuffer().append(mealsText).append(((TextLabel)this.mealList.get(i)).getText()).append("\n").toString();
 			}
 
 			// An empty meal list is stored as Record.NULL_STRING, which onResult reads back as
 			// no meals.
-			if (journalText.length() == 0) {
-				journalText = Record.NULL_STRING;
+			if (mealsText.length() == 0) {
+				mealsText = Record.NULL_STRING;
 			}
 
-			profileRecord.setMeals(journalText);
+			profileRecord.setMeals(mealsText);
 			profileRecord.setJournalMode(this.journalChoice.getSelectedIndex());
 			profileRecord.setLogin(this.loginField.getText());
 			profileRecord.setPassword(this.passwordField.getText());
@@ -340,13 +339,13 @@ public final class ProfileScreen extends BaseScreen implements ChoiceListener, A
 	 */
 	public final void onAction(MenuCommand command, Item source) {
 		if (command == this.chooseCommand) {
-			String dishesManagerList = "";
+			String mealsText = "";
 
-			for(int i = 0; i < this.journalList.size(); ++i) {
-				dishesManagerList = new StringBuffer().append(dishesManagerList).append(((TextLabel)this.journalList.get(i)).getText()).append("\n").toString();
+			for(int i = 0; i < this.mealList.size(); ++i) {
+				mealsText = new StringBuffer().append(mealsText).append(((TextLabel)this.mealList.get(i)).getText()).append("\n").toString();
 			}
 
-			MealListForm form = new MealListForm(dishesManagerList);
+			MealListForm form = new MealListForm(mealsText);
 			MealListForm dishForm = form;
 			ProfileScreen self = this;
 			MealListForm formRef = form;
@@ -360,19 +359,19 @@ public final class ProfileScreen extends BaseScreen implements ChoiceListener, A
 	 * Clears and rebuilds the meal list from newline-separated text. Null or Record.NULL_STRING
 	 * leaves it empty, and a non-null value must be a String.
 	 */
-	public final void onResult(Object journal) {
-		while(this.journalList.size() > 0) {
-			this.journalList.remove(0);
+	public final void onResult(Object meals) {
+		while(this.mealList.size() > 0) {
+			this.mealList.remove(0);
 		}
 
-		if (journal != null) {
-			if (!Record.NULL_STRING.equals(journal)) {
-				Tokenizer tokenizer = new Tokenizer((String)journal, "\n");
+		if (meals != null) {
+			if (!Record.NULL_STRING.equals(meals)) {
+				Tokenizer tokenizer = new Tokenizer((String)meals, "\n");
 
 				while(tokenizer.hasMore) {
 					String text = tokenizer.nextToken();
 					TextLabel label = new TextLabel("", text, ThemeRegistry.labelStyle);
-					this.journalList.add(label);
+					this.mealList.add(label);
 				}
 
 			}

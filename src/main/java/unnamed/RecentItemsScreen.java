@@ -30,7 +30,7 @@ public final class RecentItemsScreen extends BaseScreen implements CommandHandle
         for (int i1 = 0; i1 < logEntries.size(); i1++) {
             BudgetRecord entry = (BudgetRecord) logEntries.elementAt(i1);
             FoodEntry item = DatabaseRegistry.getInstance().getRecord(entry.entryId);
-            // Entries with quantity 100000 or above are not recalculated and keep their stored
+            // Entries with an entry id of 100000 or above are not recalculated and keep their stored
             // values.
             if (entry.entryId < 100000 && item != null) {
                 // Scale the product's values to the logged amount

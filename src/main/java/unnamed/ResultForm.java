@@ -10,7 +10,7 @@ public final class ResultForm extends BaseScreen {
 	public ResultForm(DailyNeedForm form) {
 		super("Результат", ThemeRegistry.fullScreenFormStyle);
 		this.form = form;
-		// Tag -1 shows the screen on its own.
+		// Tab index -1 shows the screen on its own.
 		tabIndex = (byte) -1;
 
 		append2(new TextLabel("", "Дневная потребность в калориях:", ThemeRegistry.counterHeaderStyle));

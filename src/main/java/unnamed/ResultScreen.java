@@ -10,7 +10,7 @@ public final class ResultScreen extends BaseScreen {
     public ResultScreen(final FatPercentScreen fatPercentScreen) {
         super("Результат", ThemeRegistry.fullScreenFormStyle);
         this.backCommand = fatPercentScreen.backCommand;
-        // Tag -1 makes the navigator show this as a standalone screen instead of replacing a tab.
+        // Tab index -1 makes the navigator show this as a standalone screen instead of replacing a tab.
         tabIndex = -1;
         append2(new TextLabel("", "Процентное содержание жировой ткани в организме:",
                 ThemeRegistry.counterHeaderStyle));
@@ -25,14 +25,14 @@ public final class ResultScreen extends BaseScreen {
         setListener(this);
     }
 
-    //Инициализирует интерфейс экрана. profile - форма профиля с введенными данными
-    public ResultScreen(MetabolismForm profile)
+    //Инициализирует интерфейс экрана. metabolismForm - форма расчета метаболизма с введенными данными
+    public ResultScreen(MetabolismForm metabolismForm)
     {
         // The result is computed once here, so the label keeps the value from construction even if
-        // the profile form changes later.
+        // the metabolism form changes later.
         super("Результат", ThemeRegistry.fullScreenFormStyle);
         this.tabIndex = -1;
-        this.backCommand = profile.backCommand;
+        this.backCommand = metabolismForm.backCommand;
 
         TextLabel summaryHeader = new TextLabel(
             "",
@@ -41,7 +41,7 @@ public final class ResultScreen extends BaseScreen {
         );
         this.append(summaryHeader);
 
-        String bmrResult = profile.computeResult();
+        String bmrResult = metabolismForm.computeResult();
         TextLabel resultLabel = new TextLabel(
             "",
             bmrResult,
@@ -65,9 +65,9 @@ public final class ResultScreen extends BaseScreen {
         );
         this.append(descriptionLabel);
 
-        // The back command instance belongs to the profile form, so the identity check in
+        // The back command instance belongs to the metabolism form, so the identity check in
         // commandAction matches only that same instance.
-        this.addCommand(profile.backCommand);
+        this.addCommand(metabolismForm.backCommand);
         this.setCommandListener(this);
     }
 

@@ -44,7 +44,7 @@ public final class SearchResultsScreen extends BaseScreen implements Lifecycle, 
      * line per entry, then a footer "end|count". A missing or non-numeric header field stays -1
      * and is rejected.
      */
-    void parseResponse(final String s) throws Exception {
+    void parseResponse(final String response) throws Exception {
         int total = -1;
         int limit = -1;
         int offset = -1;
@@ -53,66 +53,66 @@ public final class SearchResultsScreen extends BaseScreen implements Lifecycle, 
         // next activation.
         this.needsLoad = false;
         this.resetItems();
-        final Tokenizer tokenizer = new Tokenizer(s, '\n');
-        if (!tokenizer.hasMore) {
+        final Tokenizer lines = new Tokenizer(response, '\n');
+        if (!lines.hasMore) {
             throw new Exception("Нет ответа от сервера");
         }
-        final Tokenizer tokenizer2 = new Tokenizer(tokenizer.nextToken(), '|');
-        if (!tokenizer2.hasMore) {
+        final Tokenizer header = new Tokenizer(lines.nextToken(), '|');
+        if (!header.hasMore) {
             throw new Exception("Нет ответа от сервера");
         }
-        final String nextToken2 = tokenizer2.nextToken();
-        if ("error".equals(nextToken2)) {
-            String nextToken3 = "Ошибка";
-            if (tokenizer2.hasMore) {
-                nextToken3 = tokenizer2.nextToken();
+        final String status = header.nextToken();
+        if ("error".equals(status)) {
+            String errorMessage = "Ошибка";
+            if (header.hasMore) {
+                errorMessage = header.nextToken();
             }
-            throw new Exception(nextToken3);
+            throw new Exception(errorMessage);
         }
-        if (!"Results".equals(nextToken2)) {
+        if (!"Results".equals(status)) {
             throw new Exception("Ответ сервера неполный или поврежден");
         }
-        if (tokenizer2.hasMore) {
+        if (header.hasMore) {
             try {
-                count = Integer.parseInt(tokenizer2.nextToken());
+                count = Integer.parseInt(header.nextToken());
             }
             catch (Exception ex) {}
         }
-        if (tokenizer2.hasMore) {
+        if (header.hasMore) {
             try {
-                limit = Integer.parseInt(tokenizer2.nextToken());
+                limit = Integer.parseInt(header.nextToken());
             }
             catch (Exception ex2) {}
         }
-        if (tokenizer2.hasMore) {
+        if (header.hasMore) {
             try {
-                offset = Integer.parseInt(tokenizer2.nextToken());
+                offset = Integer.parseInt(header.nextToken());
             }
             catch (Exception ex3) {}
         }
-        if (tokenizer2.hasMore) {
+        if (header.hasMore) {
             try {
-                total = Integer.parseInt(tokenizer2.nextToken());
+                total = Integer.parseInt(header.nextToken());
             }
             catch (Exception ex4) {}
         }
         if (count == -1 || limit == -1 || offset == -1 || total == -1) {
             throw new Exception("Ответ сервера неполный или поврежден");
         }
-        String s2 = "";
-        while (tokenizer.hasMore) {
-            s2 = tokenizer.nextToken();
+        String line = "";
+        while (lines.hasMore) {
+            line = lines.nextToken();
             // the last line is the footer, not an entry
-            if (!tokenizer.hasMore) {
+            if (!lines.hasMore) {
                 break;
             }
             try {
-                final Tokenizer tokenizer9 = new Tokenizer(s2, '|');
+                final Tokenizer fields = new Tokenizer(line, '|');
                 // Entry fields in order: name, reference name, author, an int, and four floats. A
                 // literal "null" becomes "" for text and -1 for numbers.
-                String name = tokenizer9.nextToken();
-                String refName = tokenizer9.nextToken();
-                String authorName = tokenizer9.nextToken();
+                String name = fields.nextToken();
+                String refName = fields.nextToken();
+                String authorName = fields.nextToken();
                 if ("null".equals(name)) {
                     name = "";
                 }
@@ -122,18 +122,18 @@ public final class SearchResultsScreen extends BaseScreen implements Lifecycle, 
                 if ("null".equals(authorName)) {
                     authorName = "";
                 }
-                final String intToken = tokenizer9.nextToken();
-                final int intValue = "null".equals(intToken) ? -1 : Integer.parseInt(intToken);
-                final String firstToken = tokenizer9.nextToken();
-                final float first = "null".equals(firstToken) ? -1.0f : Float.parseFloat(firstToken);
-                final String secondToken = tokenizer9.nextToken();
-                final float second = "null".equals(secondToken) ? -1.0f : Float.parseFloat(secondToken);
-                final String thirdToken = tokenizer9.nextToken();
-                final float third = "null".equals(thirdToken) ? -1.0f : Float.parseFloat(thirdToken);
-                final String fourthToken = tokenizer9.nextToken();
-                final float fourth = "null".equals(fourthToken) ? -1.0f : Float.parseFloat(fourthToken);
+                final String unitToken = fields.nextToken();
+                final int unitIndex = "null".equals(unitToken) ? -1 : Integer.parseInt(unitToken);
+                final String kcalToken = fields.nextToken();
+                final float kcalTenths = "null".equals(kcalToken) ? -1.0f : Float.parseFloat(kcalToken);
+                final String proteinToken = fields.nextToken();
+                final float protein = "null".equals(proteinToken) ? -1.0f : Float.parseFloat(proteinToken);
+                final String fatToken = fields.nextToken();
+                final float fat = "null".equals(fatToken) ? -1.0f : Float.parseFloat(fatToken);
+                final String carbsToken = fields.nextToken();
+                final float carbs = "null".equals(carbsToken) ? -1.0f : Float.parseFloat(carbsToken);
                 final FoodEntry foodEntry;
-                (foodEntry = new FoodEntry(-1, name, first / 10.0f, second, third, fourth, intValue, AppUtils.makeUniqueId())).setFoodRef(new Dictionary(refName, -1, -1));
+                (foodEntry = new FoodEntry(-1, name, kcalTenths / 10.0f, protein, fat, carbs, unitIndex, AppUtils.makeUniqueId())).setFoodRef(new Dictionary(refName, -1, -1));
                 final AuthorScreen authorScreen;
                 (authorScreen = new AuthorScreen(foodEntry, authorName)).setSelectCommand(this.selectCommand);
                 authorScreen.setCommandHandler(this);
@@ -143,19 +143,19 @@ public final class SearchResultsScreen extends BaseScreen implements Lifecycle, 
                 throw new Exception("Ответ сервера неполный или поврежден");
             }
         }
-        final Tokenizer tokenizer10 = new Tokenizer(s2, '|');
-        if (!tokenizer10.hasMore) {
+        final Tokenizer footer = new Tokenizer(line, '|');
+        if (!footer.hasMore) {
             throw new Exception("Ответ сервера неполный или поврежден");
         }
         // The footer count must equal the header count as written by Integer.toString.
-        if (!"end".equals(tokenizer10.nextToken())) {
+        if (!"end".equals(footer.nextToken())) {
             throw new Exception("Ответ сервера неполный или поврежден");
         }
-        if (!tokenizer10.hasMore) {
+        if (!footer.hasMore) {
             throw new Exception("Ответ сервера неполный или поврежден");
         }
-        final String nextToken13 = tokenizer10.nextToken();
-        if (!Integer.toString(count).equals(nextToken13)) {
+        final String footerCount = footer.nextToken();
+        if (!Integer.toString(count).equals(footerCount)) {
             throw new Exception("Ответ сервера неполный или поврежден");
         }
         // A total of zero shows a notice and adds no paging commands.
