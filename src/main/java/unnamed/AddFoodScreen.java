@@ -101,7 +101,7 @@ public final class AddFoodScreen extends BaseScreen implements ChoiceListener, C
 		// gives "150" and 12.5 gives "12.5".
 		if (initialValue != -1.0F) {
 			int intValue = (int)initialValue;
-			if ((float)intValue == initialValue) {
+			if (intValue == initialValue) {
 				String amount = Integer.toString(intValue);
 				this.amountField.setValue(amount);
 			} else {

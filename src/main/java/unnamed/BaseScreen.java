@@ -28,11 +28,11 @@ public class BaseScreen extends Form2 implements CommandHandler {
         this.headerRow = new ItemGroup(false, ThemeRegistry.journalTitleStyle);
 
         this.titleItem = new TextLabel("", title, ThemeRegistry.journalTitleLeftStyle);
-        this.headerRow.add((Item)this.titleItem);
+        this.headerRow.add(this.titleItem);
 
         this.hintItem = new TextLabel("", "", ThemeRegistry.journalTitleRightStyle);
 
-        this.append((Item)this.headerRow);
+        this.append(this.headerRow);
 
         // The navigator is the application singleton.
         this.navigator = Kaloriyka.getInstance();
@@ -100,8 +100,8 @@ public class BaseScreen extends Form2 implements CommandHandler {
     public final void setHint(String str) {
         this.hintItem.setText(str);
         // The hint is added once. Later calls only change its text.
-        if (!this.headerRow.contains((Item)this.hintItem)) {
-            this.headerRow.add((Item)this.hintItem);
+        if (!this.headerRow.contains(this.hintItem)) {
+            this.headerRow.add(this.hintItem);
         }
     }
 }

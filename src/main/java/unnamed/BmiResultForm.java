@@ -11,7 +11,7 @@ public final class BmiResultForm extends BaseScreen {
 	public BmiResultForm(BodyIndexScreen form) {
 		super("Результат", ThemeRegistry.fullScreenFormStyle);
 		this.form = form;
-		tabIndex = (byte) -1;
+		tabIndex = -1;
 
 		append2(new TextLabel("", "Индекс массы тела:", ThemeRegistry.counterHeaderStyle));
 		append2(new TextLabel("", form.computeBodyMassIndex(), ThemeRegistry.counterResultStyle));

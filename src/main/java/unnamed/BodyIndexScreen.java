@@ -13,11 +13,11 @@ public final class BodyIndexScreen extends BaseScreen {
         TextLabel weightLabel = new TextLabel("", "Вес, кг: ", ThemeRegistry.labelRightStyle);
         weightField = UiFactory.createTextField(null, null, 6, 5);
         rowGroup.add(weightLabel);
-        rowGroup.add((Item) weightField);
+        rowGroup.add(weightField);
         TextLabel heightLabel = new TextLabel("", "Рост, см: ", ThemeRegistry.labelRightStyle);
         heightField = UiFactory.createTextField(null, null, 6, 5);
         rowGroup.add(heightLabel);
-        rowGroup.add((Item) heightField);
+        rowGroup.add(heightField);
         append(rowGroup);
         addCommand(this.calcCommand);
         addCommand(this.backCommand);

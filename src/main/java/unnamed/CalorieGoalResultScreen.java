@@ -11,7 +11,7 @@ extends BaseScreen {
         this.input = calorieGoalScreen;
         CalorieGoalScreen calorieGoalScreen2 = calorieGoalScreen;
         CalorieGoalResultScreen resultScreen2 = this;
-        resultScreen2.tabIndex = (byte)-1;
+        resultScreen2.tabIndex = -1;
         float currentWeight = 0.0f;
         int daysToReach = 0;
         String dateText = null;
@@ -30,7 +30,7 @@ extends BaseScreen {
             // The int cast truncates toward zero, so a difference of 3.456 kg shows as 3.45.
             weightToLoseText = AppUtils.formatNumber((int)(weightToLose * 100.0f) / 100.0f);
             // weight loss per week, rounded down to two decimals
-            weeklyLossText = Float.toString((int)(weightToLose * 7.0f / (float)daysToReach * 100.0f) / 100.0f);
+            weeklyLossText = Float.toString((int)(weightToLose * 7.0f / daysToReach * 100.0f) / 100.0f);
             Date now = new Date();
             // The day count is widened to long before it is multiplied by 86,400,000 ms per day,
             // so large counts do not overflow int.

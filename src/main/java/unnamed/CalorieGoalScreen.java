@@ -16,19 +16,19 @@ public final class CalorieGoalScreen extends BaseScreen {
 		TextLabel currentLabel = new TextLabel("", "Текущий вес, кг: ", ThemeRegistry.labelRightStyle);
 		currentWeightField = UiFactory.createTextField(null, null, 6, 5);
 		rowGroup.add(currentLabel);
-		rowGroup.add((Item) currentWeightField);
+		rowGroup.add(currentWeightField);
 
 		// Поле: желаемый вес
 		TextLabel targetLabel = new TextLabel("", "Желаемый вес, кг: ", ThemeRegistry.labelRightStyle);
 		targetWeightField = UiFactory.createTextField(null, null, 6, 5);
 		rowGroup.add(targetLabel);
-		rowGroup.add((Item) targetWeightField);
+		rowGroup.add(targetWeightField);
 
 		// Поле: дефицит в день
 		TextLabel deficitLabel = new TextLabel("", "Ежедневный дефицит калорий, Kcal: ", ThemeRegistry.labelRightStyle);
 		dailyDeficitField = UiFactory.createTextField(null, null, 6, 5);
 		rowGroup.add(deficitLabel);
-		rowGroup.add((Item) dailyDeficitField);
+		rowGroup.add(dailyDeficitField);
 		addItem(rowGroup);
 		addCommand(calculateCommand);
 		addCommand(backCommand);

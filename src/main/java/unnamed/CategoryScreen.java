@@ -15,7 +15,7 @@ public final class CategoryScreen extends BaseScreen implements ActionListener {
 
    public CategoryScreen() {
       super("Каталог занятий");
-      this.tabIndex = (byte)2;
+      this.tabIndex = 2;
       this.addCommand(this.backCommand);
       this.setActionListener(this);
       this.intermediate = true;

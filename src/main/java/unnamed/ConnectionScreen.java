@@ -19,7 +19,7 @@ public final class ConnectionScreen extends BaseScreen {
 	public ConnectionScreen() {
 		super("Соединение с сервером", ThemeRegistry.screenStyle);
 		intermediate = true;
-		tabIndex = (byte) -1;
+		tabIndex = -1;
 		this.messageField = new TextLabel("", "");
 		this.statusField = new TextLabel("", "");
 		addItem(messageField, ThemeRegistry.messageStyle);

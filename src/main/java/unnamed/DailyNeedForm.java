@@ -24,11 +24,11 @@ public final class DailyNeedForm extends BaseScreen {
         TextLabel weightLabel = new TextLabel("", "Вес, кг: ", ThemeRegistry.labelRightStyle);
         this.weightField = UiFactory.createTextField((String) null, (String) null, 6, 5);
         body.add(weightLabel);
-        body.add((Item) this.weightField);
+        body.add(this.weightField);
         TextLabel heightLabel = new TextLabel("", "Рост, см: ", ThemeRegistry.labelRightStyle);
         this.heightField = UiFactory.createTextField((String) null, (String) null, 6, 5);
         body.add(heightLabel);
-        body.add((Item) this.heightField);
+        body.add(this.heightField);
         TextLabel birthDateLabel = new TextLabel("", "Дата рождения: ", ThemeRegistry.labelRightStyle);
         this.birthDateField = new DateField2("", 1);
         body.add(birthDateLabel);

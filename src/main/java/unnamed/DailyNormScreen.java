@@ -18,7 +18,7 @@ public final class DailyNormScreen extends BaseScreen implements CommandHandler 
     public DailyNormScreen(BudgetRecord record) {
         super(AppUtils.formatDate(record.date));
 
-        tabIndex = (byte) 0;
+        tabIndex = 0;
         this.record = record;
 
         // Whole elapsed days since the entry date, by integer division of milliseconds. An entry

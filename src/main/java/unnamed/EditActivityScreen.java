@@ -24,7 +24,7 @@ public final class EditActivityScreen extends BaseScreen implements ChoiceListen
     public EditActivityScreen(BudgetRecord record) {
         super("Изменить занятие");
 
-        tabIndex = (byte) 0;
+        tabIndex = 0;
         this.record = record;
         int activity_slot_m = record.entryId;
         // Null when the activity no longer exists in the catalog. Hours and minutes are then shown

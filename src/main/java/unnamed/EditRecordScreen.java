@@ -48,7 +48,7 @@ public final class EditRecordScreen extends BaseScreen implements ChoiceListener
 				new StringBuffer()
 				.append("Кол-во (").append(unit).append(")").append(": ").toString(),
 				ThemeRegistry.labelRightStyle));
-		group.add((Item) this.amountField);
+		group.add(this.amountField);
 		
 		this.totalLabel = UiFactory.createNotice(null, " ");
 		this.totalKcalLabel = UiFactory.createMessage(null, " ");

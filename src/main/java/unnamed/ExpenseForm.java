@@ -15,21 +15,21 @@ public final class ExpenseForm extends BaseScreen implements ChoiceListener, Com
 
     public ExpenseForm(TextWrapper activity) {
         super("Расход");
-        tabIndex = (byte) 2;
+        tabIndex = 2;
         this.activity = activity;
         addCommand(saveCommand);
         addCommand(backCommand);
-        setCommandListener((CommandHandler) this);
+        setCommandListener(this);
         addItem(UiFactory.createTextLabel(null, activity.text));
         ItemGroup time = new ItemGroup(false, ThemeRegistry.twoColumnsRowStyle);
         time.add(new TextLabel("", "Затрачено:", ThemeRegistry.labelRightStyle));
         time.add(new TextLabel("", ""));
         hoursField = UiFactory.createTextField(null, null, 2, 5);
         time.add(new TextLabel("", "часов", ThemeRegistry.labelRightStyle));
-        time.add((Item) hoursField);
+        time.add(hoursField);
         minutesField = UiFactory.createTextField(null, null, 3, 5);
         time.add(new TextLabel("", "минут", ThemeRegistry.labelRightStyle));
-        time.add((Item) minutesField);
+        time.add(minutesField);
         totalItem = UiFactory.createNotice(null, " ");
         caloriesItem = UiFactory.createMessage(null, " ");
         time.add(totalItem);
@@ -45,7 +45,7 @@ public final class ExpenseForm extends BaseScreen implements ChoiceListener, Com
         date.add(dateField);
         addItem(date);
 
-        setChoiceListener((ChoiceListener) this);
+        setChoiceListener(this);
         // Both fields start empty, so this clears the total and calorie labels.
         recalculate();
     }

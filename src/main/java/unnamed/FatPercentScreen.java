@@ -36,7 +36,7 @@ public final class FatPercentScreen extends BaseScreen implements ChoiceListener
 
         this.addCommand(countCommand);
         this.addCommand(backCommand);
-        this.setCommandHandler((CommandHandler)this);
+        this.setCommandHandler(this);
     }
 
     public final void onActivate() {
@@ -60,12 +60,12 @@ public final class FatPercentScreen extends BaseScreen implements ChoiceListener
         super.commandAction(c, d);
 
         if (c == backCommand) {
-            navigator.requestReturn((BaseScreen)this);
+            navigator.requestReturn(this);
             return;
         }
         if (c == countCommand) {
             final ResultScreen resultScreen = new ResultScreen(this);
-            navigator.requestTransition((BaseScreen)this, (BaseScreen)resultScreen);
+            navigator.requestTransition(this, resultScreen);
             return;
         }
     }
@@ -102,19 +102,19 @@ public final class FatPercentScreen extends BaseScreen implements ChoiceListener
         this.clearItems();
         final ItemGroup itemGroup = new ItemGroup(false, ThemeRegistry.twoColumnsRowStyle);
         itemGroup.add(new TextLabel("", "Вес, кг: ", ThemeRegistry.labelRightStyle));
-        itemGroup.add((Item)this.weightField);
+        itemGroup.add(this.weightField);
         itemGroup.add(new TextLabel("", "Талия, см: ", ThemeRegistry.labelRightStyle));
-        itemGroup.add((Item)this.waistField);
-        itemGroup.add((Item)new TextLabel("", "", ThemeRegistry.labelRightStyle));
-        itemGroup.add((Item)this.genderChoice, ThemeRegistry.labelStyle);
+        itemGroup.add(this.waistField);
+        itemGroup.add(new TextLabel("", "", ThemeRegistry.labelRightStyle));
+        itemGroup.add(this.genderChoice, ThemeRegistry.labelStyle);
         // These rows appear only while index 0 is selected.
         if (this.genderChoice.isSelected(0)) {
-            itemGroup.add((Item)new TextLabel("", "Бедра, см: ", ThemeRegistry.labelRightStyle));
-            itemGroup.add((Item)this.hipsField);
-            itemGroup.add((Item)new TextLabel("", "Предплечье, см: ", ThemeRegistry.labelRightStyle));
-            itemGroup.add((Item)this.forearmField);
-            itemGroup.add((Item)new TextLabel("", "Запястье, см: ", ThemeRegistry.labelRightStyle));
-            itemGroup.add((Item)this.wristField);
+            itemGroup.add(new TextLabel("", "Бедра, см: ", ThemeRegistry.labelRightStyle));
+            itemGroup.add(this.hipsField);
+            itemGroup.add(new TextLabel("", "Предплечье, см: ", ThemeRegistry.labelRightStyle));
+            itemGroup.add(this.forearmField);
+            itemGroup.add(new TextLabel("", "Запястье, см: ", ThemeRegistry.labelRightStyle));
+            itemGroup.add(this.wristField);
         }
         this.append2(itemGroup);
     }

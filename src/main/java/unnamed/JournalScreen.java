@@ -184,7 +184,7 @@ private final MenuCommand editCommand = new MenuCommand("Изменить", 4, 0
 
 	public JournalScreen(Date selectedDate, Attributes themes) {
 		super("Журнал", themes);
-		tabIndex=(byte)0;
+		tabIndex=0;
 
 		if (selectedDate != null) {
 			this.selectedDate = selectedDate;

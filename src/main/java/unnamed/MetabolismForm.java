@@ -28,13 +28,13 @@ public final class MetabolismForm extends BaseScreen {
 		TextLabel weightLabel = new TextLabel("", "Вес, кг: ", ThemeRegistry.labelRightStyle);
 		this.weightField = UiFactory.createTextField(null, null, 6, 5);
 		row.append(weightLabel);
-		row.append((Item) weightField);
+		row.append(weightField);
 
 		// --- Height Field ---
 		TextLabel heightLabel = new TextLabel("", "Рост, см: ", ThemeRegistry.labelRightStyle);
 		this.heightField = UiFactory.createTextField(null, null, 6, 5);
 		row.append(heightLabel);
-		row.append((Item) heightField);
+		row.append(heightField);
 
 		// --- Birth Date Field ---
 		TextLabel birthDateLabel = new TextLabel("", "Дата рождения: ", ThemeRegistry.labelRightStyle);

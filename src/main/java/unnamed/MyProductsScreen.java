@@ -29,7 +29,7 @@ public final class MyProductsScreen extends BaseScreen implements ActionListener
 
     public MyProductsScreen() {
         super("Мои продукты");
-        this.tabIndex = (byte)-1;
+        this.tabIndex = -1;
         this.intermediate = false;
         // The last ProductStore among the databases is used. If there is none, store stays null
         // and refresh throws NullPointerException.

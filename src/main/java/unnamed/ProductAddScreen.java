@@ -29,7 +29,7 @@ public final class ProductAddScreen extends BaseScreen implements ActionListener
 		this.searchField = UiFactory.createTextField("Найти", "", 64, 0);
 		this.searchField.addCommand(this.searchCommand);
 		this.searchField.setItemListener(this);
-		group.add((Item) this.searchField);
+		group.add(this.searchField);
 		this.append(group);
 		
 		ImageEntry entry = UiFactory.createLabel(" Последние 20");

@@ -11,7 +11,7 @@ public final class ResultForm extends BaseScreen {
 		super("Результат", ThemeRegistry.fullScreenFormStyle);
 		this.form = form;
 		// Tab index -1 shows the screen on its own.
-		tabIndex = (byte) -1;
+		tabIndex = -1;
 
 		append2(new TextLabel("", "Дневная потребность в калориях:", ThemeRegistry.counterHeaderStyle));
 		// The result is computed once here, so changes made to the form afterwards need a new

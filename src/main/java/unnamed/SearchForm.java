@@ -1,7 +1,5 @@
 package unnamed;
 
-import javax.microedition.midlet.MIDlet;
-
 import mobi.melvivex.app.Kaloriyka;
 
 /**
@@ -20,7 +18,7 @@ public final class SearchForm extends BaseScreen implements ResultHandler {
 		super("Поиск", ThemeRegistry.notificationAlertStyle);
 		new MenuCommand("Отмена", 3, 0);
 		intermediate = true;
-		tabIndex = (byte) -1;
+		tabIndex = -1;
 
 		helpText = new TextLabel("", "В справочнике");
 		addItem(helpText, ThemeRegistry.microLabelCenteredStyle);
@@ -44,7 +42,7 @@ public final class SearchForm extends BaseScreen implements ResultHandler {
 		nameField.setText(result.name);
 		countField.setText("Найдено " + result.count);
 		// Labels do not redraw themselves, so the whole screen is repainted to show the new text.
-		MainCanvas.getInstance((MIDlet) Kaloriyka.getInstance()).repaint();
+		MainCanvas.getInstance(Kaloriyka.getInstance()).repaint();
 	}
 
 }
