@@ -2,8 +2,6 @@ package unnamed;
 
 import java.util.Date;
 
-import javax.microedition.lcdui.Image;
-
 /**
  * Form for logging an amount of one food item, with an optional meal and a date. The totals are
  * recalculated whenever the amount field changes.
@@ -81,7 +79,7 @@ public final class AddFoodScreen extends BaseScreen implements ChoiceListener, C
 
 			while (tokenizer.hasMore) {
 				String mealName = tokenizer.nextToken();
-				this.mealChoice.append(mealName, (Image)null);
+				this.mealChoice.append(mealName, null);
 			}
 
 			this.append(this.mealChoice);

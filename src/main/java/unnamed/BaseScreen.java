@@ -15,7 +15,7 @@ public class BaseScreen extends Form2 implements CommandHandler {
     private boolean activationPending;
 
     public BaseScreen(String title) {
-        this(title, (Attributes)null);
+        this(title, null);
     }
 
     public BaseScreen(String title, Attributes style) {

@@ -17,11 +17,11 @@ public final class CalculatorsForm extends BaseScreen implements CommandHandler,
     private final MenuCommand selectWeightTimeCommand = new MenuCommand("Выбрать", 4, 0);
 
     public CalculatorsForm() {
-        this((Attributes)null);
+        this(null);
     }
 
     private CalculatorsForm(Attributes style) {
-        super("Калькуляторы", (Attributes)null);
+        super("Калькуляторы", null);
         this.tabIndex = 3;
         CalculatorsForm screen = this;
 

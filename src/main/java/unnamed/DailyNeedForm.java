@@ -1,7 +1,5 @@
 package unnamed;
 
-import javax.microedition.lcdui.Image;
-
 /**
  * Form that collects weight, height, birth date, sex and activity level and turns them into a
  * daily calorie figure.
@@ -22,11 +20,11 @@ public final class DailyNeedForm extends BaseScreen {
         DailyNeedForm screen = this;
         ItemGroup body = new ItemGroup(false, ThemeRegistry.twoColumnsRowStyle);
         TextLabel weightLabel = new TextLabel("", "Вес, кг: ", ThemeRegistry.labelRightStyle);
-        this.weightField = UiFactory.createTextField((String) null, (String) null, 6, 5);
+        this.weightField = UiFactory.createTextField(null, null, 6, 5);
         body.add(weightLabel);
         body.add(this.weightField);
         TextLabel heightLabel = new TextLabel("", "Рост, см: ", ThemeRegistry.labelRightStyle);
-        this.heightField = UiFactory.createTextField((String) null, (String) null, 6, 5);
+        this.heightField = UiFactory.createTextField(null, null, 6, 5);
         body.add(heightLabel);
         body.add(this.heightField);
         TextLabel birthDateLabel = new TextLabel("", "Дата рождения: ", ThemeRegistry.labelRightStyle);
@@ -35,8 +33,8 @@ public final class DailyNeedForm extends BaseScreen {
         body.add(this.birthDateField);
         TextLabel genderLabel = new TextLabel("", "", ThemeRegistry.labelRightStyle);
         this.genderGroup = new ChoiceGroup("Пол:", 1);
-        this.genderGroup.append("Женский", (Image) null);
-        this.genderGroup.append("Мужской", (Image) null);
+        this.genderGroup.append("Женский", null);
+        this.genderGroup.append("Мужской", null);
         // Index 0 is female. calculate reads entry 0 to decide the sex, so the order of these two
         // entries must not change.
         this.genderGroup.setSelectedIndex(0, true);
@@ -45,11 +43,11 @@ public final class DailyNeedForm extends BaseScreen {
         TextLabel activityLabel = new TextLabel("", "", ThemeRegistry.labelRightStyle);
         // The position of each level must match the activityFactors array in calculate.
         this.activityGroup = new ChoiceGroup("Уровень активности", 1);
-        this.activityGroup.append("Сидячий, малоподвижный", (Image) null);
-        this.activityGroup.append("Низкая активность", (Image) null);
-        this.activityGroup.append("Средняя активность", (Image) null);
-        this.activityGroup.append("Высокая активность", (Image) null);
-        this.activityGroup.append("Очень высокая активность", (Image) null);
+        this.activityGroup.append("Сидячий, малоподвижный", null);
+        this.activityGroup.append("Низкая активность", null);
+        this.activityGroup.append("Средняя активность", null);
+        this.activityGroup.append("Высокая активность", null);
+        this.activityGroup.append("Очень высокая активность", null);
         this.setBody(body);
         // The activity list is added to the form on its own, not into the two-column group.
         this.addItem(this.activityGroup, ThemeRegistry.labelStyle);

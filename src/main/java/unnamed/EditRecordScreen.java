@@ -1,7 +1,5 @@
 package unnamed;
 
-import javax.microedition.lcdui.Image;
-
 /**
  * Edits one record's quantity, meal and date. Nutrient totals rescale with the entered quantity.
  */
@@ -98,7 +96,7 @@ public final class EditRecordScreen extends BaseScreen implements ChoiceListener
 			int selectedIndex = 0;
 			while (mealTokenizer.hasMore) {
 				String mealName = mealTokenizer.nextToken();
-				this.mealList.append(mealName, (Image) null);
+				this.mealList.append(mealName, null);
 				
 				if (mealName.equals(record.describeKind())) {
 					selectedIndex = itemIndex;

@@ -1,7 +1,5 @@
 package unnamed;
 
-import javax.microedition.lcdui.Image;
-
 public final class FatPercentScreen extends BaseScreen implements ChoiceListener {
 
     final MenuCommand backCommand;
@@ -26,8 +24,8 @@ public final class FatPercentScreen extends BaseScreen implements ChoiceListener
         this.waistField = UiFactory.createTextField(null, null, 6, 5);
 
         this.genderChoice = new ChoiceGroup("Пол:", 1);
-        this.genderChoice.append("Женский", (Image) null);
-        this.genderChoice.append("Мужской", (Image) null);
+        this.genderChoice.append("Женский", null);
+        this.genderChoice.append("Мужской", null);
         this.genderChoice.setSelectedIndex(0, true);
         this.setChoiceListener(this);
         this.hipsField = UiFactory.createTextField(null, null, 6, 5);

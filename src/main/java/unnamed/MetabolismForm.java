@@ -1,7 +1,5 @@
 package unnamed;
 
-import javax.microedition.lcdui.Image;
-
 /**
  * Form that collects weight, height, birth date and gender for an energy-rate calculation.
  */
@@ -45,8 +43,8 @@ public final class MetabolismForm extends BaseScreen {
 		// --- Gender Selector ---
 		TextLabel genderLabel = new TextLabel("", "", ThemeRegistry.labelRightStyle);
 		this.genderGroup = new ChoiceGroup("Пол:", 1);
-		this.genderGroup.append("Женский", (Image) null);
-		this.genderGroup.append("Мужской", (Image) null);
+		this.genderGroup.append("Женский", null);
+		this.genderGroup.append("Мужской", null);
 		// The first option is selected by default, so computeResult always sees a selection.
 		this.genderGroup.setSelectedIndex(0, true);
 		row.append(genderLabel);

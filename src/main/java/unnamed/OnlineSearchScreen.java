@@ -1,7 +1,5 @@
 package unnamed;
 
-import javax.microedition.lcdui.Image;
-
 /**
  * Form for getting parameters for search online
  */
@@ -33,7 +31,7 @@ public final class OnlineSearchScreen extends BaseScreen implements CommandHandl
         addEntry(group);
         addEntry(pageSizeField);
         paramsGroup = new ChoiceGroup("Параметры поиска:", 2);
-        paramsGroup.append("Искать в справочниках других пользователей ", (Image)null);
+        paramsGroup.append("Искать в справочниках других пользователей ", null);
         // The option starts checked, so searches include other users' dictionaries by default.
         paramsGroup.setSelectedIndex(0, true);
         addItem(paramsGroup, ThemeRegistry.labelStyle);

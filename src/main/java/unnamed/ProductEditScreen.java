@@ -1,7 +1,5 @@
 package unnamed;
 
-import javax.microedition.lcdui.Image;
-
 public final class ProductEditScreen extends BaseScreen implements CommandHandler {
     private FoodEntry product;
     private final MenuCommand saveCommand = new MenuCommand("Сохранить", 4, 0);
@@ -33,10 +31,10 @@ public final class ProductEditScreen extends BaseScreen implements CommandHandle
         kcalField = UiFactory.createTextField(null, Float.toString(product.getCalories()), 5, 5);
         append(kcalField);
         unitsChooser = new ChoiceGroup("Единицы измерения", 1);
-        unitsChooser.append("100 г", (Image) null);
-        unitsChooser.append("100 мл", (Image) null);
-        unitsChooser.append("1 шт.", (Image) null);
-        unitsChooser.append("1 порция", (Image) null);
+        unitsChooser.append("100 г", null);
+        unitsChooser.append("100 мл", null);
+        unitsChooser.append("1 шт.", null);
+        unitsChooser.append("1 порция", null);
         // The unit index must be 0 to 3, matching the four choices appended above.
         unitsChooser.setSelectedIndex(product.getUnitIndex(), true);
         append(unitsChooser);

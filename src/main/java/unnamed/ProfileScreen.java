@@ -1,7 +1,5 @@
 package unnamed;
 
-import javax.microedition.lcdui.Image;
-
 /**
  * Profile form for measurements, birth date, sex, activity, daily norm, meal list, journal mode
  * and sync login. Save writes everything back to the LogStore profile.
@@ -58,8 +56,8 @@ public final class ProfileScreen extends BaseScreen implements ChoiceListener, A
 		group.add(this.birthDateField);
 		label = new TextLabel("", "", ThemeRegistry.labelRightStyle);
 		this.sexChoice = new ChoiceGroup("Пол:", 1);
-		this.sexChoice.append("Женский", (Image)null);
-		this.sexChoice.append("Мужской", (Image)null);
+		this.sexChoice.append("Женский", null);
+		this.sexChoice.append("Мужской", null);
 		this.sexChoice.setSelectedIndex(0, true);
 		group.add(label);
 		group.add(this.sexChoice, ThemeRegistry.labelStyle);
@@ -68,15 +66,15 @@ public final class ProfileScreen extends BaseScreen implements ChoiceListener, A
 		group = new ItemGroup(false, ThemeRegistry.twoColumnsRowStyle);
 		label = new TextLabel("", "", ThemeRegistry.labelRightStyle);
 		this.activityChoice = new ChoiceGroup("Уровень активности", 1);
-		this.activityChoice.append("Сидячий, малоподвижный", (Image)null);
-		this.activityChoice.append("Низкая активность", (Image)null);
-		this.activityChoice.append("Средняя активность", (Image)null);
-		this.activityChoice.append("Высокая активность", (Image)null);
-		this.activityChoice.append("Очень высокая активность", (Image)null);
+		this.activityChoice.append("Сидячий, малоподвижный", null);
+		this.activityChoice.append("Низкая активность", null);
+		this.activityChoice.append("Средняя активность", null);
+		this.activityChoice.append("Высокая активность", null);
+		this.activityChoice.append("Очень высокая активность", null);
 		group.add(this.activityChoice, ThemeRegistry.labelStyle);
 		this.append(group);
 		this.manualNormCheck = new ChoiceGroup("", 2);
-		this.manualNormCheck.append("установить вручную", (Image)null);
+		this.manualNormCheck.append("установить вручную", null);
 		this.add(this.manualNormCheck, ThemeRegistry.labelStyle);
 		this.normGroup = new ItemGroup(false, ThemeRegistry.twoColumnsRowStyle);
 		label = new TextLabel("", "Норма, Kcal: ", ThemeRegistry.labelRightStyle);
@@ -93,8 +91,8 @@ public final class ProfileScreen extends BaseScreen implements ChoiceListener, A
 		this.append(linkEntry);
 		label = new TextLabel("", "", ThemeRegistry.labelStyle);
 		this.journalChoice = new ChoiceGroup("Показывать журнал", 1);
-		this.journalChoice.append("Сокращенный", (Image)null);
-		this.journalChoice.append("Полный", (Image)null);
+		this.journalChoice.append("Сокращенный", null);
+		this.journalChoice.append("Полный", null);
 		this.journalChoice.setSelectedIndex(0, true);
 		this.append(this.journalChoice);
 		this.addHeading("Синхронизация", ThemeRegistry.subheaderStyle);
@@ -109,7 +107,7 @@ public final class ProfileScreen extends BaseScreen implements ChoiceListener, A
 		group.add(label);
 		group.add(this.passwordField);
 		this.debugCheck = new ChoiceGroup("", 2);
-		this.debugCheck.append("Включить отладку", (Image)null);
+		this.debugCheck.append("Включить отладку", null);
 		this.add(this.debugCheck, ThemeRegistry.labelStyle);
 		this.append(group);
 		this.addCommand(this.saveCommand);

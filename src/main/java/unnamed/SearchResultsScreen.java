@@ -161,7 +161,7 @@ public final class SearchResultsScreen extends BaseScreen implements Lifecycle, 
         // A total of zero shows a notice and adds no paging commands.
         if (total == 0) {
             this.showMessage("Пусто");
-            this.addItem(new TextLabel((String)null, "На сервере нет записей, удовлетворяющих вашему запросу "), (Attributes)null);
+            this.addItem(new TextLabel(null, "На сервере нет записей, удовлетворяющих вашему запросу "), null);
             return;
         }
         this.setTitle("Результаты");
