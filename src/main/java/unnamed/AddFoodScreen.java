@@ -100,11 +100,9 @@ public final class AddFoodScreen extends BaseScreen implements ChoiceListener, C
 		if (initialValue != -1.0F) {
 			int intValue = (int)initialValue;
 			if (intValue == initialValue) {
-				String amount = Integer.toString(intValue);
-				this.amountField.setValue(amount);
+				this.amountField.setValue(Integer.toString(intValue));
 			} else {
-				String amountAsDecimal = Float.toString(initialValue);
-				this.amountField.setValue(amountAsDecimal);
+				this.amountField.setValue(Float.toString(initialValue));
 			}
 
 			this.updateTotals();
@@ -143,22 +141,19 @@ public final class AddFoodScreen extends BaseScreen implements ChoiceListener, C
 			// These checks use > 0, which is stricter than the >= 0 used when creating the labels,
 			// so each label dereferenced here is non-null.
 			if (this.item.getProtein() > 0.0F) {
-				float protein;
-				float proteinValue = (protein = this.item.getProtein()) * value / this.item.getUnitMultiplier();
+				float proteinValue = this.item.getProtein() * value / this.item.getUnitMultiplier();
 				String formattedProtein = AppUtils.formatNumber(proteinValue);
 				this.proteinLabel.setText(formattedProtein + " " + "г");
 			}
 
 			if (this.item.getFat() > 0.0F) {
-				float fat;
-				float fatValue = (fat = this.item.getFat()) * value / this.item.getUnitMultiplier();
+				float fatValue = this.item.getFat() * value / this.item.getUnitMultiplier();
 				String formattedFat = AppUtils.formatNumber(fatValue);
 				this.fatLabel.setText(formattedFat + " " + "г");
 			}
 
 			if (this.item.getCarbs() > 0.0F) {
-				float carbs;
-				float carbsValue = (carbs = this.item.getCarbs()) * value / this.item.getUnitMultiplier();
+				float carbsValue = this.item.getCarbs() * value / this.item.getUnitMultiplier();
 				String formattedCarbs = AppUtils.formatNumber(carbsValue);
 				this.carbLabel.setText(formattedCarbs + " " + "г");
 			}
@@ -200,10 +195,8 @@ public final class AddFoodScreen extends BaseScreen implements ChoiceListener, C
 					mealName = "";
 				}
 
-				DateField2 dateInput;
-				DateField2 dateInput2;
 				// An unset date falls back to the current time.
-				Date date = (dateInput = this.dateField).date == null ? new Date() : (dateInput2 = this.dateField).date;
+				Date date = this.dateField.date == null ? new Date() : this.dateField.date;
 				LogStore.getInstance().addEntry(this.item, value, mealName, date, null);
 				this.navigator.requestReturnStart(this);
 			}

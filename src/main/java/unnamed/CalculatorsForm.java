@@ -23,7 +23,6 @@ public final class CalculatorsForm extends BaseScreen implements CommandHandler,
     private CalculatorsForm(Attributes style) {
         super("Калькуляторы", null);
         this.tabIndex = 3;
-        CalculatorsForm screen = this;
 
         Item item = UiFactory.createLabel("Индекс массы тела");
         item.setSelectCommand(this.selectBmiCommand);

@@ -9,9 +9,7 @@ extends BaseScreen {
     public CalorieGoalResultScreen(CalorieGoalScreen calorieGoalScreen) {
         super("Результат", ThemeRegistry.fullScreenFormStyle);
         this.input = calorieGoalScreen;
-        CalorieGoalScreen calorieGoalScreen2 = calorieGoalScreen;
-        CalorieGoalResultScreen resultScreen2 = this;
-        resultScreen2.tabIndex = -1;
+        this.tabIndex = -1;
         float currentWeight = 0.0f;
         int daysToReach = 0;
         String dateText = null;
@@ -20,9 +18,9 @@ extends BaseScreen {
         try {
             // Commas become dots so decimal-comma input parses. Any parse or calculation exception
             // leaves dateText null, and then only the Back command is shown.
-            currentWeight = Float.parseFloat(calorieGoalScreen2.currentWeightField.getText().replace(',', '.'));
-            float targetWeight = Float.parseFloat(calorieGoalScreen2.targetWeightField.getText().replace(',', '.'));
-            float dailyDeficit = Float.parseFloat(calorieGoalScreen2.dailyDeficitField.getText().replace(',', '.'));
+            currentWeight = Float.parseFloat(calorieGoalScreen.currentWeightField.getText().replace(',', '.'));
+            float targetWeight = Float.parseFloat(calorieGoalScreen.targetWeightField.getText().replace(',', '.'));
+            float dailyDeficit = Float.parseFloat(calorieGoalScreen.dailyDeficitField.getText().replace(',', '.'));
             daysToReach = AppUtils.calcDaysToTargetWeight(currentWeight, targetWeight, dailyDeficit);
             // weightToLose is the total to lose. For example, 5 kg over 70 days gives 5 * 7 / 70 = 0.5 kg
             // per week below.
@@ -42,7 +40,7 @@ extends BaseScreen {
         // dateText is assigned last in the try block, so a non-null value means every value above
         // was set.
         if (dateText != null) {
-            resultScreen2.append(new TextLabel("", "Необходимое время для снижения веса:", ThemeRegistry.counterHeaderStyle));
+            this.append(new TextLabel("", "Необходимое время для снижения веса:", ThemeRegistry.counterHeaderStyle));
             ItemGroup itemGroup = new ItemGroup(false, ThemeRegistry.twoColumnsRowStyle);
             itemGroup.add(new TextLabel("", "Вы собираетесь сбросить, кг", ThemeRegistry.labelRightStyle));
             itemGroup.add(new TextLabel("", weightToLoseText, ThemeRegistry.counterResultStyle));
@@ -50,18 +48,17 @@ extends BaseScreen {
             itemGroup.add(new TextLabel("", weeklyLossText, ThemeRegistry.counterResultStyle));
             itemGroup.add(new TextLabel("", "Расчетная дата  ", ThemeRegistry.labelRightStyle));
             itemGroup.add(new TextLabel("", dateText, ThemeRegistry.counterResultStyle));
-            resultScreen2.append(itemGroup);
-            resultScreen2.append(new TextLabel("", "Примечание: существует противоречие, связанное с индикатором «недостаточный вес». Исследования показывают, что низкий Индекс Массы Тела является фактором риска для здоровья. При этом, если не принимать во внимание людей с низким ИМТ , связанным с тяжелыми и хроническими заболеваниями, показатель «недостаточный вес» может и не являтся фактором риска при условии, что вы здоровы и находитесь в хорошей физической форме.", ThemeRegistry.textStyle));
+            this.append(itemGroup);
+            this.append(new TextLabel("", "Примечание: существует противоречие, связанное с индикатором «недостаточный вес». Исследования показывают, что низкий Индекс Массы Тела является фактором риска для здоровья. При этом, если не принимать во внимание людей с низким ИМТ , связанным с тяжелыми и хроническими заболеваниями, показатель «недостаточный вес» может и не являтся фактором риска при условии, что вы здоровы и находитесь в хорошей физической форме.", ThemeRegistry.textStyle));
         }
         // Reuses the input screen's Back command. commandAction matches against that same object.
-        resultScreen2.addCommand(calorieGoalScreen2.backCommand);
-        resultScreen2.setCommandListener(resultScreen2);
+        this.addCommand(calorieGoalScreen.backCommand);
+        this.setCommandListener(this);
     }
 
     public final void commandAction(MenuCommand menuCommand, Displayable2 displayable2) {
         super.commandAction(menuCommand, displayable2);
-        CalorieGoalScreen calorieGoalScreen = this.input;
-        if (menuCommand != calorieGoalScreen.backCommand) return;
+        if (menuCommand != this.input.backCommand) return;
         this.navigator.requestReturn(this);
     }
 }

@@ -17,7 +17,6 @@ public final class DailyNeedForm extends BaseScreen {
     public DailyNeedForm() {
         super("Дневная потребность", ThemeRegistry.formStyle);
         this.tabIndex = 3;
-        DailyNeedForm screen = this;
         ItemGroup body = new ItemGroup(false, ThemeRegistry.twoColumnsRowStyle);
         TextLabel weightLabel = new TextLabel("", "Вес, кг: ", ThemeRegistry.labelRightStyle);
         this.weightField = UiFactory.createTextField(null, null, 6, 5);
@@ -61,16 +60,12 @@ public final class DailyNeedForm extends BaseScreen {
      * field as it was.
      */
     public final void onActivate() {
-        LogStore store = LogStore.getInstance();
-        Record record = store.getProfile();
-        String value;
+        Record record = LogStore.getInstance().getProfile();
         if (record.getWeight() > 0.0F) {
-            value = Float.toString(record.getWeight());
-            this.weightField.setString(value);
+            this.weightField.setString(Float.toString(record.getWeight()));
         }
         if (record.getHeight() > 0.0F) {
-            value = Float.toString(record.getHeight());
-            this.heightField.setString(value);
+            this.heightField.setString(Float.toString(record.getHeight()));
         }
         if (record.getBirthDate() != null) {
             this.birthDateField.setDate(record.getBirthDate());

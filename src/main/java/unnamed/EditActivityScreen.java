@@ -26,10 +26,9 @@ public final class EditActivityScreen extends BaseScreen implements ChoiceListen
 
         tabIndex = 0;
         this.record = record;
-        int activity_slot_m = record.entryId;
         // Null when the activity no longer exists in the catalog. Hours and minutes are then shown
         // as plain labels, and both input fields stay null.
-        this.activityType = PageRegistry.getInstance().findPage(activity_slot_m);
+        this.activityType = PageRegistry.getInstance().findPage(record.entryId);
 
         addCommand(saveCommand);
         addCommand(deleteCommand);
@@ -133,8 +132,7 @@ public final class EditActivityScreen extends BaseScreen implements ChoiceListen
                 float mins = minutesValue + hoursValue * 60;
 
 
-                LogStore ds = LogStore.getInstance();
-                weight = ds.getProfile().getWeight();
+                weight = LogStore.getInstance().getProfile().getWeight();
 
                 // calorieRate * minutes * weight / 10000. With 500, 30 min and weight 70 this
                 // gives 105 Kcal.
@@ -199,8 +197,7 @@ public final class EditActivityScreen extends BaseScreen implements ChoiceListen
                 float mins = minutesValue + hoursValue * 60;
 
 
-                LogStore ds = LogStore.getInstance();
-                float weight = ds.getProfile().getWeight();
+                float weight = LogStore.getInstance().getProfile().getWeight();
 
                 float kcal = activityType.calorieRate * mins * weight / 10000f;
 

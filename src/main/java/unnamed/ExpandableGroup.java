@@ -58,17 +58,16 @@ public final class ExpandableGroup extends ItemGroup implements ActionListener
 	
 	public final void onAction(MenuCommand menucommand, Item item) {
 		if(menucommand == openCommand) {
-			ExpandableGroup treescreen = this;
-			header.addCommand(treescreen.openCommand);
-			header.setCommand(treescreen.closeCommand);
+			header.addCommand(openCommand);
+			header.setCommand(closeCommand);
 			// Children are appended only when collapsed, so repeated open commands never add them
 			// twice.
-			if(!treescreen.expanded) {
+			if(!expanded) {
 				header.setIcon(openedIcon);
-				for(int i = 0; i < treescreen.children.size(); i++)
-					treescreen.append((Item)treescreen.children.elementAt(i));
+				for(int i = 0; i < children.size(); i++)
+					append((Item)children.elementAt(i));
 
-				treescreen.expanded = true;
+				expanded = true;
 			}
 		}
 		if(menucommand == closeCommand)

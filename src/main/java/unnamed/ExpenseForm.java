@@ -103,11 +103,9 @@ public final class ExpenseForm extends BaseScreen implements ChoiceListener, Com
                 float totalMinutes = hours * 60.0F + minutes;
 
                 LogStore.getInstance().getProfile();
-                LogStore logStore = LogStore.getInstance();
-                TextWrapper entryProfile = this.activity;
                 // With no date picked, the entry is stamped with the current time.
                 java.util.Date selectedDate = this.dateField.date == null ? new java.util.Date() : this.dateField.date;
-                logStore.addEntry(entryProfile, totalMinutes, selectedDate, null);
+                LogStore.getInstance().addEntry(this.activity, totalMinutes, selectedDate, null);
                 this.navigator.requestReturnStart(this);
             }
         }

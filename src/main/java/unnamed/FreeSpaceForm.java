@@ -22,7 +22,6 @@ public final class FreeSpaceForm extends BaseScreen implements ActionListener {
         super("Свободное место", ThemeRegistry.formStyle);
 
         this.tabIndex = 3;
-        FreeSpaceForm screen = this;
         ItemGroup group = new ItemGroup(false, ThemeRegistry.twoColumnsRowStyle);
         TextLabel programFreeLabel = new TextLabel("", "Свободно для программы: ", ThemeRegistry.labelRightStyle);
         this.programFreeItem = new TextLabel("", "", ThemeRegistry.memoryInfoLabelStyle);

@@ -27,8 +27,7 @@ public final class LocalSearchResultsScreen extends BaseScreen implements Comman
 		SearchForm form = new SearchForm();
 		this.navigator.requestTransition(this, form);
 		SearchTask task = new SearchTask(this, this, form);
-		Thread thread;
-		(thread = new Thread(task)).start();
+		new Thread(task).start();
 	}
 	
 	public final void commandAction(MenuCommand command, Displayable2 displayable) {

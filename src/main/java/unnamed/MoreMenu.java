@@ -25,9 +25,7 @@ public final class MoreMenu extends BaseScreen implements CommandHandler, Action
 		calculatorsCommand = new MenuCommand("Выбрать", 4, 0);
 		referencesCommand = new MenuCommand("Выбрать", 4, 0);
 		extraCommand = new MenuCommand("Выбрать", 4, 0);
-		byte menuId = 3;
-		MoreMenu formhandleractionlistener = this;
-		super.tabIndex = menuId;
+		super.tabIndex = 3;
 		Item item = UiFactory.createLabel("Мой Профиль");
 		item.setCommand(profileCommand);
 		item.setListener(this);

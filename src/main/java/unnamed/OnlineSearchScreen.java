@@ -13,9 +13,7 @@ public final class OnlineSearchScreen extends BaseScreen implements CommandHandl
     public OnlineSearchScreen()
     {
         super("Online запрос ", ThemeRegistry.fullScreenFormStyle);
-        byte menuId = 1;
-        OnlineSearchScreen menu = this;
-        super.tabIndex = menuId;
+        super.tabIndex = 1;
         addCommand(backCommand);
         addCommand(searchCommand);
         setListener(this);

@@ -21,8 +21,7 @@ public final class ProductEditScreen extends BaseScreen implements CommandHandle
         addCommand(this.backCommand);
         setListener(this);
         if (product.getFoodRef() != null) {
-            Dictionary dict = product.getFoodRef();
-            append(new TextLabel("", dict.name, ThemeRegistry.microLabelStyle));
+            append(new TextLabel("", product.getFoodRef().name, ThemeRegistry.microLabelStyle));
         }
         append(new TextLabel("", "Название:", ThemeRegistry.labelStyle));
         nameField = UiFactory.createTextField(null, product.getName(), 100, 0);

@@ -174,8 +174,7 @@ public final class ProfileScreen extends BaseScreen implements ChoiceListener, A
 		this.loginField.setText(profileRecord.getLogin() == null ? "" : profileRecord.getLogin());
 		this.passwordField.setText(profileRecord.getPassword() == null ? "" : profileRecord.getPassword());
 		this.debugCheck.setSelectedIndex(0, profileRecord.isDebug());
-		Object status = profileRecord.getMeals();
-		this.onResult(status);
+		this.onResult(profileRecord.getMeals());
 		// Runs last so normGroup holds either the field or the text, matching the restored
 		// checkbox.
 		this.onChoice(this.manualNormCheck);
@@ -344,11 +343,8 @@ public final class ProfileScreen extends BaseScreen implements ChoiceListener, A
 			}
 
 			MealListForm form = new MealListForm(mealsText);
-			MealListForm dishForm = form;
-			ProfileScreen self = this;
-			MealListForm formRef = form;
-			form.resultSink = self;
-			this.navigator.requestTransition(this, dishForm);
+			form.resultSink = this;
+			this.navigator.requestTransition(this, form);
 		}
 
 	}

@@ -22,9 +22,7 @@ public final class ReferenceMenu extends BaseScreen implements ActionListener {
 
 	public ReferenceMenu() {
 		super("Мои справочники" , ThemeRegistry.formStyle);
-		byte menuId = 3;
-		ReferenceMenu formhandleractionlistener = this;
-		super.tabIndex = menuId;
+		super.tabIndex = 3;
 		ImageEntry imageentry = UiFactory.createLabel("Мои продукты");
 		imageentry.setCommand(selectProductsCommand);
 		imageentry.setCommand(selectProductsCommand);
