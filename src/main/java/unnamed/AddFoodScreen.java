@@ -2,6 +2,12 @@ package unnamed;
 
 import java.util.Date;
 
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.DateField;
+import javax.microedition.lcdui.TextField;
+
+import mobi.melvivex.app.Kaloriyka;
+
 /**
  * Form for logging an amount of one food item, with an optional meal and a date. The totals are
  * recalculated whenever the amount field changes.
@@ -17,12 +23,12 @@ public final class AddFoodScreen extends BaseScreen implements ChoiceListener, C
 	private TextLabel carbLabel;
 	private DateField2 dateField;
 
-	private final MenuCommand saveCommand = new MenuCommand("Сохранить", 4, 100);
-	private final MenuCommand backCommand = new MenuCommand("Назад", 3, 1);
+	private final MenuCommand saveCommand = new MenuCommand("Сохранить", Command.OK, 100);
+	private final MenuCommand backCommand = new MenuCommand("Назад", Command.CANCEL, 1);
 
 	public AddFoodScreen(FoodEntry item, float initialValue) {
 		super("Добавить в журнал");
-		this.tabIndex = 1;
+		this.tabIndex = Kaloriyka.NUTRITIONS_TAB_INDEX;
 		this.item = item;
 
 		this.addCommand(this.saveCommand);
@@ -33,7 +39,7 @@ public final class AddFoodScreen extends BaseScreen implements ChoiceListener, C
 		this.append(nameLabel);
 
 		ItemGroup group = new ItemGroup(false, ThemeRegistry.twoColumnsRowStyle);
-		this.amountField = UiFactory.createTextField(null, null, 6, 5);
+		this.amountField = UiFactory.createTextField(null, null, 6, TextField.DECIMAL);
 
 		// getUnitIndex() must be a valid index into FoodEntry.UNITS, otherwise construction throws
 		// ArrayIndexOutOfBoundsException.
@@ -89,7 +95,7 @@ public final class AddFoodScreen extends BaseScreen implements ChoiceListener, C
 
 		group = new ItemGroup(false, ThemeRegistry.twoColumnsRowStyle);
 		TextLabel dateLabel = new TextLabel("", "Дата записи", ThemeRegistry.labelRightStyle);
-		this.dateField = new DateField2("", 3);
+		this.dateField = new DateField2("", DateField.DATE_TIME);
 		this.dateField.setDate(new Date());
 		group.add(dateLabel);
 		group.add(this.dateField);

@@ -1,21 +1,26 @@
 package unnamed;
 
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.TextField;
+
+import mobi.melvivex.app.Kaloriyka;
+
 public final class BodyIndexScreen extends BaseScreen {
-    final MenuCommand backCommand = new MenuCommand("Назад", 3, 0);
-    private final MenuCommand calcCommand = new MenuCommand("Подсчитать", 4, 0);
+    final MenuCommand backCommand = new MenuCommand("Назад", Command.CANCEL, 0);
+    private final MenuCommand calcCommand = new MenuCommand("Подсчитать", Command.OK, 0);
     private InputField weightField;
     private InputField heightField;
 
     public BodyIndexScreen() {
         super("Индекс массы тела", ThemeRegistry.formStyle);
-        tabIndex = 3;
+        tabIndex = Kaloriyka.OTHER_TAB_INDEX;
         ItemGroup rowGroup = new ItemGroup(false, ThemeRegistry.twoColumnsRowStyle);
         TextLabel weightLabel = new TextLabel("", "Вес, кг: ", ThemeRegistry.labelRightStyle);
-        weightField = UiFactory.createTextField(null, null, 6, 5);
+        weightField = UiFactory.createTextField(null, null, 6, TextField.DECIMAL);
         rowGroup.add(weightLabel);
         rowGroup.add(weightField);
         TextLabel heightLabel = new TextLabel("", "Рост, см: ", ThemeRegistry.labelRightStyle);
-        heightField = UiFactory.createTextField(null, null, 6, 5);
+        heightField = UiFactory.createTextField(null, null, 6, TextField.DECIMAL);
         rowGroup.add(heightLabel);
         rowGroup.add(heightField);
         append(rowGroup);

@@ -1,20 +1,24 @@
 package unnamed;
 
+import javax.microedition.lcdui.Command;
+
+import mobi.melvivex.app.Kaloriyka;
+
 /**
  * Menu screen listing the calculators. Choosing an entry opens a new instance of that calculator.
  */
 public final class CalculatorsForm extends BaseScreen implements CommandHandler, ActionListener  {
-    private final MenuCommand backCommand = new MenuCommand("Назад", 3, 3);
+    private final MenuCommand backCommand = new MenuCommand("Назад", Command.CANCEL, 3);
 
     /**
      * All entries share the same label. Each needs its own command object, because onAction tells
      * them apart only by identity.
      */
-    private final MenuCommand selectBmiCommand = new MenuCommand("Выбрать", 4, 0);
-    private final MenuCommand selectMetabolismCommand = new MenuCommand("Выбрать", 4, 0);
-    private final MenuCommand selectFatCommand = new MenuCommand("Выбрать", 4, 0);
-    private final MenuCommand selectDailyNeedCommand = new MenuCommand("Выбрать", 4, 0);
-    private final MenuCommand selectWeightTimeCommand = new MenuCommand("Выбрать", 4, 0);
+    private final MenuCommand selectBmiCommand = new MenuCommand("Выбрать", Command.OK, 0);
+    private final MenuCommand selectMetabolismCommand = new MenuCommand("Выбрать", Command.OK, 0);
+    private final MenuCommand selectFatCommand = new MenuCommand("Выбрать", Command.OK, 0);
+    private final MenuCommand selectDailyNeedCommand = new MenuCommand("Выбрать", Command.OK, 0);
+    private final MenuCommand selectWeightTimeCommand = new MenuCommand("Выбрать", Command.OK, 0);
 
     public CalculatorsForm() {
         this(null);
@@ -22,7 +26,7 @@ public final class CalculatorsForm extends BaseScreen implements CommandHandler,
 
     private CalculatorsForm(Attributes style) {
         super("Калькуляторы", null);
-        this.tabIndex = 3;
+        this.tabIndex = Kaloriyka.OTHER_TAB_INDEX;
 
         Item item = UiFactory.createLabel("Индекс массы тела");
         item.setSelectCommand(this.selectBmiCommand);

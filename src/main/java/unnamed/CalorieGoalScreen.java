@@ -1,32 +1,37 @@
 package unnamed;
 
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.TextField;
+
+import mobi.melvivex.app.Kaloriyka;
+
 public final class CalorieGoalScreen extends BaseScreen {
 	InputField currentWeightField;
 	InputField targetWeightField;
 	InputField dailyDeficitField;
-	final MenuCommand backCommand = new MenuCommand("Назад", 3, 0);
-	private final MenuCommand calculateCommand = new MenuCommand("Подсчитать", 4, 0);
+	final MenuCommand backCommand = new MenuCommand("Назад", Command.CANCEL, 0);
+	private final MenuCommand calculateCommand = new MenuCommand("Подсчитать", Command.OK, 0);
 	public CalorieGoalScreen() {
 		super("Необходимое время", ThemeRegistry.formStyle);
-		tabIndex=3;
+		tabIndex=Kaloriyka.OTHER_TAB_INDEX;
 
 		ItemGroup rowGroup = new ItemGroup(false, ThemeRegistry.twoColumnsRowStyle);
 
 		// Поле: текущий вес
 		TextLabel currentLabel = new TextLabel("", "Текущий вес, кг: ", ThemeRegistry.labelRightStyle);
-		currentWeightField = UiFactory.createTextField(null, null, 6, 5);
+		currentWeightField = UiFactory.createTextField(null, null, 6, TextField.DECIMAL);
 		rowGroup.add(currentLabel);
 		rowGroup.add(currentWeightField);
 
 		// Поле: желаемый вес
 		TextLabel targetLabel = new TextLabel("", "Желаемый вес, кг: ", ThemeRegistry.labelRightStyle);
-		targetWeightField = UiFactory.createTextField(null, null, 6, 5);
+		targetWeightField = UiFactory.createTextField(null, null, 6, TextField.DECIMAL);
 		rowGroup.add(targetLabel);
 		rowGroup.add(targetWeightField);
 
 		// Поле: дефицит в день
 		TextLabel deficitLabel = new TextLabel("", "Ежедневный дефицит калорий, Kcal: ", ThemeRegistry.labelRightStyle);
-		dailyDeficitField = UiFactory.createTextField(null, null, 6, 5);
+		dailyDeficitField = UiFactory.createTextField(null, null, 6, TextField.DECIMAL);
 		rowGroup.add(deficitLabel);
 		rowGroup.add(dailyDeficitField);
 		addItem(rowGroup);

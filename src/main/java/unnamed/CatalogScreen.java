@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Command;
+
 /**
  * Browses category paths as a tree. currentPath is the open category, "" is the root, and path
  * segments are joined by "/".
@@ -10,8 +12,8 @@ public final class CatalogScreen extends BaseScreen implements ActionListener {
     private Vector products = null;
     private String currentPath = "";
     private String[] categoryPaths = null;
-    private final MenuCommand backCommand = new MenuCommand("Назад", 3, 3);
-    private final MenuCommand selectCommand = new MenuCommand("Выбрать", 4, 0);
+    private final MenuCommand backCommand = new MenuCommand("Назад", Command.CANCEL, 3);
+    private final MenuCommand selectCommand = new MenuCommand("Выбрать", Command.OK, 0);
 
     public CatalogScreen() {
         super("Каталог продуктов", ThemeRegistry.fullScreenFormStyle);

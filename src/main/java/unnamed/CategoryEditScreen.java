@@ -1,5 +1,8 @@
 package unnamed;
 
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.TextField;
+
 public final class CategoryEditScreen extends BaseScreen implements CommandHandler {
 
     private final MenuCommand saveCommand;
@@ -13,8 +16,8 @@ public final class CategoryEditScreen extends BaseScreen implements CommandHandl
     public CategoryEditScreen(String name) {
         super("Категория");
 
-        this.saveCommand = new MenuCommand("Сохранить", 4, 0);
-        this.backCommand = new MenuCommand("Назад", 3, 0);
+        this.saveCommand = new MenuCommand("Сохранить", Command.OK, 0);
+        this.backCommand = new MenuCommand("Назад", Command.CANCEL, 0);
 
         this.tabIndex = -1;
         this.addCommand(saveCommand);
@@ -26,7 +29,7 @@ public final class CategoryEditScreen extends BaseScreen implements CommandHandl
         this.append2(nameLabel);
 
         // The field is prefilled with name and holds at most 100 characters.
-        this.nameField = UiFactory.createTextField(null, name, 100, 0);
+        this.nameField = UiFactory.createTextField(null, name, 100, TextField.ANY);
 
         this.append2(nameField);
     }

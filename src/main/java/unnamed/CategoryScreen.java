@@ -2,20 +2,24 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Command;
+
+import mobi.melvivex.app.Kaloriyka;
+
 /**
  * Browses catalog entry names as slash-separated paths. Each level lists the next segments, and a
  * path with no children lists its matching entries.
  */
 public final class CategoryScreen extends BaseScreen implements ActionListener {
-   private final MenuCommand backCommand = new MenuCommand("Назад", 3, 3);
-   private final MenuCommand selectCommand = new MenuCommand("Выбрать", 4, 0);
+   private final MenuCommand backCommand = new MenuCommand("Назад", Command.CANCEL, 3);
+   private final MenuCommand selectCommand = new MenuCommand("Выбрать", Command.OK, 0);
    private Vector items = null;
    private String currentPath = "";
    private String[] paths = null;
 
    public CategoryScreen() {
       super("Каталог занятий");
-      this.tabIndex = 2;
+      this.tabIndex = Kaloriyka.EXPENSE_TAB_INDEX;
       this.addCommand(this.backCommand);
       this.setActionListener(this);
       this.intermediate = true;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Command;
+
 // Экран подтверждения удаления записи или категории
 public final class ConfirmDeleteScreen extends BaseScreen
 {
@@ -16,8 +18,8 @@ public final class ConfirmDeleteScreen extends BaseScreen
     public ConfirmDeleteScreen(boolean isCategory)
     {
         super("Подтвердите удаление", ThemeRegistry.notificationAlertStyle);
-        this.cancelButton = new MenuCommand("Отмена", 3, 1);
-        this.deleteButton = new MenuCommand("Удалить", 4, 0);
+        this.cancelButton = new MenuCommand("Отмена", Command.CANCEL, 1);
+        this.deleteButton = new MenuCommand("Удалить", Command.OK, 0);
         String message = isCategory ? "Вы действительно хотите удалить эту категорию и все вложенные в нее записи?" :
             "Вы действительно хотите удалить эту запись?";
         this.addText(message, ThemeRegistry.warningStyle);

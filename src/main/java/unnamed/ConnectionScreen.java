@@ -1,13 +1,15 @@
 package unnamed;
 
+import javax.microedition.lcdui.Command;
+
 /**
  * Screen with information of connecting to server.
  */
 public final class ConnectionScreen extends BaseScreen {
 
-	private final MenuCommand backCommand = new MenuCommand("Назад", 4, 0);
-	private final MenuCommand cancelCommand = new MenuCommand("Отмена", 3, 0);
-	private final MenuCommand retryCommand = new MenuCommand("Повторить", 3, 0);
+	private final MenuCommand backCommand = new MenuCommand("Назад", Command.OK, 0);
+	private final MenuCommand cancelCommand = new MenuCommand("Отмена", Command.CANCEL, 0);
+	private final MenuCommand retryCommand = new MenuCommand("Повторить", Command.CANCEL, 0);
 
 	private TextLabel messageField = null;
 	private TextLabel statusField = null;

@@ -1,12 +1,18 @@
 package unnamed;
 
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.DateField;
+import javax.microedition.lcdui.TextField;
+
+import mobi.melvivex.app.Kaloriyka;
+
 /**
  * Form that collects weight, height, birth date, sex and activity level and turns them into a
  * daily calorie figure.
  */
 public final class DailyNeedForm extends BaseScreen {
-    final MenuCommand backCommand = new MenuCommand("Назад", 3, 0);
-    private final MenuCommand countCommand = new MenuCommand("Подсчитать", 4, 0);
+    final MenuCommand backCommand = new MenuCommand("Назад", Command.CANCEL, 0);
+    private final MenuCommand countCommand = new MenuCommand("Подсчитать", Command.OK, 0);
 
     private InputField weightField;
     private InputField heightField;
@@ -16,18 +22,18 @@ public final class DailyNeedForm extends BaseScreen {
 
     public DailyNeedForm() {
         super("Дневная потребность", ThemeRegistry.formStyle);
-        this.tabIndex = 3;
+        this.tabIndex = Kaloriyka.OTHER_TAB_INDEX;
         ItemGroup body = new ItemGroup(false, ThemeRegistry.twoColumnsRowStyle);
         TextLabel weightLabel = new TextLabel("", "Вес, кг: ", ThemeRegistry.labelRightStyle);
-        this.weightField = UiFactory.createTextField(null, null, 6, 5);
+        this.weightField = UiFactory.createTextField(null, null, 6, TextField.DECIMAL);
         body.add(weightLabel);
         body.add(this.weightField);
         TextLabel heightLabel = new TextLabel("", "Рост, см: ", ThemeRegistry.labelRightStyle);
-        this.heightField = UiFactory.createTextField(null, null, 6, 5);
+        this.heightField = UiFactory.createTextField(null, null, 6, TextField.DECIMAL);
         body.add(heightLabel);
         body.add(this.heightField);
         TextLabel birthDateLabel = new TextLabel("", "Дата рождения: ", ThemeRegistry.labelRightStyle);
-        this.birthDateField = new DateField2("", 1);
+        this.birthDateField = new DateField2("", DateField.DATE);
         body.add(birthDateLabel);
         body.add(this.birthDateField);
         TextLabel genderLabel = new TextLabel("", "", ThemeRegistry.labelRightStyle);

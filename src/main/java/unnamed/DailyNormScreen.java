@@ -2,12 +2,17 @@ package unnamed;
 
 import java.util.Date;
 
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.TextField;
+
+import mobi.melvivex.app.Kaloriyka;
+
 //daily norm screen
 public final class DailyNormScreen extends BaseScreen implements CommandHandler {
 
     //menu commands
-    private final MenuCommand saveCommand = new MenuCommand("Сохранить", 4, 0);
-    private final MenuCommand backCommand = new MenuCommand("Назад", 3, 0);
+    private final MenuCommand saveCommand = new MenuCommand("Сохранить", Command.OK, 0);
+    private final MenuCommand backCommand = new MenuCommand("Назад", Command.CANCEL, 0);
 
     private BudgetRecord record;
 
@@ -18,7 +23,7 @@ public final class DailyNormScreen extends BaseScreen implements CommandHandler 
     public DailyNormScreen(BudgetRecord record) {
         super(AppUtils.formatDate(record.date));
 
-        tabIndex = 0;
+        tabIndex = Kaloriyka.JOURNAL_TAB_INDEX;
         this.record = record;
 
         // Whole elapsed days since the entry date, by integer division of milliseconds. An entry
@@ -39,7 +44,7 @@ public final class DailyNormScreen extends BaseScreen implements CommandHandler 
             group.addItem(new TextLabel("", "Кол-во Kcal:", ThemeRegistry.labelRightStyle));
             // The norm is stored as negative calories, so it is shown negated: calories of -2000 show
             // as "2000". The save path negates it back.
-            kcalField = UiFactory.createTextField(null, AppUtils.formatNumber(-record.calories), 5, 2);
+            kcalField = UiFactory.createTextField(null, AppUtils.formatNumber(-record.calories), 5, TextField.NUMERIC);
             group.addItem(kcalField);
 
             addItem(group);

@@ -1,12 +1,18 @@
 package unnamed;
 
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.DateField;
+import javax.microedition.lcdui.TextField;
+
+import mobi.melvivex.app.Kaloriyka;
+
 //edit activity screen
 public final class EditActivityScreen extends BaseScreen implements ChoiceListener, CommandHandler {
 
     //menu commands
-    private final MenuCommand saveCommand = new MenuCommand("Сохранить", 4, 0);
-    private final MenuCommand deleteCommand = new MenuCommand("Удалить", 3, 1);
-    private final MenuCommand backCommand = new MenuCommand("Назад", 3, 0);
+    private final MenuCommand saveCommand = new MenuCommand("Сохранить", Command.OK, 0);
+    private final MenuCommand deleteCommand = new MenuCommand("Удалить", Command.CANCEL, 1);
+    private final MenuCommand backCommand = new MenuCommand("Назад", Command.CANCEL, 0);
 
     ResultListener saveListener;
 
@@ -24,7 +30,7 @@ public final class EditActivityScreen extends BaseScreen implements ChoiceListen
     public EditActivityScreen(BudgetRecord record) {
         super("Изменить занятие");
 
-        tabIndex = 0;
+        tabIndex = Kaloriyka.JOURNAL_TAB_INDEX;
         this.record = record;
         // Null when the activity no longer exists in the catalog. Hours and minutes are then shown
         // as plain labels, and both input fields stay null.
@@ -45,7 +51,7 @@ public final class EditActivityScreen extends BaseScreen implements ChoiceListen
         if (activityType != null) {
             // amount holds total minutes, split here into hours and remainder: 135 -> 2 h and 15
             // min.
-            hoursField = UiFactory.createTextField(null, Integer.toString((int) (record.amount / 60f)), 2, 5);
+            hoursField = UiFactory.createTextField(null, Integer.toString((int) (record.amount / 60f)), 2, TextField.DECIMAL);
             group.addItem(hoursField);
         } else {
             group.addItem(new TextLabel("", Integer.toString((int) (record.amount / 60f))));
@@ -53,7 +59,7 @@ public final class EditActivityScreen extends BaseScreen implements ChoiceListen
         }
         group.addItem(new TextLabel("", "минут", ThemeRegistry.labelRightStyle));
         if (activityType != null) {
-            minutesField = UiFactory.createTextField(null, Integer.toString(((int) record.amount) - ((int) (record.amount / 60f)) * 60), 3, 5);
+            minutesField = UiFactory.createTextField(null, Integer.toString(((int) record.amount) - ((int) (record.amount / 60f)) * 60), 3, TextField.DECIMAL);
             group.addItem(minutesField);
         } else {
             group.addItem(new TextLabel("", Integer.toString(((int) record.amount) - ((int) (record.amount / 60f)) * 60)));
@@ -70,7 +76,7 @@ public final class EditActivityScreen extends BaseScreen implements ChoiceListen
 
         ItemGroup dateGroup = new ItemGroup(false, ThemeRegistry.twoColumnsRowStyle);
         TextLabel dateTitle = new TextLabel("", "Дата записи", ThemeRegistry.labelRightStyle);
-        dateField = new DateField2("", 3);
+        dateField = new DateField2("", DateField.DATE_TIME);
         // The date starts at the entry's date. Saving writes this date into the entry.
         dateField.setDate(record.date);
 

@@ -1,5 +1,11 @@
 package unnamed;
 
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.DateField;
+import javax.microedition.lcdui.TextField;
+
+import mobi.melvivex.app.Kaloriyka;
+
 /**
  * Edits one record's quantity, meal and date. Nutrient totals rescale with the entered quantity.
  */
@@ -7,9 +13,9 @@ public final class EditRecordScreen extends BaseScreen implements ChoiceListener
 		CommandHandler {
 	
 	private BudgetRecord record;
-	private final MenuCommand saveCommand = new MenuCommand("Сохранить", 4, 0);
-	private final MenuCommand deleteCommand = new MenuCommand("Удалить", 3, 1);
-	private final MenuCommand backCommand = new MenuCommand("Назад", 2, 2);
+	private final MenuCommand saveCommand = new MenuCommand("Сохранить", Command.OK, 0);
+	private final MenuCommand deleteCommand = new MenuCommand("Удалить", Command.CANCEL, 1);
+	private final MenuCommand backCommand = new MenuCommand("Назад", Command.BACK, 2);
 	private DateField2 dateField;
 	private InputField amountField;
 	private TextLabel totalLabel;
@@ -26,7 +32,7 @@ public final class EditRecordScreen extends BaseScreen implements ChoiceListener
 
 	public EditRecordScreen(BudgetRecord record) {
 		super("Изменить запись");
-		this.tabIndex = 0;
+		this.tabIndex = Kaloriyka.JOURNAL_TAB_INDEX;
 		this.record = record;
 		addCommand(this.saveCommand);
 		addCommand(this.deleteCommand);
@@ -38,7 +44,7 @@ public final class EditRecordScreen extends BaseScreen implements ChoiceListener
 		
 		ItemGroup group = new ItemGroup(false, ThemeRegistry.twoColumnsRowStyle);
 		this.amountField = UiFactory.createTextField(null, Float.toString(record.amount),
-				8, 5);
+				8, TextField.DECIMAL);
 		// record.unitIndex indexes FoodEntry.UNITS; a value outside its range throws.
 		String unit = FoodEntry.UNITS[record.unitIndex];
 				
@@ -114,7 +120,7 @@ public final class EditRecordScreen extends BaseScreen implements ChoiceListener
 		group = new ItemGroup(false, ThemeRegistry.twoColumnsRowStyle);
 		group.add(new TextLabel("", "Дата записи: ", ThemeRegistry.labelRightStyle));
 		
-		this.dateField = new DateField2("", 3);
+		this.dateField = new DateField2("", DateField.DATE_TIME);
 		this.dateField.setDate(record.date);
 		group.add(this.dateField);
 		this.append(group);

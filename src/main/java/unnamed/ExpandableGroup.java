@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Image;
 
 /**
@@ -15,8 +16,8 @@ public final class ExpandableGroup extends ItemGroup implements ActionListener
 	private static Image openedIcon;
 	private static Image closedIcon;
 	public Vector children;
-	private final MenuCommand openCommand = new MenuCommand("\u041E\u0442\u043A\u0440\u044B\u0442\u044C", 4, 0);
-	private final MenuCommand closeCommand = new MenuCommand("\u0417\u0430\u043A\u0440\u044B\u0442\u044C", 4, 0);
+	private final MenuCommand openCommand = new MenuCommand("\u041E\u0442\u043A\u0440\u044B\u0442\u044C", Command.OK, 0);
+	private final MenuCommand closeCommand = new MenuCommand("\u0417\u0430\u043A\u0440\u044B\u0442\u044C", Command.OK, 0);
 	
 	public ExpandableGroup(String string) {
 		super(false);

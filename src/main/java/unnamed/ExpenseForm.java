@@ -2,10 +2,16 @@ package unnamed;
 
 import java.util.Date;
 
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.DateField;
+import javax.microedition.lcdui.TextField;
+
+import mobi.melvivex.app.Kaloriyka;
+
 public final class ExpenseForm extends BaseScreen implements ChoiceListener, CommandHandler {
     private TextWrapper activity;
-    private final MenuCommand saveCommand = new MenuCommand("Сохранить", 4, 1);
-    private final MenuCommand backCommand = new MenuCommand("Назад", 3, 1);
+    private final MenuCommand saveCommand = new MenuCommand("Сохранить", Command.OK, 1);
+    private final MenuCommand backCommand = new MenuCommand("Назад", Command.CANCEL, 1);
 
     private InputField hoursField;
     private InputField minutesField;
@@ -15,7 +21,7 @@ public final class ExpenseForm extends BaseScreen implements ChoiceListener, Com
 
     public ExpenseForm(TextWrapper activity) {
         super("Расход");
-        tabIndex = 2;
+        tabIndex = Kaloriyka.EXPENSE_TAB_INDEX;
         this.activity = activity;
         addCommand(saveCommand);
         addCommand(backCommand);
@@ -24,10 +30,10 @@ public final class ExpenseForm extends BaseScreen implements ChoiceListener, Com
         ItemGroup time = new ItemGroup(false, ThemeRegistry.twoColumnsRowStyle);
         time.add(new TextLabel("", "Затрачено:", ThemeRegistry.labelRightStyle));
         time.add(new TextLabel("", ""));
-        hoursField = UiFactory.createTextField(null, null, 2, 5);
+        hoursField = UiFactory.createTextField(null, null, 2, TextField.DECIMAL);
         time.add(new TextLabel("", "часов", ThemeRegistry.labelRightStyle));
         time.add(hoursField);
-        minutesField = UiFactory.createTextField(null, null, 3, 5);
+        minutesField = UiFactory.createTextField(null, null, 3, TextField.DECIMAL);
         time.add(new TextLabel("", "минут", ThemeRegistry.labelRightStyle));
         time.add(minutesField);
         totalItem = UiFactory.createNotice(null, " ");
@@ -39,7 +45,7 @@ public final class ExpenseForm extends BaseScreen implements ChoiceListener, Com
         // Дата записи
         ItemGroup date = new ItemGroup(false, ThemeRegistry.twoColumnsRowStyle);
         TextLabel dateLabel = new TextLabel("", "Дата записи", ThemeRegistry.labelRightStyle);
-        dateField = new DateField2("", 3);
+        dateField = new DateField2("", DateField.DATE_TIME);
         dateField.setDate(new java.util.Date());
         date.add(dateLabel);
         date.add(dateField);

@@ -1,5 +1,9 @@
 package unnamed;
 
+import javax.microedition.lcdui.Command;
+
+import mobi.melvivex.app.Kaloriyka;
+
 // Экран «Расход»: выбор из последних записей или из справочника
 public final class ExpenseMenu extends BaseScreen implements ActionListener
 {
@@ -13,9 +17,9 @@ public final class ExpenseMenu extends BaseScreen implements ActionListener
         super("Расход", ThemeRegistry.formStyle);
         // Both commands have the same label, type and priority. onAction tells them apart only by
         // instance identity.
-        this.recentButton = new MenuCommand("Выбрать", 8, 1);
-        this.referenceButton = new MenuCommand("Выбрать", 8, 1);
-        this.tabIndex = 2;
+        this.recentButton = new MenuCommand("Выбрать", Command.ITEM, 1);
+        this.referenceButton = new MenuCommand("Выбрать", Command.ITEM, 1);
+        this.tabIndex = Kaloriyka.EXPENSE_TAB_INDEX;
         Item lastExpensesBtn = UiFactory.createLabel(" Последние 20");
         lastExpensesBtn.setCommand(recentButton);
         lastExpensesBtn.setListener(this);

@@ -1,5 +1,10 @@
 package unnamed;
 
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.TextField;
+
+import mobi.melvivex.app.Kaloriyka;
+
 public final class FatPercentScreen extends BaseScreen implements ChoiceListener {
 
     final MenuCommand backCommand;
@@ -14,23 +19,23 @@ public final class FatPercentScreen extends BaseScreen implements ChoiceListener
     public FatPercentScreen() {
         super("Процент жира", ThemeRegistry.formStyle);
 
-        this.backCommand = new MenuCommand("Назад", 3, 0);
-        this.countCommand = new MenuCommand("Подсчитать", 4, 0);
+        this.backCommand = new MenuCommand("Назад", Command.CANCEL, 0);
+        this.countCommand = new MenuCommand("Подсчитать", Command.OK, 0);
 
-        this.tabIndex = 3;
+        this.tabIndex = Kaloriyka.OTHER_TAB_INDEX;
 
         // Each measurement field holds at most 6 characters.
-        this.weightField = UiFactory.createTextField(null, null, 6, 5);
-        this.waistField = UiFactory.createTextField(null, null, 6, 5);
+        this.weightField = UiFactory.createTextField(null, null, 6, TextField.DECIMAL);
+        this.waistField = UiFactory.createTextField(null, null, 6, TextField.DECIMAL);
 
         this.genderChoice = new ChoiceGroup("Пол:", 1);
         this.genderChoice.append("Женский", null);
         this.genderChoice.append("Мужской", null);
         this.genderChoice.setSelectedIndex(0, true);
         this.setChoiceListener(this);
-        this.hipsField = UiFactory.createTextField(null, null, 6, 5);
-        this.forearmField = UiFactory.createTextField(null, null, 6, 5);
-        this.wristField = UiFactory.createTextField(null, null, 6, 5);
+        this.hipsField = UiFactory.createTextField(null, null, 6, TextField.DECIMAL);
+        this.forearmField = UiFactory.createTextField(null, null, 6, TextField.DECIMAL);
+        this.wristField = UiFactory.createTextField(null, null, 6, TextField.DECIMAL);
 
         this.addCommand(countCommand);
         this.addCommand(backCommand);

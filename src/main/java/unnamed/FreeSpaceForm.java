@@ -1,13 +1,17 @@
 package unnamed;
 
+import javax.microedition.lcdui.Command;
+
+import mobi.melvivex.app.Kaloriyka;
+
 /**
  * Screen listing program memory, record storage use, the journal entry count and the personal
  * product count. The figures are filled in only by updateMemory, so they stay blank until it is
  * called.
  */
 public final class FreeSpaceForm extends BaseScreen implements ActionListener {
-    private final MenuCommand backCommand = new MenuCommand("Назад", 3, 0);
-    private final MenuCommand clearCommand = new MenuCommand("Очистить", 6, 1);
+    private final MenuCommand backCommand = new MenuCommand("Назад", Command.CANCEL, 0);
+    private final MenuCommand clearCommand = new MenuCommand("Очистить", Command.STOP, 1);
 
     private TextLabel programTotalItem;
     private TextLabel dataTotalItem;
@@ -21,7 +25,7 @@ public final class FreeSpaceForm extends BaseScreen implements ActionListener {
     public FreeSpaceForm() {
         super("Свободное место", ThemeRegistry.formStyle);
 
-        this.tabIndex = 3;
+        this.tabIndex = Kaloriyka.OTHER_TAB_INDEX;
         ItemGroup group = new ItemGroup(false, ThemeRegistry.twoColumnsRowStyle);
         TextLabel programFreeLabel = new TextLabel("", "Свободно для программы: ", ThemeRegistry.labelRightStyle);
         this.programFreeItem = new TextLabel("", "", ThemeRegistry.memoryInfoLabelStyle);

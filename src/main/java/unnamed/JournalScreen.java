@@ -4,16 +4,20 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Command;
+
+import mobi.melvivex.app.Kaloriyka;
+
 public final class JournalScreen 
 extends BaseScreen 
 implements ActionListener, ResultListener {
 
 	private Date selectedDate;
 
-private final MenuCommand todayCommand = new MenuCommand("Сегодня", 5, 0);
-private final MenuCommand yesterdayCommand = new MenuCommand("Вчера", 5, 1);
-private final MenuCommand pickDateCommand = new MenuCommand("Выбрать день", 5, 2);
-private final MenuCommand editCommand = new MenuCommand("Изменить", 4, 0);
+private final MenuCommand todayCommand = new MenuCommand("Сегодня", Command.HELP, 0);
+private final MenuCommand yesterdayCommand = new MenuCommand("Вчера", Command.HELP, 1);
+private final MenuCommand pickDateCommand = new MenuCommand("Выбрать день", Command.HELP, 2);
+private final MenuCommand editCommand = new MenuCommand("Изменить", Command.OK, 0);
 
 	private float lastTotalKcal = 0;
 	private int lastEntryCount = 0;
@@ -184,7 +188,7 @@ private final MenuCommand editCommand = new MenuCommand("Изменить", 4, 0
 
 	public JournalScreen(Date selectedDate, Attributes themes) {
 		super("Журнал", themes);
-		tabIndex=0;
+		tabIndex=Kaloriyka.JOURNAL_TAB_INDEX;
 
 		if (selectedDate != null) {
 			this.selectedDate = selectedDate;

@@ -2,6 +2,10 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Command;
+
+import mobi.melvivex.app.Kaloriyka;
+
 public final class Last20Screen extends BaseScreen implements ActionListener {
 
     private final MenuCommand backButton;
@@ -11,9 +15,9 @@ public final class Last20Screen extends BaseScreen implements ActionListener {
     public Last20Screen()
     {
         super("Последние 20");
-        backButton = new MenuCommand("Назад", 3, 3);
-        selectButton = new MenuCommand("Выбрать", 4, 0);
-        tabIndex = 2;
+        backButton = new MenuCommand("Назад", Command.CANCEL, 3);
+        selectButton = new MenuCommand("Выбрать", Command.OK, 0);
+        tabIndex = Kaloriyka.EXPENSE_TAB_INDEX;
         addCommand(backButton);
         setListener(this);
         intermediate = true;

@@ -2,12 +2,14 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Command;
+
 public final class LocalSearchResultsScreen extends BaseScreen implements CommandHandler, ActionListener {
 	
 	String query;
 	Vector results;
-	private final MenuCommand backButton = new MenuCommand("\u041d\u0430\u0437\u0430\u0434", 3, 3);
-	final MenuCommand selectButton = new MenuCommand("\u0412\u044b\u0431\u0440\u0430\u0442\u044c", 4, 1);
+	private final MenuCommand backButton = new MenuCommand("\u041d\u0430\u0437\u0430\u0434", Command.CANCEL, 3);
+	final MenuCommand selectButton = new MenuCommand("\u0412\u044b\u0431\u0440\u0430\u0442\u044c", Command.OK, 1);
 	
 	public LocalSearchResultsScreen(String query) {
 		super("\u0420\u0435\u0437\u0443\u043b\u044c\u0442\u0430\u0442\u044b \u043f\u043e\u0438\u0441\u043a\u0430", ThemeRegistry.fullScreenFormStyle);

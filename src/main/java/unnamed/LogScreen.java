@@ -1,5 +1,10 @@
 package unnamed;
 
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.DateField;
+
+import mobi.melvivex.app.Kaloriyka;
+
 /**
  * A form for choosing the date whose log is shown.
  * Handles its own cancel and select commands.
@@ -12,12 +17,11 @@ public final class LogScreen extends BaseScreen {
 public LogScreen
 () {
     super("Показать журнал за..", ThemeRegistry.fullScreenFormStyle);
-    cancelCommand = new MenuCommand("Отмена", 3, 0);
-    selectCommand = new MenuCommand("Выбрать", 4, 1);
-    this.tabIndex = 0;
+    cancelCommand = new MenuCommand("Отмена", Command.CANCEL, 0);
+    selectCommand = new MenuCommand("Выбрать", Command.OK, 1);
+    this.tabIndex = Kaloriyka.JOURNAL_TAB_INDEX;
 
-    // Date field in mode 1.
-    selection = new DateField2("", 1, ThemeRegistry.calendarStyle);
+    selection = new DateField2("", DateField.DATE, ThemeRegistry.calendarStyle);
     this.append2(selection);
 
     this.addCommand(selectCommand);

@@ -1,13 +1,16 @@
 package unnamed;
 
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.TextField;
+
 /**
  * Edits the list of meals: one name per line of a text field. Saving hands the lines, joined by
  * newlines, to resultSink.
  */
 public final class MealListForm extends BaseScreen {
 
-	private final MenuCommand saveCommand = new MenuCommand("Сохранить", 4, 0);
-	private final MenuCommand backCommand = new MenuCommand("Назад", 3, 0);
+	private final MenuCommand saveCommand = new MenuCommand("Сохранить", Command.OK, 0);
+	private final MenuCommand backCommand = new MenuCommand("Назад", Command.CANCEL, 0);
 	private final InputField mealsField;
 	/** The caller must set this before Save is chosen. */
 	ResultListener resultSink;
@@ -15,7 +18,7 @@ public final class MealListForm extends BaseScreen {
 	public MealListForm(String meals) {
 		super("Приемы пищи");
 		append2(new TextLabel("", "Каждый прием пищи с новой строки:", ThemeRegistry.labelStyle));
-		this.mealsField = UiFactory.createTextField(null, meals, 1000, 0);
+		this.mealsField = UiFactory.createTextField(null, meals, 1000, TextField.ANY);
 		append2(mealsField);
 		addCommand(saveCommand);
 		addCommand(backCommand);

@@ -1,10 +1,16 @@
 package unnamed;
 
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.DateField;
+import javax.microedition.lcdui.TextField;
+
+import mobi.melvivex.app.Kaloriyka;
+
 /**
  * Form that collects weight, height, birth date and gender for an energy-rate calculation.
  */
 public final class MetabolismForm extends BaseScreen {
-	final MenuCommand backCommand = new MenuCommand("Назад", 3, 0);
+	final MenuCommand backCommand = new MenuCommand("Назад", Command.CANCEL, 0);
 
 	private final MenuCommand calcCommand;
 
@@ -16,27 +22,27 @@ public final class MetabolismForm extends BaseScreen {
 	public MetabolismForm() {
 		super("Скорость метаболизма", ThemeRegistry.formStyle);
 		
-		this.calcCommand = new MenuCommand("Подсчитать", 4, 0);
+		this.calcCommand = new MenuCommand("Подсчитать", Command.OK, 0);
 
-		this.tabIndex = 3;
+		this.tabIndex = Kaloriyka.OTHER_TAB_INDEX;
 
 		ItemGroup row = new ItemGroup(false, ThemeRegistry.twoColumnsRowStyle);
 
 		// --- Weight Field ---
 		TextLabel weightLabel = new TextLabel("", "Вес, кг: ", ThemeRegistry.labelRightStyle);
-		this.weightField = UiFactory.createTextField(null, null, 6, 5);
+		this.weightField = UiFactory.createTextField(null, null, 6, TextField.DECIMAL);
 		row.append(weightLabel);
 		row.append(weightField);
 
 		// --- Height Field ---
 		TextLabel heightLabel = new TextLabel("", "Рост, см: ", ThemeRegistry.labelRightStyle);
-		this.heightField = UiFactory.createTextField(null, null, 6, 5);
+		this.heightField = UiFactory.createTextField(null, null, 6, TextField.DECIMAL);
 		row.append(heightLabel);
 		row.append(heightField);
 
 		// --- Birth Date Field ---
 		TextLabel birthDateLabel = new TextLabel("", "Дата рождения: ", ThemeRegistry.labelRightStyle);
-		this.birthDateField = new DateField2("", 1);
+		this.birthDateField = new DateField2("", DateField.DATE);
 		row.append(birthDateLabel);
 		row.append(birthDateField);
 

@@ -1,5 +1,9 @@
 package unnamed;
 
+import javax.microedition.lcdui.Command;
+
+import mobi.melvivex.app.Kaloriyka;
+
 public final class MoreMenu extends BaseScreen implements CommandHandler, ActionListener 
 {
 	/**
@@ -19,13 +23,13 @@ public final class MoreMenu extends BaseScreen implements CommandHandler, Action
 	
 	public MoreMenu(Attributes attributes) {
 		super("Прочее", attributes);
-		new MenuCommand("Назад", 3, 0);
-		profileCommand = new MenuCommand("Выбрать", 4, 0);
-		syncCommand = new MenuCommand("Выбрать", 4, 0);
-		calculatorsCommand = new MenuCommand("Выбрать", 4, 0);
-		referencesCommand = new MenuCommand("Выбрать", 4, 0);
-		extraCommand = new MenuCommand("Выбрать", 4, 0);
-		super.tabIndex = 3;
+		new MenuCommand("Назад", Command.CANCEL, 0);
+		profileCommand = new MenuCommand("Выбрать", Command.OK, 0);
+		syncCommand = new MenuCommand("Выбрать", Command.OK, 0);
+		calculatorsCommand = new MenuCommand("Выбрать", Command.OK, 0);
+		referencesCommand = new MenuCommand("Выбрать", Command.OK, 0);
+		extraCommand = new MenuCommand("Выбрать", Command.OK, 0);
+		super.tabIndex = Kaloriyka.OTHER_TAB_INDEX;
 		Item item = UiFactory.createLabel("Мой Профиль");
 		item.setCommand(profileCommand);
 		item.setListener(this);

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Command;
+
 /**
  * Edits the user's own products and categories in a ProductStore, browsing by "/"-joined category
  * path.
@@ -11,12 +13,12 @@ public final class MyProductsScreen extends BaseScreen implements ActionListener
     private Vector items = null;
     private String currentPath = "";
     private String[] categoryPaths = null;
-    private final MenuCommand backCommand = new MenuCommand("Назад", 3, 1);
-    private final MenuCommand selectCommand = new MenuCommand("Выбрать", 8, 0);
-    private final MenuCommand renameCommand = new MenuCommand("Изменить", 8, 9);
-    private final MenuCommand deleteCommand = new MenuCommand("Удалить", 8, 10);
-    private final MenuCommand addProductCommand = new MenuCommand("Добав. продукт", 4, 3);
-    private final MenuCommand addCategoryCommand = new MenuCommand("Добав. категорию", 4, 3);
+    private final MenuCommand backCommand = new MenuCommand("Назад", Command.CANCEL, 1);
+    private final MenuCommand selectCommand = new MenuCommand("Выбрать", Command.ITEM, 0);
+    private final MenuCommand renameCommand = new MenuCommand("Изменить", Command.ITEM, 9);
+    private final MenuCommand deleteCommand = new MenuCommand("Удалить", Command.ITEM, 10);
+    private final MenuCommand addProductCommand = new MenuCommand("Добав. продукт", Command.OK, 3);
+    private final MenuCommand addCategoryCommand = new MenuCommand("Добав. категорию", Command.OK, 3);
     /**
      * null means the next input creates a new category or product. Otherwise it holds the category
      * path or the FoodEntry being edited.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Command;
+
 /**
  * Screen with an empty title.
  */
@@ -7,21 +9,21 @@ public final class NavigationMenu extends BaseScreen {
 	
 	public NavigationMenu() {
 		super("");
-		MenuCommand c = new MenuCommand("Назад", 3, 0);
-		// The back command (type 3) leaves the screen; the screen has nothing to save.
+		MenuCommand c = new MenuCommand("Назад", Command.CANCEL, 0);
+		// The back command leaves the screen; the screen has nothing to save.
 		addCommand(c);
 		setListener(this);
 		
-		c = new MenuCommand("Назад", 4, 0);
+		c = new MenuCommand("Назад", Command.OK, 0);
 		
-		c = new MenuCommand("Назад", 4, 0);
+		c = new MenuCommand("Назад", Command.OK, 0);
 		
-		MenuCommand saveCommand = new MenuCommand("Сохранить", 4, 1);
+		MenuCommand saveCommand = new MenuCommand("Сохранить", Command.OK, 1);
 	}
 
 	public final void commandAction(MenuCommand command, Displayable2 displayable) {
 		super.commandAction(command, displayable);
-		if (command.getCommandType() == 3)
+		if (command.getCommandType() == Command.CANCEL)
 			navigator.requestReturn(this);
 	}
 

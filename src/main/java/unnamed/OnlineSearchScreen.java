@@ -1,11 +1,16 @@
 package unnamed;
 
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.TextField;
+
+import mobi.melvivex.app.Kaloriyka;
+
 /**
  * Form for getting parameters for search online
  */
 public final class OnlineSearchScreen extends BaseScreen implements CommandHandler, ActionListener {	
-    private final MenuCommand backCommand = new MenuCommand("Назад", 3, 3);
-    private final MenuCommand searchCommand = new MenuCommand("Поиск", 4, 1);
+    private final MenuCommand backCommand = new MenuCommand("Назад", Command.CANCEL, 3);
+    private final MenuCommand searchCommand = new MenuCommand("Поиск", Command.OK, 1);
     private InputField queryField;
     private InputField pageSizeField;
     private ChoiceGroup paramsGroup;
@@ -13,14 +18,14 @@ public final class OnlineSearchScreen extends BaseScreen implements CommandHandl
     public OnlineSearchScreen()
     {
         super("Online запрос ", ThemeRegistry.fullScreenFormStyle);
-        super.tabIndex = 1;
+        super.tabIndex = Kaloriyka.NUTRITIONS_TAB_INDEX;
         addCommand(backCommand);
         addCommand(searchCommand);
         setListener(this);
         ItemGroup group = new ItemGroup(false, ThemeRegistry.searchItemStyle);
-        queryField = UiFactory.createTextField("Найти", "", 64, 0);
+        queryField = UiFactory.createTextField("Найти", "", 64, TextField.ANY);
         // Holds at most two characters and starts at "10".
-        pageSizeField = UiFactory.createTextField("Кол-во строк на странице:", "10", 2, 2);
+        pageSizeField = UiFactory.createTextField("Кол-во строк на странице:", "10", 2, TextField.NUMERIC);
         queryField.setListener(this);
         // Search can start from this field's action (onAction) or from the form command
         // (commandAction); both paths call runSearch.

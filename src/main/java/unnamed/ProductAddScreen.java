@@ -2,6 +2,11 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.TextField;
+
+import mobi.melvivex.app.Kaloriyka;
+
 /**
  * Entry screen for adding a product: search, recent items, catalog, online query, or creating a
  * new one.
@@ -13,20 +18,20 @@ public final class ProductAddScreen extends BaseScreen implements ActionListener
 	 * Commands share a label but are distinct objects; onAction tells the entries apart by
 	 * identity.
 	 */
-	private final MenuCommand selectLastCommand = new MenuCommand("Выбрать", 8, 1);
-	private final MenuCommand selectReferenceCommand = new MenuCommand("Выбрать", 8, 1);
-	private final MenuCommand onlineCommand = new MenuCommand("Выбрать", 8, 1);
-	private final MenuCommand addNewCommand = new MenuCommand("Добавить", 4, 1);
-	private final MenuCommand searchCommand = new MenuCommand("Поиск", 4, 3);
+	private final MenuCommand selectLastCommand = new MenuCommand("Выбрать", Command.ITEM, 1);
+	private final MenuCommand selectReferenceCommand = new MenuCommand("Выбрать", Command.ITEM, 1);
+	private final MenuCommand onlineCommand = new MenuCommand("Выбрать", Command.ITEM, 1);
+	private final MenuCommand addNewCommand = new MenuCommand("Добавить", Command.OK, 1);
+	private final MenuCommand searchCommand = new MenuCommand("Поиск", Command.OK, 3);
 	private FoodEntry pendingProduct;
 	
 	public ProductAddScreen() {
 		super(" Добавить продукт", ThemeRegistry.formStyle);
 		
-		this.tabIndex = 1;
+		this.tabIndex = Kaloriyka.NUTRITIONS_TAB_INDEX;
 		
 		ItemGroup group = new ItemGroup(false, ThemeRegistry.searchItemStyle);
-		this.searchField = UiFactory.createTextField("Найти", "", 64, 0);
+		this.searchField = UiFactory.createTextField("Найти", "", 64, TextField.ANY);
 		this.searchField.addCommand(this.searchCommand);
 		this.searchField.setItemListener(this);
 		group.add(this.searchField);

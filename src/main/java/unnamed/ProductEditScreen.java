@@ -1,9 +1,12 @@
 package unnamed;
 
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.TextField;
+
 public final class ProductEditScreen extends BaseScreen implements CommandHandler {
     private FoodEntry product;
-    private final MenuCommand saveCommand = new MenuCommand("Сохранить", 4, 0);
-    private final MenuCommand backCommand = new MenuCommand("Назад", 3, 0);
+    private final MenuCommand saveCommand = new MenuCommand("Сохранить", Command.OK, 0);
+    private final MenuCommand backCommand = new MenuCommand("Назад", Command.CANCEL, 0);
     private InputField nameField;
     private InputField kcalField;
     private InputField proteinField;
@@ -24,10 +27,10 @@ public final class ProductEditScreen extends BaseScreen implements CommandHandle
             append(new TextLabel("", product.getFoodRef().name, ThemeRegistry.microLabelStyle));
         }
         append(new TextLabel("", "Название:", ThemeRegistry.labelStyle));
-        nameField = UiFactory.createTextField(null, product.getName(), 100, 0);
+        nameField = UiFactory.createTextField(null, product.getName(), 100, TextField.ANY);
         append(nameField);
         append(new TextLabel("", "Кол-во Kcal:", ThemeRegistry.labelStyle));
-        kcalField = UiFactory.createTextField(null, Float.toString(product.getCalories()), 5, 5);
+        kcalField = UiFactory.createTextField(null, Float.toString(product.getCalories()), 5, TextField.DECIMAL);
         append(kcalField);
         unitsChooser = new ChoiceGroup("Единицы измерения", 1);
         unitsChooser.append("100 г", null);
@@ -39,13 +42,13 @@ public final class ProductEditScreen extends BaseScreen implements CommandHandle
         append(unitsChooser);
         append(new TextLabel("", "Кол-во белков, г:", ThemeRegistry.labelStyle));
         // A value of -1 means no value and is shown as an empty field.
-        proteinField = UiFactory.createTextField(null, product.getProtein() == -1.0F ? "" : Float.toString(product.getProtein()), 5, 5);
+        proteinField = UiFactory.createTextField(null, product.getProtein() == -1.0F ? "" : Float.toString(product.getProtein()), 5, TextField.DECIMAL);
         append(proteinField);
         append(new TextLabel("", "Кол-во жиров, г:", ThemeRegistry.labelStyle));
-        fatField = UiFactory.createTextField(null, product.getFat() == -1.0F ? "" : Float.toString(product.getFat()), 5, 5);
+        fatField = UiFactory.createTextField(null, product.getFat() == -1.0F ? "" : Float.toString(product.getFat()), 5, TextField.DECIMAL);
         append(fatField);
         append(new TextLabel("", "Кол-во углеводов, г:", ThemeRegistry.labelStyle));
-        carbField = UiFactory.createTextField(null, product.getCarbs() == -1.0F ? "" : Float.toString(product.getCarbs()), 5, 5);
+        carbField = UiFactory.createTextField(null, product.getCarbs() == -1.0F ? "" : Float.toString(product.getCarbs()), 5, TextField.DECIMAL);
         append(carbField);
     }
 

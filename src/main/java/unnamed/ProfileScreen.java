@@ -1,5 +1,9 @@
 package unnamed;
 
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.DateField;
+import javax.microedition.lcdui.TextField;
+
 /**
  * Profile form for measurements, birth date, sex, activity, daily norm, meal list, journal mode
  * and sync login. Save writes everything back to the LogStore profile.
@@ -22,36 +26,36 @@ public final class ProfileScreen extends BaseScreen implements ChoiceListener, A
 	private ItemGroup normGroup;
 	private TextLabel normText;
 	private ItemGroup mealList;
-	private final MenuCommand backCommand = new MenuCommand("Назад", 3, 0);
-	private final MenuCommand chooseCommand = new MenuCommand("Выбрать", 4, 0);
-	private final MenuCommand saveCommand = new MenuCommand("Сохранить", 4, 100);
+	private final MenuCommand backCommand = new MenuCommand("Назад", Command.CANCEL, 0);
+	private final MenuCommand chooseCommand = new MenuCommand("Выбрать", Command.OK, 0);
+	private final MenuCommand saveCommand = new MenuCommand("Сохранить", Command.OK, 100);
 
 	public ProfileScreen() {
 		super("Мой профиль", ThemeRegistry.formStyle);
 		this.tabIndex = -1;
 		ItemGroup group = new ItemGroup(false, ThemeRegistry.twoColumnsRowStyle);
 		TextLabel label = new TextLabel("", "Вес, кг: ", ThemeRegistry.labelRightStyle);
-		this.weightField = UiFactory.createTextField(null, null, 6, 5);
+		this.weightField = UiFactory.createTextField(null, null, 6, TextField.DECIMAL);
 		group.add(label);
 		group.add(this.weightField);
 		label = new TextLabel("", "Грудь, см: ", ThemeRegistry.labelRightStyle);
-		this.chestField = UiFactory.createTextField(null, null, 6, 5);
+		this.chestField = UiFactory.createTextField(null, null, 6, TextField.DECIMAL);
 		group.add(label);
 		group.add(this.chestField);
 		label = new TextLabel("", "Талия, см: ", ThemeRegistry.labelRightStyle);
-		this.waistField = UiFactory.createTextField(null, null, 6, 5);
+		this.waistField = UiFactory.createTextField(null, null, 6, TextField.DECIMAL);
 		group.add(label);
 		group.add(this.waistField);
 		label = new TextLabel("", "Бедра, см: ", ThemeRegistry.labelRightStyle);
-		this.hipsField = UiFactory.createTextField(null, null, 6, 5);
+		this.hipsField = UiFactory.createTextField(null, null, 6, TextField.DECIMAL);
 		group.add(label);
 		group.add(this.hipsField);
 		label = new TextLabel("", "Рост, см: ", ThemeRegistry.labelRightStyle);
-		this.heightField = UiFactory.createTextField(null, null, 6, 5);
+		this.heightField = UiFactory.createTextField(null, null, 6, TextField.DECIMAL);
 		group.add(label);
 		group.add(this.heightField);
 		label = new TextLabel("", "Дата рождения: ", ThemeRegistry.labelRightStyle);
-		this.birthDateField = new DateField2("", 1);
+		this.birthDateField = new DateField2("", DateField.DATE);
 		group.add(label);
 		group.add(this.birthDateField);
 		label = new TextLabel("", "", ThemeRegistry.labelRightStyle);
@@ -78,7 +82,7 @@ public final class ProfileScreen extends BaseScreen implements ChoiceListener, A
 		this.add(this.manualNormCheck, ThemeRegistry.labelStyle);
 		this.normGroup = new ItemGroup(false, ThemeRegistry.twoColumnsRowStyle);
 		label = new TextLabel("", "Норма, Kcal: ", ThemeRegistry.labelRightStyle);
-		this.normField = UiFactory.createTextField(null, null, 6, 2);
+		this.normField = UiFactory.createTextField(null, null, 6, TextField.NUMERIC);
 		this.normGroup.add(label);
 		this.normText = new TextLabel("", "", ThemeRegistry.markedTextStyle);
 		this.append(this.normGroup);
@@ -99,11 +103,11 @@ public final class ProfileScreen extends BaseScreen implements ChoiceListener, A
 		this.append(new TextLabel("", "Данные для синхронизации со своей учетной записью на сайте www.food-journal.example", ThemeRegistry.microLabelStyle));
 		group = new ItemGroup(false, ThemeRegistry.twoColumnsRowStyle);
 		label = new TextLabel("", "Логин: ", ThemeRegistry.labelRightStyle);
-		this.loginField = UiFactory.createTextField(null, null, 32, 0);
+		this.loginField = UiFactory.createTextField(null, null, 32, TextField.ANY);
 		group.add(label);
 		group.add(this.loginField);
 		label = new TextLabel("", "Пароль: ", ThemeRegistry.labelRightStyle);
-		this.passwordField = UiFactory.createTextField(null, null, 32, 65536);
+		this.passwordField = UiFactory.createTextField(null, null, 32, TextField.PASSWORD);
 		group.add(label);
 		group.add(this.passwordField);
 		this.debugCheck = new ChoiceGroup("", 2);

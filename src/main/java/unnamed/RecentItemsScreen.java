@@ -2,18 +2,22 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Command;
+
+import mobi.melvivex.app.Kaloriyka;
+
 /**
  * Lists the logged entries of type 0 with their values recalculated from the current product data.
  */
 public final class RecentItemsScreen extends BaseScreen implements CommandHandler, ActionListener {
     private Vector recentItems;
 
-    private final MenuCommand backCommand = new MenuCommand("Назад", 3, 3);
-    private final MenuCommand selectCommand = new MenuCommand("Выбрать", 4, 0);
+    private final MenuCommand backCommand = new MenuCommand("Назад", Command.CANCEL, 3);
+    private final MenuCommand selectCommand = new MenuCommand("Выбрать", Command.OK, 0);
 
     public RecentItemsScreen() {
         super("Последние 20");
-        tabIndex = 1;
+        tabIndex = Kaloriyka.NUTRITIONS_TAB_INDEX;
         addCommand(this.backCommand);
         setListener(this);
         intermediate = true;

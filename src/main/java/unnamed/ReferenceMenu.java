@@ -1,5 +1,9 @@
 package unnamed;
 
+import javax.microedition.lcdui.Command;
+
+import mobi.melvivex.app.Kaloriyka;
+
 public final class ReferenceMenu extends BaseScreen implements ActionListener {
 	
 	/**
@@ -7,11 +11,11 @@ public final class ReferenceMenu extends BaseScreen implements ActionListener {
 	 * its own command.
 	 */
 	private final MenuCommand selectProductsCommand = 
-			new MenuCommand("Выбрать", 8, 1);
+			new MenuCommand("Выбрать", Command.ITEM, 1);
 	private final MenuCommand selectFreeCommand = 
-			new MenuCommand("Выбрать", 8, 1);
+			new MenuCommand("Выбрать", Command.ITEM, 1);
 	private final MenuCommand backCommand = 
-			new MenuCommand("Назад", 3, 1);
+			new MenuCommand("Назад", Command.CANCEL, 1);
 
 	/**
 	 * The byte argument is ignored.
@@ -22,7 +26,7 @@ public final class ReferenceMenu extends BaseScreen implements ActionListener {
 
 	public ReferenceMenu() {
 		super("Мои справочники" , ThemeRegistry.formStyle);
-		super.tabIndex = 3;
+		super.tabIndex = Kaloriyka.OTHER_TAB_INDEX;
 		ImageEntry imageentry = UiFactory.createLabel("Мои продукты");
 		imageentry.setCommand(selectProductsCommand);
 		imageentry.setCommand(selectProductsCommand);

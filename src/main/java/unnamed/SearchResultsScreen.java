@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Command;
+
 /**
  * Shows one page of server search results, fetched on a separate thread behind a ConnectionScreen.
  */
@@ -19,10 +21,10 @@ public final class SearchResultsScreen extends BaseScreen implements Lifecycle, 
     public SearchResultsScreen(final String query, final int pageSize, final String filter) {
         super("Результаты", ThemeRegistry.formStyle);
         this.needsLoad = true;
-        this.backCommand = new MenuCommand("Назад", 1, 3);
-        this.nextCommand = new MenuCommand("Следующая", 4, 1);
-        this.prevCommand = new MenuCommand("Предыдущая", 4, 2);
-        this.selectCommand = new MenuCommand("Выбрать", 4, 0);
+        this.backCommand = new MenuCommand("Назад", Command.SCREEN, 3);
+        this.nextCommand = new MenuCommand("Следующая", Command.OK, 1);
+        this.prevCommand = new MenuCommand("Предыдущая", Command.OK, 2);
+        this.selectCommand = new MenuCommand("Выбрать", Command.OK, 0);
         this.tabIndex = -1;
         this.addCommand(this.backCommand);
         this.setCommandHandler(this);

@@ -8,6 +8,8 @@ import java.util.Date;
 
 import javax.microedition.io.SocketConnection;
 
+import mobi.melvivex.app.Kaloriyka;
+
 public final class SyncScreen extends BaseScreen implements Lifecycle, CommandHandler {
 
     ProgressInfo statusLabel;
@@ -43,7 +45,7 @@ public final class SyncScreen extends BaseScreen implements Lifecycle, CommandHa
         debug = false;
         log = "";
 
-        this.tabIndex = 3;
+        this.tabIndex = Kaloriyka.OTHER_TAB_INDEX;
         this.intermediate = true;
 
         this.setTitle("Синхронизация");
