@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.DateField;
 import javax.microedition.lcdui.TextField;
@@ -48,7 +49,7 @@ public final class MetabolismForm extends BaseScreen {
 
 		// --- Gender Selector ---
 		TextLabel genderLabel = new TextLabel("", "", ThemeRegistry.labelRightStyle);
-		this.genderGroup = new ChoiceGroup("Пол:", 1);
+		this.genderGroup = new ChoiceGroup("Пол:", Choice.EXCLUSIVE);
 		this.genderGroup.append("Женский", null);
 		this.genderGroup.append("Мужской", null);
 		// The first option is selected by default, so computeResult always sees a selection.

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.TextField;
 
@@ -33,7 +34,7 @@ public final class OnlineSearchScreen extends BaseScreen implements CommandHandl
         group.append(queryField);
         addEntry(group);
         addEntry(pageSizeField);
-        paramsGroup = new ChoiceGroup("Параметры поиска:", 2);
+        paramsGroup = new ChoiceGroup("Параметры поиска:", Choice.MULTIPLE);
         paramsGroup.append("Искать в справочниках других пользователей ", null);
         // The option starts checked, so searches include other users' dictionaries by default.
         paramsGroup.setSelectedIndex(0, true);

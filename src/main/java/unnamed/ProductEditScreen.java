@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.TextField;
 
@@ -32,7 +33,7 @@ public final class ProductEditScreen extends BaseScreen implements CommandHandle
         append(new TextLabel("", "Кол-во Kcal:", ThemeRegistry.labelStyle));
         kcalField = UiFactory.createTextField(null, Float.toString(product.getCalories()), 5, TextField.DECIMAL);
         append(kcalField);
-        unitsChooser = new ChoiceGroup("Единицы измерения", 1);
+        unitsChooser = new ChoiceGroup("Единицы измерения", Choice.EXCLUSIVE);
         unitsChooser.append("100 г", null);
         unitsChooser.append("100 мл", null);
         unitsChooser.append("1 шт.", null);

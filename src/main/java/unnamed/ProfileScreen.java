@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.DateField;
 import javax.microedition.lcdui.TextField;
@@ -59,7 +60,7 @@ public final class ProfileScreen extends BaseScreen implements ChoiceListener, A
 		group.add(label);
 		group.add(this.birthDateField);
 		label = new TextLabel("", "", ThemeRegistry.labelRightStyle);
-		this.sexChoice = new ChoiceGroup("Пол:", 1);
+		this.sexChoice = new ChoiceGroup("Пол:", Choice.EXCLUSIVE);
 		this.sexChoice.append("Женский", null);
 		this.sexChoice.append("Мужской", null);
 		this.sexChoice.setSelectedIndex(0, true);
@@ -69,7 +70,7 @@ public final class ProfileScreen extends BaseScreen implements ChoiceListener, A
 		this.addHeading("Дневная норма", ThemeRegistry.subheaderStyle);
 		group = new ItemGroup(false, ThemeRegistry.twoColumnsRowStyle);
 		label = new TextLabel("", "", ThemeRegistry.labelRightStyle);
-		this.activityChoice = new ChoiceGroup("Уровень активности", 1);
+		this.activityChoice = new ChoiceGroup("Уровень активности", Choice.EXCLUSIVE);
 		this.activityChoice.append("Сидячий, малоподвижный", null);
 		this.activityChoice.append("Низкая активность", null);
 		this.activityChoice.append("Средняя активность", null);
@@ -77,7 +78,7 @@ public final class ProfileScreen extends BaseScreen implements ChoiceListener, A
 		this.activityChoice.append("Очень высокая активность", null);
 		group.add(this.activityChoice, ThemeRegistry.labelStyle);
 		this.append(group);
-		this.manualNormCheck = new ChoiceGroup("", 2);
+		this.manualNormCheck = new ChoiceGroup("", Choice.MULTIPLE);
 		this.manualNormCheck.append("установить вручную", null);
 		this.add(this.manualNormCheck, ThemeRegistry.labelStyle);
 		this.normGroup = new ItemGroup(false, ThemeRegistry.twoColumnsRowStyle);
@@ -94,7 +95,7 @@ public final class ProfileScreen extends BaseScreen implements ChoiceListener, A
 		linkEntry.setActionListener(this);
 		this.append(linkEntry);
 		label = new TextLabel("", "", ThemeRegistry.labelStyle);
-		this.journalChoice = new ChoiceGroup("Показывать журнал", 1);
+		this.journalChoice = new ChoiceGroup("Показывать журнал", Choice.EXCLUSIVE);
 		this.journalChoice.append("Сокращенный", null);
 		this.journalChoice.append("Полный", null);
 		this.journalChoice.setSelectedIndex(0, true);
@@ -110,7 +111,7 @@ public final class ProfileScreen extends BaseScreen implements ChoiceListener, A
 		this.passwordField = UiFactory.createTextField(null, null, 32, TextField.PASSWORD);
 		group.add(label);
 		group.add(this.passwordField);
-		this.debugCheck = new ChoiceGroup("", 2);
+		this.debugCheck = new ChoiceGroup("", Choice.MULTIPLE);
 		this.debugCheck.append("Включить отладку", null);
 		this.add(this.debugCheck, ThemeRegistry.labelStyle);
 		this.append(group);
