@@ -160,7 +160,7 @@ public abstract class AbstractScreen implements Displayable2 {
 	protected void onHide() {
 	}
 
-	protected abstract void paint(Graphics canvas);
+	protected abstract void paint(Graphics g);
 
 	public void sizeChanged(int width, int height) {
 	}

@@ -21,7 +21,7 @@ public final class Alert extends ListView implements CommandHandler {
 
 	private IconField messageItem;
 	protected Displayable2 pendingScreen;
-	private int depth;
+	private int addedCommandCount;
 
     // ──────────────────────────────────────────────────────────────
     //  ListView overrides
@@ -32,18 +32,18 @@ public final class Alert extends ListView implements CommandHandler {
         super.removeCommand(Alert.closeCommand);
         super.addCommand(command);
 
-        // depth counts added commands; adding a second one turns automatic dismissal off for good.
-        depth++;
-        if (depth > 1) {
+        // Adding a second command turns automatic dismissal off for good.
+        addedCommandCount++;
+        if (addedCommandCount > 1) {
             timeout = -2;
         }
     }
 
     public final void removeCommand(MenuCommand command) {
         super.removeCommand(command);
-        depth--;
+        addedCommandCount--;
         // When the last added command goes, the default close command is restored.
-        if (depth == 0) {
+        if (addedCommandCount == 0) {
             super.addCommand(Alert.closeCommand);
         }
     }

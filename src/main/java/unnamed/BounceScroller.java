@@ -24,8 +24,8 @@ public final class BounceScroller extends ScrollableItem {
 	/**
 	 * Update animation state
 	 */
-	public final void animateScroll(long time, DirtyRect dpb) {
-		super.animateScroll(time, dpb);
+	public final void animateScroll(long time, DirtyRect dirty) {
+		super.animateScroll(time, dirty);
 		// Move the offset back towards zero
 		if (!finished) {
 			boolean returning = (offset > 0);
@@ -64,7 +64,7 @@ public final class BounceScroller extends ScrollableItem {
 			}
 
 			// Update scrolled area
-			group.markDirty(dpb, -2, next - 2, (group.getWidth() + 4), (group.getHeight() - next + 4));
+			group.markDirty(dirty, -2, next - 2, (group.getWidth() + 4), (group.getHeight() - next + 4));
 			this.offset = next;
 
 			// Test if reached end
@@ -91,8 +91,8 @@ public final class BounceScroller extends ScrollableItem {
 		}
 	}
 
-	protected final void onItemLayout(Item content, int x, int y, int w) {
-		super.onItemLayout(content, x, y, w);
+	protected final void onItemLayout(Item content, int firstLineWidth, int availWidth, int availHeight) {
+		super.onItemLayout(content, firstLineWidth, availWidth, availHeight);
 		if (resetPending) {
 			resetAnimation();
 		}
@@ -116,16 +116,16 @@ public final class BounceScroller extends ScrollableItem {
 		}
 	}
 
-	public final void paintBackground(Background row, int x, int y, int w, int h, Graphics g) {
+	public final void paintBackground(Background background, int x, int y, int w, int h, Graphics g) {
 		y += offset;
 		h -= offset;
-		super.paintBackground(row, x, y, w, h, g);
+		super.paintBackground(background, x, y, w, h, g);
 	}
 
-	public final void paintBorder(Border drawable, int x, int y, int w, int h, Graphics g) {
+	public final void paintBorder(Border border, int x, int y, int w, int h, Graphics g) {
 		y += offset;
 		h -= offset;
-		super.paintBorder(drawable, x, y, w, h, g);
+		super.paintBorder(border, x, y, w, h, g);
 	}
 
 	protected final void applyStyle(Attributes attributes) {

@@ -49,9 +49,9 @@ public final class CheckableItem extends IconField {
     /**
      * Builds state icons, offsets the label, and stores the current icon.
      */
-    protected final void measure(int p, int max, int limit) {
+    protected final void measure(int firstLineWidth, int availWidth, int availHeight) {
         if (!this.hasIcon) {
-            super.measure(p, max, limit);
+            super.measure(firstLineWidth, availWidth, availHeight);
         } else {
             Image icon;
             if (this.selectedIcon == null) {
@@ -133,7 +133,7 @@ public final class CheckableItem extends IconField {
 
             // The label is measured in the width left over after the icon, and the offset is then
             // added back to contentWidth.
-            super.measure(p - offset, max - offset, limit);
+            super.measure(firstLineWidth - offset, availWidth - offset, availHeight);
             this.contentWidth += offset;
             if (this.contentHeight < iconHeight) {
                 this.iconOffsetY = 0;
@@ -173,7 +173,7 @@ public final class CheckableItem extends IconField {
     /**
      * Draws the current selection glyph before the label text.
      */
-    public final void paint(int x, int y, int width, int height, Graphics g) {
+    public final void paint(int x, int y, int left, int right, Graphics g) {
         if (this.hasIcon) {
             if (this.currentIcon != null) {
                 // Anchor 20 is the Graphics TOP|LEFT anchor.
@@ -181,11 +181,11 @@ public final class CheckableItem extends IconField {
             }
 
             x += this.labelOffsetX;
-            width += this.labelOffsetX;
+            left += this.labelOffsetX;
             y += this.labelOffsetY;
         }
 
-        super.paint(x, y, width, height, g);
+        super.paint(x, y, left, right, g);
     }
 
     /**

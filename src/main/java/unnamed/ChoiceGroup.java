@@ -182,8 +182,9 @@ public final class ChoiceGroup extends ItemGroup implements ActionListener {
     }
 
     /**
-     * The base class gets the key first. If it does not use the key, the select key toggles the
-     * focused entry and the digit keys pick entries directly.
+     * The base class gets the key first. If it does not use the key, the select key shows the
+     * focused entry pressed (handlePress toggles it on release) and the digit keys pick entries
+     * directly.
      */
     protected final boolean handleKey(int keyCode, int action) {
         if (this.items.size == 0) {
@@ -253,9 +254,9 @@ public final class ChoiceGroup extends ItemGroup implements ActionListener {
         }
     }
 
-    protected final boolean handlePress(int x, int y) {
+    protected final boolean handlePress(int keyCode, int gameAction) {
         boolean selectKey;
-        if (selectKey = ListView.isSelectKey(x, y)) {
+        if (selectKey = ListView.isSelectKey(keyCode, gameAction)) {
             boolean changed = false;
             CheckableItem focused;
             if ((focused = (CheckableItem) this.focusedItem) != null) {
@@ -287,7 +288,7 @@ public final class ChoiceGroup extends ItemGroup implements ActionListener {
 
             return changed;
         } else {
-            return super.handlePress(x, y);
+            return super.handlePress(keyCode, gameAction);
         }
     }
 
@@ -383,9 +384,9 @@ public final class ChoiceGroup extends ItemGroup implements ActionListener {
      * unhandled. Other commands go to the listener, unless the listener is this group, which would
      * loop back into this method.
      */
-    protected final boolean handleCommand(MenuCommand item) {
-        if (item != ListScreen.selectCommand && item != SELECT_COMMAND && item != this.selectCommand) {
-            if (item == DESELECT_COMMAND) {
+    protected final boolean handleCommand(MenuCommand command) {
+        if (command != ListScreen.selectCommand && command != SELECT_COMMAND && command != this.selectCommand) {
+            if (command == DESELECT_COMMAND) {
                 if (this.focusedIndex != -1) {
                     this.setSelectedIndex(this.focusedIndex, false);
                     if (this.choiceType != 3) {
@@ -395,7 +396,7 @@ public final class ChoiceGroup extends ItemGroup implements ActionListener {
                     return true;
                 }
             } else if (this.listener != null && this.listener != this) {
-                this.listener.onAction(item, this);
+                this.listener.onAction(command, this);
                 return true;
             }
         } else if (this.focusedIndex != -1) {
@@ -411,7 +412,7 @@ public final class ChoiceGroup extends ItemGroup implements ActionListener {
             return false;
         }
 
-        return super.handleCommand(item);
+        return super.handleCommand(command);
     }
 
     public final void setListener(ActionListener listener) {

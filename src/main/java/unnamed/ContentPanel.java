@@ -32,8 +32,8 @@ public final class ContentPanel extends Panel {
 		super.attach(style);
 	}
 
-	protected final void layoutChildren(int x, int availW, int availH) {
-		super.layoutChildren(x, availW, availH);
+	protected final void layoutChildren(int firstLineWidth, int availW, int availH) {
+		super.layoutChildren(firstLineWidth, availW, availH);
 
 		Item contentItem = this.content;
 		int contentH = contentItem.getItemHeight(availW, availW, availH);

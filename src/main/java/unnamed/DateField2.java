@@ -164,23 +164,23 @@ public final class DateField2 extends TextLabel implements CommandHandler {
         }
     }
 
-    protected final void measure(int baseWidth, int baseHeight, int hints) {
+    protected final void measure(int firstLineWidth, int availWidth, int availHeight) {
         if (date == null) {
             // Restores the placeholder text before measuring so an empty field keeps its size.
             setDate((Date) null);
         }
-        super.measure(baseWidth, baseHeight, hints);
+        super.measure(firstLineWidth, availWidth, availHeight);
         // Natural text size, taken before width and height rules enlarge it. paint uses it to
         // place the cursor.
         this.baseWidth = contentWidth;
         this.baseHeight = contentHeight;
         if (widthRule != null) {
-            if (contentWidth < widthRule.scaleValue(baseWidth)) {
-                contentWidth = widthRule.scaleValue(baseWidth);
+            if (contentWidth < widthRule.scaleValue(firstLineWidth)) {
+                contentWidth = widthRule.scaleValue(firstLineWidth);
             }
         }
-        if (heightRule != null && contentHeight < heightRule.scaleValue(baseHeight)) {
-            contentHeight = heightRule.scaleValue(baseHeight);
+        if (heightRule != null && contentHeight < heightRule.scaleValue(availWidth)) {
+            contentHeight = heightRule.scaleValue(availWidth);
             // When the height rule applies, the minimum line height below is skipped.
             return;
         }

@@ -2,8 +2,8 @@ package unnamed;
 
 public final class FocusScrollAdjuster extends ScrollableItem {
 
-	protected final void onItemLayout(Item content, int x, int y,
-			int w) {
+	protected final void onItemLayout(Item content, int firstLineWidth, int availWidth,
+			int availHeight) {
 		if (focusedItem != null) {
 			// See if we should position focus value in middle of view
 			ItemGroup group = (ItemGroup) content;
@@ -22,6 +22,6 @@ public final class FocusScrollAdjuster extends ScrollableItem {
 						group.getScrollOffset() + middleOffsetY - scrollY);
 			}
 		}
-		super.onItemLayout(content, x, y, w);
+		super.onItemLayout(content, firstLineWidth, availWidth, availHeight);
 	}
 }

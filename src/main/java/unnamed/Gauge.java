@@ -216,7 +216,7 @@ public final class Gauge extends Item {
      *
      * @param g current intermediate graphics
      */
-    public void paint(int xpos, int ypos, int w, int h, Graphics g) {
+    public void paint(int xpos, int ypos, int left, int right, Graphics g) {
         if (showLabel) {
             // draw text in the left
             g.setFont(labelFont);
@@ -256,7 +256,7 @@ public final class Gauge extends Item {
      * Implementation of sizeChanged.
      *
      */
-    protected void sizeChanged(int w, int availableWidth, int lp) {
+    protected void sizeChanged(int firstLineWidth, int availWidth, int availHeight) {
         // An image-mode gauge never shows the numeric label.
         if (imageMode) {
             showLabel = false;
@@ -280,13 +280,13 @@ public final class Gauge extends Item {
         }
 
         if (isStretchable()) {
-            width = availableWidth;
+            width = availWidth;
         } else if ((this.layoutFlags & 0x400) == 0x400) {
             // With layout flag 0x400 set, 240 px available gives 80, and the result is never below
             // 10.
-            width = Math.max(availableWidth / 3, 10);
+            width = Math.max(availWidth / 3, 10);
         } else {
-            width = w;
+            width = firstLineWidth;
         }
 
         if (imageMode) {
@@ -336,15 +336,15 @@ public final class Gauge extends Item {
     /**
      * Handle key for value.
      *
-     * @param arg0
-     * @param arg1 virtual key: 5 increases, 2 decreases the value
+     * @param keyCode
+     * @param gameAction game action: 5 increases, 2 decreases the value
      * @return whether the key was consumed
      */
-    protected boolean handleKey(int arg0, int arg1) {
+    protected boolean handleKey(int keyCode, int gameAction) {
         // Only an interactive gauge reacts. At a limit the key is still consumed, but the value
         // does not change.
         if (interactive) {
-            if (arg1 == 5) {
+            if (gameAction == 5) {
                 if (value < maxValue) {
                     setValue(++value);
                 } else {
@@ -352,7 +352,7 @@ public final class Gauge extends Item {
                 }
                 repaint();
                 return true;
-            } else if (arg1 == 2) {
+            } else if (gameAction == 2) {
                 if (value > 0) {
                     setValue(--value);
                 } else {

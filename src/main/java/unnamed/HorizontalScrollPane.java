@@ -6,8 +6,8 @@ import javax.microedition.lcdui.Graphics;
 
 public final class HorizontalScrollPane extends ScrollableItem
 {
-    private int scrollOffset;
-    private boolean centered;
+    private int targetOffset;
+    private boolean rightAligned;
     private boolean overflowing;
     private boolean dragging;
     private int dragStartX;
@@ -26,26 +26,26 @@ public final class HorizontalScrollPane extends ScrollableItem
         super.animate(timeMs, area);
         // Eases toward the target: each frame moves a third of the remaining distance, at least 2
         // px. From 0 to -30 the offset goes -10, -16, -20, -23, -25, -27, -29, -30.
-        if(this.scrollOffset != this.offset)
+        if(this.targetOffset != this.offset)
         {
-            int dist = Math.abs(this.scrollOffset - this.offset);
+            int dist = Math.abs(this.targetOffset - this.offset);
             int step = dist / 3;
             if(step < 2)
             {
                 step = 2;
             }
             int newOffset;
-            if(this.scrollOffset < this.offset)
+            if(this.targetOffset < this.offset)
             {
                 newOffset = this.offset - step;
                 // The clamp stops the 2 px minimum step from overshooting when only 1 px remains.
-                if(newOffset < this.scrollOffset)
-                    newOffset = this.scrollOffset;
+                if(newOffset < this.targetOffset)
+                    newOffset = this.targetOffset;
             } else
             {
                newOffset = this.offset + step;
-                if(newOffset > this.scrollOffset)
-                    newOffset = this.scrollOffset;
+                if(newOffset > this.targetOffset)
+                    newOffset = this.targetOffset;
             }
             this.offset = newOffset;
             this.markDirty(group, area);
@@ -53,11 +53,11 @@ public final class HorizontalScrollPane extends ScrollableItem
     }
 
     // Расположение дочерних элементов в горизонтальном ряду
-    protected void layoutItems(Item container, int startX, int maxW, int maxH)
+    protected void layoutItems(Item container, int firstLineWidth, int maxW, int maxH)
     {
         ItemGroup group = (ItemGroup)container;
        int focused = group.focusedIndex;
-       int fx = 0;
+       int rowHeight = 0;
        int xPos = 0;
        Item children[] = group.getChildren();
        for(int i = 0; i < children.length; i++)
@@ -65,8 +65,8 @@ public final class HorizontalScrollPane extends ScrollableItem
             Item item = children[i];
             int itemH = item.getItemHeight(maxW, maxW, maxH);
             int width = item.width;
-            if(itemH > fx)
-                fx = itemH;
+            if(itemH > rowHeight)
+                rowHeight = itemH;
             boolean lastItem = i == children.length - 1;
             // A stretchable last item is pushed so its right edge meets maxW when the row is
             // shorter than maxW.
@@ -81,18 +81,18 @@ public final class HorizontalScrollPane extends ScrollableItem
             {
                 // Moves the scroll target so the focused item's left edge is not before 0 and its
                 // right edge is not past maxW.
-                if((itemX + scrollOffset) < 0)
-                    scrollOffset = -itemX;
+                if((itemX + targetOffset) < 0)
+                    targetOffset = -itemX;
                 else
-                if((xPos + scrollOffset) > maxW)
-                    scrollOffset = maxW - xPos;
+                if((xPos + targetOffset) > maxW)
+                    targetOffset = maxW - xPos;
                 focusedItem = item;
             }
             if(item.layoutFlags != 0)
                 layoutState = 3;
         }
 
-        maxItemHeight = fx;
+        maxItemHeight = rowHeight;
 
         // The viewport is capped at maxW only when the content is wider. Otherwise it shrinks to
         // the content width.
@@ -108,28 +108,28 @@ public final class HorizontalScrollPane extends ScrollableItem
 
         contentWidth = xPos;
 
-        // Centering applies only when both flag bits 2 and 2048 are set on the group.
+        // Right alignment applies only when both flag bits 2 and 2048 are set on the group.
         if((group.getFlags() & 2) == 2 && (group.getFlags() & 2048) == 2048)
         {
-            centered = true;
+            rightAligned = true;
             return;
         }
-        centered = false;
+        rightAligned = false;
     }
 
-    public Attributes getChildAttributes(int sid, Item item, int x, Attributes attrs)
+    public Attributes getChildAttributes(int index, Item item, int direction, Attributes attrs)
     {
         if(overflowing && item != null)
         {
             // Brings the queried child fully into view by changing only the target. animate then
             // eases offset toward it.
-            if((scrollOffset + item.x) < 0)
-                scrollOffset = -item.x;
+            if((targetOffset + item.x) < 0)
+                targetOffset = -item.x;
             else
-            if((scrollOffset + item.x + item.width) > viewportWidth)
-                scrollOffset = viewportWidth - item.x - item.width;
+            if((targetOffset + item.x + item.width) > viewportWidth)
+                targetOffset = viewportWidth - item.x - item.width;
         }
-		return super.getChildAttributes(sid, item, x, attrs);
+		return super.getChildAttributes(index, item, direction, attrs);
     }
 
     protected void setTheme(Attributes theme)
@@ -137,15 +137,15 @@ public final class HorizontalScrollPane extends ScrollableItem
         super.setTheme(theme);
     }
     
-    protected void paint(ItemGroup parent, Item items[], int sx, int sy, int sw, int sh, int lx, int ly, int lw, int lh, Graphics g)
+    protected void paint(ItemGroup group, Item items[], int x, int y, int left, int right, int clipX, int clipY, int clipWidth, int clipHeight, Graphics g)
     {
-        if(centered)
-            sx = sh - viewportWidth;
+        if(rightAligned)
+            x = right - viewportWidth;
         if(overflowing)
-            g.clipRect(sx, sy, viewportWidth + 1, maxItemHeight + 1);
-        super.paint(parent, items, offset + sx, sy, sw, sh, lx, ly, lw, lh, g);
+            g.clipRect(x, y, viewportWidth + 1, maxItemHeight + 1);
+        super.paint(group, items, offset + x, y, left, right, clipX, clipY, clipWidth, clipHeight, g);
         if(overflowing)
-            g.setClip(lx, ly, lw, lh);
+            g.setClip(clipX, clipY, clipWidth, clipHeight);
     }
 
     //Обрабатывает перетаскивание пальцем по экрану
@@ -154,7 +154,7 @@ public final class HorizontalScrollPane extends ScrollableItem
         if(dragging && overflowing)
         {
             int dx = x - dragStartX;
-            int newOffset = scrollOffset + dx;
+            int newOffset = targetOffset + dx;
             // Keeps the offset between viewportWidth - contentWidth and 0. For content 300 and
             // viewport 200, the range is -100..0.
             if((newOffset + contentWidth) < viewportWidth)
@@ -165,7 +165,7 @@ public final class HorizontalScrollPane extends ScrollableItem
             // Both values are set together, so animate has no distance left to ease while
             // dragging.
             offset = newOffset;
-            scrollOffset = newOffset;
+            targetOffset = newOffset;
             // Resetting the start point makes dx per event, not cumulative from the press.
             dragStartX = x;
             return true;

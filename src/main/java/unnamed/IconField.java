@@ -18,7 +18,7 @@ public class IconField extends TextLabel {
 	private int iconX;
 	private int iconY;
 	private int verticalShift;
-	private boolean layoutEnabled;
+	private boolean textVisible;
 	
 	public IconField(String text, Image img) {
 		this(null, text, img, null);
@@ -28,11 +28,11 @@ public class IconField extends TextLabel {
 		this(null, text, img, att);
 	}
 	
-	public IconField(String controller, String text, Image img, Attributes att) {
-		super(controller, text, 3, att);
+	public IconField(String label, String text, Image img, Attributes att) {
+		super(label, text, 3, att);
 		
 		this.align = 4;
-		this.layoutEnabled = true;
+		this.textVisible = true;
 		
 		if (img != null) {
 			this.setIcon(img);
@@ -47,10 +47,10 @@ public class IconField extends TextLabel {
 	 * Side icons (4, 8) take their width plus horizontalSpacing from the text. Above/below icons
 	 * add their height plus verticalSpacing and widen to the icon if needed.
 	 */
-	protected void measure(int containerWidth, int leftMargin, int topMargin) {
+	protected void measure(int firstLineWidth, int availWidth, int availHeight) {
 		if (this.icon == null) {
-			if (this.layoutEnabled) {
-				super.measure(containerWidth, leftMargin, topMargin);
+			if (this.textVisible) {
+				super.measure(firstLineWidth, availWidth, availHeight);
 				this.verticalShift = 0;
 				
 			} else {
@@ -62,20 +62,20 @@ public class IconField extends TextLabel {
 			int imageHeight = this.icon.getHeight();
 			this.iconHeight = imageHeight; this.iconWidth = imageWidth; // Cached for paint
 			
-			int availableHeight = 0;
+			int iconTop = 0;
 			if (this.align == 4 || this.align == 8) {
 				this.iconWidth = imageWidth = imageWidth + this.horizontalSpacing;
-				containerWidth -= imageWidth;
-				leftMargin -= imageWidth;
+				firstLineWidth -= imageWidth;
+				availWidth -= imageWidth;
 				
-				if (this.layoutEnabled) {
-					// If taking the icon width leaves no left margin, the text is measured with
-					// the original margin.
-					if (leftMargin <= 0) {
-						leftMargin += imageWidth;
+				if (this.textVisible) {
+					// If taking the icon width leaves no available width, the text is measured
+					// with the original width.
+					if (availWidth <= 0) {
+						availWidth += imageWidth;
 					}
 					
-					super.measure(containerWidth, leftMargin, topMargin);
+					super.measure(firstLineWidth, availWidth, availHeight);
 					
 				} else {
 					this.contentWidth = 0;
@@ -103,20 +103,20 @@ public class IconField extends TextLabel {
 					this.verticalShift = 0;
 					int verticalAlign = this.layoutFlags & 0x30;
 					if (verticalAlign == 0x30 || verticalAlign == 0) {
-						availableHeight = (this.contentHeight - imageHeight) / 2;
+						iconTop = (this.contentHeight - imageHeight) / 2;
 						
 					} else if (verticalAlign == 0x20) {
-						availableHeight = this.contentHeight - imageHeight;
+						iconTop = this.contentHeight - imageHeight;
 					}
 					
 				} else {
-					this.verticalShift = availableHeight = 0;
+					this.verticalShift = iconTop = 0;
 				}
 				
 				// Mirrored right icon: the width spans the whole remaining container, so the icon
 				// lands at its edge.
 				if (this.mirrored && this.align == 8) {
-					this.contentWidth = containerWidth;
+					this.contentWidth = firstLineWidth;
 				}
 				
 				this.contentWidth += imageWidth;
@@ -125,8 +125,8 @@ public class IconField extends TextLabel {
 				imageHeight = imageHeight + this.verticalSpacing;
 				this.iconHeight = imageHeight;
 				
-				if (this.layoutEnabled) {
-					super.measure(containerWidth, leftMargin, topMargin);
+				if (this.textVisible) {
+					super.measure(firstLineWidth, availWidth, availHeight);
 					
 				} else {
 					this.contentWidth = this.contentHeight = 0;
@@ -140,15 +140,15 @@ public class IconField extends TextLabel {
 			
 			// Calculate cached icon position
 			int iconLeft = 0;
-			// Icon x is 0 on the left, containerWidth (already reduced by the icon) on the right,
+			// Icon x is 0 on the left, firstLineWidth (already reduced by the icon) on the right,
 			// and centred otherwise.
 			if (this.align != 4) {
 				if (this.align == 8) {
-					iconLeft = containerWidth;
+					iconLeft = firstLineWidth;
 					
 				} else {
 					if (this.mirrored) {
-						iconLeft = (leftMargin - imageWidth) >> 1;
+						iconLeft = (availWidth - imageWidth) >> 1;
 						
 					} else {
 						iconLeft = (this.contentWidth - imageWidth) >> 1;
@@ -156,13 +156,13 @@ public class IconField extends TextLabel {
 					
 					// An icon below the text is pushed to the bottom of the measured height.
 					if (this.align == 32) {
-						availableHeight += this.contentHeight - imageHeight;
+						iconTop += this.contentHeight - imageHeight;
 					}
 				}
 			}
 			
 			this.iconX = iconLeft;
-			this.iconY = availableHeight;
+			this.iconY = iconTop;
 		}
 	}
 	
@@ -170,26 +170,26 @@ public class IconField extends TextLabel {
 	 * Draws the icon at the cached offset with TOP|LEFT anchoring (20), then moves the text area
 	 * past the icon.
 	 */
-	public void paint(int left, int top, int width, int height, Graphics g) {
+	public void paint(int x, int y, int left, int right, Graphics g) {
 		if (this.icon != null) {
-			g.drawImage(this.icon, left + this.iconX, top + this.iconY, 20);
+			g.drawImage(this.icon, x + this.iconX, y + this.iconY, 20);
 			
 			if (this.align == 4) {
+				x += this.iconWidth;
 				left += this.iconWidth;
-				width += this.iconWidth;
-				top += this.verticalShift;
+				y += this.verticalShift;
 				
 			} else if (this.align == 8) {
-				height -= this.iconWidth;
-				top += this.verticalShift;
+				right -= this.iconWidth;
+				y += this.verticalShift;
 				
 			} else if (this.align == 16) {
-				top += this.iconHeight;
+				y += this.iconHeight;
 			}
 		}
 		
-		if (this.layoutEnabled) {
-			super.paint(left, top, width, height, g);
+		if (this.textVisible) {
+			super.paint(x, y, left, right, g);
 		}
 	}
 	

@@ -7,9 +7,9 @@ import javax.microedition.lcdui.Image;
  */
 public final class ImageEntry extends IconField {
 
-	// The main text is not used; the field is built from the secondary text and icon.
-	public ImageEntry(String mainText, String secondaryText, Image icon, Attributes attrs) {
-		// mainText is dropped; the label passed on is null.
-		super(null, secondaryText, icon, attrs);
+	// The label is not used; the field is built from the text and icon.
+	public ImageEntry(String label, String text, Image icon, Attributes attrs) {
+		// label is dropped; the label passed on is null.
+		super(null, text, icon, attrs);
 	}
 }

@@ -361,8 +361,8 @@ public class ItemGroup extends Item {
 		}
 	}
 
-	public final void setLaidOut(boolean dirty) {
-		this.laidOut = dirty;
+	public final void setLaidOut(boolean laidOut) {
+		this.laidOut = laidOut;
 	}
 
 	/** Popup groups close here; these groups never open as popups. */

@@ -77,17 +77,17 @@ public final class MainCanvas extends Canvas implements CommandListener {
             repaint();
             return;
         }
-        Alert alert1;
+        Alert alert;
         // An Alert with no return screen records the current one, so it can go back to it later.
         if (displayable instanceof Alert &&
                 currentScreen != displayable &&
-                (alert1 = (Alert)displayable).pendingScreen == null)
-            alert1.pendingScreen = instance.currentScreen;
+                (alert = (Alert)displayable).pendingScreen == null)
+            alert.pendingScreen = instance.currentScreen;
         AbstractScreen abstractView = (AbstractScreen) displayable;
         // The new view is current before it is shown, so a switch it starts while being shown
         // stands.
-        AbstractScreen abstractScreen1;
-        abstractScreen1 = this.activeView;
+        AbstractScreen previousView;
+        previousView = this.activeView;
         this.activeView = abstractView;
         currentScreen = displayable;
         // Shown views only: clears any command handler, restores full-screen mode, then shows and
@@ -104,12 +104,12 @@ public final class MainCanvas extends Canvas implements CommandListener {
             }
         }
         // The previous view is hidden only after the new one has become active.
-        if (abstractScreen1 != null)
-            abstractScreen1.hide();
+        if (previousView != null)
+            previousView.hide();
         // The shared current widget is the new screen when it is an in-canvas one.
         if (currentScreen == displayable)
             ThemeRegistry.currentWidget = displayable instanceof ListView ? (ListView) displayable : null;
-        // A hidden canvas is re-attached to the navigator instead of repainted.
+        // A hidden canvas is made current again through the navigator instead of repainted.
         if (!this.isShown()) {
             this.navigator.setCurrent(this);
             return;
@@ -209,11 +209,11 @@ public final class MainCanvas extends Canvas implements CommandListener {
         boolean again = this.activeView != null && this.activeView.active;
         if (!again)
             setFullScreenMode(true);
-        boolean flag;
-        flag = false;
+        boolean newTicker;
+        newTicker = false;
         if (ThemeRegistry.eventHandler == null) {
             ThemeRegistry.eventHandler = new TickerThread();
-            flag = true;
+            newTicker = true;
         }
         getScreenWidth();
         getScreenHeight();
@@ -223,7 +223,7 @@ public final class MainCanvas extends Canvas implements CommandListener {
             if (this.width != 0)
                 this.activeView.sizeChanged(this.width, this.height);
         }
-        if (flag) {
+        if (newTicker) {
             ThemeRegistry.eventHandler.start();
         }
     }

@@ -12,18 +12,18 @@ public final class MenuCommand extends Command {
     /** The screen that registered this command with the canvas last; only it unregisters it. */
     AbstractScreen shownBy;
 
-    public MenuCommand(String label, int command, int priority) {
-        this(label, label, command, priority, (Attributes) null);
+    public MenuCommand(String label, int commandType, int priority) {
+        this(label, label, commandType, priority, (Attributes) null);
     }
 
     /**
      * attributes is accepted but not stored.
      */
-    private MenuCommand(String label, String longLabel, int command, int priority, Attributes attributes) {
-        super(label, longLabel, command, priority);
+    private MenuCommand(String label, String longLabel, int commandType, int priority, Attributes attributes) {
+        super(label, longLabel, commandType, priority);
         this.label = label;
         this.longLabel = longLabel;
-        this.commandType = command;
+        this.commandType = commandType;
         this.priority = priority;
     }
 

@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * Gives the page size for each index and accepts a display manager as listener.
+ * Gives the device colour for a colour specifier and makes a canvas the current displayable.
  */
 public interface PageSource
 {
-    int getColor(final int index);
+    int getColor(final int colorSpecifier);
     
-    void setCurrent(final MainCanvas manager);
+    void setCurrent(final MainCanvas canvas);
 }

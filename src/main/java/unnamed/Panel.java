@@ -31,7 +31,7 @@ public class Panel extends Item {
 		layoutChildren(firstLineWidth, availWidth, availHeight);
 	}
 
-	protected void layoutChildren(int x, int availWidth, int availHeight) {
+	protected void layoutChildren(int firstLineWidth, int availWidth, int availHeight) {
 		group.getItemHeight(availWidth, availWidth, availHeight);
 		contentWidth = availWidth;
 		contentHeight = group.height;

@@ -16,14 +16,14 @@ public interface ScreenNavigator {
     /**
      * Called when a return (backward navigation) is requested.
      *
-     * @param screenToReturnTo the screen the request comes from
+     * @param sourceScreen the screen the request comes from
      */
-    void requestReturn(BaseScreen screenToReturnTo);
+    void requestReturn(BaseScreen sourceScreen);
 
     /**
      * Called when a return to the start is requested.
      *
-     * @param screenToReturnTo the screen the request comes from
+     * @param sourceScreen the screen the request comes from
      */
-    void requestReturnStart(BaseScreen screenToReturnTo);
+    void requestReturnStart(BaseScreen sourceScreen);
 }

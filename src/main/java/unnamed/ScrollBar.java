@@ -4,16 +4,16 @@ import javax.microedition.lcdui.Graphics;
 
 //scroll bar
 public final class ScrollBar extends Item {
-	private int width = 2;	//marker bar width
+	private int barWidth = 2;	//marker bar width
 	private int color;	//marker bar color
 	private int alpha = 255;	//bar alpha transparency (0-255)
 	protected boolean fadeEnabled;	//enable fade
 	private boolean hideWhenIdle = true;
-	private int position; //visible height
+	private int visibleHeight; //visible height
 	private int length; //total content height
     protected int range; //height of the scroll track
     protected boolean visible; //whether the bar is shown
-	private int offsetY; //marker offset
+	private int thumbY; //marker offset
 	private int thumbHeight; //height of the marker bar
 	private boolean pointerInside;
 	private boolean dragging;
@@ -32,28 +32,28 @@ public final class ScrollBar extends Item {
 	 * Hidden when the content fits or is empty. Returns the margin only when shown, else 0, so
 	 * width is reserved only for a visible bar.
 	 */
-	public final int updateScroll(int normal, int visibleHeight, int maxLength, int focusLength) {
+	public final int updateScroll(int width, int visibleHeight, int maxLength, int scrollOffset) {
 		this.length = maxLength;
-		this.position = visibleHeight;
+		this.visibleHeight = visibleHeight;
 		if(visibleHeight >= maxLength || maxLength == 0) {
 			visible = false;
 		} else {
 			//update bar dimentions and position
-			int prevOffset = this.offsetY;
+			int prevOffset = this.thumbY;
 			int prevHeight = this.thumbHeight;
 			visible = true;
 			this.range = visibleHeight;
-			// With visible 100, total 400 and focusLength -200, offsetY is 50 and thumbHeight is
+			// With visible 100, total 400 and scrollOffset -200, thumbY is 50 and thumbHeight is
 			// 25.
-			this.offsetY = - focusLength * visibleHeight / maxLength;
+			this.thumbY = - scrollOffset * visibleHeight / maxLength;
 			this.thumbHeight = visibleHeight * visibleHeight / maxLength;
 			// Layout is redone only the first time or when the track height changes.
 			if(!laidOut || range != lastRange) {
-				getItemHeight(normal, normal, visibleHeight);
+				getItemHeight(width, width, visibleHeight);
 			}
 			lastRange = range;
 			
-			if(prevOffset != offsetY || prevHeight != thumbHeight) {
+			if(prevOffset != thumbY || prevHeight != thumbHeight) {
 				// A moved or resized thumb drops the cached pixels and restarts the fade from full
 				// alpha.
 				pixels = null;
@@ -89,21 +89,21 @@ public final class ScrollBar extends Item {
 		return canFade | super.fade();
 	}
 
-	protected final void layout(int availWidth, int maxWidth, int maxHeight) {
-		boundsWidth = width;
+	protected final void layout(int firstLineWidth, int availWidth, int availHeight) {
+		boundsWidth = barWidth;
 		// The track height minus padding and borders.
 		boundsHeight = range - (paddingTop + paddingBottom + this.borderTop() + this.borderBottom());
 		
 	}
 
-	public final void paint(int x, int y, int width, int height, Graphics g) {
+	public final void paint(int x, int y, int left, int right, Graphics g) {
 		if (!visible) {
 			return;
 		}
-		super.paint(x, y, width, height, g);
+		super.paint(x, y, left, right, g);
 	}
 
-	protected final void paintThumb(int x, int y, int width, int height, Graphics g) {
+	protected final void paintThumb(int x, int y, int left, int right, Graphics g) {
 		boolean clipped = false;
 		int prevClipX = 0;
 		int prevClipY = 0;
@@ -111,7 +111,7 @@ public final class ScrollBar extends Item {
 		int prevClipH = 0;
 		// The clip is narrowed only when the thumb runs past the bottom, and is restored after
 		// painting.
-		if (offsetY + thumbHeight > boundsHeight) {
+		if (thumbY + thumbHeight > boundsHeight) {
 			clipped = true;
 			prevClipX = g.getClipX();
 			prevClipY = g.getClipY();
@@ -122,7 +122,7 @@ public final class ScrollBar extends Item {
 		
 		
 		g.setColor(color);
-		g.fillRect(x, y + offsetY , this.width, thumbHeight);
+		g.fillRect(x, y + thumbY , this.barWidth, thumbHeight);
 		
 		if (clipped) {
 			g.setClip(prevClipX, prevClipY, prevClipW, prevClipH);
@@ -137,7 +137,7 @@ public final class ScrollBar extends Item {
 		super.applyStyle(data);
 		Integer i = data.getInteger(119);
 		if (i != null) {
-			this.width = i.intValue();
+			this.barWidth = i.intValue();
 		}
 		i = data.getInteger(120);
 		if (i != null) {
@@ -161,7 +161,7 @@ public final class ScrollBar extends Item {
 	protected final boolean checkPress(int x, int y) {
 		pointerInside = false;
 		// A press counts only when the content scrolls and y lies within the visible height.
-		if (this.length <= this.position || y < 0 || y > this.position) {
+		if (this.length <= this.visibleHeight || y < 0 || y > this.visibleHeight) {
 			return false;
 		}
 		// Left of the bar, a press counts only within the margin, unless the bar is permanently
@@ -173,8 +173,8 @@ public final class ScrollBar extends Item {
 		return true;
 	}
 
-	protected final boolean handleDrag(int deltaX, int deltaY) {
-		if (this.length <= this.position) {
+	protected final boolean handleDrag(int x, int y) {
+		if (this.length <= this.visibleHeight) {
 			return false;
 		}
 		if (this.pointerInside) {
@@ -184,9 +184,9 @@ public final class ScrollBar extends Item {
 			int delta = 0;
 			// A tap above the thumb scrolls up half a step and a tap below scrolls down. A tap on
 			// the thumb scrolls nothing.
-			if (deltaY < this.offsetY) {
+			if (y < this.thumbY) {
 				delta = this.owner.scrollStep / 2;
-			} else if (deltaY > this.offsetY + this.thumbHeight) {
+			} else if (y > this.thumbY + this.thumbHeight) {
 				delta = - this.owner.scrollStep / 2;
 			}
 			if (delta != 0) {
@@ -199,17 +199,17 @@ public final class ScrollBar extends Item {
 
 	protected final boolean dragTo(int x, int y) {
 		dragging = false;
-		if (this.length <= this.position) {
+		if (this.length <= this.visibleHeight) {
 			return false;
 		}
 		if (this.pointerInside) {
-			// Maps a track position to a content offset, clamped to 0..length-position. With
-			// position 100 and length 400, y 50 gives 200.
-			int scrollY = y * this.length / this.position;
+			// Maps a track position to a content offset, clamped to 0..length-visibleHeight.
+			// With visibleHeight 100 and length 400, y 50 gives 200.
+			int scrollY = y * this.length / this.visibleHeight;
 			if (scrollY < 0) {
 				scrollY = 0;
-			} else if (scrollY > this.length - this.position) {
-				scrollY = this.length - this.position;
+			} else if (scrollY > this.length - this.visibleHeight) {
+				scrollY = this.length - this.visibleHeight;
 			}
 			owner.scrollTo(- scrollY, false );
 			this.dragging = true;

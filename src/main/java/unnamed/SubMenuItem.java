@@ -26,32 +26,32 @@ public final class SubMenuItem extends IconField {
     /**
      * Starts with no icons, the command's label, a height of 5 and action mode 3.
      */
-    public SubMenuItem(final MenuCommand item, final Item parent, final Attributes attributes) {
-        super((String)null, item.getLabel(), (Image)null, attributes);
+    public SubMenuItem(final MenuCommand command, final Item parent, final Attributes attributes) {
+        super((String)null, command.getLabel(), (Image)null, attributes);
         this.itemHeight = 5;
         this.defaultHeight = 5;
         this.appearanceMode = 3;
-        this.command = item;
+        this.command = command;
         this.parent = parent;
     }
     
-    protected final void measure(final int maxWidth, final int maxHeight, final int orientation) {
-        super.measure(maxWidth, maxHeight, orientation);
+    protected final void measure(final int firstLineWidth, final int availWidth, final int availHeight) {
+        super.measure(firstLineWidth, availWidth, availHeight);
     }
     
-    public final void paint(final int fillX, final int fillY, final int width, final int height, final Graphics graphics) {
-        super.paint(fillX, fillY, width, height, graphics);
+    public final void paint(final int x, final int y, final int left, final int right, final Graphics g) {
+        super.paint(x, y, left, right, g);
     }
     
-    protected final boolean handleKeyPress(final int keyCode, final int keyState) {
+    protected final boolean handleKeyPress(final int keyCode, final int gameAction) {
         // Computed up front, but used only on the collapsed path.
-        final boolean b = ListView.isActionKey(keyCode, keyState);
+        final boolean actionKey = ListView.isActionKey(keyCode, gameAction);
         if (this.expanded) {
-            // While expanded, keys go to the sub-item group first unless keyState is 2, with key
-            // 52 exempt from that test. Otherwise the item is activated.
-            if (keyState != 2 || keyCode == 52) {
+            // While expanded, keys go to the sub-item group first unless the game action is 2,
+            // with key 52 exempt from that test. Otherwise the item is activated.
+            if (gameAction != 2 || keyCode == 52) {
                 ((ItemGroup)null).isSelected = true;
-                if (!((ItemGroup)null).handleKeyPress(keyCode, keyState)) {
+                if (!((ItemGroup)null).handleKeyPress(keyCode, gameAction)) {
                     // keys '1'..'9' pick a sub-item directly
                     if (keyCode >= 49 && keyCode <= 57) {
                         // Key '1' maps to index 0, '2' to 1, and so on.
@@ -70,20 +70,20 @@ public final class SubMenuItem extends IconField {
             // While expanded every key press is consumed, so the base handler never sees it.
             return true;
         }
-        if (b && this.appearanceMode != 0) {
+        if (actionKey && this.appearanceMode != 0) {
             return this.activate();
         }
-        return super.handleKeyPress(keyCode, keyState);
+        return super.handleKeyPress(keyCode, gameAction);
     }
     
-    protected final boolean handleKeyRelease(final int keyCode, final int keyState) {
+    protected final boolean handleKeyRelease(final int keyCode, final int gameAction) {
         // A collapsed item without sub-items uses the default release handling.
         if (!this.hasSubItems && !this.expanded) {
-            return super.handleKeyRelease(keyCode, keyState);
+            return super.handleKeyRelease(keyCode, gameAction);
         }
         if (this.expanded) {
-            if (keyState != 2 || keyCode == 52) {
-                if (((ItemGroup)null).handleKeyRelease(keyCode, keyState)) {
+            if (gameAction != 2 || keyCode == 52) {
+                if (((ItemGroup)null).handleKeyRelease(keyCode, gameAction)) {
                     return true;
                 }
                 if (keyCode >= 49 && keyCode <= 57) {
@@ -98,8 +98,9 @@ public final class SubMenuItem extends IconField {
                     }
                     return false;
                 }
-                // Release states 1 and 6 leave the item expanded and report the key as unhandled.
-                if (keyState == 1 || keyState == 6) {
+                // Releases with game action 1 or 6 leave the item expanded and report the key as
+                // unhandled.
+                if (gameAction == 1 || gameAction == 6) {
                     return false;
                 }
             }
@@ -108,14 +109,14 @@ public final class SubMenuItem extends IconField {
             this.cancelSelection();
             return true;
         }
-        final boolean actionKey = ListView.isActionKey(keyCode, keyState);
+        final boolean actionKey = ListView.isActionKey(keyCode, gameAction);
         // On a collapsed item, an action-key release hands this item's command to the list view.
         if (actionKey && this.appearanceMode != 0) {
             this.cancelSelection();
             this.getListView().selectItem(this.command);
             return true;
         }
-        return super.handleKeyRelease(keyCode, keyState);
+        return super.handleKeyRelease(keyCode, gameAction);
     }
     
     protected final boolean handlePointerDragged(final int x, final int y) {
@@ -136,13 +137,13 @@ public final class SubMenuItem extends IconField {
     }
     
     protected final boolean handlePointerPressed(final int x, final int y) {
-        boolean b = false;
+        boolean handled = false;
         // A press the group does not take collapses the item and is still reported as handled.
-        if (this.expanded && !(b = ((ItemGroup)null).handlePointerPressed(x - ((ItemGroup)null).groupX, y - ((ItemGroup)null).groupY))) {
+        if (this.expanded && !(handled = ((ItemGroup)null).handlePointerPressed(x - ((ItemGroup)null).groupX, y - ((ItemGroup)null).groupY))) {
             this.setExpanded(false);
-            b = true;
+            handled = true;
         }
-        if (!b && !super.handlePointerPressed(x, y)) {
+        if (!handled && !super.handlePointerPressed(x, y)) {
             return false;
         }
         return true;

@@ -29,8 +29,8 @@ public final class TabbedPane extends ListView {
     /**
      * Only the superclass arguments are used. -1 marks that no tab has been selected yet.
      */
-    private TabbedPane(String widgetId, final Displayable2[] tabs, final Image[] icons, final boolean tiltIcons, final Attributes ns) {
-        super(widgetId, false, ns);
+    private TabbedPane(String widgetId, final Displayable2[] tabs, final Image[] icons, final boolean tiltIcons, final Attributes style) {
+        super(widgetId, false, style);
 
         selectedIndex = -1;
         paintSelectedOnly = true;
@@ -42,7 +42,7 @@ public final class TabbedPane extends ListView {
     /**
      * Needs content and at least an icon or a title. The first tab added is selected at once.
      */
-    public final void addTab(final Displayable2 content, final Image icon, final String title, final Attributes ns) {
+    public final void addTab(final Displayable2 content, final Image icon, final String title, final Attributes style) {
         if (content == null || (icon == null && title == null)) {
             throw new NullPointerException();
         }
@@ -50,7 +50,7 @@ public final class TabbedPane extends ListView {
         if (content == null || tabItem == null) {
             throw new NullPointerException();
         }
-        tabStrip.addItem(tabItem, ns);
+        tabStrip.addItem(tabItem, style);
         tabList.add(content);
         if (tabList.size == 1) {
             switchTo(0);
@@ -62,7 +62,7 @@ public final class TabbedPane extends ListView {
      * keeps its existing field, so title and icon stay the same.
      */
     public final void replaceTab(final int tabIndex, final Displayable2 content) {
-        final IconField tabItem = getTabContent(tabIndex);
+        final IconField tabItem = getTabField(tabIndex);
         if (content == null || tabItem == null) {
             throw new NullPointerException();
         }
@@ -148,7 +148,7 @@ public final class TabbedPane extends ListView {
         return out;
     }
 
-    private IconField getTabContent(int tabIndex) {
+    private IconField getTabField(int tabIndex) {
         IconField out = null;
         try {
             final Item item = tabStrip.getItem(tabIndex);
@@ -214,14 +214,14 @@ public final class TabbedPane extends ListView {
         }
     }
 
-    protected final void layoutContent(final int x, final int y) {
+    protected final void layoutContent(final int width, final int height) {
         // A zero width or height is ignored.
-        if (x == 0 || y == 0) return;
-        super.layoutContent(x, y);
+        if (width == 0 || height == 0) return;
+        super.layoutContent(width, height);
         final int tabHeight = ((ItemGroup)tabStrip).height;
-        final int availHeight = y - tabHeight;
+        final int availHeight = height - tabHeight;
         if (selectedPane != null) {
-            selectedPane.layoutContent(x, availHeight);
+            selectedPane.layoutContent(width, availHeight);
             boolean switchedBarPos = false;
             Panel contPanel = selectedPane.contentPanel;
             // A content panel starting below half the free height is pushed down by the strip
@@ -247,10 +247,10 @@ public final class TabbedPane extends ListView {
         contentHeight -= stripHeight;
     }
 
-    public final void tickItems(final long deltaTime, final DirtyRect rect) {
-        super.tickItems(deltaTime, rect);
+    public final void tickItems(final long time, final DirtyRect rect) {
+        super.tickItems(time, rect);
         if (selectedPane != null) {
-            selectedPane.tickItems(deltaTime, rect);
+            selectedPane.tickItems(time, rect);
         }
     }
 
@@ -373,16 +373,16 @@ public final class TabbedPane extends ListView {
         super.onShow();
     }
 
-    public final void sizeChanged(int x, int y) {
+    public final void sizeChanged(int width, int height) {
         // Blocks reentrant calls. The flag is reset in finally even if a call throws. The pane
         // gets the height minus the strip.
         if (!inSizeChanged) {
             inSizeChanged = true;
             try {
                 if (selectedPane != null) {
-                    selectedPane.sizeChanged(x, y-((ItemGroup)tabStrip).height);
+                    selectedPane.sizeChanged(width, height-((ItemGroup)tabStrip).height);
                 }
-                super.sizeChanged(x, y);
+                super.sizeChanged(width, height);
             } finally {
                 inSizeChanged = false;
             }

@@ -147,8 +147,8 @@ public final class TickerThread extends Thread implements EventListener {
 		}
 
 		Navigator navigator = (Navigator) payload;
-		Attributes screen = navigator.current();
-		StyleAnimation[] items = screen != null ? screen.getAnimations() : null;
+		Attributes style = navigator.current();
+		StyleAnimation[] items = style != null ? style.getAnimations() : null;
 
 		// Guard: no items available, skip.
 		if (items == null) {
@@ -170,9 +170,9 @@ public final class TickerThread extends Thread implements EventListener {
 
 				if (false == interactive) {
 
-					child.refresh(screen);
+					child.refresh(style);
 				} else {
-					child.reset(screen);
+					child.reset(style);
 				}
 			}
 

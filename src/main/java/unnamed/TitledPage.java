@@ -23,8 +23,8 @@ public final class TitledPage extends MessageBox {
 		this.addItem(UiFactory.createTextField((String) null, this.title, 255, 131072));
 	}
 	
-	protected final Attributes applyFocusedStyle(Attributes attributes, int width) {
-		super.applyFocusedStyle(attributes, width);
+	protected final Attributes applyFocusedStyle(Attributes attributes, int direction) {
+		super.applyFocusedStyle(attributes, direction);
 		this.setContent(this.header);
 		this.clearItems();
 		MessageBox box = new MessageBox((String) null);
@@ -37,8 +37,8 @@ public final class TitledPage extends MessageBox {
 	 * Re-running initLayout restores the content attributes and the title field after the header
 	 * changes.
 	 */
-	public final void restoreUnfocusedStyle(Attributes header) {
-		super.restoreUnfocusedStyle(header);
+	public final void restoreUnfocusedStyle(Attributes originalStyle) {
+		super.restoreUnfocusedStyle(originalStyle);
 		this.initLayout();
 	}
     

@@ -17,20 +17,20 @@ public abstract class Widget {
     /**
      * Binds this widget to an item and lays out its content and measured bounds.
      */
-    protected final void attach(Item item, int x, int y, int maxWidth) {
+    protected final void attach(Item item, int firstLineWidth, int availWidth, int availHeight) {
         this.owner = item;
-        this.layout(item, x, y, maxWidth);
+        this.layout(item, firstLineWidth, availWidth, availHeight);
     }
 
     /** Builds or refreshes widget rendering state for the given attached geometry. */
-    protected abstract void layout(Item item, int x, int y, int maxWidth);
+    protected abstract void layout(Item item, int firstLineWidth, int availWidth, int availHeight);
 
     /** Paints widget content into an already clipped drawing context. */
     protected abstract void paint(Item item, int x, int y, int drawW, int drawH, Graphics g);
 
     /** Measures the item and records its laid-out size. */
-    protected final void measure(Item item, int x, int y, int maxWidth) {
-        item.measure(x, y, maxWidth);
+    protected final void measure(Item item, int firstLineWidth, int availWidth, int availHeight) {
+        item.measure(firstLineWidth, availWidth, availHeight);
         // FadeView draws its snapshot at this size.
         this.contentWidth = item.contentWidth;
         this.contentHeight = item.contentHeight;
@@ -39,8 +39,8 @@ public abstract class Widget {
     /**
      * Paints the item directly.
      */
-    public static void paintChild(Item item, int x, int y, int width, int height, Graphics g) {
-        item.paint(x, y, width, height, g);
+    public static void paintChild(Item item, int x, int y, int left, int right, Graphics g) {
+        item.paint(x, y, left, right, g);
     }
 
     /**
