@@ -72,7 +72,7 @@ public final class Alert extends ListView implements CommandHandler {
         }
         // Dismisses once more than timeout ms have passed since the last show. Example: with
         // timeout 3000 the first update after 3 s closes it; -2 keeps it open.
-        if (timeout != -2 && now - lastShownTime > (long)timeout) {
+        if (timeout != -2 && now - lastShownTime > timeout) {
             commandAction(closeCommand, this);
         }
     }

@@ -10,11 +10,11 @@ public final class FocusScrollAdjuster extends ScrollableItem {
 			int h = group.getVisibleHeight();
 
 			// Focused item position within the scrolled view
-			int scrollY = ((Item) focusedItem).y +group.getScrollOffset();
-			int scrollH = ((Item) focusedItem).height;
+			int scrollY = focusedItem.y +group.getScrollOffset();
+			int scrollH = focusedItem.height;
 			int middleOffsetY = (h - scrollH) >> 1;
-			if (h != -1 && ((Item) focusedItem).y > middleOffsetY
-					&& ((Item) focusedItem).y + (scrollH >> 1) < height
+			if (h != -1 && focusedItem.y > middleOffsetY
+					&& focusedItem.y + (scrollH >> 1) < height
 							- middleOffsetY) {
 
 				// Scroll focused to center of view, not edge

@@ -172,7 +172,7 @@ public final class TabbedPane extends ListView {
             // A pane not yet sized is laid out here, with the strip's height taken off the screen
             // height.
             if (!pane.sized) {
-                pane.layoutContent(MainCanvas.getScreenWidth(), MainCanvas.getScreenHeight() - ((ItemGroup)tabStrip).height);
+                pane.layoutContent(MainCanvas.getScreenWidth(), MainCanvas.getScreenHeight() - tabStrip.height);
             }
             pane.paintContent(graphics);
         } else {
@@ -218,7 +218,7 @@ public final class TabbedPane extends ListView {
         // A zero width or height is ignored.
         if (width == 0 || height == 0) return;
         super.layoutContent(width, height);
-        final int tabHeight = ((ItemGroup)tabStrip).height;
+        final int tabHeight = tabStrip.height;
         final int availHeight = height - tabHeight;
         if (selectedPane != null) {
             selectedPane.layoutContent(width, availHeight);
@@ -233,9 +233,9 @@ public final class TabbedPane extends ListView {
                 contPanel.y += tabHeight;
             }
             if (switchedBarPos) {
-                ((ItemGroup)tabStrip).y = contPanel.y-tabHeight;
+                tabStrip.y = contPanel.y-tabHeight;
             } else {
-                ((ItemGroup)tabStrip).y = availHeight;
+                tabStrip.y = availHeight;
             }
         }
     }
@@ -380,7 +380,7 @@ public final class TabbedPane extends ListView {
             inSizeChanged = true;
             try {
                 if (selectedPane != null) {
-                    selectedPane.sizeChanged(width, height-((ItemGroup)tabStrip).height);
+                    selectedPane.sizeChanged(width, height-tabStrip.height);
                 }
                 super.sizeChanged(width, height);
             } finally {

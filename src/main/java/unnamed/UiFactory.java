@@ -15,11 +15,11 @@ public class UiFactory implements PageSource {
 	 * The title is passed through and the text uses the plain text style.
 	 */
 	public static TextLabel createTextLabel(String title, String text) {
-		return new TextLabel((String) title, text, ThemeRegistry.textStyle);
+		return new TextLabel(title, text, ThemeRegistry.textStyle);
 	}
 	
 	public static InputField createTextField(String title, String text, int maxSize, int constraints) {
-		return new InputField((String) title, text, maxSize, constraints, ThemeRegistry.textFieldStyle);
+		return new InputField(title, text, maxSize, constraints, ThemeRegistry.textFieldStyle);
 	}
 	
 	public static ImageEntry createLabel(String title) {
@@ -68,7 +68,7 @@ public class UiFactory implements PageSource {
 	 * Makes the canvas the current displayable.
 	 */
 	public void setCurrent(MainCanvas canvas) {
-		this.display.setCurrent((Displayable) canvas);
+		this.display.setCurrent(canvas);
 	}
 	
 	/**
