@@ -88,8 +88,7 @@ public abstract class AbstractScreen implements Displayable2 {
 		// Full-screen mode is left only when the screen has a command list.
 		if (this.commands != null) {
 			// Leave full-screen mode and register this screen's commands.
-			ObjectList list = this.commands;
-			Object[] entries = list.items;
+			Object[] entries = this.commands.items;
 			MainCanvas j2meScreen = MainCanvas.instance;
 
 			j2meScreen.setFullScreenMode(false);
@@ -121,8 +120,7 @@ public abstract class AbstractScreen implements Displayable2 {
 
 	protected final void hide() {
 		if (this.commands != null) {
-			ObjectList list = this.commands;
-			Object[] entries = list.items;
+			Object[] entries = this.commands.items;
 			MainCanvas j2meScreen = MainCanvas.instance;
 
 			// Unregister this screen's commands.

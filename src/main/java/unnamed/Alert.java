@@ -96,22 +96,17 @@ public final class Alert extends ListView implements CommandHandler {
         final String title = getTitle();
         // Runs once: the title is cleared afterwards, so later shows skip this.
         if (messageItem == null && title != null) {
-            String s = title;
-            Alert alert = this;
             Attributes style = null;
-            String s2 = s;
-            Alert self2 = alert;
-            if (alert.messageItem == null) {
-                Attributes itemStyle = style; // may be null for non-style variant
-                if (itemStyle == null) {
-                    self2.messageItem = new IconField(s2, null);
+            if (this.messageItem == null) {
+                if (style == null) {
+                    this.messageItem = new IconField(title, null);
                 } else {
-                    self2.messageItem = new IconField(s2, null, itemStyle);
+                    this.messageItem = new IconField(title, null, style);
                 }
-                self2.messageItem.appearanceMode = 0;
-                alert.container.append(alert.messageItem);
+                this.messageItem.appearanceMode = 0;
+                this.container.append(this.messageItem);
             }
-            alert.messageItem.setText(s);
+            this.messageItem.setText(title);
             // The title is now shown as the message.
             setTitle((String) null);
         }

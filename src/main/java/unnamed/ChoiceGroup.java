@@ -50,7 +50,6 @@ public final class ChoiceGroup extends ItemGroup implements ActionListener {
         if (items != null) {
             for (int i = 0; i < items.length; i++) {
                 CheckableItem item = items[i];
-                ChoiceGroup self = this;
                 this.addChoice(item, (Attributes) null);
             }
         }
@@ -78,15 +77,11 @@ public final class ChoiceGroup extends ItemGroup implements ActionListener {
     }
 
     public final String getString(int index) {
-        CheckableItem item;
-        return (item = (CheckableItem) this.items.get(index)).getText();
+        return ((CheckableItem) this.items.get(index)).getText();
     }
 
     public final int append(String label, Image image) {
-        Object noStyle = null;
-        String text = label;
-        ChoiceGroup group = this;
-        return group.addChoice(new CheckableItem(text, image, group.choiceType, (Attributes) null), (Attributes) null);
+        return this.addChoice(new CheckableItem(label, image, this.choiceType, (Attributes) null), (Attributes) null);
     }
 
     public final int append(CheckableItem item) {
@@ -122,8 +117,7 @@ public final class ChoiceGroup extends ItemGroup implements ActionListener {
     }
 
     public final boolean isSelected(int index) {
-        CheckableItem item;
-        return (item = (CheckableItem) this.items.get(index)).selected;
+        return ((CheckableItem) this.items.get(index)).selected;
     }
 
     /**
@@ -206,9 +200,7 @@ public final class ChoiceGroup extends ItemGroup implements ActionListener {
                     // skipped.
                     int index = keyCode - 49;
                     if (index < this.items.size) {
-                        int itemIndex = index;
-                        ChoiceGroup group = this;
-                        CheckableItem item = (CheckableItem) this.items.get(itemIndex);
+                        CheckableItem item = (CheckableItem) this.items.get(index);
                         if (((Item) item).appearanceMode != 0) {
                             this.setSelectedIndex(index, true);
                             if (this.fitContent) {
@@ -255,8 +247,7 @@ public final class ChoiceGroup extends ItemGroup implements ActionListener {
     }
 
     protected final boolean handlePress(int keyCode, int gameAction) {
-        boolean selectKey;
-        if (selectKey = ListView.isSelectKey(keyCode, gameAction)) {
+        if (ListView.isSelectKey(keyCode, gameAction)) {
             boolean changed = false;
             CheckableItem focused;
             if ((focused = (CheckableItem) this.focusedItem) != null) {

@@ -33,13 +33,10 @@ public final class EventBus {
 		}
 
 		EventListener[] named;
-		EventListener namedListener;
 		if ((named = (EventListener[]) bus.listenersByName.get(name)) != null) {
 			for (int i = 0; i < named.length; ++i) {
-				namedListener = named[i];
-
 				try {
-					namedListener.onEvent(name, data);
+					named[i].onEvent(name, data);
 				} catch (Exception e) {
 				}
 			}

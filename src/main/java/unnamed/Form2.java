@@ -53,7 +53,6 @@ public class Form2 extends ListView {
 			item.setStyle(style);
 		}
 
-		Form2 form = this;
 		if (this.active) {
 			repaintAll();
 		}
@@ -69,7 +68,6 @@ public class Form2 extends ListView {
 	public final void deleteItem(int index) {
 		// Remove the item and repaint if shown.
 		this.container.delete(index);
-		Form2 form = this;
 		if (this.active) {
 			repaintAll();
 		}
@@ -78,7 +76,6 @@ public class Form2 extends ListView {
 	public final void clear() {
 		// Remove all items and repaint if shown.
 		this.container.deleteAll();
-		Form2 form = this;
 		if (this.active) {
 			repaintAll();
 		}

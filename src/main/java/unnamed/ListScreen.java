@@ -61,9 +61,8 @@ public final class ListScreen extends ListView {
 		choiceModel = new ChoiceGroup(null, this.choiceType, choices, style, true);
 
 		choiceModel.embedded = true;
-		ChoiceGroup cg = choiceModel;
-		cg.owner = this;
-		cg.listMode = true;
+		choiceModel.owner = this;
+		choiceModel.listMode = true;
 
 		// The choice group becomes this screen's container.
 		this.container = choiceModel;
@@ -84,15 +83,14 @@ public final class ListScreen extends ListView {
 	public final int append(String text, Image image, Attributes style) {
 		CheckableItem item = new CheckableItem(text, image, this.choiceType, style);
 
-		ListScreen cs = this;
 		int index = choiceModel.append(item);
 
 		// Add the selection command when the first choice is appended.
 		if (index == 0) {
-			if (cs.choiceType == 3 && cs.defaultCommand != null) {
-				cs.addCommand(cs.defaultCommand);
+			if (this.choiceType == 3 && this.defaultCommand != null) {
+				this.addCommand(this.defaultCommand);
 			} else {
-				cs.addItemCommand(cs.choiceModel.defaultCommand, cs.choiceModel);
+				this.addItemCommand(this.choiceModel.defaultCommand, this.choiceModel);
 			}
 		}
 

@@ -41,7 +41,6 @@ public final class MainCanvas extends Canvas implements CommandListener {
             UiFactory factory = UiFactory.create(midlet);
             ThemeRegistry.screenState = instance = new MainCanvas(midlet, factory);
             instance.starting = true;
-            System.currentTimeMillis();
             instance.navigator.setCurrent(instance);
         }
         return instance;
@@ -69,8 +68,7 @@ public final class MainCanvas extends Canvas implements CommandListener {
                 this.activeView = null;
             }
             currentScreen = displayable;
-            UiFactory controller = (UiFactory) this.navigator;
-            controller.setDisplayable(displayable);
+            ((UiFactory) this.navigator).setDisplayable(displayable);
             return;
         }
         if (currentScreen == displayable) {
@@ -123,8 +121,7 @@ public final class MainCanvas extends Canvas implements CommandListener {
      */
     public static boolean isLeftSoftKey(int keyCode, int gameAction) {
         if (gameAction != 2 && gameAction != 5 && gameAction != 1 && gameAction != 6) {
-            boolean b;
-            return b = keyCode == -3;
+            return keyCode == -3;
         }
         return false;
     }
@@ -134,8 +131,7 @@ public final class MainCanvas extends Canvas implements CommandListener {
      */
     public static boolean isRightSoftKey(int keyCode, int gameAction) {
         if (gameAction != 2 && gameAction != 5 && gameAction != 1 && gameAction != 6) {
-            boolean b;
-            return b = keyCode == -4;
+            return keyCode == -4;
         }
         return false;
     }
@@ -146,7 +142,6 @@ public final class MainCanvas extends Canvas implements CommandListener {
      */
     protected final synchronized void paint(Graphics g) {
         if (this.starting) {
-            starting = false;
             starting = false;
             if (this.pendingScreen != null) {
                 this.setCurrentScreen(this.pendingScreen);
@@ -279,8 +274,7 @@ public final class MainCanvas extends Canvas implements CommandListener {
             if ((i = instance.height) == 0)
                 instance.height = i = instance.getHeight();
         } else {
-            BlankCanvas canvas = new BlankCanvas();
-            i = canvas.getHeight();
+            i = new BlankCanvas().getHeight();
         }
         return i;
     }

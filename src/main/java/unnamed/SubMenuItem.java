@@ -57,8 +57,7 @@ public final class SubMenuItem extends IconField {
                         // Key '1' maps to index 0, '2' to 1, and so on.
                         final int n = keyCode - 49;
                         if (n < ((ItemGroup)null).itemCount()) {
-                            final SubMenuItem subMenuItem = (SubMenuItem)((ItemGroup)null).getItem(n);
-                            return subMenuItem.activate();
+                            return ((SubMenuItem)((ItemGroup)null).getItem(n)).activate();
                         }
                     }
                     this.activate();

@@ -27,15 +27,14 @@ public final class TickerThread extends Thread implements EventListener {
 				Thread.sleep(sleepMillis);
 
 				// Nothing to do if no screen exists or it is not shown.
-				ListView currentScreen = ThemeRegistry.currentWidget;
+				ListView screen = ThemeRegistry.currentWidget;
 				// An absent or inactive screen backs off to 300 ms between checks.
-				if (currentScreen == null) {
+				if (screen == null) {
 					sleepMillis = 300L;
 					continue;
 				}
 
-				ListView screen = currentScreen;
-				if (!((AbstractScreen) currentScreen).active) {
+				if (!((AbstractScreen) screen).active) {
 					sleepMillis = 300L;
 					continue;
 				}
@@ -52,8 +51,7 @@ public final class TickerThread extends Thread implements EventListener {
 					screen.update(tickTime, dirtyRect);
 
 					if (handlers != null) {
-						ObjectList list = handlers;
-						Object[] backing = list.items;
+						Object[] backing = handlers.items;
 						for (int i = 0; i < backing.length; i++) {
 							Object entry = backing[i];
 							// The backing array can be longer than the list; the first null ends
@@ -176,15 +174,11 @@ public final class TickerThread extends Thread implements EventListener {
 				}
 			}
 
-			Navigator nav = navigator;
-			StyleAnimation parent = child;
-
 			// Created here so the walk below has a backing array even when nothing was registered.
 			if (handlers == null) {
 				handlers = new ObjectList();
 			}
-			ObjectList list = handlers;
-			Object[] backing = list.items;
+			Object[] backing = handlers.items;
 
 			// Walk registered handlers, following up only for subscriptions.
 			for (int j = 0; j < backing.length; j++) {
@@ -196,13 +190,13 @@ public final class TickerThread extends Thread implements EventListener {
 					Subscription sub = (Subscription) entry;
 					// Identity comparison: only subscriptions bound to this very navigator are
 					// rescheduled.
-					if (sub.timeline == nav) {
+					if (sub.timeline == navigator) {
 						sub.scheduleNext(true, 0L);
 					}
 				}
 			}
 
-			Subscription newSub = new Subscription(parent, nav);
+			Subscription newSub = new Subscription(child, navigator);
 			if (interactive || false) {
 				handlers.add(newSub);
 			}

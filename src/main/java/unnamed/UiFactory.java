@@ -30,8 +30,7 @@ public class UiFactory implements PageSource {
 	 * Returns only the attributes of an empty label in the focused style.
 	 */
 	public static Attributes getFocusedStyle() {
-		TextLabel label;
-		return (label = new TextLabel((String) null, (String) null, ThemeRegistry.focusedStyle)).getAttributes();
+		return new TextLabel((String) null, (String) null, ThemeRegistry.focusedStyle).getAttributes();
 	}
 	
 	/**
@@ -75,8 +74,7 @@ public class UiFactory implements PageSource {
 	 * displayable must be an lcdui Displayable, otherwise the cast throws ClassCastException.
 	 */
 	public void setDisplayable(Displayable2 displayable) {
-		Displayable current = (Displayable) displayable;
-		display.setCurrent(current);
+		display.setCurrent((Displayable) displayable);
 	}
     
 }
