@@ -1,11 +1,12 @@
 package unnamed;
 
+import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Kinds 1 (radio) and 2 (checkbox) get generated state icons in front of the label. Any other kind
- * is laid out and painted as a plain IconField.
+ * Kinds Choice.EXCLUSIVE (radio) and Choice.MULTIPLE (checkbox) get generated state icons in front
+ * of the label. Any other kind is laid out and painted as a plain IconField.
  */
 public final class CheckableItem extends IconField {
     private int kind;
@@ -31,18 +32,18 @@ public final class CheckableItem extends IconField {
     public CheckableItem(String text, Image image, int kind, Attributes style) {
         super(text, image, style);
         this.kind = kind;
-        this.hasIcon = kind == 1 || kind == 2;
-        this.checkbox = kind == 2;
+        this.hasIcon = kind == Choice.EXCLUSIVE || kind == Choice.MULTIPLE;
+        this.checkbox = kind == Choice.MULTIPLE;
         this.appearanceMode = 3;
     }
 
     protected final String getTagName() {
-        if (this.kind == 1) {
+        if (this.kind == Choice.EXCLUSIVE) {
             return "radiobox";
-        } else if (this.kind == 2) {
+        } else if (this.kind == Choice.MULTIPLE) {
             return "checkbox";
         } else {
-            return this.kind == 3 ? "listitem" : "popup";
+            return this.kind == Choice.IMPLICIT ? "listitem" : "popup";
         }
     }
 
@@ -176,8 +177,7 @@ public final class CheckableItem extends IconField {
     public final void paint(int x, int y, int left, int right, Graphics g) {
         if (this.hasIcon) {
             if (this.currentIcon != null) {
-                // Anchor 20 is the Graphics TOP|LEFT anchor.
-                g.drawImage(this.currentIcon, x, y + this.iconOffsetY, 20);
+                g.drawImage(this.currentIcon, x, y + this.iconOffsetY, Graphics.TOP | Graphics.LEFT);
             }
 
             x += this.labelOffsetX;

@@ -1,18 +1,21 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Choice;
+import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Image;
 
 /**
- * List of checkable entries. Types 1 and 4 keep a single selection, type 2 allows several, type 3
- * needs fitContent, and any other type throws.
+ * List of checkable entries. Types Choice.EXCLUSIVE and Choice.POPUP keep a single selection,
+ * Choice.MULTIPLE allows several, Choice.IMPLICIT needs fitContent, and any other type throws.
  */
 public final class ChoiceGroup extends ItemGroup implements ActionListener {
     /**
      * Shared across all groups. In multiple mode each entry offers whichever of these two is the
      * opposite of its current state.
      */
-    private static MenuCommand SELECT_COMMAND = new MenuCommand("Выделить", 8, 9);
-    private static MenuCommand DESELECT_COMMAND = new MenuCommand("Не выделять", 8, 10);
+    private static MenuCommand SELECT_COMMAND = new MenuCommand("Выделить", Command.ITEM, 9);
+    private static MenuCommand DESELECT_COMMAND = new MenuCommand("Не выделять", Command.ITEM, 10);
     private int selectedIndex;
     private boolean multipleChoice;
     protected int choiceType;
@@ -32,12 +35,12 @@ public final class ChoiceGroup extends ItemGroup implements ActionListener {
     public ChoiceGroup(String label, int choiceType, CheckableItem[] items, Attributes style, boolean fitContent) {
         super(label, false, style, -1);
 
-        // Type 3 without fitContent, or any unknown type, throws IllegalArgumentException.
-        if (choiceType != 1 && choiceType != 4) {
-            if (choiceType == 2) {
+        // IMPLICIT without fitContent, or any unknown type, throws IllegalArgumentException.
+        if (choiceType != Choice.EXCLUSIVE && choiceType != Choice.POPUP) {
+            if (choiceType == Choice.MULTIPLE) {
                 this.multipleChoice = true;
             } else {
-                if (choiceType != 3 || !fitContent) {
+                if (choiceType != Choice.IMPLICIT || !fitContent) {
                     throw new IllegalArgumentException();
                 }
 
@@ -95,9 +98,9 @@ public final class ChoiceGroup extends ItemGroup implements ActionListener {
         }
 
         int index = this.items.size - 1;
-        // In a type 1 group, a new entry that is already selected takes the selection from the
+        // In an EXCLUSIVE group, a new entry that is already selected takes the selection from the
         // previous holder, so at most one entry stays selected. A first entry is no previous holder.
-        if (this.choiceType == 1 && item.selected) {
+        if (this.choiceType == Choice.EXCLUSIVE && item.selected) {
             if (this.selectedIndex != -1 && this.selectedIndex != index) {
                 CheckableItem previous = (CheckableItem) this.getItem(this.selectedIndex);
                 previous.setSelected(false);
@@ -194,11 +197,10 @@ public final class ChoiceGroup extends ItemGroup implements ActionListener {
                 }
 
                 // digit keys 1..9 pick the matching entry directly
-                if (keyCode >= 49 && keyCode <= 57) {
-                    // Key code 49 is '1', so '1' picks index 0 and '9' picks index 8. Entries
-                    // beyond the ninth cannot be picked this way, and entries with zero weight are
-                    // skipped.
-                    int index = keyCode - 49;
+                if (keyCode >= Canvas.KEY_NUM1 && keyCode <= Canvas.KEY_NUM9) {
+                    // '1' picks index 0 and '9' picks index 8. Entries beyond the ninth cannot be
+                    // picked this way, and entries with zero weight are skipped.
+                    int index = keyCode - Canvas.KEY_NUM1;
                     if (index < this.items.size) {
                         CheckableItem item = (CheckableItem) this.items.get(index);
                         if (((Item) item).appearanceMode != 0) {
@@ -259,7 +261,7 @@ public final class ChoiceGroup extends ItemGroup implements ActionListener {
                     changed = true;
                 }
 
-                if (this.choiceType != 3) {
+                if (this.choiceType != Choice.IMPLICIT) {
                     this.refresh();
                 }
 
@@ -300,7 +302,7 @@ public final class ChoiceGroup extends ItemGroup implements ActionListener {
         if (select) {
             // Marked here so that the next drag event can finish the selection once.
             this.pendingSelect = true;
-            handled |= this.handleKey(0, 8);
+            handled |= this.handleKey(0, Canvas.FIRE);
         }
 
         return handled;
@@ -320,7 +322,7 @@ public final class ChoiceGroup extends ItemGroup implements ActionListener {
                         handled = false;
                     }
                     if (!handled && this.hitTest(x - this.paddingLeft, y - this.paddingTop, this.focusedItem)){
-                        handled = this.handlePress(0, 8);
+                        handled = this.handlePress(0, Canvas.FIRE);
                     }
                 }
 
@@ -338,7 +340,7 @@ public final class ChoiceGroup extends ItemGroup implements ActionListener {
      * the default command, and this group becomes its owner.
      */
     public final void setSelectCommand(MenuCommand selectCommand) {
-        if (this.choiceType == 2) {
+        if (this.choiceType == Choice.MULTIPLE) {
             this.removeCommand(SELECT_COMMAND);
         } else {
             this.removeCommand(ListScreen.selectCommand);
@@ -355,8 +357,8 @@ public final class ChoiceGroup extends ItemGroup implements ActionListener {
 
     public final void onStyleUpdate(Attributes style, boolean refresh) {
         super.onStyleUpdate(style, refresh);
-        // Only type 1 groups without a focus target get the default select command.
-        if (this.choiceType != 2 && this.choiceType == 1 && this.focusTarget == null) {
+        // Only EXCLUSIVE groups without a focus target get the default select command.
+        if (this.choiceType != Choice.MULTIPLE && this.choiceType == Choice.EXCLUSIVE && this.focusTarget == null) {
             this.setSelectCommand(ListScreen.selectCommand);
         }
 
@@ -380,7 +382,7 @@ public final class ChoiceGroup extends ItemGroup implements ActionListener {
             if (command == DESELECT_COMMAND) {
                 if (this.focusedIndex != -1) {
                     this.setSelectedIndex(this.focusedIndex, false);
-                    if (this.choiceType != 3) {
+                    if (this.choiceType != Choice.IMPLICIT) {
                         this.refresh();
                     }
 
@@ -392,7 +394,7 @@ public final class ChoiceGroup extends ItemGroup implements ActionListener {
             }
         } else if (this.focusedIndex != -1) {
             this.setSelectedIndex(this.focusedIndex, true);
-            if (this.choiceType != 3) {
+            if (this.choiceType != Choice.IMPLICIT) {
                 this.refresh();
             }
 

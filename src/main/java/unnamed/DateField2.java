@@ -4,6 +4,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.DateField;
 import javax.microedition.lcdui.Graphics;
 
@@ -218,7 +219,7 @@ public final class DateField2 extends TextLabel implements CommandHandler {
 
     protected final synchronized boolean handleKey(int keyCode, int gameAction) {
         // digit keys '0'..'9' or an edit key open the picker
-        if ((keyCode >= 48 && keyCode <= 57)
+        if ((keyCode >= Canvas.KEY_NUM0 && keyCode <= Canvas.KEY_NUM9)
                 || ListView.isEditKey(keyCode, gameAction)) {
             openPicker();
             return true;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -337,14 +338,14 @@ public final class Gauge extends Item {
      * Handle key for value.
      *
      * @param keyCode
-     * @param gameAction game action: 5 increases, 2 decreases the value
+     * @param gameAction RIGHT increases, LEFT decreases the value
      * @return whether the key was consumed
      */
     protected boolean handleKey(int keyCode, int gameAction) {
         // Only an interactive gauge reacts. At a limit the key is still consumed, but the value
         // does not change.
         if (interactive) {
-            if (gameAction == 5) {
+            if (gameAction == Canvas.RIGHT) {
                 if (value < maxValue) {
                     setValue(++value);
                 } else {
@@ -352,7 +353,7 @@ public final class Gauge extends Item {
                 }
                 repaint();
                 return true;
-            } else if (gameAction == 2) {
+            } else if (gameAction == Canvas.LEFT) {
                 if (value > 0) {
                     setValue(--value);
                 } else {

@@ -6,12 +6,12 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Text label with an optional icon beside, above or below the text. Align 3 is set only through
- * style value 4 and is laid out like above/below.
+ * Text label with an optional icon beside, above or below the text. Align HCENTER | VCENTER is set
+ * only through style value 4 and is laid out like above/below.
  */
 public class IconField extends TextLabel {
 	private Image icon;
-	// 4: icon left, 8: icon right, 16: icon above, 32: icon below
+	// LEFT: icon left, RIGHT: icon right, TOP: icon above, BOTTOM: icon below
 	private int align;
 	private int iconWidth;
 	private int iconHeight;
@@ -31,7 +31,7 @@ public class IconField extends TextLabel {
 	public IconField(String label, String text, Image img, Attributes att) {
 		super(label, text, 3, att);
 		
-		this.align = 4;
+		this.align = Graphics.LEFT;
 		this.textVisible = true;
 		
 		if (img != null) {
@@ -44,8 +44,8 @@ public class IconField extends TextLabel {
 	}
 	
 	/**
-	 * Side icons (4, 8) take their width plus horizontalSpacing from the text. Above/below icons
-	 * add their height plus verticalSpacing and widen to the icon if needed.
+	 * Side icons (LEFT, RIGHT) take their width plus horizontalSpacing from the text. Above/below
+	 * icons add their height plus verticalSpacing and widen to the icon if needed.
 	 */
 	protected void measure(int firstLineWidth, int availWidth, int availHeight) {
 		if (this.icon == null) {
@@ -63,7 +63,7 @@ public class IconField extends TextLabel {
 			this.iconHeight = imageHeight; this.iconWidth = imageWidth; // Cached for paint
 			
 			int iconTop = 0;
-			if (this.align == 4 || this.align == 8) {
+			if (this.align == Graphics.LEFT || this.align == Graphics.RIGHT) {
 				this.iconWidth = imageWidth = imageWidth + this.horizontalSpacing;
 				firstLineWidth -= imageWidth;
 				availWidth -= imageWidth;
@@ -115,7 +115,7 @@ public class IconField extends TextLabel {
 				
 				// Mirrored right icon: the width spans the whole remaining container, so the icon
 				// lands at its edge.
-				if (this.mirrored && this.align == 8) {
+				if (this.mirrored && this.align == Graphics.RIGHT) {
 					this.contentWidth = firstLineWidth;
 				}
 				
@@ -142,8 +142,8 @@ public class IconField extends TextLabel {
 			int iconLeft = 0;
 			// Icon x is 0 on the left, firstLineWidth (already reduced by the icon) on the right,
 			// and centred otherwise.
-			if (this.align != 4) {
-				if (this.align == 8) {
+			if (this.align != Graphics.LEFT) {
+				if (this.align == Graphics.RIGHT) {
 					iconLeft = firstLineWidth;
 					
 				} else {
@@ -155,7 +155,7 @@ public class IconField extends TextLabel {
 					}
 					
 					// An icon below the text is pushed to the bottom of the measured height.
-					if (this.align == 32) {
+					if (this.align == Graphics.BOTTOM) {
 						iconTop += this.contentHeight - imageHeight;
 					}
 				}
@@ -167,23 +167,23 @@ public class IconField extends TextLabel {
 	}
 	
 	/**
-	 * Draws the icon at the cached offset with TOP|LEFT anchoring (20), then moves the text area
+	 * Draws the icon at the cached offset with TOP|LEFT anchoring, then moves the text area
 	 * past the icon.
 	 */
 	public void paint(int x, int y, int left, int right, Graphics g) {
 		if (this.icon != null) {
-			g.drawImage(this.icon, x + this.iconX, y + this.iconY, 20);
+			g.drawImage(this.icon, x + this.iconX, y + this.iconY, Graphics.TOP | Graphics.LEFT);
 			
-			if (this.align == 4) {
+			if (this.align == Graphics.LEFT) {
 				x += this.iconWidth;
 				left += this.iconWidth;
 				y += this.verticalShift;
 				
-			} else if (this.align == 8) {
+			} else if (this.align == Graphics.RIGHT) {
 				right -= this.iconWidth;
 				y += this.verticalShift;
 				
-			} else if (this.align == 16) {
+			} else if (this.align == Graphics.TOP) {
 				y += this.iconHeight;
 			}
 		}
@@ -199,23 +199,23 @@ public class IconField extends TextLabel {
 		if (val != null) {
 			switch (val.intValue()) {
 			case 0:
-				this.align = 4;
+				this.align = Graphics.LEFT;
 				break;
 				
 			case 1:
-				this.align = 8;
+				this.align = Graphics.RIGHT;
 				break;
 				
 			case 2:
-				this.align = 16;
+				this.align = Graphics.TOP;
 				break;
 				
 			case 3:
-				this.align = 32;
+				this.align = Graphics.BOTTOM;
 				break;
 				
 			case 4:
-				this.align = 3;
+				this.align = Graphics.HCENTER | Graphics.VCENTER;
 				break;
 				
 			default:
@@ -279,7 +279,7 @@ public class IconField extends TextLabel {
 	}
 	
 	public final void resetAlign(int which) {
-		this.align = 4;
+		this.align = Graphics.LEFT;
 		this.updateLayout(false);
 	}
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.TextField;
 
 /**
@@ -58,7 +59,7 @@ public final class InputField extends TextLabel implements CommandHandler {
 	}
 
 	protected boolean handleKey(int keyCode, int gameAction) {
-		if (appearanceMode != 0 && (keyCode >= 48 && keyCode <= 57 || ListView.isEditKey(keyCode, gameAction))) {
+		if (appearanceMode != 0 && (keyCode >= Canvas.KEY_NUM0 && keyCode <= Canvas.KEY_NUM9 || ListView.isEditKey(keyCode, gameAction))) {
 			openEditor();
 			return true;
 		}

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Choice;
+import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Image;
 
 /**
@@ -7,7 +9,7 @@ import javax.microedition.lcdui.Image;
  */
 public final class ListScreen extends ListView {
 	public static final MenuCommand selectCommand = new MenuCommand(
-			"Выбрать", 8, 3);
+			"Выбрать", Command.ITEM, 3);
 
 	private MenuCommand defaultCommand = selectCommand;
 	private int choiceType;
@@ -19,13 +21,13 @@ public final class ListScreen extends ListView {
 	 * @param title
 	 *            the label
 	 * @param choiceType
-	 *            the type (not used; type 3 is always used)
+	 *            the type (not used; Choice.IMPLICIT is always used)
 	 * @param style
 	 *            the style
 	 */
 	public ListScreen(String title, int choiceType, Attributes style) {
-		// choiceType is ignored; the list is always type 3 with no initial choices.
-		this(title, 3, new String[0], new Image[0], style);
+		// choiceType is ignored; the list is always IMPLICIT with no initial choices.
+		this(title, Choice.IMPLICIT, new String[0], new Image[0], style);
 	}
 
 	/** Constructor for labels, choice type and images. */
@@ -50,8 +52,8 @@ public final class ListScreen extends ListView {
 			CheckableItem[] choices, Attributes style) {
 		super(title, style, false);
 
-		// Only types 1, 2 and 3 are accepted; anything else throws.
-		if (choiceType != 1 && choiceType != 2 && choiceType != 3) {
+		// Only EXCLUSIVE, MULTIPLE and IMPLICIT are accepted; anything else throws.
+		if (choiceType != Choice.EXCLUSIVE && choiceType != Choice.MULTIPLE && choiceType != Choice.IMPLICIT) {
 			throw new IllegalArgumentException();
 		}
 
@@ -87,7 +89,7 @@ public final class ListScreen extends ListView {
 
 		// Add the selection command when the first choice is appended.
 		if (index == 0) {
-			if (this.choiceType == 3 && this.defaultCommand != null) {
+			if (this.choiceType == Choice.IMPLICIT && this.defaultCommand != null) {
 				this.addCommand(this.defaultCommand);
 			} else {
 				this.addItemCommand(this.choiceModel.defaultCommand, this.choiceModel);
@@ -121,9 +123,9 @@ public final class ListScreen extends ListView {
 	}
 
 	protected final MenuCommand selectCommandFor(Item item) {
-		// Type 2 always falls back to the superclass choice.
-		if (choiceModel.choiceType != 2) {
-			// Except for choice type 2, the default command is used when set.
+		// MULTIPLE always falls back to the superclass choice.
+		if (choiceModel.choiceType != Choice.MULTIPLE) {
+			// Except for MULTIPLE, the default command is used when set.
 			if (defaultCommand != null) {
 				return defaultCommand;
 			}

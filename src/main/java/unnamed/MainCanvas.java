@@ -120,7 +120,8 @@ public final class MainCanvas extends Canvas implements CommandListener {
      * True only for key code -3 when it has no UP, DOWN, LEFT or RIGHT game action.
      */
     public static boolean isLeftSoftKey(int keyCode, int gameAction) {
-        if (gameAction != 2 && gameAction != 5 && gameAction != 1 && gameAction != 6) {
+        if (gameAction != Canvas.LEFT && gameAction != Canvas.RIGHT && gameAction != Canvas.UP
+                && gameAction != Canvas.DOWN) {
             return keyCode == -3;
         }
         return false;
@@ -130,7 +131,8 @@ public final class MainCanvas extends Canvas implements CommandListener {
      * Same rule as isLeftSoftKey, for key code -4.
      */
     public static boolean isRightSoftKey(int keyCode, int gameAction) {
-        if (gameAction != 2 && gameAction != 5 && gameAction != 1 && gameAction != 6) {
+        if (gameAction != Canvas.LEFT && gameAction != Canvas.RIGHT && gameAction != Canvas.UP
+                && gameAction != Canvas.DOWN) {
             return keyCode == -4;
         }
         return false;

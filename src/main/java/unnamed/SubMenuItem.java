@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -47,15 +48,15 @@ public final class SubMenuItem extends IconField {
         // Computed up front, but used only on the collapsed path.
         final boolean actionKey = ListView.isActionKey(keyCode, gameAction);
         if (this.expanded) {
-            // While expanded, keys go to the sub-item group first unless the game action is 2,
-            // with key 52 exempt from that test. Otherwise the item is activated.
-            if (gameAction != 2 || keyCode == 52) {
+            // While expanded, keys go to the sub-item group first unless the game action is LEFT,
+            // with KEY_NUM4 exempt from that test. Otherwise the item is activated.
+            if (gameAction != Canvas.LEFT || keyCode == Canvas.KEY_NUM4) {
                 ((ItemGroup)null).isSelected = true;
                 if (!((ItemGroup)null).handleKeyPress(keyCode, gameAction)) {
                     // keys '1'..'9' pick a sub-item directly
-                    if (keyCode >= 49 && keyCode <= 57) {
+                    if (keyCode >= Canvas.KEY_NUM1 && keyCode <= Canvas.KEY_NUM9) {
                         // Key '1' maps to index 0, '2' to 1, and so on.
-                        final int n = keyCode - 49;
+                        final int n = keyCode - Canvas.KEY_NUM1;
                         if (n < ((ItemGroup)null).itemCount()) {
                             return ((SubMenuItem)((ItemGroup)null).getItem(n)).activate();
                         }
@@ -81,25 +82,24 @@ public final class SubMenuItem extends IconField {
             return super.handleKeyRelease(keyCode, gameAction);
         }
         if (this.expanded) {
-            if (gameAction != 2 || keyCode == 52) {
+            if (gameAction != Canvas.LEFT || keyCode == Canvas.KEY_NUM4) {
                 if (((ItemGroup)null).handleKeyRelease(keyCode, gameAction)) {
                     return true;
                 }
-                if (keyCode >= 49 && keyCode <= 57) {
-                    final int index = keyCode - 49;
+                if (keyCode >= Canvas.KEY_NUM1 && keyCode <= Canvas.KEY_NUM9) {
+                    final int index = keyCode - Canvas.KEY_NUM1;
                     final SubMenuItem subMenuItem;
                     if (index < ((ItemGroup)null).itemCount() && (subMenuItem = (SubMenuItem)((ItemGroup)null).getItem(index)).appearanceMode != 0) {
                         subMenuItem.cancelSelection();
-                        // The chosen sub-item gets its selection cleared and a synthetic release
-                        // with key 0 and state 8.
-                        subMenuItem.handleKeyRelease(0, 8);
+                        // The chosen sub-item gets its selection cleared and a synthetic FIRE
+                        // release with key code 0.
+                        subMenuItem.handleKeyRelease(0, Canvas.FIRE);
                         return true;
                     }
                     return false;
                 }
-                // Releases with game action 1 or 6 leave the item expanded and report the key as
-                // unhandled.
-                if (gameAction == 1 || gameAction == 6) {
+                // UP and DOWN releases leave the item expanded and report the key as unhandled.
+                if (gameAction == Canvas.UP || gameAction == Canvas.DOWN) {
                     return false;
                 }
             }

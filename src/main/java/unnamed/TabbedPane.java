@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -281,13 +282,12 @@ public final class TabbedPane extends ListView {
                 gameAction = MainCanvas.instance.getGameAction(keyCode);
             } catch (Exception e) {
             }
-            // Game actions 5 and 2 are the MIDP RIGHT and LEFT actions. Key codes 54 and 52 are
-            // the 6 and 4 number keys, which still go to the pane. There is no wrap at either end.
-            if (gameAction == 5 && keyCode != 54 && selectedIndex < tabList.size-1) {
+            // The 6 and 4 number keys still go to the pane. There is no wrap at either end.
+            if (gameAction == Canvas.RIGHT && keyCode != Canvas.KEY_NUM6 && selectedIndex < tabList.size-1) {
                 switchTo(selectedIndex+1);
                 return;
             }
-            if (gameAction == 2 && keyCode != 52 && selectedIndex > 0) {
+            if (gameAction == Canvas.LEFT && keyCode != Canvas.KEY_NUM4 && selectedIndex > 0) {
                 switchTo(selectedIndex-1);
                 return;
             }

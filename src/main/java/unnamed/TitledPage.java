@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.TextField;
+
 /**
  * Starts by showing the title as a text field. After applyFocusedStyle runs, the header attributes
  * take over and the title appears as a warning inside a nested MessageBox.
@@ -20,7 +22,7 @@ public final class TitledPage extends MessageBox {
 	private void initLayout() {
 		this.setContent(this.content);
 		this.clearItems();
-		this.addItem(UiFactory.createTextField((String) null, this.title, 255, 131072));
+		this.addItem(UiFactory.createTextField((String) null, this.title, 255, TextField.UNEDITABLE));
 	}
 	
 	protected final Attributes applyFocusedStyle(Attributes attributes, int direction) {
