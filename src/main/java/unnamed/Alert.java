@@ -108,7 +108,7 @@ public final class Alert extends ListView implements CommandHandler {
             }
             this.messageItem.setText(title);
             // The title is now shown as the message.
-            setTitle((String) null);
+            setTitle(null);
         }
 
         // Remembers the covered screen only once, and never this alert itself, so dismissal

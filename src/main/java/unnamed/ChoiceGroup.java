@@ -29,7 +29,7 @@ public final class ChoiceGroup extends ItemGroup implements ActionListener {
     }
 
     private ChoiceGroup(String label, int choiceType, String[] labels, Image[] images, Attributes itemAttributes, boolean fitContent) {
-        this(label, choiceType, createItems(labels,(Image[])null, choiceType, (Attributes)null), (Attributes)null, false);
+        this(label, choiceType, createItems(labels, null, choiceType, null), null, false);
     }
 
     public ChoiceGroup(String label, int choiceType, CheckableItem[] items, Attributes style, boolean fitContent) {
@@ -53,7 +53,7 @@ public final class ChoiceGroup extends ItemGroup implements ActionListener {
         if (items != null) {
             for (int i = 0; i < items.length; i++) {
                 CheckableItem item = items[i];
-                this.addChoice(item, (Attributes) null);
+                this.addChoice(item, null);
             }
         }
 
@@ -84,7 +84,7 @@ public final class ChoiceGroup extends ItemGroup implements ActionListener {
     }
 
     public final int append(String label, Image image) {
-        return this.addChoice(new CheckableItem(label, image, this.choiceType, (Attributes) null), (Attributes) null);
+        return this.addChoice(new CheckableItem(label, image, this.choiceType, null), null);
     }
 
     public final int append(CheckableItem item) {
@@ -203,7 +203,7 @@ public final class ChoiceGroup extends ItemGroup implements ActionListener {
                     int index = keyCode - Canvas.KEY_NUM1;
                     if (index < this.items.size) {
                         CheckableItem item = (CheckableItem) this.items.get(index);
-                        if (((Item) item).appearanceMode != 0) {
+                        if (item.appearanceMode != 0) {
                             this.setSelectedIndex(index, true);
                             if (this.fitContent) {
                                 ListView listView;

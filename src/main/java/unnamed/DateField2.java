@@ -37,7 +37,7 @@ public final class DateField2 extends TextLabel implements CommandHandler {
         super(text, null, 3, attributes);
         this.mode = mode;
         this.timeZone = TimeZone.getDefault();
-        setDate((Date) null);
+        setDate(null);
     }
 
     /**
@@ -168,7 +168,7 @@ public final class DateField2 extends TextLabel implements CommandHandler {
     protected final void measure(int firstLineWidth, int availWidth, int availHeight) {
         if (date == null) {
             // Restores the placeholder text before measuring so an empty field keeps its size.
-            setDate((Date) null);
+            setDate(null);
         }
         super.measure(firstLineWidth, availWidth, availHeight);
         // Natural text size, taken before width and height rules enlarge it. paint uses it to

@@ -292,7 +292,7 @@ public abstract class ListView extends AbstractScreen {
 	/** Paints the scroll bar. */
 	protected void paintOverlay(Graphics g) {
 		if (container != null) {
-			scrollBar.paintItem(screenWidth - ((Item) scrollBar).width, 0, screenWidth - ((Item) scrollBar).width, screenWidth, g);
+			scrollBar.paintItem(screenWidth - scrollBar.width, 0, screenWidth - scrollBar.width, screenWidth, g);
 		}
 	}
 

@@ -13,7 +13,7 @@ public final class MenuCommand extends Command {
     AbstractScreen shownBy;
 
     public MenuCommand(String label, int commandType, int priority) {
-        this(label, label, commandType, priority, (Attributes) null);
+        this(label, label, commandType, priority, null);
     }
 
     /**

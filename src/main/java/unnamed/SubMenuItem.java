@@ -3,7 +3,6 @@ package unnamed;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.Image;
 
 /**
  * Menu item bound to a command. While expanded, input is forwarded
@@ -28,7 +27,7 @@ public final class SubMenuItem extends IconField {
      * Starts with no icons, the command's label, a height of 5 and action mode 3.
      */
     public SubMenuItem(final MenuCommand command, final Item parent, final Attributes attributes) {
-        super((String)null, command.getLabel(), (Image)null, attributes);
+        super(null, command.getLabel(), null, attributes);
         this.itemHeight = 5;
         this.defaultHeight = 5;
         this.appearanceMode = 3;
@@ -124,7 +123,7 @@ public final class SubMenuItem extends IconField {
             // Drag coordinates are shifted into group space by the group origin. A drag leaving
             // this item collapses it and counts as handled.
             dragged = ((ItemGroup)null).handlePointerDragged(x - ((ItemGroup)null).groupX, y - ((ItemGroup)null).groupY);
-            if (!this.hitTest(x, y, (Item)null)) {
+            if (!this.hitTest(x, y, null)) {
                 this.setExpanded(false);
                 dragged = true;
             }

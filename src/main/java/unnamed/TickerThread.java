@@ -34,7 +34,7 @@ public final class TickerThread extends Thread implements EventListener {
 					continue;
 				}
 
-				if (!((AbstractScreen) screen).active) {
+				if (!screen.active) {
 					sleepMillis = 300L;
 					continue;
 				}

@@ -13,7 +13,7 @@ public final class TitledPage extends MessageBox {
 	private Attributes content = UiFactory.createTextLabel(null, null).getAttributes();
 
 	public TitledPage(String title) {
-		super((String) null);
+		super(null);
 		this.header = UiFactory.getFocusedStyle();
 		this.title = title;
 		this.initLayout();
@@ -22,15 +22,15 @@ public final class TitledPage extends MessageBox {
 	private void initLayout() {
 		this.setContent(this.content);
 		this.clearItems();
-		this.addItem(UiFactory.createTextField((String) null, this.title, 255, TextField.UNEDITABLE));
+		this.addItem(UiFactory.createTextField(null, this.title, 255, TextField.UNEDITABLE));
 	}
 	
 	protected final Attributes applyFocusedStyle(Attributes attributes, int direction) {
 		super.applyFocusedStyle(attributes, direction);
 		this.setContent(this.header);
 		this.clearItems();
-		MessageBox box = new MessageBox((String) null);
-		box.addItem(UiFactory.createWarning((String) null, this.title));
+		MessageBox box = new MessageBox(null);
+		box.addItem(UiFactory.createWarning(null, this.title));
 		this.addItem(box);
 		return this.content;
 	}

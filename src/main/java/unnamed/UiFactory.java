@@ -2,7 +2,6 @@ package unnamed;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
-import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
 public class UiFactory implements PageSource {
@@ -23,29 +22,29 @@ public class UiFactory implements PageSource {
 	}
 	
 	public static ImageEntry createLabel(String title) {
-		return new ImageEntry((String) null, title, (Image) null, ThemeRegistry.buttonStyle);
+		return new ImageEntry(null, title, null, ThemeRegistry.buttonStyle);
 	}
 	
 	/**
 	 * Returns only the attributes of an empty label in the focused style.
 	 */
 	public static Attributes getFocusedStyle() {
-		return new TextLabel((String) null, (String) null, ThemeRegistry.focusedStyle).getAttributes();
+		return new TextLabel(null, null, ThemeRegistry.focusedStyle).getAttributes();
 	}
 	
 	/**
 	 * The id argument is ignored. This method and the next two differ only in the style they use.
 	 */
 	public static TextLabel createMessage(String id, String text) {
-		return new TextLabel((String) null, text, ThemeRegistry.markedTextStyle);
+		return new TextLabel(null, text, ThemeRegistry.markedTextStyle);
 	}
 	
 	public static TextLabel createWarning(String id, String text) {
-		return new TextLabel((String) null, text, ThemeRegistry.warningStyle);
+		return new TextLabel(null, text, ThemeRegistry.warningStyle);
 	}
 	
 	public static TextLabel createNotice(String id, String text) {
-		return new TextLabel((String) null, text, ThemeRegistry.boldTextRightStyle);
+		return new TextLabel(null, text, ThemeRegistry.boldTextRightStyle);
 	}
 	
 	public static UiFactory create(MIDlet midlet) {
