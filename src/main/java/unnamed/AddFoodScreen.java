@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Date;
 
+import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.DateField;
 import javax.microedition.lcdui.TextField;
@@ -80,7 +81,7 @@ public final class AddFoodScreen extends BaseScreen implements ChoiceListener, C
 		if ((list = record.getMeals()) != null && list.length() > 0 && !"null".equals(list)) {
 			TextLabel sectionHeader = new TextLabel("", "Приемы пищи", ThemeRegistry.subheaderStyle);
 			this.append(sectionHeader);
-			this.mealChoice = new ChoiceGroup("", 1);
+			this.mealChoice = new ChoiceGroup("", Choice.EXCLUSIVE);
 			Tokenizer tokenizer = new Tokenizer(list, "\n");
 
 			while (tokenizer.hasMore) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.DateField;
 import javax.microedition.lcdui.TextField;
@@ -37,7 +38,7 @@ public final class DailyNeedForm extends BaseScreen {
         body.add(birthDateLabel);
         body.add(this.birthDateField);
         TextLabel genderLabel = new TextLabel("", "", ThemeRegistry.labelRightStyle);
-        this.genderGroup = new ChoiceGroup("Пол:", 1);
+        this.genderGroup = new ChoiceGroup("Пол:", Choice.EXCLUSIVE);
         this.genderGroup.append("Женский", null);
         this.genderGroup.append("Мужской", null);
         // Index 0 is female. calculate reads entry 0 to decide the sex, so the order of these two
@@ -47,7 +48,7 @@ public final class DailyNeedForm extends BaseScreen {
         body.add(this.genderGroup, ThemeRegistry.labelStyle);
         TextLabel activityLabel = new TextLabel("", "", ThemeRegistry.labelRightStyle);
         // The position of each level must match the activityFactors array in calculate.
-        this.activityGroup = new ChoiceGroup("Уровень активности", 1);
+        this.activityGroup = new ChoiceGroup("Уровень активности", Choice.EXCLUSIVE);
         this.activityGroup.append("Сидячий, малоподвижный", null);
         this.activityGroup.append("Низкая активность", null);
         this.activityGroup.append("Средняя активность", null);

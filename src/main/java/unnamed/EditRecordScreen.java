@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.DateField;
 import javax.microedition.lcdui.TextField;
@@ -94,7 +95,7 @@ public final class EditRecordScreen extends BaseScreen implements ChoiceListener
 			// Header
 			this.append(new TextLabel("", "Приемы пищи", ThemeRegistry.subheaderStyle));
 			
-			this.mealList = new ChoiceGroup("", 1);
+			this.mealList = new ChoiceGroup("", Choice.EXCLUSIVE);
 			Tokenizer mealTokenizer = new Tokenizer(status, "\n");
 			
 			int itemIndex = 0;

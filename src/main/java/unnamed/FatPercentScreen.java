@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.TextField;
 
@@ -28,7 +29,7 @@ public final class FatPercentScreen extends BaseScreen implements ChoiceListener
         this.weightField = UiFactory.createTextField(null, null, 6, TextField.DECIMAL);
         this.waistField = UiFactory.createTextField(null, null, 6, TextField.DECIMAL);
 
-        this.genderChoice = new ChoiceGroup("Пол:", 1);
+        this.genderChoice = new ChoiceGroup("Пол:", Choice.EXCLUSIVE);
         this.genderChoice.append("Женский", null);
         this.genderChoice.append("Мужской", null);
         this.genderChoice.setSelectedIndex(0, true);
